@@ -1,0 +1,87 @@
+package com.hk.dorratro.data;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.UUID;
+
+/**
+ * ISAPI 协议返回数据结构
+ */
+public class IsapiRetJsonObj {
+    /**
+     * Shared by every reply builder. It stays null until init is called, and init overwrites it
+     * for all later replies.
+     */
+    static private String devSerial;
+
+    /**
+     * 进度类型枚举
+     */
+    public static final int PROCESS_TYPE_RELEASE = 1;
+    public static final int PROCESS_TYPE_INSERT = 2;
+    public static final int PROCESS_TYPE_SHOT = 3;
+
+    public static void init(String serial) {
+        IsapiRetJsonObj.devSerial = serial;
+    }
+
+    /**
+     * 获取执行成功的结果实体对象
+     * @return JSONObject
+     */
+    public static JSONObject getSuccJsonObj() {
+        // A fresh 32-character hex id is made per call, so no two replies share a messageID.
+        String messageID = UUID.randomUUID().toString().replaceAll("-", "");
+        JSONObject xmlRet = new JSONObject();
+        xmlRet.put("serialNumber", IsapiRetJsonObj.devSerial);
+        xmlRet.put("messageID", messageID);
+        xmlRet.put("statusCode", 1);
+        xmlRet.put("statusString", "OK");
+        xmlRet.put("subStatusCode", "ok");
+        return xmlRet;
+    }
+
+    /**
+     * 获取执行失败的结果实体对象
+     * @return JSONObject
+     */
+    public static JSONObject getErrorJsonObj() {
+        String messageID = UUID.randomUUID().toString().replaceAll("-", "");
+        JSONObject xmlRet = new JSONObject();
+        xmlRet.put("serialNumber", IsapiRetJsonObj.devSerial);
+        xmlRet.put("messageID", messageID);
+        // Every failure uses this one busy status. IsapiParam adds errorCode and errorMsg to carry
+        // the real cause.
+        xmlRet.put("statusCode", 2);
+        xmlRet.put("statusString", "Device Busy");
+        xmlRet.put("subStatusCode", "deviceBusy");
+        return xmlRet;
+    }
+
+    /**
+     * 获取进度的实体对象
+     * @param processType 进度类型
+     * @return JSONObject
+     */
+    public static JSONObject getProcessJsonObj(int processType) {
+        String messageID = UUID.randomUUID().toString().replaceAll("-", "");
+        JSONObject xmlRet = new JSONObject();
+        // An unknown processType adds no eventType, but serialNumber and messageID are still set.
+        switch (processType) {
+            case PROCESS_TYPE_RELEASE:
+                xmlRet.put("eventType", "releaseStatus");
+                break;
+            case PROCESS_TYPE_INSERT:
+                xmlRet.put("eventType", "insertStatus");
+                break;
+            case PROCESS_TYPE_SHOT:
+                xmlRet.put("eventType", "shotResult");
+                break;
+            default:
+                break;
+        }
+        xmlRet.put("serialNumber", IsapiRetJsonObj.devSerial);
+        xmlRet.put("messageID", messageID);
+        return xmlRet;
+    }
+}

@@ -1,0 +1,7 @@
+package com.lanrivio.activity;
+
+/**
+ * Has no methods. SadpUtil only collects instances of it.
+ */
+public interface SadpListener {
+}

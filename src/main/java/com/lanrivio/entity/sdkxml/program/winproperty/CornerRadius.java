@@ -1,0 +1,56 @@
+package com.lanrivio.entity.sdkxml.program.winproperty;
+
+import com.lanrivio.entity.sdkxml.BaseHandler;
+
+/**
+ * Four corner radii read from XML. Any corner without an element stays 0.
+ */
+public class CornerRadius extends BaseHandler {
+    public CornerRadius() {
+    }
+
+    /**
+     * Arguments are stored positionally as top-left, top-right, bottom-left, bottom-right,
+     * whatever the parameter names say.
+     */
+    public CornerRadius(int mLeftTop, int mRightTop, int mBottomBottom, int mBottomRight) {
+        this.mTopLeft = mLeftTop;
+        this.mTopRight = mRightTop;
+        this.mBottomLeft = mBottomBottom;
+        this.mBottomRight = mBottomRight;
+    }
+
+    private int mTopLeft;
+    private int mTopRight;
+    private int mBottomLeft;
+    private int mBottomRight;
+
+    @Override
+    public void characters(String path, String qName, String data) {
+        if ("TopLeft".equals(qName)) {
+            mTopLeft = getInt(data);
+        } else if ("TopRight".equals(qName)) {
+            mTopRight = getInt(data);
+        } else if ("BottomLeft".equals(qName)) {
+            mBottomLeft = getInt(data);
+        } else if ("BottomRight".equals(qName)) {
+            mBottomRight = getInt(data);
+        }
+    }
+
+    public int getTopLeft() {
+        return mTopLeft;
+    }
+
+    public int getTopRight() {
+        return mTopRight;
+    }
+
+    public int getBottomLeft() {
+        return mBottomLeft;
+    }
+
+    public int getBottomRight() {
+        return mBottomRight;
+    }
+}

@@ -1,0 +1,35 @@
+package com.qualarex.communication.cmddata;
+
+public class CmdPostProgramCap extends CmdData {
+
+    private boolean isSupportPostProgram = true;
+
+    /**
+     * Defaults to true, so a new instance reports post-program support unless
+     * setIsSupportPostProgram(false) is called.
+     */
+    public boolean getIsSupportPostProgram() {
+        return isSupportPostProgram;
+    }
+
+    public void setIsSupportPostProgram(boolean isSupportPostProgram) {
+        this.isSupportPostProgram = isSupportPostProgram;
+    }
+
+
+
+
+    @Override
+    public String toString() {
+        int N = 100;
+
+        StringBuilder sb = new StringBuilder(N);
+        sb.append("CmdPostProgramCap{").append(super.toString());
+        sb.append("isSupportPostProgram = ").append(isSupportPostProgram).append(",");
+        sb.append("}");
+
+        return sb.toString();
+
+    }
+
+}

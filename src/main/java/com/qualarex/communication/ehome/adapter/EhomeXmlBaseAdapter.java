@@ -1,0 +1,154 @@
+package com.qualarex.communication.ehome.adapter;
+
+import android.util.SparseArray;
+
+import com.melrovo.log.Logger;
+import com.lanrivio.activity.DeviceInfo;
+import com.qualarex.communication.adapter.CmdXmlAdapter;
+import com.qualarex.communication.cmddata.CmdData;
+import com.qualarex.communication.ehome.bean.Params;
+import com.qualarex.communication.ehome.bean.PostXmlRequest;
+import com.qualarex.communication.ehome.bean.PostXmlResponse;
+import com.qualarex.communication.ehome.bean.ResponseStatus;
+import com.hk.dorratro.IsapiConst;
+
+/**
+ * Converts between ISAPI-style XML requests and CmdData. The command status picks the response
+ * status and error fields, and the HTTP method picks the opt type.
+ */
+public abstract class EhomeXmlBaseAdapter extends CmdXmlAdapter<PostXmlRequest, PostXmlResponse> {
+
+    private static final Logger LOGGER = Logger.getLogger(EhomeXmlBaseAdapter.class.getSimpleName(), "ADAPTER");
+
+    // command status -> ISAPI error code
+    private SparseArray<Integer> errCodeMatch = new SparseArray<Integer>() {
+        {
+            // Only these statuses are recognised, and 0 alone counts as success. Any status
+            // missing from this table is answered as a failure with status code 4.
+            put(0, 1);
+            put(-1000, 1073741825);
+            put(-1005, 1342177282);
+            put(-1001, 1610612737);
+            put(-1013, 1879048193);
+            put(-1014, 1879048194);
+        }
+    };
+
+
+    @Override
+    public void transCommonData(CmdData data, PostXmlRequest request, PostXmlResponse response) {
+
+        // 错误码转换
+        int result = errCodeMatch.indexOfKey(data.getCmdStatus());
+        ResponseStatus responseStatus = new ResponseStatus();
+        Params params = response.getmParams();
+        if (result >= 0) {
+
+            if (data.getCmdStatus() != 0) {
+                response.setStatus("401");
+                response.setDescription("Fail");
+
+                responseStatus = new ResponseStatus();
+                responseStatus.setRequestURL(request.getConfigCmd());
+                // valueAt takes the position found above, not the status itself.
+                int errorCode = errCodeMatch.valueAt(result);
+                int mainStatus = IsapiConst.getMainCode(errorCode);
+
+                responseStatus.setStatusCode(mainStatus);
+                responseStatus.setStatusString(IsapiConst.getErrMsg(mainStatus));
+                responseStatus.setSubStatusCode(IsapiConst.getErrMsg(errorCode));
+
+                responseStatus.setErrorCode(errorCode);
+                responseStatus.setErrorMsg(IsapiConst.getErrMsg(errorCode));
+            } else {
+                response.setStatus("200");
+                response.setDescription("OK");
+            }
+        } else {
+            LOGGER.d("un match status");
+            response.setStatus("401");
+            response.setDescription("Fail");
+
+            responseStatus = new ResponseStatus();
+            responseStatus.setRequestURL(request.getConfigCmd());
+            responseStatus.setStatusCode(4);
+            responseStatus.setStatusString(IsapiConst.getErrMsg(4));
+            responseStatus.setSubStatusCode(IsapiConst.getErrMsg(4));
+
+        }
+
+
+        // The outcome set above decides the params for each method. A null method makes the String
+        // switch throw NullPointerException.
+        switch (request.getMethod()) {
+            case "GET":
+                if (!"200".equals(response.getStatus())) {
+                    params = new Params(responseStatus);
+                    response.setmParams(params);
+                }
+                LOGGER.d("params obj "+params.getObject());
+                break;
+            case "POST":
+                if ("200".equals(response.getStatus())) {
+                    if (params == null) {
+                        params = new Params();
+                    }
+                    // On POST success the device serial number becomes the id, and any params the
+                    // response already had are kept.
+                    String id = DeviceInfo.getInstance().getSerialNumber2();
+
+                    params.setId(id);
+                    response.setmParams(params);
+                } else {
+                    response.setmParams(new Params(responseStatus));
+                }
+                break;
+
+            // PUT and DELETE always get a status body. On success that is the empty ResponseStatus
+            // created at the start.
+            case "PUT":
+                response.setmParams(new Params(responseStatus));
+                break;
+            case "DELETE":
+                response.setmParams(new Params(responseStatus));
+                break;
+
+            // An unknown method overrides any earlier outcome with status code 4 and sets no
+            // request URL.
+            default:
+                response.setStatus("401");
+                response.setDescription("Fail");
+                responseStatus = new ResponseStatus();
+                responseStatus.setStatusCode(4);
+                responseStatus.setStatusString(IsapiConst.getErrMsg(4));
+                response.setmParams(new Params(responseStatus));
+        }
+    }
+
+
+    @Override
+    public void transCommonData(PostXmlRequest request, CmdData data) {
+        String method = request.getMethod();
+        LOGGER.d("transCommonData: " + method);
+        // GET 1, PUT 2, POST 3, DELETE 4. Any other method is treated like GET.
+        switch (method) {
+            case "GET":
+                data.setOptType(1);
+                break;
+            case "PUT":
+                data.setOptType(2);
+                break;
+            case "POST":
+                data.setOptType(3);
+                break;
+            case "DELETE":
+                data.setOptType(4);
+                break;
+            default:
+                data.setOptType(1);
+
+        }
+    }
+
+
+}

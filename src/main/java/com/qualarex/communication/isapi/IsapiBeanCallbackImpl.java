@@ -1,0 +1,99 @@
+package com.qualarex.communication.isapi;
+
+import com.melrovo.communicate.bean.IsapiBean;
+import com.melrovo.communicate.openapi.CommunicateApi;
+import com.melrovo.log.Logger;
+import com.qualarex.communication.adapter.CmdAdapter;
+import com.qualarex.communication.cmddata.CmdData;
+import com.qualarex.communication.datacheck.CmdDataCheck;
+import com.qualarex.communication.datacontroller.BaseController;
+import com.qualarex.communication.datacontroller.ManagerControllerFactory;
+import com.qualarex.communication.isapi.adapter.IsapiAdapter;
+import com.qualarex.communication.isapi.data.IsapiParam;
+
+public class IsapiBeanCallbackImpl implements IsapiBeanCallback {
+    private static final Logger LOGGER = Logger.getLogger("CommunicateService", "EZVIZ");
+
+    @Override
+    public IsapiParam onServerData(IsapiParam isapiParam){
+        // The reply is sent on the same receive bean, whose isapiStr is overwritten with the reply
+        // JSON; isapiParam and its receive bean must not be null.
+        IsapiParam retBean = transIsapiData(isapiParam);
+
+        IsapiBean bean = isapiParam.getReceiveBean();
+        bean.setIsapiStr(retBean.getRetJson());
+        LOGGER.i("onServerData: sendIsapi: " + bean.getIsapiStr());
+        CommunicateApi.get().sendData(bean);
+        return retBean;
+    }
+
+    private IsapiParam transIsapiData(IsapiParam param) {
+        CmdAdapter adapter = IsapiAdapter.get(param);
+
+            if (adapter == null) {
+                LOGGER.e("beanAdapter is null");
+                return param;
+            }
+
+            CmdData d = adapter.transCmdData(param);
+
+            IsapiBean bean = new IsapiBean();
+
+            if (d != null) {
+                // Data failing the check gets error code 3001 and never reaches a controller.
+                if (!CmdDataCheck.check(d, null)) {// 进行Data数据校验，过滤错误数据
+                    param.setErrCode(3001);
+                    LOGGER.e("data is error,ret:" + param.getRetJson());
+                    bean.setIsapiStr(param.getRetJson());
+                    return param;
+                }
+                d.setSourceData(param.getReceiveBean());
+                // The operation type comes from the request's HTTP method.
+                int optType = convertOptType(param.getReceiveBean().getMethod());
+                LOGGER.i("optType:" + optType + ",method:" + param.getReceiveBean().getMethod());
+                d.setOptType(optType);
+
+                // The controller runs before transServerData so the reply reflects its result.
+                processCmd(d);
+                adapter.transServerData(d,param);
+                bean.setIsapiStr(param.getRetJson());
+            } else {
+                LOGGER.d("onServerData: ERROR not Data!!!");
+            }
+            return param;
+    }
+
+    private int convertOptType(String method) {
+        // Spaces are removed because the method may carry them, e.g. "PUT " becomes "PUT"; any
+        // unknown method counts as GET (1).
+        method = method.replaceAll(" ","");
+        switch (method) {
+            case "GET":
+                return 1;
+            case "PUT":
+                return 2;
+            case "POST":
+                return 3;
+            case "DELETE":
+                return 4;
+            default:
+                return 1;
+        }
+    }
+
+    /**
+     * A command with no controller gets status 3000 and is not handled.
+     */
+    private CmdData processCmd(CmdData d) {
+        BaseController controller = ManagerControllerFactory.getInstance()
+                .getController(d);
+        if (controller == null) {
+            LOGGER.e("find unsupported Cmd :" + d.getCmdId());
+            d.setCmdStatus(3000);
+        } else {
+            LOGGER.d("handle  :" + d.getOptType());
+            d = controller.handleData(d);
+        }
+        return d;
+    }
+}

@@ -1,0 +1,50 @@
+package com.qualarex.communication.isapi.adapter;
+
+import android.util.SparseArray;
+
+import com.melrovo.log.Logger;
+import com.qualarex.communication.adapter.CmdAdapter;
+import com.qualarex.communication.cmddata.CmdData;
+import com.qualarex.communication.isapi.data.IsapiParam;
+
+public abstract class IsapiBeanAdapter extends CmdAdapter<IsapiParam> {
+    private static final Logger LOGGER = Logger.getLogger("IsapiBeanAdapter", "ADAPTER");
+    /**
+     * Status codes are matched to ISAPI error codes, e.g. -1005 becomes 2050. Both overloads look
+     * up keys in this one table.
+     */
+    private SparseArray<Integer> errCodeMatch = new SparseArray<Integer>() {{
+        put(-1000, 4);
+        put(-1004, 2020);
+        put(-1005, 2050);
+        put(-1006, 2052);
+        put(-1007, 2053);
+    }};
+
+    @Override
+    public void transCommonData(CmdData dstData, IsapiParam srcData) {
+        // Reads the status from the CmdData argument and writes the error code into the IsapiParam
+        // argument. An unmatched status leaves errCode untouched, and the superclass transfer
+        // still runs.
+        int index = errCodeMatch.indexOfKey(dstData.getCmdStatus());
+        if (index >= 0) {
+            srcData.setErrCode(errCodeMatch.valueAt(index));
+        } else {
+            LOGGER.d("un match status");
+        }
+        super.transCommonData(dstData, srcData);
+    }
+
+    @Override
+    public void transCommonData(IsapiParam dstData, CmdData srcData) {
+        // The key is the IsapiParam's error code and the result goes into the CmdData's status. A
+        // miss leaves the status unchanged.
+        int index = errCodeMatch.indexOfKey(dstData.getErrCode());
+        if (index >= 0) {
+            srcData.setCmdStatus(errCodeMatch.valueAt(index));
+        } else {
+            LOGGER.d("un match status");
+        }
+        super.transCommonData(dstData, srcData);
+    }
+}

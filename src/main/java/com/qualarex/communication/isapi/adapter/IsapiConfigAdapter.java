@@ -1,0 +1,51 @@
+package com.qualarex.communication.isapi.adapter;
+
+import com.melrovo.log.Logger;
+import com.qualarex.communication.cmddata.CmdData;
+import com.qualarex.communication.cmddata.CmdTerminalConfig;
+import com.qualarex.communication.isapi.data.IsapiParam;
+import com.qualarex.communication.isapi.data.IsapiSysConfigParam;
+
+public class IsapiConfigAdapter extends IsapiBeanAdapter {
+
+    private static final Logger LOGGER = Logger.getLogger("IsapiConfigAdapter", "ADAPTER");
+
+    /**
+     * Always returns a CmdTerminalConfig and never null; failure is reported through cmdStatus. A
+     * missing or empty configType gives -1005, and any type but "defaultSchedule" gives -1000.
+     * Exceptions, such as a null terminal config, are printed and the partly filled object is
+     * returned.
+     */
+    @Override
+    public CmdData transData(IsapiParam src) {
+        CmdTerminalConfig terminalConfig = new CmdTerminalConfig();
+        try {
+            IsapiSysConfigParam sysConfigParam = (IsapiSysConfigParam) src;
+            IsapiSysConfigParam.TerminalConfig config = sysConfigParam.getTerminalConfig();
+            String cmd = config.getConfigType();
+            if (cmd == null || cmd.isEmpty()) {
+                terminalConfig.setCmdStatus(-1005);
+                return terminalConfig;
+            }
+            LOGGER.d("config cmd = " + cmd);
+            terminalConfig.setConfigType(cmd);
+            terminalConfig.setOptType(2);
+            if ("defaultSchedule".equals(cmd)) {
+                terminalConfig.setDefaultScheduleEnable(config.isDefaultScheduleEnable());
+            } else {
+                LOGGER.i("control config cmd = " + cmd);
+                terminalConfig.setCmdStatus(-1000);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return terminalConfig;
+    }
+
+    @Override
+    public void transData(CmdData dst, IsapiParam src) {
+
+    }
+
+    private static final String seed = "SEED_PLACEHOLDER";
+}

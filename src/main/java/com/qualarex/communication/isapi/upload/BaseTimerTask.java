@@ -1,0 +1,47 @@
+package com.qualarex.communication.isapi.upload;
+
+import com.melrovo.log.Logger;
+
+/**
+ * event report base task
+ */
+
+public class BaseTimerTask implements ITaskCtrl{
+    private static final Logger LOGGER = Logger.getLogger("BaseTimerTask", "HTTP");
+    protected int mPerdoid=0;
+    protected int mCount=0;
+    protected Runnable taskRunable;
+
+    public BaseTimerTask() { }
+    public BaseTimerTask(int peroid, Runnable runn){
+        mPerdoid=peroid;
+        this.taskRunable=runn;
+    }
+    /**
+     * Called once per timer tick. The runnable fires on the tick after mCount reaches mPerdoid, so
+     * it runs every mPerdoid+1 calls. With period 5 it fires on calls 6, 12, 18; with period 0 it
+     * fires on every call.
+     */
+    public void taskCntAndExecutor(){
+        if (mCount >= mPerdoid) {
+            mCount=0;
+            if(taskRunable!=null) {
+                LOGGER.d("Run Task:"+this);
+                taskRunable.run();
+            }
+        }else {
+            mCount++;
+        }
+    }
+
+    @Override
+    public void stopTask() {
+
+    }
+
+    public void reset(){
+        mCount=0;
+    }
+
+
+}
