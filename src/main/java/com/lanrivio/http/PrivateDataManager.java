@@ -13,7 +13,7 @@ import com.data.page.MaterialData.PictureData;
 import com.data.page.MaterialData.StaticWebData;
 import com.data.page.MaterialData.VideoData;
 import com.data.model.PageData;
-import com.data.util.StringUtil;
+import com.lanrivio.util.StringUtil;
 import com.database.api.EhomePostScheduleApi;
 import com.database.api.ScheduleQueryApi;
 import com.database.api.StorageInfoApi;

@@ -17,6 +17,11 @@ public class StringUtil {
         return false;
     }
 
+    /** A material's own file is named by its id alone, e.g. "101". */
+    public static boolean isMaterialFile(String name) {
+        return name != null && name.matches("\\d+");
+    }
+
     public static String md5Hex(String str) {
         if (str == null) {
             return null;

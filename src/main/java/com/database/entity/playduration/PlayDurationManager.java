@@ -138,6 +138,11 @@ public class PlayDurationManager {
             } else {
 
                 LOGGER.i("these program is repeat play");
+                // After a restart the row is still stored but the report object is new.
+                if (programPlayDuration == null) {
+                    programPlayDuration = new PlayDurationReport.ProgramPlayDuration();
+                    programPlayDuration.setProgramId(Integer.parseInt(program.getId()));
+                }
                 proCurrentTime = (int) System.currentTimeMillis();
                 // Integer division drops the remainder, so 90,500 ms elapsed adds 90 seconds.
                 proRunTime = (proCurrentTime-programPlayDurationmDb.getStartTime()) / 1000;

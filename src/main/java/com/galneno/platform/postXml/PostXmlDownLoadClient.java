@@ -215,7 +215,7 @@ public class PostXmlDownLoadClient extends SocketClient {
 			}
 			return;
 		}
-		if (receiveData.getResult() == null) {
+		if (receiveData.getData() == null) {
 			LOGGER.i(
 					"receive: receiveData.getResult is null");
 			endTime = SystemClock.elapsedRealtime();
@@ -410,7 +410,7 @@ public class PostXmlDownLoadClient extends SocketClient {
 	private void handRetData(SocketTransHelper tranfer, PacketData receiveData) {
 		if (receiveData.getLength() == RetXmlDataCmd.RET_DATACMD_SIZE) {
 			// 解析包
-			retDataCmd.create(receiveData.getResult());
+			retDataCmd.create(receiveData.getData());
 			LOGGER.i(retDataCmd.toString());
 			SystemClock.sleep(1);
 			sendFilehead(tranfer, SingleXmlFileHead.SINGELE_XML_FILE_SIZE);
@@ -422,7 +422,7 @@ public class PostXmlDownLoadClient extends SocketClient {
 	private boolean handSingleHead(SocketTransHelper tranfer, PacketData receiveData) {
 		if (receiveData.getLength() == SingleXmlFileHead.SINGELE_XML_FILE_SIZE) {
 			// 解析包
-			sigleFileHead.create(receiveData.getResult());
+			sigleFileHead.create(receiveData.getData());
 			LOGGER.i(sigleFileHead.toString());
 			if (sigleFileHead.getSendStatus() == 1) { // 收到xml头描述信息
 				LOGGER.i("receive xml filehead ");
@@ -491,7 +491,7 @@ public class PostXmlDownLoadClient extends SocketClient {
 	@SuppressWarnings("unused")
 	private boolean handDataLen(SocketTransHelper tranfer, PacketData receiveData) {
 		if (receiveData.getLength() == HAND_DATA) {
-			receiveMaterialLen = ByteUtils.readIntBigEndian(receiveData.getResult(), 0, HAND_DATA);
+			receiveMaterialLen = ByteUtils.readIntBigEndian(receiveData.getData(), 0, HAND_DATA);
 			// test msg
 			LOGGER.d("len=" + receiveMaterialLen);
 			if (receiveMaterialLen < 0) {
@@ -508,7 +508,7 @@ public class PostXmlDownLoadClient extends SocketClient {
 
 	private void handData(SocketTransHelper tranfer, PacketData receiveData) {
 		// 解析包
-		byte[] mReceiveMaterialData = receiveData.getResult();
+		byte[] mReceiveMaterialData = receiveData.getData();
 		if(moveStatus == UpdataType.UPDATE_MOVE_MATERIAL.getValue()) {
 			sendDownloadStat(tranfer, 8, DownStat.DOWNLOAD_RECV_BUSY.ordinal(), SingleXmlFileHead.SINGELE_XML_FILE_SIZE);
 			processCmd = HAND_DATA;

@@ -1,6 +1,6 @@
 package com.lanrivio.entity.sdkxml.material;
 
-import com.data.util.PlainDownloader;
+import com.data.util.FieldFormatter;
 import com.lanrivio.entity.sdkxml.BaseHandler;
 import com.lanrivio.entity.sdkxml.FieldPath;
 import com.qualarex.communication.datacheck.Ip;
@@ -43,8 +43,8 @@ public class IpAddress extends BaseHandler {
     public String toString() {
         StringBuilder builder = new StringBuilder(64);
         builder.append("IpAddress{");
-        PlainDownloader.appendField(builder, "ipVersion", ipVersion);
-        PlainDownloader.appendField(builder, "ipAddress", ipAddress);
+        FieldFormatter.appendField(builder, "ipVersion", ipVersion);
+        FieldFormatter.appendField(builder, "ipAddress", ipAddress);
         return builder.append("}").toString();
     }
 

@@ -98,7 +98,7 @@ public class LoopSchedule extends BaseSchedule {
 
     @Override
     public void characters(String tag, String name, String value) {
-        if ("loopType ".equals(name)) {
+        if ("loopType".equals(name)) {
             if ("normal".equals(value)) {
                 isNormalLoop = true;
                 LOGGER.i("isNormalLoop=" + isNormalLoop);

@@ -85,7 +85,7 @@ public class NormalLoop extends BaseSchedule {
         if(result.getProgram().getLoopPageIndex() < 0 && programs.size() <= 1){
             result.setBeginTime(Calendar.getInstance());
             Calendar endTime = Calendar.getInstance() ;
-            endTime.setTimeInMillis(endTime.getTimeInMillis() + getRemainTimeOfDay()* 1000l);
+            endTime.setTimeInMillis(getRemainTimeOfDay());
             result.setEndTime(endTime);
         }else{
             result.setBeginTime(null);
