@@ -41,7 +41,8 @@ import java.lang.ref.SoftReference;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.opencv.android.JavaCameraView;
+import org.opencv.samples.facedetect.FaceCameraView;
+import org.opencv.samples.facedetect.FaceDetector;
 
 public class BaseActivity extends Activity implements ParamListener<DeviceStatus>, ProgramEventListener{
 
@@ -98,8 +99,8 @@ public class BaseActivity extends Activity implements ParamListener<DeviceStatus
         }
         //启动人脸检测
         View view = LayoutInflater.from(this).inflate(R.layout.face_detect_view,rootLayout,true);
-        JavaCameraView cameraView = (JavaCameraView) view.findViewById(R.id.face_view);
-        org.opencv.samples.facedetect.c_2.b().a(this,cameraView);
+        FaceCameraView cameraView = (FaceCameraView) view.findViewById(R.id.face_view);
+        FaceDetector.getInstance().attachCamera(this,cameraView);
 
         setContentView(rootLayout);
         WindowRegistry.putWindow(1, new BackgroundLayout(containerOne));

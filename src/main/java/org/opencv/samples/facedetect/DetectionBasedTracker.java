@@ -13,7 +13,7 @@ public class DetectionBasedTracker
      * Passes the native handles of both matrices, and the detections are written into faces.
      */
     public void detect(Mat imageGray, MatOfRect faces) {
-        nativeDetect(nativeObj, imageGray.k(), faces.k());
+        nativeDetect(nativeObj, imageGray.getNativeObjAddr(), faces.getNativeObjAddr());
     }
 
     private long nativeObj;

@@ -34,8 +34,8 @@ public class FaceBlacklist {
             // An entry lives 10 s times checkCount squared: 1 hit keeps it 10 s, 3 hits keep it 90
             // s. Age is taken as an absolute value.
             if (Math.abs(timeNow - entry.timestamp) < 10000 * entry.checkCount * entry.checkCount) {
-                Point c = new Point((entry.region.b().x + entry.region.c().x) / 2,
-                        (entry.region.b().y + entry.region.c().y) / 2);
+                Point c = new Point((entry.region.tl().x + entry.region.br().x) / 2,
+                        (entry.region.tl().y + entry.region.br().y) / 2);
                 // Matches when the queried region contains the stored region's center.
                 if (region.contains(c)) {
                     Log.i("FaceDetect", "黑名单中。。。。。。num = " + i + ",checkTime = " + entry.checkCount);
@@ -56,8 +56,8 @@ public class FaceBlacklist {
         boolean isAdd = false;
         // Every entry whose center lies inside the region is counted up, not only the first one.
         for (FaceBlacklist entry : entries) {
-            Point c = new Point((entry.region.b().x + entry.region.c().x) / 2,
-                    (entry.region.b().y + entry.region.c().y) / 2);
+            Point c = new Point((entry.region.tl().x + entry.region.br().x) / 2,
+                    (entry.region.tl().y + entry.region.br().y) / 2);
             if (region.contains(c)) {
                 entry.checkCount++;
                 isAdd = true;

@@ -10,7 +10,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.opencv.android.CameraBridgeViewBase;
-import org.opencv.android.JavaCameraView;
 import org.opencv.core.Mat;
 import org.opencv.core.MatOfRect;
 import org.opencv.core.Point;
@@ -19,12 +18,12 @@ import org.opencv.core.Scalar;
 import org.opencv.core.Size;
 import org.opencv.objdetect.CascadeClassifier;
 
-public class FaceDetector implements CameraBridgeViewBase.c_2
+public class FaceDetector implements CameraBridgeViewBase.CvCameraViewListener2
 {
     private static FaceDetector instance = null;
     private Context context;
 
-    private JavaCameraView cameraView;               // 显示摄像头拍摄图像的View
+    private FaceCameraView cameraView;               // 显示摄像头拍摄图像的View
     private CascadeClassifier mJavaDetector;         // Java方式人脸分类器
 
     private int mDetectorType = 0;                   // 人脸识别方式: 0 = Java, 1 = Native
@@ -74,7 +73,7 @@ public class FaceDetector implements CameraBridgeViewBase.c_2
         Log.i("FaceDetect", "Instantiated new " + this.getClass());
     }
 
-    public void attachCamera(Context ctx, JavaCameraView cv) {
+    public void attachCamera(Context ctx, FaceCameraView cv) {
         context = ctx;
 
         if (cv != null) {
@@ -92,35 +91,34 @@ public class FaceDetector implements CameraBridgeViewBase.c_2
         cameraView.setmHandler(handler);
     }
 
-    @Override
-    public void a( boolean paused ) {
+    public void onCameraViewPaused( boolean paused ) {
         setPaused(paused);
     }
 
 
     @Override
-    public void a(int width, int height) {
+    public void onCameraViewStarted(int width, int height) {
         // width and height are not used. These buffers are replaced by each frame's matrices.
         mRgba = new Mat();
         mGray = new Mat();
     }
     @Override
-    public void a() {
-        if ( mRgba != null ) { mRgba.g(); }
-        if ( mGray != null ) { mGray.g(); }
+    public void onCameraViewStopped() {
+        if ( mRgba != null ) { mRgba.release(); }
+        if ( mGray != null ) { mGray.release(); }
     }
 
     @Override
-    public Mat a( CameraBridgeViewBase.a_2 inputFrame ) {
+    public Mat onCameraFrame( CameraBridgeViewBase.CvCameraViewFrame inputFrame ) {
         // Both matrices come from the frame and replace any held before.
-        mGray = inputFrame.a();
-        mRgba = inputFrame.b();
+        mGray = inputFrame.gray();
+        mRgba = inputFrame.rgba();
 
         // The minimum face size is fixed once from the first frame: 720 rows times 0.1 gives 72
         // px. Below 5 rows the product rounds to 0, so the size stays 0 and is tried again on the
         // next frame.
         if (mAbsoluteFaceSize == 0) {
-            int height = mRgba.h();
+            int height = mRgba.rows();
             if (Math.round(height * mRelativeFaceSize) > 0) {
                 // 计算绝对的脸部大小 TODO：可以优化，设置一定的范围
                 mAbsoluteFaceSize = Math.round(height * mRelativeFaceSize);
@@ -183,8 +181,8 @@ public class FaceDetector implements CameraBridgeViewBase.c_2
         // match the detected faces to the tracked faces
         for (int i = 0; i < facesArray.length; i++) {
             // The center of the detection, which is stored on the matched track.
-            Point p2 = new Point((facesArray[i].b().x + facesArray[i].c().x) / 2,
-                    (facesArray[i].b().y + facesArray[i].c().y) / 2);
+            Point p2 = new Point((facesArray[i].tl().x + facesArray[i].br().x) / 2,
+                    (facesArray[i].tl().y + facesArray[i].br().y) / 2);
             boolean found = false;
             for (int j = 0; j < trackedFaces.size(); j++) {
                 TrackedFace obj = trackedFaces.get(j);

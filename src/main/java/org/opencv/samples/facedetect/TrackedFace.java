@@ -19,8 +19,8 @@ public class TrackedFace {
     public TrackedFace(Rect rect) {
         hitCount = 1;
         this.rect = rect;
-        this.center = new Point((rect.b().x + rect.c().x) / 2,
-                (rect.b().y + rect.c().y) / 2);
+        this.center = new Point((rect.tl().x + rect.br().x) / 2,
+                (rect.tl().y + rect.br().y) / 2);
         this.updated = true;
     }
 

@@ -11,7 +11,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.opencv.samples.facedetect.c_2;
+import org.opencv.samples.facedetect.FaceDetector;
 
 /**
  * program concern report
@@ -131,7 +131,7 @@ public class ConcernTask extends BaseTimerTask implements IPersonChangeListener 
             if(index.get()>=sample_size){
                 index.set(0);
             }
-            personData[index.get()] = c_2.b().c();
+            personData[index.get()] = FaceDetector.getInstance().getTrackedCount();
             LOGGER.d("Person num : "+personData[index.get()]+" index:"+index.get());
             bufferNum=0;
             index.incrementAndGet();
@@ -205,7 +205,7 @@ public class ConcernTask extends BaseTimerTask implements IPersonChangeListener 
          */
         public void setProgramStart(long time){
             LOGGER.d("StartProgram pageTimes:"+time);
-            startNumber = c_2.b().c();
+            startNumber = FaceDetector.getInstance().getTrackedCount();
             startTime = System.currentTimeMillis();
             programTime = time;
         }

@@ -14,7 +14,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
-import org.opencv.samples.facedetect.c_2;
+import org.opencv.samples.facedetect.FaceDetector;
 
 /**
  * Singleton that gathers reports into a bounded queue. One worker thread drains the queue and
@@ -67,7 +67,7 @@ public class DmbUploadManager {
         if (programUploadTask != null) {
             return;
         }
-        c_2.b().a(mHandler);
+        FaceDetector.getInstance().setHandler(mHandler);
         ConcernTask task = new ConcernTask();
         programUploadTask = new ProgramUploadTask();
         sampleTask = new SampleTask();
@@ -219,7 +219,7 @@ public class DmbUploadManager {
         } catch (Exception e) {
         }
         if (mHandler != null) {
-            c_2.b().a((Handler) null);
+            FaceDetector.getInstance().setHandler(null);
             mHandler.removeCallbacksAndMessages(null);
             mHandler = null;
         }
