@@ -65,9 +65,10 @@ public class AlarmDeployManager implements CaptureResultListener {
             // 同一个类型则重用
             if (deployer.getType() == type) {
                 // A deployer of the same type is stopped and reused, so its SDK init is not
-                // repeated. A different type has its listener dropped and is replaced.
+                // repeated. A different type is stopped, has its listener dropped and is replaced.
                 deployer.stop();
             } else {
+                deployer.stop();
                 deployer.release();
                 deployer = createDeployer(type);
             }

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.melrovo.log.Logger;
 import com.lanrivio.face.CaptureResultListener;
 import com.lanrivio.face.DeployDevice;
+import com.lanrivio.face.FaceAttributeDictionary;
 import com.lanrivio.entity.sdkxml.material.NormalIPC;
 import com.qualarex.communication.cmddata.CmdIntelligenceReport;
 import com.hikvision.smarteyes.smartdev.FaceSdk;
@@ -25,7 +26,7 @@ public class LocalFaceDeploy implements DeployDevice{
     private boolean initialized=false;
 
     @Override
-    public int init(Context context) {
+    public int init2(Context context) {
         logger.i("init local deploy :"+initialized);
         if(!initialized){
             if(!EventBus.getDefault().isRegistered(this)){
@@ -95,7 +96,7 @@ public class LocalFaceDeploy implements DeployDevice{
                     logger.i("face attributes is null");
                 } else {
                     int age_stage = attributes.getAge_stage();
-                    String gender=attributes.getGender()==0?"female":"male";
+                    String gender=FaceAttributeDictionary.genderNames.get(attributes.getGender());
                     result.addFace(attributes.getAge(),ageGroupName(age_stage),gender);
                     results.add(result);
                 }

@@ -88,10 +88,10 @@ public class HikAlarmDeployer implements DeployDevice, HCNetSDKByJNA.FMSGCallBac
     @Override
     public int deploy(NormalIPC ipcInfo, CaptureResultListener listener, boolean subscribe) {
         this.listener = listener;
-        // The startAlarm result is not passed on; deploy returns 0 in both branches.
+        // A subscribe answers startAlarm's result; an unsubscribe answers 0.
         if (subscribe) {
             logger.i("deploy dark eye ");
-            startAlarm(ipcInfo);
+            return startAlarm(ipcInfo);
         } else {
             logger.i("cancel deploy dark eye ");
             stop();
