@@ -271,7 +271,7 @@ public class UdiskSchedule extends BroadcastReceiver {
             long dirLength = FlieUtils.getDirLength(srcPath);
             // The total length is the whole source folder. The poller compares the received length
             // against this same value through allFileLen.
-            downLoadInfo.setType(ProgressType.UPDATE_TYPE_UDISK.getValue()).setReceivedLength((long) 0).setState(1).setTotalLength(dirLength);
+            downLoadInfo.setIndex(ProgressType.UPDATE_TYPE_UDISK.getValue()).setDoneBytes((long) 0).setStatus(1).setTotalBytes(dirLength);
             allFileLen = dirLength;
             // Starts the poller before any file is copied, so progress begins at 0.
             updateProgress();
@@ -341,8 +341,8 @@ public class UdiskSchedule extends BroadcastReceiver {
                                 LOGGER.e("cancelUSchedule in updateProgress");
                                 return;
                             }
-                            downLoadInfo.setReceivedLength(fileReceiveLen);
-                            int progress = downLoadInfo.getProgress();
+                            downLoadInfo.setDoneBytes(fileReceiveLen);
+                            int progress = downLoadInfo.getPercent();
 
                             // Progress 0 is reported on every pass. Higher values are reported
                             // only when they rise: with lastProgress at 3, a reading of 3 is
@@ -379,7 +379,7 @@ public class UdiskSchedule extends BroadcastReceiver {
             // polled value.
             long receiveLen = FlieUtils.getDirLength(path);
             if (downLoadInfo != null) {
-                downLoadInfo.setReceivedLength(receiveLen);
+                downLoadInfo.setDoneBytes(receiveLen);
             }
             ProgramApi.setScheduleEnabled(true);
             ProgramApi.updateDownloadStats(downLoadInfo);
@@ -410,7 +410,7 @@ public class UdiskSchedule extends BroadcastReceiver {
         @Override
         public void onProgress(long current, long total) {
             // 显示进度
-            downLoadInfo.setReceivedLength(current);
+            downLoadInfo.setDoneBytes(current);
             ProgramApi.setScheduleEnabled(true);
             ProgramApi.updateDownloadStats(downLoadInfo);
         }
@@ -438,7 +438,7 @@ public class UdiskSchedule extends BroadcastReceiver {
             LOGGER.e("downLoadInfo == null");
             return;
         }
-        if (downLoadInfo.getType() == ProgressType.UPDATE_TYPE_UDISK.getValue()) {
+        if (downLoadInfo.getIndex() == ProgressType.UPDATE_TYPE_UDISK.getValue()) {
             ProgramApi.setScheduleEnabled(false);
             ProgramApi.updateDownloadStats(downLoadInfo);
             downLoadInfo = null;

@@ -92,7 +92,7 @@ public class BaseActivity extends Activity implements ParamListener<DeviceStatus
         rootLayout.addView(guideMenu,menuParams);
         if(!SDKApi.getApi().isActivate()){
             guideMenu.setVisibility(View.VISIBLE);
-            guideMenu.startGuide();
+            guideMenu.showMenuItems();
         }else{
             guideMenu.setVisibility(View.GONE);
         }

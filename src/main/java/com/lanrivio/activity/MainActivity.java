@@ -146,10 +146,10 @@ public class MainActivity extends BaseActivity implements OnInitResultListener {
                 // 来自于平台的home
             } else if ("com.lanrivio.SYSTEM_HOME_PRESSED".equals(action)) { // 平台相关
                 logger.i("*********home key*********");
-                guideMenu.onHomePressed();
+                guideMenu.onHomeKey();
             } else if ("com.hikvision.shutdown".equals(action) || "com.hikvision.screenshot".equals(action)) {
                 logger.i("*********power key*********");
-                guideMenu.onHardKeyPressed();
+                guideMenu.showLockDialog();
             } else if ("com.hikvision.RECOVERY".equals(action)) {
                 logger.i("*********recovery key*********");
                 recoverAndReset();
@@ -160,7 +160,7 @@ public class MainActivity extends BaseActivity implements OnInitResultListener {
             } else if ("com.hikvision.sadp.service.ACTIVATE_SADP".equals(action)) {
                 logger.i("receive:com.hikvision.sadp.service.ACTIVATE_SADP");
                 if (SDKApi.getApi().isActivate()) {
-                    statusWindow.show(DeviceManager.getDeviceStatus());
+                    statusWindow.updateStatus(DeviceManager.getDeviceStatus());
                     guideMenu.setVisibility(View.GONE);
                 }
             } else if ("com.hikvision.sadp.service.CANCEL_ACTIVATE_SADP".equals(action)) {
@@ -584,7 +584,7 @@ public class MainActivity extends BaseActivity implements OnInitResultListener {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
-        if (guideMenu.handleTouchEvent(event)) {
+        if (guideMenu.handleTouch(event)) {
             return true;
         } else
             return super.dispatchTouchEvent(event);
@@ -609,9 +609,9 @@ public class MainActivity extends BaseActivity implements OnInitResultListener {
         if (keyCode == KeyEvent.KEYCODE_VOLUME_UP
                 || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN
                 || keyCode == KeyEvent.KEYCODE_VOLUME_MUTE) {
-            guideMenu.onHardKeyPressed();
+            guideMenu.showLockDialog();
         }
-        if (guideMenu.isHidden()) {
+        if (guideMenu.getVisibility() != View.VISIBLE) {
             switch (keyCode) {
                 case KeyEvent.KEYCODE_VOLUME_UP:
                 case KeyEvent.KEYCODE_VOLUME_DOWN:
@@ -637,7 +637,7 @@ public class MainActivity extends BaseActivity implements OnInitResultListener {
                     break;
             }
         }
-        if (guideMenu.handleKeyDown(keyCode)) {
+        if (guideMenu.handleKeyCode(keyCode)) {
             return true;
         } else {
             return super.onKeyDown(keyCode, event);
@@ -658,7 +658,7 @@ public class MainActivity extends BaseActivity implements OnInitResultListener {
                 } else if (statusWindow.isShowing()) {
                     EventBus.getDefault().post(new DMBEvent(EventType.STATUS_BAR_ALWAYS_HIDE));
                 } else {
-                    statusWindow.show(DeviceManager.getDeviceStatus());
+                    statusWindow.updateStatus(DeviceManager.getDeviceStatus());
                 }
                 f1PressCount = 0;
             } else {
@@ -731,8 +731,8 @@ public class MainActivity extends BaseActivity implements OnInitResultListener {
     }
 
     @Override
-    public void onChange(DeviceStatus status) {
-        super.onChange(status);
+    public void onParamChanged(DeviceStatus status) {
+        super.onParamChanged(status);
         logger.i("onChange");
         if (status == null) {
             DeviceManager.getDeviceStatus();

@@ -175,7 +175,7 @@ public class StartInitThread extends Thread {
 
     private void saveVersionInfo() {
         // 保存软件版本和设备序列号
-        SharedPreferences sharedPreferences = context.getSharedPreferences("dmbVersionInfo", Context.MODE_WORLD_READABLE);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("dmbVersionInfo", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sharedPreferences.edit();
         String versionInfo = DMBApplication.getVersion();
         String serial = DeviceInfo.getInstance().getSerialNumber2();

@@ -40,4 +40,8 @@ public class ServerConfig {
         scheme = "http";
         appName = "FMS";
     }
+
+    /** Loads the class, which fills the path tables above. */
+    public static void init() {
+    }
 }
