@@ -40,8 +40,4 @@ public class ServerConfig {
         scheme = "http";
         appName = "FMS";
     }
-
-    /** Loads the class, which fills the path tables above. */
-    public static void init() {
-    }
 }
