@@ -1,0 +1,139 @@
+package com.lanrivio.activity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
+import java.time.Duration;
+import java.util.stream.Stream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * Starts the program as the device does, with Robolectric as the device: Android creates
+ * DMBApplication from the manifest and launches MainActivity; the host's stand-ins (stubs/) stand
+ * for the board, its services and the platform link. Runs for -Dseconds (default 30) with the
+ * main looper turning, prints the program's log, the port on which platform commands are taken,
+ * and writes a PNG of the screen every 5 s and at the end under target/screens/.
+ * The device's folders are under target/device (sdcard, usb): a USB stick is inserted by putting
+ * a schedule folder "infoData" into target/device/usb (or by -Dusb=&lt;folder holding infoData&gt;,
+ * copied there at the start); the launcher then sends the mount broadcast as the device would,
+ * and the unmount broadcast when the folder is taken away.
+ * Not a test: run it with {@code mvn -B -ntp test -Dtest=Launcher -Dseconds=60}.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1920dp-h1080dp-land-mdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Launcher {
+
+    static {
+        if (System.getProperty("robolectric.logging") == null) {
+            System.setProperty("robolectric.logging", "stdout");
+        }
+    }
+
+    private static final long STEP_MS = 50;
+    private static final long SHOT_MS = 5000;
+
+    @Test
+    public void start() throws Exception {
+        int seconds = Integer.getInteger("seconds", 30);
+        File screens = new File("target/screens");
+        screens.mkdirs();
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> main =
+                (Class<? extends Activity>) Class.forName("com.lanrivio.activity.MainActivity");
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(main).setup();
+        System.out.println("platform commands: " + communicationPort());
+
+        File usb = new File(System.getProperty("dmb.usb.dir", "target/device/usb")).getAbsoluteFile();
+        boolean usbMounted = false;
+        String stick = System.getProperty("usb");
+        if (stick != null) {
+            copy(new File(stick, "infoData").toPath(), new File(usb, "infoData").toPath());
+        }
+        long end = System.currentTimeMillis() + seconds * 1000L;
+        long nextShot = 0;
+        int shot = 0;
+        while (System.currentTimeMillis() < end) {
+            Thread.sleep(STEP_MS);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STEP_MS));
+            boolean inserted = new File(usb, "infoData").isDirectory();
+            if (inserted != usbMounted) {
+                usbMounted = inserted;
+                String action = inserted ? Intent.ACTION_MEDIA_MOUNTED : Intent.ACTION_MEDIA_UNMOUNTED;
+                System.out.println("device: " + action + " " + usb);
+                RuntimeEnvironment.getApplication().sendBroadcast(new Intent(action, Uri.fromFile(usb)));
+            }
+            if (System.currentTimeMillis() >= nextShot) {
+                writeScreen(controller.get(), new File(screens, String.format("screen-%03d.png", shot++)));
+                nextShot = System.currentTimeMillis() + SHOT_MS;
+            }
+        }
+        writeScreen(controller.get(), new File(screens, "screen-last.png"));
+        System.out.println("screens: " + screens.getAbsolutePath());
+    }
+
+    private static void copy(Path from, Path to) throws IOException {
+        try (Stream<Path> files = Files.walk(from)) {
+            for (Path file : (Iterable<Path>) files::iterator) {
+                Path target = to.resolve(from.relativize(file).toString());
+                if (Files.isDirectory(file)) {
+                    Files.createDirectories(target);
+                } else {
+                    Files.copy(file, target, StandardCopyOption.REPLACE_EXISTING);
+                }
+            }
+        }
+    }
+
+    /** The localhost port of the communication stand-in, once the program has opened it. */
+    private static String communicationPort() {
+        try {
+            Class<?> api = Class.forName("com.melrovo.communicate.openapi.CommunicateApi");
+            Object instance = api.getMethod("get").invoke(null);
+            return "127.0.0.1:" + api.getMethod("getPort").invoke(instance);
+        } catch (ReflectiveOperationException e) {
+            return "(communication stand-in not in the build: " + e + ")";
+        }
+    }
+
+    private static void writeScreen(Activity activity, File file) throws Exception {
+        View decor = activity.getWindow().getDecorView();
+        int width = decor.getWidth();
+        int height = decor.getHeight();
+        if (width == 0 || height == 0) {
+            width = activity.getResources().getDisplayMetrics().widthPixels;
+            height = activity.getResources().getDisplayMetrics().heightPixels;
+            decor.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+            decor.layout(0, 0, width, height);
+        }
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("screen: " + file);
+    }
+}
