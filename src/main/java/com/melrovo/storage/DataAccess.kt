@@ -10,7 +10,7 @@ import android.util.Log
 import com.melrovo.magic.MagicSecret
 import com.melrovo.storage.log.DefaultLog
 import com.melrovo.storage.log.ILog
-import com.melrovo.util.EncryptionUtils
+import com.util.debug.AesUtils
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import java.lang.reflect.Type
@@ -68,7 +68,7 @@ class DataAccess private constructor() : ContentObserver(null) {
         if (value == null) return -4201
         // Stored as ciphertext in the String column; getEncryptString decrypts with the same key
         // index 1, so both sides must change together.
-        val encryptString: String = EncryptionUtils.aesEncrypt(value, MagicSecret.getSecretKey(1))
+        val encryptString: String = AesUtils.aesEncrypt(value, MagicSecret.getSecretKey(1))
         return this.insert(key, encryptString, isStorage = isRestore)
     }
 
@@ -194,7 +194,7 @@ class DataAccess private constructor() : ContentObserver(null) {
     fun getEncryptString(key: String?, defaultValue: String?): String? {
         if (key == null) return defaultValue
         return when (val obj = query(key, STRING_FIELD)) {
-            is String -> EncryptionUtils.aesDecrypt(obj, MagicSecret.getSecretKey(1))
+            is String -> AesUtils.aesDecrypt(obj, MagicSecret.getSecretKey(1))
             else -> defaultValue
         }
     }

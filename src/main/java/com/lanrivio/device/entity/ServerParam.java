@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.data.util.FieldFormatter;
 import com.melrovo.log.Logger;
 import com.melrovo.magic.MagicSecret;
-import com.util.debug.CryptoUtils;
+import com.util.debug.AesUtils;
 
 import java.io.IOException;
 import java.io.ObjectInputStream;
@@ -312,7 +312,7 @@ public class ServerParam extends BaseParam {
             localPutField.put("mUserName", userName);
 
             // The password is written AES-encrypted, never in plain text.
-            String encrypted = (mPassword == null) ? "" : CryptoUtils.getAESEncrypt(MagicSecret.getSecretKey(1), mPassword);
+            String encrypted = (mPassword == null) ? "" : AesUtils.encrypt(MagicSecret.getSecretKey(1), mPassword);
             localPutField.put("mPassword", encrypted);
 
             // Written only when set. readObject defaults a missing value to null.
@@ -329,7 +329,7 @@ public class ServerParam extends BaseParam {
 
             localPutField.put(PROTOCOL_VERSION, mProtocolVersion);
 
-            String isupKey = TextUtils.isEmpty(mIsupKey) ? "" : CryptoUtils.getAESEncrypt(MagicSecret.getSecretKey(5), mIsupKey);
+            String isupKey = TextUtils.isEmpty(mIsupKey) ? "" : AesUtils.encrypt(MagicSecret.getSecretKey(5), mIsupKey);
             localPutField.put(ISUP_KEY, isupKey);
 
             paramObjectOutputStream.writeFields();
@@ -364,14 +364,14 @@ public class ServerParam extends BaseParam {
             if (password == null || password.length() == 0)  {
                 mPassword = null;
             }  else  {
-                mPassword = CryptoUtils.getAESDecrypt(MagicSecret.getSecretKey(1), password);
+                mPassword = AesUtils.decrypt(MagicSecret.getSecretKey(1), password);
             }
 
             String isupKey = field.get(ISUP_KEY, "").toString();
             if (TextUtils.isEmpty(isupKey)) {
                 mIsupKey = "";
             } else {
-                mIsupKey = CryptoUtils.getAESDecrypt(MagicSecret.getSecretKey(1), isupKey);
+                mIsupKey = AesUtils.decrypt(MagicSecret.getSecretKey(1), isupKey);
             }
 
             mWasOnLine = field.get("mWasOnLine", false);
@@ -406,9 +406,9 @@ public class ServerParam extends BaseParam {
 			mProtocolVersion = "v4.0";
 		}
 		addAttribute(attr, ServerParam.ISUP_KEY,
-				CryptoUtils.getAESEncrypt(MagicSecret.getSecretKey(1), mIsupKey));
+				AesUtils.encrypt(MagicSecret.getSecretKey(1), mIsupKey));
 
-        String encrypted = (mPassword == null) ? "" : CryptoUtils.getAESEncrypt(MagicSecret.getSecretKey(1), mPassword);
+        String encrypted = (mPassword == null) ? "" : AesUtils.encrypt(MagicSecret.getSecretKey(1), mPassword);
         addAttribute(attr, "pass", encrypted);
         if (mEncryptPassword != null) {
             addAttribute(attr, "encryptpass", mEncryptPassword);
@@ -442,14 +442,14 @@ public class ServerParam extends BaseParam {
 		if (password == null || password.length() == 0) {
 			mPassword = null;
 		} else {
-			mPassword = CryptoUtils.getAESDecrypt(MagicSecret.getSecretKey(1), password);
+			mPassword = AesUtils.decrypt(MagicSecret.getSecretKey(1), password);
 		}
 
 		String isupKey = attributes.getValue(ISUP_KEY);
 		if (TextUtils.isEmpty(isupKey)) {
 			mIsupKey = "";
 		} else {
-			mIsupKey = CryptoUtils.getAESDecrypt(MagicSecret.getSecretKey(1), isupKey);
+			mIsupKey = AesUtils.decrypt(MagicSecret.getSecretKey(1), isupKey);
 		}
 		// A missing or empty version falls back to "v4.0".
 		if (TextUtils.isEmpty(getProtocolVersion())) {

@@ -1,7 +1,7 @@
 package com.melrovo.storage.adapter;
 
 import com.melrovo.magic.MagicSecret;
-import com.melrovo.util.EncryptionUtils;
+import com.util.debug.AesUtils;
 import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
@@ -20,7 +20,7 @@ public class Encryption implements JsonDeserializer<String>, JsonSerializer<Stri
     public JsonElement serialize(String src, Type typeOfSrc, JsonSerializationContext context) {
         JsonElement jsonElement = null;
         try {
-            String dec = EncryptionUtils.aesEncrypt(src, MagicSecret.getSecretKey(1));
+            String dec = AesUtils.aesEncrypt(src, MagicSecret.getSecretKey(1));
             jsonElement = context.serialize(dec);
         } catch (Exception e) {
             e.printStackTrace();
@@ -35,7 +35,7 @@ public class Encryption implements JsonDeserializer<String>, JsonSerializer<Stri
         // exception.
         String result = "";
         try {
-            result = EncryptionUtils.aesDecrypt(json.getAsString(), MagicSecret.getSecretKey(1));
+            result = AesUtils.aesDecrypt(json.getAsString(), MagicSecret.getSecretKey(1));
         } catch (Exception e) {
             e.printStackTrace();
         }
