@@ -102,8 +102,8 @@ public class ContinueScheduleManager {
             return;
         }
         // A schedule stored for a different server is not resumed.
-        if (!scheduleInfo.getSeverIp().equals(DeviceManager.getServerParam().getServerIp())) {
-            LOGGER.i("SeverIp Not Equal,scheduleInfo:" + scheduleInfo.getSeverIp() + ",ServerParam:" + DeviceManager.getServerParam().getServerIp());
+        if (!scheduleInfo.getSeverIp().equals(DeviceManager.getServerParam().getIpV4())) {
+            LOGGER.i("SeverIp Not Equal,scheduleInfo:" + scheduleInfo.getSeverIp() + ",ServerParam:" + DeviceManager.getServerParam().getIpV4());
             stop();
             return;
         }

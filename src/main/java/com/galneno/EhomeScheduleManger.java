@@ -4,7 +4,7 @@ import com.database.api.EhomePostScheduleApi;
 import com.database.api.ScheduleQueryApi;
 import com.database.entity.ScheduleInfo;
 import com.melrovo.log.Logger;
-import com.melrovo.storage.bean.ServerParam;
+import com.lanrivio.device.entity.ServerParam;
 import com.lanrivio.activity.R;
 import com.lanrivio.device.DeviceManager;
 import com.lanrivio.entity.event.DMBEvent;
@@ -51,7 +51,7 @@ public class EhomeScheduleManger extends DataDownload {
             mNetUpdateParam.setServerIp(schedule.getServerIP());
         } else {
             ServerParam serverParam = DeviceManager.getServerParam();
-            mNetUpdateParam.setServerIp(serverParam.getServerIp());
+            mNetUpdateParam.setServerIp(serverParam.getIpV4());
         }
         mNetUpdateParam.setServePort(schedule.getServerPort());
         mNetUpdateParam.setUpdateId(schedule.getScheduleID());

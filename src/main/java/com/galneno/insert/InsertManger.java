@@ -3,7 +3,7 @@ package com.galneno.insert;
 import com.database.api.StorageInfoApi;
 import com.database.entity.StorageInfo;
 import com.melrovo.log.Logger;
-import com.melrovo.storage.bean.ServerParam;
+import com.lanrivio.device.entity.ServerParam;
 import com.lanrivio.activity.R;
 import com.lanrivio.device.DeviceManager;
 import com.lanrivio.device.entity.ScheduleParam;
@@ -70,7 +70,7 @@ public class InsertManger {
             mNetUpdateParam.setServerIp(serverip);
         } else {
             ServerParam serverParam = DeviceManager.getServerParam();
-            serverip = serverParam.getServerIp();
+            serverip = serverParam.getIpV4();
             mNetUpdateParam.setServerIp(serverip);
         }
         // A port of 0 in the command makes the stored parameter fall back to 8001.

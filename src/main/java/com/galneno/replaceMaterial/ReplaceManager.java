@@ -1,7 +1,7 @@
 package com.galneno.replaceMaterial;
 
 import com.melrovo.log.Logger;
-import com.melrovo.storage.bean.ServerParam;
+import com.lanrivio.device.entity.ServerParam;
 import com.lanrivio.device.DeviceManager;
 import com.lanrivio.entity.PlayInfo;
 import com.lanrivio.program.ProgramApi;
@@ -38,7 +38,7 @@ public class ReplaceManager {
             mNetUpdateParam.setServerIp(replaceMaterial.getServerIp());
         } else {
             ServerParam serverParam =  DeviceManager.getServerParam();
-            mNetUpdateParam.setServerIp(serverParam.getServerIp());
+            mNetUpdateParam.setServerIp(serverParam.getIpV4());
         }
         mNetUpdateParam.setServePort(replaceMaterial.getServerPort());
         mNetUpdateParam.setTimingId(0);

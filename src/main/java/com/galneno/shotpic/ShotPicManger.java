@@ -2,7 +2,7 @@ package com.galneno.shotpic;
 
 import com.data.entity.DynamicPicInfo;
 import com.melrovo.log.Logger;
-import com.melrovo.storage.bean.ServerParam;
+import com.lanrivio.device.entity.ServerParam;
 import com.lanrivio.device.DeviceManager;
 import com.lanrivio.entity.ExternalData;
 import com.lanrivio.program.ProgramApi;
@@ -35,7 +35,7 @@ public class ShotPicManger {
             mNetUpdateParam.setServerIp(shotPicInfo.getServerIP());
         } else {
             ServerParam serverParam =  DeviceManager.getServerParam();
-            mNetUpdateParam.setServerIp(serverParam.getServerIp());
+            mNetUpdateParam.setServerIp(serverParam.getIpV4());
         }
         mNetUpdateParam.setServePort(shotPicInfo.getServerPort());
         mNetUpdateParam.setTimingId(0);

@@ -1,7 +1,7 @@
 package com.lanrivio.device;
 
 import com.melrovo.log.Logger;
-import com.melrovo.storage.bean.ServerParam;
+import com.lanrivio.device.entity.ServerParam;
 import com.lanrivio.activity.R;
 import com.lanrivio.device.entity.BaseParam;
 import com.lanrivio.device.entity.DeviceStatus;

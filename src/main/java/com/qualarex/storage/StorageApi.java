@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.melrovo.log.Logger;
 import com.melrovo.storage.DataAccess;
-import com.melrovo.storage.bean.ServerParam;
+import com.lanrivio.device.entity.ServerParam;
 import com.lanrivio.device.entity.DefaultScheduleParam;
 import com.lanrivio.device.entity.IPCParam;
 import com.lanrivio.device.entity.PublishInfo;

@@ -7,7 +7,7 @@ import com.database.api.EhomePostScheduleApi;
 import com.database.api.ScheduleQueryApi;
 import com.database.entity.ScheduleInfo;
 import com.melrovo.log.Logger;
-import com.melrovo.storage.bean.ServerParam;
+import com.lanrivio.device.entity.ServerParam;
 import com.lanrivio.device.DeviceManager;
 import com.lanrivio.entity.event.DMBEvent;
 import com.lanrivio.entity.sdkxml.Parser;
@@ -54,7 +54,7 @@ public class PostXmlManager {
             mNetUpdateParam.setServerIp(cmdPostSchedule.getServerIP());
         }else {
             ServerParam serverParam= DeviceManager.getServerParam();
-            mNetUpdateParam.setServerIp(serverParam.getServerIp());
+            mNetUpdateParam.setServerIp(serverParam.getIpV4());
         }
         mNetUpdateParam.setServePort(cmdPostSchedule.getServerPort());
         mNetUpdateParam.setUpdateType(cmdPostSchedule.getUpdataType().getValue());

@@ -1,7 +1,7 @@
 package com.qualarex.communication.datacontroller;
 
 import com.melrovo.log.Logger;
-import com.melrovo.storage.bean.ServerParam;
+import com.lanrivio.device.entity.ServerParam;
 import com.lanrivio.activity.DeviceInfo;
 import com.lanrivio.device.DeviceManager;
 import com.dalmedor.protocol.ehome.EhomeClient;

@@ -1,0 +1,26 @@
+package com.qualarex.storage.bean;
+
+/**
+ * The normal schedule that started playing: stored as JSON by StorageApi under
+ * player/structure/normal_schedule_info.
+ */
+public class ReportScheParam {
+    private String scheduleId;
+    private String scheduleName;
+
+    public String getScheduleId() {
+        return scheduleId;
+    }
+
+    public void setScheduleId(String scheduleId) {
+        this.scheduleId = scheduleId;
+    }
+
+    public String getScheduleName() {
+        return scheduleName;
+    }
+
+    public void setScheduleName(String scheduleName) {
+        this.scheduleName = scheduleName;
+    }
+}
