@@ -403,7 +403,7 @@ public class MainActivity extends BaseActivity implements OnInitResultListener {
             logger.i("is SpecialApp Top");
             TerminalManger.setDalmeDorIn(false);
             TerminalManger.setOtherApp(false);
-            ProgramApi.resumeProgram();
+            StartInitThread.restartPlayProgram();
             specialAppTop = false;
         }
         if (otherAppTop) {

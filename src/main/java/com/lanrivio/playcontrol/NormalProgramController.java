@@ -303,6 +303,7 @@ public class NormalProgramController extends ProgramController {
 		record.createdAt = new Date();
 		record.elapsed = 0;
 		currentRecord = record;
+		scheduleProgram = record.program;
 		player.play(currentRecord.program);
 	}
 

@@ -198,6 +198,17 @@ public class PageController implements TimeOverListener, PlayerCallback {
         loadCurrentPage();
     }
 
+    /**
+     * Builds the current page's windows again, e.g. after the screen turned.
+     */
+    synchronized void reload() {
+        if (isProgramEmpty()) {
+            return;
+        }
+        stopPage();
+        loadCurrentPage();
+    }
+
     private boolean isProgramEmpty() {
         return mProgram == null || mProgram.isEmpty();
     }

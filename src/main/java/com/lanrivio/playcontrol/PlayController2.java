@@ -295,6 +295,27 @@ public class PlayController2 implements SharedPreferences.OnSharedPreferenceChan
     }
 
     /**
+     * Stops the default, message and normal programs, in this order so that the normal one's
+     * stop does not bring the default back.
+     */
+    public void stopPlay() {
+        logger.i("stop play");
+        defaultControl.close(2);
+        messageControl.close(2);
+        programControl.close(2);
+    }
+
+    /**
+     * Builds every controller's current page again, after the screen turned.
+     */
+    public void refresh() {
+        programControl.player.reload();
+        insertControl.player.reload();
+        messageControl.player.reload();
+        defaultControl.player.reload();
+    }
+
+    /**
      * Checks run in this order: an end at or before the begin is dropped, an insert that has
      * already ended is dropped, and a future insert is deferred. Only an insert running now gets
      * played.
@@ -649,8 +670,7 @@ public class PlayController2 implements SharedPreferences.OnSharedPreferenceChan
     }
 
     /**
-     * Checks in priority order: normal, then default, then insert. The default branch returns the
-     * normal controller's record.
+     * Checks in priority order: normal, then default, then insert.
      */
     public ProgramController.PlayRecord getCurrentPlayState() {
         if (programControl.isPlaying()) {
@@ -659,7 +679,7 @@ public class PlayController2 implements SharedPreferences.OnSharedPreferenceChan
         }
         if (defaultControl.isPlaying()) {
             logger.i("DefaultPlay");
-            return programControl.currentRecord;
+            return defaultControl.currentRecord;
         }
         if (insertControl.isPlaying())
             return insertControl.currentRecord;

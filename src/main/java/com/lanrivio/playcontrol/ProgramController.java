@@ -189,6 +189,16 @@ public class ProgramController implements TimeOverListener, PageController.LoopL
         messageHandler.sendEmptyMessage(what);
     }
 
+    /**
+     * Finishes the current program through messageHandler: 2 closes it, 3 ends an insert, 4 ends
+     * a signal-source insert. Does nothing after release.
+     */
+    public void close(int code) {
+        if (messageHandler != null) {
+            messageHandler.sendEmptyMessage(code);
+        }
+    }
+
     public int getMaterialCount(MaterialType type) {
         int materialCount = 0;
         if (player != null) {
@@ -251,7 +261,6 @@ public class ProgramController implements TimeOverListener, PageController.LoopL
         }
     }
 
-    @Override
     public void onPlayReady() {
 
     }
@@ -431,7 +440,7 @@ public class ProgramController implements TimeOverListener, PageController.LoopL
     }
 
 
-    public void setScheduleController(ISController controller) {
+    public void setScheduleControl(ISController controller) {
         this.scheduleController = controller;
     }
 

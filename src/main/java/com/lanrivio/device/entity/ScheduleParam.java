@@ -58,7 +58,7 @@ public class ScheduleParam extends BaseParam
 		mAutoPicture.setProgramType(1);
 
         mPreviewProgram.setFolderName(ProgramParam.PRE_NORMAL_FOLDER_NAME_9);
-        mPreviewProgram.setProgramType(5);
+        mPreviewProgram.setProgramType(1);
 
         mMessageProgram.setFolderName(ProgramParam.MESSAGE_FOLDER_NAME_10);
         mMessageProgram.setProgramType(1);
