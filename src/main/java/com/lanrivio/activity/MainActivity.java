@@ -403,7 +403,7 @@ public class MainActivity extends BaseActivity implements OnInitResultListener {
             logger.i("is SpecialApp Top");
             TerminalManger.setDalmeDorIn(false);
             TerminalManger.setOtherApp(false);
-            StartInitThread.restartPlayProgram();
+            ProgramApi.resumeProgram();
             specialAppTop = false;
         }
         if (otherAppTop) {
