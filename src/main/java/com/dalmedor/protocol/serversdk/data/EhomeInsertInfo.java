@@ -24,7 +24,7 @@ public class EhomeInsertInfo {
     /**
      * 插播位置
      */
-    private PositionInfo mPosition = null;
+    private Position mPosition = null;
 
     /**
      * 字幕信息
@@ -71,7 +71,7 @@ public class EhomeInsertInfo {
         mInsertProgram = new InsertTextInfo(data, offset);
         offset += mInsertProgram.getReceivedLength();
 
-        mPosition = new PositionInfo();
+        mPosition = new Position();
 
         mPosition.setPositionX(DataTypeUtil.byteToInt(data, offset));
         offset += 4;
@@ -146,7 +146,7 @@ public class EhomeInsertInfo {
         return mInsertProgram;
     }
 
-    public PositionInfo getmPosition() {
+    public Position getmPosition() {
         return mPosition;
     }
 
@@ -202,7 +202,7 @@ public class EhomeInsertInfo {
         this.mInsertProgram = mInsertProgram;
     }
 
-    public void setmPosition(PositionInfo mPosition) {
+    public void setmPosition(Position mPosition) {
         this.mPosition = mPosition;
     }
 
