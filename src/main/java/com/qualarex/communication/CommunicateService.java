@@ -17,9 +17,12 @@ import com.lanrivio.device.DeviceManager;
 import com.lanrivio.entity.event.DMBEvent;
 import com.lanrivio.util.JsonUtils;
 import com.dalmedor.protocol.serversdk.ServerData;
+import com.dalmedor.protocol.serversdk.bean.AlarmReport;
 import com.dalmedor.protocol.serversdk.bean.TerminalStatusParam;
+import com.hk.dorratro.IsapiConst;
 import com.qualarex.communication.adapter.CmdAdapter;
 import com.qualarex.communication.adapter.CmdXmlAdapter;
+import com.qualarex.communication.cmddata.CmdAlarmReport;
 import com.qualarex.communication.cmddata.CmdData;
 import com.qualarex.communication.cmddata.CmdIntelligenceReport;
 import com.qualarex.communication.cmddata.CmdTerminalStatus;
@@ -27,6 +30,7 @@ import com.qualarex.communication.cmddata.PlayDurationReport;
 import com.qualarex.communication.cmddata.WeatherInfoReport;
 import com.qualarex.communication.ehome.EhomeCommCallback;
 import com.qualarex.communication.ehome.ICommCallback;
+import com.qualarex.communication.ehome.adapter.EhomeAlarmReportAdapter;
 import com.qualarex.communication.ehome.adapter.EhomeDataAdapter;
 import com.qualarex.communication.ehome.adapter.EhomeIsapiAdapter;
 import com.qualarex.communication.ehome.bean.Params;
@@ -173,7 +177,7 @@ public class CommunicateService {
                     Log.d(TAG, "cmdType:" + serverData.getCmdType());
                     serverData = processBinaryData(serverData);
                     //不支持的命令不回应
-                    if ((null != serverData) && (serverData.getCmdStatus() == -1016)) {
+                    if ((null == serverData) || (serverData.getCmdStatus() == -1016)) {
                         Log.d(TAG, " not return: ");
                         return null;
                     }
@@ -254,15 +258,13 @@ public class CommunicateService {
      * @return
      */
     private IsapiBean processIsapiData(IsapiBean isapiData) {
-        // The error response is built up front so every early exit can return it.
         PostXmlRequest request = new PostXmlRequest();
-        String responseErrorStr = getErrorIsapiResponse(request);
         // With null input, a new bean carrying the error response is returned. Otherwise the
         // received bean is reused for the reply.
         if (isapiData == null) {
             LOGGER.e("get IsapiData is null.");
             IsapiBean errorBean = new IsapiBean();
-            errorBean.setIsapiStr(responseErrorStr);
+            errorBean.setIsapiStr(getErrorIsapiResponse(null, null));
             return errorBean;
         }
         LOGGER.d("processIsapiData: " + isapiData.getData());//请求内容
@@ -274,6 +276,8 @@ public class CommunicateService {
         request.setConfigCmd(uri);
         request.setMethod(isapiData.getMethod());
         request.setConfigXML(ConfigXML);
+        // The error response is built up front so every early exit can return it.
+        String responseErrorStr = getErrorIsapiResponse(uri, format);
         LOGGER.d("request: " + request);
         CmdXmlAdapter mAdapter = EhomeIsapiAdapter.get(uri);//通过请求信令捞取对应的Adapter
         if (null == mAdapter) {
@@ -295,7 +299,9 @@ public class CommunicateService {
         PostXmlResponse response = new PostXmlResponse();
         mAdapter.transServerData(retCmdData, request, response);
         String retResponseStr = "";
-        ResponseStatus responseStatus = response.getmParams().getResponseStatus();
+        // An adapter that set no params on success gets a plain status reply.
+        ResponseStatus responseStatus = response.getmParams() == null ? new ResponseStatus()
+                : response.getmParams().getResponseStatus();
         // With no status, the adapter produced a data body, which is returned verbatim. Otherwise
         // a status reply carrying the request URI is rendered in the request's format.
         if (responseStatus == null) {//如果为null则证明为isapi下发数据
@@ -310,14 +316,18 @@ public class CommunicateService {
     }
 
     /**
-     * Generic failure reply built from a default ResponseStatus.
+     * Generic failure reply: an "invalid operation" ResponseStatus in the request's format.
      */
-    private String getErrorIsapiResponse(PostXmlRequest request) {
+    private String getErrorIsapiResponse(String uri, String format) {
         PostXmlResponse responseError = new PostXmlResponse();
         ResponseStatus responseErrorStatus = new ResponseStatus();
+        responseErrorStatus.setRequestURL(uri);
+        responseErrorStatus.setStatusCode(IsapiConst.ISAPI_Code_Invalid_Operation);
+        responseErrorStatus.setStatusString(IsapiConst.getErrMsg(IsapiConst.ISAPI_Code_Invalid_Operation));
+        responseErrorStatus.setSubStatusCode(IsapiConst.getErrMsg(IsapiConst.ISAPI_Code_Invalid_Operation));
         Params paramsError = new Params(responseErrorStatus);
         responseError.setmParams(paramsError);
-        String responseErrorStr = responseError.createIsapiResponse("", null, false);
+        String responseErrorStr = responseError.createIsapiResponse(responseErrorStatus.createResponseStatus(format), format, false);
         return responseErrorStr;
     }
 
@@ -418,6 +428,15 @@ public class CommunicateService {
                     return;
                 }
                 sendIsapiData(mCmdReport, "EHOME");//使用ISAPI上传
+                break;
+            case EVENT_ALARM_REPORT:
+                if (!(event.getObj() instanceof CmdAlarmReport)) {
+                    LOGGER.e("reportEvent error : " + event.getObj());
+                    break;
+                }
+                AlarmReport alarmReport = new AlarmReport();
+                new EhomeAlarmReportAdapter().transData((CmdAlarmReport) event.getObj(), alarmReport);
+                sendBinaryData(AlarmReport.class.getName(), new Gson().toJson(alarmReport));
                 break;
             case EVENT_WEATHER_INFO_REPORT:
                 if (event.getObj() == null) {

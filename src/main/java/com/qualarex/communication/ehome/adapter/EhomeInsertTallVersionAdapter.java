@@ -1,6 +1,7 @@
 package com.qualarex.communication.ehome.adapter;
 
 import com.dalmedor.protocol.serversdk.ServerData;
+import com.dalmedor.protocol.serversdk.bean.InsertTallVersionParam;
 import com.dalmedor.protocol.serversdk.bean.TerminalControlParam;
 import com.qualarex.communication.cmddata.CmdData;
 import com.qualarex.communication.cmddata.CmdTerminalControl;
@@ -10,6 +11,14 @@ public class EhomeInsertTallVersionAdapter extends EhomeBaseAdapter {
     @Override
     public CmdData transData(ServerData serverData) {
         CmdTerminalControl data = new CmdTerminalControl();
+        // A 5.0 link sends command 81 as InsertTallVersionParam, a 4.0 link as TerminalControlParam.
+        if (serverData instanceof InsertTallVersionParam) {
+            InsertTallVersionParam tall = (InsertTallVersionParam) serverData;
+            data.setConnPort(tall.getConnPort());
+            data.setOperateType(tall.getOperateType());
+            data.setInsertInfo(EhomeTerminalControlAdapter.convertInsertInfo(tall.getInsertInfo()));
+            return data;
+        }
 
         TerminalControlParam param = (TerminalControlParam) serverData;
         data.setConnPort(param.getConnPort());
