@@ -1,5 +1,7 @@
 package com.hk.dorratro.isapi.data;
 
+import com.qualarex.communication.isapi.upload.TxtMessageHandle;
+
 /**
  * @ClassName IsapiTxtMsgParam
  * Description 对应TxtMessage信息部分信息
@@ -9,12 +11,12 @@ public class IsapiTxtMsgParam extends IsapiParam {
     /**
      * Holds only the InsertCharacter part of a TxtMessage. It is null until set.
      */
-    TxtMessage.InsertCharacterBean InsertCharacter;
+    TxtMessageHandle.InsertCharacterBean InsertCharacter;
 
-    public TxtMessage.InsertCharacterBean getInsertCharacter() {
+    public TxtMessageHandle.InsertCharacterBean getInsertCharacter() {
         return InsertCharacter;
     }
-    public void setInsertCharacter(TxtMessage.InsertCharacterBean insertCharacter) {
+    public void setInsertCharacter(TxtMessageHandle.InsertCharacterBean insertCharacter) {
         InsertCharacter = insertCharacter;
     }
 

@@ -7,7 +7,7 @@ import com.qualarex.communication.cmddata.CmdData;
 import com.qualarex.communication.cmddata.CmdEzPostSchedule;
 import com.qualarex.communication.isapi.data.IsapiParam;
 import com.qualarex.communication.isapi.data.IsapiPostScheduleParam;
-import com.qualarex.communication.isapi.data.ScheduleRelease;
+import com.hk.dorratro.isapi.data.ScheduleRelease;
 
 public class IsapiPostScheduelAdapter extends IsapiBeanAdapter {
 

@@ -10,7 +10,7 @@ import com.qualarex.communication.cmddata.CmdData;
 import com.qualarex.communication.cmddata.CmdInsertMessage;
 import com.qualarex.communication.isapi.data.IsapiParam;
 import com.qualarex.communication.isapi.data.IsapiTxtMsgParam;
-import com.qualarex.communication.isapi.data.TxtMessage;
+import com.qualarex.communication.isapi.upload.TxtMessageHandle;
 
 import java.util.Calendar;
 import java.util.List;
@@ -28,11 +28,11 @@ public class IsapiTxtMsgAdapter extends IsapiBeanAdapter{
      * Returns null if any message has a begin or end time that parseIsoCalendar cannot parse, and
      * then no messages are kept. A null effect bean or message list throws; position may be null.
      */
-    public InsertCharacter toInsertCharacter(TxtMessage.InsertCharacterBean insertCharacterBean){
+    public InsertCharacter toInsertCharacter(TxtMessageHandle.InsertCharacterBean insertCharacterBean){
         InsertCharacter insertCharacter = new InsertCharacter();
-        TxtMessage.InsertCharacterBean.CharactersEffectBean charactersEffect = insertCharacterBean.getCharactersEffect();
-        List<TxtMessage.InsertCharacterBean.InsertMessageListBean> insertMessageList = insertCharacterBean.getInsertMessageList();
-        TxtMessage.InsertCharacterBean.PositionBean position = insertCharacterBean.getPosition();
+        TxtMessageHandle.InsertCharacterBean.CharactersEffectBean charactersEffect = insertCharacterBean.getCharactersEffect();
+        List<TxtMessageHandle.InsertCharacterBean.InsertMessageListBean> insertMessageList = insertCharacterBean.getInsertMessageList();
+        TxtMessageHandle.InsertCharacterBean.PositionBean position = insertCharacterBean.getPosition();
         insertCharacter.setPositionType(insertCharacterBean.getMsgPos());
 
         // The effect, message list and position are filled in place through the objects
@@ -54,7 +54,7 @@ public class IsapiTxtMsgAdapter extends IsapiBeanAdapter{
         charactersEffect1.setSubtitlesEnabled(true);
 
         List<InsertMessage> insertMessageList1 = insertCharacter.getMessageList();
-        for (TxtMessage.InsertCharacterBean.InsertMessageListBean insertMessageListBean:insertMessageList) {
+        for (TxtMessageHandle.InsertCharacterBean.InsertMessageListBean insertMessageListBean:insertMessageList) {
             InsertMessage insertMessage = new InsertMessage();
             String beginTime = insertMessageListBean.getInsertMessage().getTimeRange().getBeginTime();
             String endTime = insertMessageListBean.getInsertMessage().getTimeRange().getEndTime();

@@ -1,5 +1,7 @@
 package com.qualarex.communication.isapi.data;
 
+import com.hk.dorratro.isapi.data.ScheduleRelease;
+
 public class IsapiPostScheduleParam extends IsapiParam {
     /**
      * The field name matches its type, so here the bare name ScheduleRelease in an expression

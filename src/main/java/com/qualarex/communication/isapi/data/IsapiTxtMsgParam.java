@@ -1,16 +1,18 @@
 package com.qualarex.communication.isapi.data;
 
+import com.qualarex.communication.isapi.upload.TxtMessageHandle;
+
 public class IsapiTxtMsgParam extends IsapiParam {
     /**
      * Holds the request's InsertCharacter part; it is null until setInsertCharacter runs.
      */
-    TxtMessage.InsertCharacterBean InsertCharacter;
+    TxtMessageHandle.InsertCharacterBean InsertCharacter;
 
-    public TxtMessage.InsertCharacterBean getInsertCharacter() {
+    public TxtMessageHandle.InsertCharacterBean getInsertCharacter() {
         return InsertCharacter;
     }
 
-    public void setInsertCharacter(TxtMessage.InsertCharacterBean insertCharacter) {
+    public void setInsertCharacter(TxtMessageHandle.InsertCharacterBean insertCharacter) {
         this.InsertCharacter = insertCharacter;
     }
 }

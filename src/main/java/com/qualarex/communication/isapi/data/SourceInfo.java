@@ -1,5 +1,7 @@
 package com.qualarex.communication.isapi.data;
 
+import com.hk.dorratro.isapi.data.OSSInfo;
+
 /**
  * Source description held by ProgramInfo. MaterialInfo uses the SDK class of the same name
  * instead.
