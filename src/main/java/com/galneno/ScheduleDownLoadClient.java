@@ -215,6 +215,7 @@ public class ScheduleDownLoadClient extends SocketClient {
         connectServer(transHelper, 24);
         if (mHeartBeatClient != null) {
             mHeartBeatClient.setListener(mHeartBeatListener);
+            mHeartBeatClient.connect(mNetUpdateParam.getServerIp(), mNetUpdateParam.getServePort());
         }
         // Registered at most once per instance; stopScheduleClient unregisters it.
         if (!EventBus.getDefault().isRegistered(this)) {
@@ -462,12 +463,16 @@ public class ScheduleDownLoadClient extends SocketClient {
         mInstance = null;
     }
 
-    private void otherTypeUrlDowned() {
-        if (mNetUpdateParam.getUpdateType() == UpdataType.UPDATE_TYPE_INSERT_PROGRAM.ordinal()
+    private boolean isUrlDownLoadAfterClose() {
+        return mNetUpdateParam.getUpdateType() == UpdataType.UPDATE_TYPE_INSERT_PROGRAM.ordinal()
                 || mNetUpdateParam.getUpdateType() == UpdataType.UPDATE_TYPE_INSERT_MATERIAL
                 .ordinal() || mNetUpdateParam.getUpdateType() == UpdataType.UPDATE_TYPE_REPLACE_MATERIAL
                 .getValue() || mNetUpdateParam.getUpdateType() == UpdataType.UPDATE_TYPE_DYNAMIC_PIC
-                .getValue()) {
+                .getValue();
+    }
+
+    private void otherTypeUrlDowned() {
+        if (isUrlDownLoadAfterClose()) {
             Map<String, String> downLoadUrlMateralList = scheduleFloder.getUrlMaterialList();
             if (downLoadUrlMateralList == null || downLoadUrlMateralList.size() == 0) {
                 LOGGER.i("The Schedule has no picUrl!");
@@ -1047,8 +1052,11 @@ public class ScheduleDownLoadClient extends SocketClient {
                 sendDownloadStat(transHelper, downList.size() * 4 + 8, 5,
                         downList.size() * 4 + 8);
                 sendDownLoadList(transHelper, downList, 24);
-                mDownLoadUrlMaterial.setLisenter(mUrlDownLoadListener);
-                mDownLoadUrlMaterial.start();
+                // The other update types fetch their URL materials once the socket closes.
+                if (!isUrlDownLoadAfterClose()) {
+                    mDownLoadUrlMaterial.setLisenter(mUrlDownLoadListener);
+                    mDownLoadUrlMaterial.start();
+                }
                 return true;
             } else if (sigleFileHead.getFileType() == FILE_TYPE.FILE_TYPE_END.ordinal()) {
                 LOGGER.i("file download end");

@@ -135,9 +135,9 @@ public class ScheduleWriter extends Thread{
         if (log == null) {
             log = new ScheduleData();
         }
-        log.setCommand(2);
+        log.setCommand(ScheduleData.EXT_COMMAND);
         try {
-            mCacheObject.put(log);
+            mCacheLog.put(log);
         } catch (InterruptedException e) {
 
         }

@@ -51,6 +51,10 @@ public abstract class SocketClient implements Runnable {
 
                 @Override
                 public void onConnect() {
+                    // Called once the helper has opened its streams, so the first send is not
+                    // lost.
+                    connect = true;
+                    SocketClient.this.onConnect(this);
                 }
 
                 @Override
@@ -75,8 +79,6 @@ public abstract class SocketClient implements Runnable {
             // the first check.
             transceiver.start();
             ThreadPoolManager.getInstance().executeNamed(transceiver, "tcp-down");
-            connect = true;
-            onConnect(transceiver);
         } catch (Exception e) {
             LOGGER.e("transceiver start error:" + e.toString());
             ThreadPoolManager.getInstance().shutdownNamed();

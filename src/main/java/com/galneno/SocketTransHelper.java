@@ -189,7 +189,7 @@ public abstract class SocketTransHelper implements Runnable {
                 //收不到数据
                 if (avaliableCount == 0) {
                     // No bytes for 60 s since the last send or read ends the loop. Until then it
-                    // spins on available() without sleeping.
+                    // polls available() every 5 ms.
                     if (SystemClock.elapsedRealtime() - timeoutStamp >= 60 * 1000) {
                         LOGGER.i("The inputstream no data!", false);
                         try {
@@ -199,6 +199,7 @@ public abstract class SocketTransHelper implements Runnable {
                         }
                         break;
                     } else {
+                        Thread.sleep(5);
                         continue;
                     }
                 } else {
@@ -221,6 +222,7 @@ public abstract class SocketTransHelper implements Runnable {
                                 }
                                 onConnectIdle(IdleState.READER_IDLE);
                             }
+                            Thread.sleep(5);
                             continue;
 
                         }

@@ -85,7 +85,7 @@ public class InsertManger {
         EventBus.getDefault().post(publishEvent);
         //上报终端状态
         TerminalManger.reportTermStatusToServer(ProgramApi.getPlayState(), 2);
-        mScheduleDownLoadClient.connect(mNetUpdateParam.getServerIp(), ehomeData.getConnPort());
+        mScheduleDownLoadClient.connect(mNetUpdateParam.getServerIp(), mNetUpdateParam.getServePort());
     }
 
     /**

@@ -17,6 +17,7 @@ import com.database.DaoManager;
 import com.melrovo.log.Logger;
 import com.melrovo.log.config.DConfig;
 import com.melrovo.log.config.DLevel;
+import com.lanrivio.http.ServerConfig;
 import com.lanrivio.util.DeviceInfoProvider;
 import com.qualarex.devicesdk.SDKApi;
 import com.qualarex.devicesetting.settings.BasicSetting;

@@ -20,9 +20,9 @@ public class HttpDownloadHandler extends OkHttpDownloader {
         String url = null;
         // The account check runs before anything is built. On failure the callback gets 102 and
         // null is returned, so callers must handle a null request.
-        boolean accountVerified = HttpUtils2.getInstance().checkAccount(request);
+        boolean accountVerified = HttpClient.getInstance().requestToken(request);
         if (accountVerified) {
-            url = request.getHost() + ServerConfig.values.get("downloadFile");
+            url = request.getHost() + ServerConfig.type1Paths.get("downloadFile");
         } else {
             if (callback != null) {
                 callback.onError(102, "error account or password");

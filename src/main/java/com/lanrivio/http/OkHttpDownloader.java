@@ -2,7 +2,7 @@ package com.lanrivio.http;
 
 import java.io.IOException;
 
-import com.lanrivio.http.base.DownloadCallback;
+import com.lanrivio.http.download.DownloadCallback;
 import com.lanrivio.http.download.DownloadHandler;
 import com.lanrivio.http.download.DownloadRequest;
 

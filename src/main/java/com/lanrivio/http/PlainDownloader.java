@@ -3,7 +3,7 @@ package com.lanrivio.http;
 import java.util.HashMap;
 import java.util.Map;
 
-import com.lanrivio.http.base.DownloadCallback;
+import com.lanrivio.http.download.DownloadCallback;
 import com.lanrivio.http.download.DownloadRequest;
 
 public class PlainDownloader extends OkHttpDownloader {

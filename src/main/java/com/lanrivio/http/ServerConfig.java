@@ -12,6 +12,15 @@ public class ServerConfig {
     private static String scheme;
     private static String appName;
     static {
+        init();
+    }
+
+    /**
+     * Loads the platform's REST paths for each storage type and the default server address. It
+     * runs once when the class loads; the application calls it again at start, after crash
+     * recovery is set up, which puts the same values back.
+     */
+    public static void init() {
         defaultPaths.put("getSpace", "/kms/services/rest/CRL/getSpaceInfo?");
         defaultPaths.put("uploadFile", "/kms/services/rest/uploadService/httpFileUpload?");
         defaultPaths.put("downloadFile", "/kms/services/rest/dataInfoService/downloadFile?");

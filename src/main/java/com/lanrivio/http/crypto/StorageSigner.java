@@ -1,6 +1,5 @@
 package com.lanrivio.http.crypto;
 
-import com.lanrivio.entity.PlayInfo;
 import com.lanrivio.http.crypto.misc.PartInfo;
 
 import java.io.UnsupportedEncodingException;
@@ -26,7 +25,7 @@ public class StorageSigner {
     /**
      * accessKey is written into the header text; host is the HMAC key.
      */
-    public static String signRequest(String verb, Date date, String bucketName, int operation, String resource, Map map, byte[] buffer, List<PlayInfo> parts, String accessKey, String host) throws UnsupportedEncodingException, InvalidKeyException, NoSuchAlgorithmException {
+    public static String signRequest(String verb, Date date, String bucketName, int operation, String resource, Map map, byte[] buffer, List<PartInfo> parts, String accessKey, String host) throws UnsupportedEncodingException, InvalidKeyException, NoSuchAlgorithmException {
         String stringToSign = buildStringToSign(verb, bucketName, date, operation, resource, map, buffer, parts);
         StringBuffer auth = (new StringBuffer("")).append("hikcstor").append(" ").append(accessKey).append(":");
         byte[] data = CryptoUtil.hmacSha1(stringToSign, host);

@@ -1,14 +1,15 @@
 package com.lanrivio.http.minio;
 
 import com.melrovo.log.Logger;
+import com.lanrivio.http.HttpClient;
 import com.lanrivio.http.download.DownloadRequest;
 
 import io.minio.MinioClient;
 import io.minio.ObjectStat;
-import io.minio.errors.InvalidArgumentException;
 import io.minio.errors.InvalidEndpointException;
 import io.minio.errors.InvalidPortException;
 
+import okhttp3.Request;
 import okhttp3.Response;
 
 /**
@@ -51,7 +52,7 @@ public class MinioManager {
     /**
      * Reads the whole object from the start.
      */
-    public Response getObject(String objectName) throws InvalidArgumentException {
+    public Response getObject(String objectName) throws Exception {
         return getObject(objectName, 0, null);
     }
 
@@ -63,10 +64,15 @@ public class MinioManager {
      * @return
      * @throws InvalidArgumentException
      */
-    public Response getObject(String objectName, long offset, Long length) throws InvalidArgumentException {
+    public Response getObject(String objectName, long offset, Long length) throws Exception {
         // Needs a prior successful init, since client is null until then. A null length reads to
-        // the end of the object.
-        return client.getObject(bucketName, objectName, offset, length, true);
+        // the end of the object. MinIO hands back only the body stream, so the response is that of
+        // a presigned GET of the object, sent with the range.
+        Request.Builder builder = new Request.Builder().url(client.presignedGetObject(bucketName, objectName));
+        if (offset > 0 || length != null) {
+            builder.header("Range", "bytes=" + offset + "-" + (length == null ? "" : String.valueOf(offset + length - 1)));
+        }
+        return HttpClient.getInstance().getClient().newCall(builder.build()).execute();
     }
 
 
