@@ -130,8 +130,8 @@ public class PreProcess {
         for (Map.Entry<UpdateMaterialData, String> entry : picturePath.entrySet()) {
             final UpdateMaterialData updateMaterialData = entry.getKey();
             String url = entry.getValue();
-            HttpClient.getInstance().download(url, savePath, httpTAG,
-                    new HttpClient.DownloadCallback() {
+            HttpClient.getInstance().downloadPic(url, savePath, httpTAG,
+                    new HttpClient.DownloadListener() {
                         @Override
                         public void onSuccess(String filePath) {
                             LOGGER.i("download pic succeed：" + filePath);

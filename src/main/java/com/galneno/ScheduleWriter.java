@@ -135,7 +135,7 @@ public class ScheduleWriter extends Thread{
         if (log == null) {
             log = new ScheduleData();
         }
-        log.setCommand(ScheduleData.EXT_COMMAND);
+        log.setCommand(3);
         try {
             mCacheLog.put(log);
         } catch (InterruptedException e) {

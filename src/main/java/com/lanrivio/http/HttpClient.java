@@ -369,7 +369,7 @@ public class HttpClient {
         }
     }
 
-    public synchronized void download(String url, final String dir, Object tag, DownloadListener callback) {
+    public synchronized void downloadPic(String url, final String dir, Object tag, DownloadListener callback) {
         File dirFile = new File(dir);
         if (!dirFile.exists()) {
             if (!dirFile.mkdir()) {
@@ -392,7 +392,7 @@ public class HttpClient {
             notifySuccess(key, file.getAbsolutePath());
             logger.i("picture has exist,cancel download");
         } else {
-            get(url, tag, new DownloadCallback() {
+            getAsync(url, tag, new DownloadCallback() {
                 @Override
                 public void onSuccess(Object response, int type) {
                     Response finalResponse = (Response) response;
@@ -446,7 +446,7 @@ public class HttpClient {
 
     }
 
-    public void get(String url, Object tag, final DownloadCallback callback) {
+    public void getAsync(String url, Object tag, final DownloadCallback callback) {
         final Request request = new DownloadRequest(url, null, null, null).buildRequest(tag);
         if (request == null) {
             logger.e("invalid url");
