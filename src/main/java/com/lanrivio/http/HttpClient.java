@@ -5,7 +5,7 @@ import android.annotation.SuppressLint;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.melrovo.log.Logger;
-import com.lanrivio.http.base.DownloadCallback;
+import com.lanrivio.http.download.DownloadCallback;
 import com.lanrivio.http.download.DownloadHandler;
 import com.lanrivio.http.download.DownloadRequest;
 import com.lanrivio.http.download.ProgressListener;
