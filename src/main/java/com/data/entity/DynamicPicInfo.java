@@ -88,13 +88,12 @@ public class DynamicPicInfo extends ExternalData implements VersionInfo {
         for (int i = 0; i < files.length; i++) {
             String fileName = files[i].getName();
             logger.i("parseThridPartFile files " + i + ": " + fileName);
-            if (fileName.startsWith("material_")) {
-                validItemNumber++;
+            if (fileName.startsWith("material_") && validItemNumber < MAX_DYNAMIC_PIC_ITEM_NUM) {
                 ThridPartyFile thridPartyFile = Parser.parsePlatPopImgFile(path, fileName);
-                // Slots follow the entry's position in the directory listing, so entries without
-                // the prefix leave null gaps.
-                thridPartyFileData[i] = thridPartyFile;
-                thridPartyFileData[i].setFileNo(getFileNum(fileName));
+                // Items fill the first slots in listing order, as readers take the first
+                // validItemNumber of them.
+                thridPartyFileData[validItemNumber] = thridPartyFile;
+                thridPartyFileData[validItemNumber++].setFileNo(getFileNum(fileName));
             }
         }
     }

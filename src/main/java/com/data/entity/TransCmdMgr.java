@@ -83,7 +83,7 @@ public class TransCmdMgr {
                     resultCode = -1002;
                     resultMsg = "task is conflict ,already task to be done";
                 }
-                externalData.getResultString().setCmdId(cmd).setResultCode(0).setResultMsg("push OK");
+                externalData.getResultString().setCmdId(cmd).setResultCode(resultCode).setResultMsg(resultMsg);
             }
             break;
             // Unknown commands get -1000, and the resultCode field keeps its previous value.
