@@ -191,9 +191,9 @@ public class ScheduleTest {
     @Test
     public void selfDefinedSchedulePlaysInItsDateRange() throws IOException {
         Calendar lastYear = todayAt(0, 0, 0);
-        lastYear.add(Calendar.YEAR, -1);
+        lastYear.add(Calendar.YEAR, -4);
         Calendar lastYearEnd = todayAt(23, 59, 59);
-        lastYearEnd.add(Calendar.YEAR, -1);
+        lastYearEnd.add(Calendar.YEAR, -4);
         ISController control = load("selfDefine", "<SelfDefineSchedule><SelfDefine><id>1</id><programNo>2"
                 + "</programNo><beginTime>" + time(lastYear) + "</beginTime><endTime>" + time(lastYearEnd)
                 + "</endTime></SelfDefine></SelfDefineSchedule>");
