@@ -1,8 +1,8 @@
 /*
  * Stand-in for the hcnetsdk native library that HCNetSDKJNAInstance loads through JNA (vendor SDK,
- * not available here): a Robolectric shadow handing out the stand-in binding instead. Applied with
- * @Config(shadows = HCNetSDKJNAInstanceShadow.class,
- *         instrumentedPackages = "com.lanrivio.window.multidecode").
+ * not available here): a Robolectric shadow handing out the stand-in binding instead. Applied to
+ * every run by src/test/resources/robolectric.properties (shadows=..., instrumentedPackages= the
+ * class name only, so that the JNA structures beside it stay uninstrumented).
  */
 package com.lanrivio.window.multidecode;
 
