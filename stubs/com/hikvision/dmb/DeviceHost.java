@@ -18,6 +18,7 @@ import java.util.Properties;
 public final class DeviceHost {
 
     private static Properties state;
+    private static File stateFile;
 
     private DeviceHost() {
     }
@@ -44,10 +45,12 @@ public final class DeviceHost {
         return new File(dir(), "device.properties");
     }
 
+    /** The state of the device folder set now (a test may point the device at another folder). */
     private static synchronized Properties state() {
-        if (state == null) {
+        File file = stateFile();
+        if (state == null || !file.equals(stateFile)) {
             state = new Properties();
-            File file = stateFile();
+            stateFile = file;
             if (file.isFile()) {
                 try (InputStream in = new FileInputStream(file)) {
                     state.load(in);
@@ -87,10 +90,5 @@ public final class DeviceHost {
         } catch (IOException e) {
             throw new IllegalStateException("device state not written: " + stateFile(), e);
         }
-    }
-
-    /** Drops the cached state, so the next call reads the file again (as after a reboot). */
-    public static synchronized void reload() {
-        state = null;
     }
 }

@@ -16,6 +16,7 @@ import java.util.Properties;
 public class TerminalConfigApi {
 
     private static Properties state;
+    private static File stateFile;
 
     private static File file() {
         return new File(System.getProperty("devsetting.file",
@@ -23,10 +24,11 @@ public class TerminalConfigApi {
     }
 
     private static synchronized Properties state() {
-        if (state == null) {
+        if (state == null || !file().equals(stateFile)) {
             state = new Properties();
-            if (file().isFile()) {
-                try (InputStream in = new FileInputStream(file())) {
+            stateFile = file();
+            if (stateFile.isFile()) {
+                try (InputStream in = new FileInputStream(stateFile)) {
                     state.load(in);
                 } catch (IOException e) {
                     throw new IllegalStateException("device settings unreadable: " + file(), e);
