@@ -2,7 +2,7 @@ package com.hikvision.cameralibrary.cameraImpl;
 
 import android.view.SurfaceView;
 
-import com.lanrivio.window.multidecode.HCNetSDKByJNA;
+import com.hcnetsdk.jna.HCNetSDKByJNA;
 import com.hcnetsdk.jna.HCNetSDKJNAInstance;
 import com.hikvision.cameralibrary.base.BaseListener;
 import com.hikvision.cameralibrary.base.BaseResultData;

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.hikvision.netsdk.HCNetSDK;
 import com.hikvision.netsdk.NET_DVR_DEVICEINFO_V30;
-import com.hikvision.smarteyes.common.hcnet.HCNetSDKByJNA;
+import com.hcnetsdk.jna.HCNetSDKByJNA;
 import com.hikvision.smarteyes.common.hcnet.HCNetSDKJNAInstance;
 import com.hikvision.smarteyes.utils.log.DFLog;
 import com.sun.jna.ptr.IntByReference;

@@ -8,7 +8,7 @@ import com.lanrivio.entity.sdkxml.material.NormalIPC;
 import com.lanrivio.face.CaptureResultListener;
 import com.lanrivio.face.DeployDevice;
 import com.lanrivio.face.FaceAttributeDictionary;
-import com.lanrivio.window.multidecode.HCNetSDKByJNA;
+import com.hcnetsdk.jna.HCNetSDKByJNA;
 import com.lanrivio.window.multidecode.HCNetSDKJNAInstance;
 import com.qualarex.communication.cmddata.CmdIntelligenceReport;
 import com.hikvision.netsdk.ExceptionCallBack;

@@ -1,5 +1,6 @@
 package com.lanrivio.window.multidecode;
 
+import com.hcnetsdk.jna.HCNetSDKByJNA;
 import android.graphics.BitmapFactory;
 
 import com.melrovo.log.Logger;

@@ -2,7 +2,7 @@ package com.lanrivio.window.stream;
 
 import com.melrovo.log.Logger;
 import com.lanrivio.entity.sdkxml.material.NormalIPC;
-import com.lanrivio.window.multidecode.HCNetSDKByJNA;
+import com.hcnetsdk.jna.HCNetSDKByJNA;
 import com.lanrivio.window.multidecode.HCNetSDKJNAInstance;
 import com.hikvision.netsdk.HCNetSDK;
 import com.hikvision.netsdk.NET_DVR_CAMERAPARAMCFG_EX;
@@ -189,7 +189,7 @@ public class IPCLoginWorker {
                             mStruMultiCond.write();
                             HCNetSDKByJNA.NET_DVR_MULTI_STREAM_COMPRESSIONCFG mStruMultiCfg = new HCNetSDKByJNA.NET_DVR_MULTI_STREAM_COMPRESSIONCFG();
                             HCNetSDKByJNA.NET_DVR_STATUSLIST status = new HCNetSDKByJNA.NET_DVR_STATUSLIST();
-                            HCNetSDKJNAInstance netInstance = HCNetSDKJNAInstance.getInstance();
+                            HCNetSDKByJNA netInstance = HCNetSDKJNAInstance.getInstance();
                             // If the read fails, resolution stays 0 and encType stays 100.
                             if (netInstance.NET_DVR_GetDeviceConfig(loginId,
                                     3216,

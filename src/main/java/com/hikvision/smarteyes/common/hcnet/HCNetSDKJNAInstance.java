@@ -1,5 +1,6 @@
 package com.hikvision.smarteyes.common.hcnet;
 
+import com.hcnetsdk.jna.HCNetSDKByJNA;
 import com.sun.jna.Native;
 
 public enum HCNetSDKJNAInstance {

@@ -1,0 +1,195 @@
+// Stand-in for the JNA binding of the IP-camera network SDK (the vendor's HCNetSDKByJNA interface over
+// the native "hcnetsdk" library), which cannot be had here. One binding for the three packages that name
+// it: only the functions and structures the project calls, as a JNA Library interface. The native library
+// itself is not on this machine, so Native.loadLibrary("hcnetsdk", ...) fails here.
+package com.hcnetsdk.jna;
+
+import com.sun.jna.Callback;
+import com.sun.jna.Library;
+import com.sun.jna.Pointer;
+import com.sun.jna.Structure;
+import com.sun.jna.ptr.IntByReference;
+
+public interface HCNetSDKByJNA extends Library {
+
+    int NET_DVR_GetLastError();
+
+    boolean NET_DVR_SetDVRMessageCallBack_V30(FMSGCallBack callBack, Pointer user);
+
+    boolean NET_DVR_SetDVRMessageCallBack_V31(FMSGCallBack_V31 callBack, Pointer user);
+
+    int NET_DVR_SetupAlarmChan_V41(int userId, Pointer setupParam);
+
+    boolean NET_DVR_CloseAlarmChan_V30(int alarmHandle);
+
+    int NET_DVR_SDKChannelToISAPI(int userId, int channel, boolean digital);
+
+    boolean NET_DVR_STDXMLConfig(int userId, NET_DVR_XML_CONFIG_INPUT input, NET_DVR_XML_CONFIG_OUTPUT output);
+
+    int NET_DVR_UploadFile_V40(int userId, int uploadType, Pointer in, int inSize, String fileName, Pointer out, int outSize);
+
+    int NET_DVR_UploadSend(int uploadHandle, Pointer sendParam, Pointer reserved);
+
+    int NET_DVR_GetUploadState(int uploadHandle, IntByReference progress);
+
+    boolean NET_DVR_GetUploadResult(int uploadHandle, Pointer out, int outSize);
+
+    boolean NET_DVR_UploadClose(int uploadHandle);
+
+    boolean NET_DVR_RemoteControl(int userId, int command, Pointer in, int inSize);
+
+    int NET_DVR_StartDownload(int userId, int downloadType, Pointer in, int inSize, String fileName);
+
+    int NET_DVR_GetDownloadState(int downloadHandle, IntByReference progress);
+
+    boolean NET_DVR_StopDownload(int downloadHandle);
+
+    boolean NET_DVR_SetDVRConfig(int userId, int command, int channel, Pointer in, int inSize);
+
+    boolean NET_DVR_GetDeviceConfig(int userId, int command, int count, Pointer cond, int condSize,
+                                    Pointer status, Pointer out, int outSize);
+
+    interface FMSGCallBack extends Callback {
+        void invoke(int command, NET_DVR_ALARMER alarmer, Pointer alarmInfo, int bufLen, Pointer user);
+    }
+
+    interface FMSGCallBack_V31 extends Callback {
+        boolean invoke(int command, NET_DVR_ALARMER alarmer, Pointer alarmInfo, int bufLen, Pointer user);
+    }
+
+    @Structure.FieldOrder({"byValue"})
+    class BYTE_ARRAY extends Structure {
+        public byte[] byValue;
+
+        public BYTE_ARRAY(int size) {
+            byValue = new byte[size];
+        }
+    }
+
+    @Structure.FieldOrder({"lUserID"})
+    class NET_DVR_ALARMER extends Structure {
+        public int lUserID;
+    }
+
+    @Structure.FieldOrder({"dwSize", "byLevel", "byAlarmInfoType", "byRetDevInfoVersion", "byFaceAlarmDetection"})
+    class NET_DVR_SETUPALARM_PARAM extends Structure {
+        public int dwSize;
+        public byte byLevel;
+        public byte byAlarmInfoType;
+        public byte byRetDevInfoVersion;
+        public byte byFaceAlarmDetection;
+    }
+
+    @Structure.FieldOrder({"dwSize", "lpRequestUrl", "dwRequestUrlLen", "lpInBuffer", "dwInBufferSize"})
+    class NET_DVR_XML_CONFIG_INPUT extends Structure {
+        public int dwSize;
+        public Pointer lpRequestUrl;
+        public int dwRequestUrlLen;
+        public Pointer lpInBuffer;
+        public int dwInBufferSize;
+    }
+
+    @Structure.FieldOrder({"dwSize", "lpOutBuffer", "dwOutBufferSize", "dwReturnedXMLSize", "lpStatusBuffer", "dwStatusSize"})
+    class NET_DVR_XML_CONFIG_OUTPUT extends Structure {
+        public int dwSize;
+        public Pointer lpOutBuffer;
+        public int dwOutBufferSize;
+        public int dwReturnedXMLSize;
+        public Pointer lpStatusBuffer;
+        public int dwStatusSize;
+    }
+
+    @Structure.FieldOrder({"dwSize", "szFDID", "byCustomFaceLibID", "byConcurrent"})
+    class NET_DVR_FACELIB_COND extends Structure {
+        public int dwSize;
+        public byte[] szFDID = new byte[256];
+        public byte byCustomFaceLibID;
+        public byte byConcurrent;
+    }
+
+    @Structure.FieldOrder({"sUrl"})
+    class NET_DVR_UPLOAD_FILE_RET extends Structure {
+        public byte[] sUrl = new byte[240];
+    }
+
+    @Structure.FieldOrder({"pSendData", "dwSendDataLen", "pSendAppendData", "dwSendAppendDataLen", "byPicType", "dwPicManageNo"})
+    class NET_DVR_SEND_PARAM_IN extends Structure {
+        public Pointer pSendData;
+        public int dwSendDataLen;
+        public Pointer pSendAppendData;
+        public int dwSendAppendDataLen;
+        public byte byPicType;
+        public int dwPicManageNo;
+    }
+
+    @Structure.FieldOrder({"dwAlarmChanNum"})
+    class struAlarmChannel extends Structure {
+        public int dwAlarmChanNum;
+    }
+
+    @Structure.FieldOrder({"byAgeGroup", "byAge", "bySex"})
+    class NET_VCA_HUMAN_FEATURE extends Structure {
+        public byte byAgeGroup;
+        public byte byAge;
+        public byte bySex;
+    }
+
+    @Structure.FieldOrder({"dwSize", "struFeature"})
+    class NET_VCA_FACESNAP_RESULT extends Structure {
+        public int dwSize;
+        public NET_VCA_HUMAN_FEATURE struFeature;
+
+        public NET_VCA_FACESNAP_RESULT(Pointer pointer) {
+            super(pointer);
+            read();
+        }
+    }
+
+    @Structure.FieldOrder({"byRed", "byGreen", "byBlue"})
+    class NET_DVR_RGB_COLOR extends Structure {
+        public byte byRed;
+        public byte byGreen;
+        public byte byBlue;
+    }
+
+    @Structure.FieldOrder({"dwSize", "byEnable", "byBackgrdType", "struBackGroundColor"})
+    class NET_SDK_BACKGROUND_COLOR_CFG extends Structure {
+        public int dwSize;
+        public byte byEnable;
+        public byte byBackgrdType;
+        public NET_DVR_RGB_COLOR struBackGroundColor = new NET_DVR_RGB_COLOR();
+    }
+
+    @Structure.FieldOrder({"dwSize", "dwChannel"})
+    class NET_DVR_STREAM_INFO extends Structure {
+        public int dwSize;
+        public int dwChannel;
+    }
+
+    @Structure.FieldOrder({"dwSize", "dwStreamType", "struStreamInfo"})
+    class NET_DVR_MULTI_STREAM_COMPRESSIONCFG_COND extends Structure {
+        public int dwSize;
+        public int dwStreamType;
+        public NET_DVR_STREAM_INFO struStreamInfo = new NET_DVR_STREAM_INFO();
+    }
+
+    @Structure.FieldOrder({"byResolution", "byBitrateType", "byPicQuality", "byVideoEncType", "dwVideoBitrate"})
+    class NET_DVR_COMPRESSION_INFO extends Structure {
+        public byte byResolution;
+        public byte byBitrateType;
+        public byte byPicQuality;
+        public byte byVideoEncType;
+        public int dwVideoBitrate;
+    }
+
+    @Structure.FieldOrder({"dwStreamType", "struStreamPara"})
+    class NET_DVR_MULTI_STREAM_COMPRESSIONCFG extends Structure {
+        public int dwStreamType;
+        public NET_DVR_COMPRESSION_INFO struStreamPara = new NET_DVR_COMPRESSION_INFO();
+    }
+
+    @Structure.FieldOrder({"byStatus"})
+    class NET_DVR_STATUSLIST extends Structure {
+        public byte[] byStatus = new byte[4];
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the HCNetSDK Java API (com.hikvision.netsdk) of the IP-camera network SDK, which is a
+// vendor JNI library that cannot be had here. Only the members the project calls.
+package com.hikvision.netsdk;
+
+public class NET_DVR_CONFIG {
+}

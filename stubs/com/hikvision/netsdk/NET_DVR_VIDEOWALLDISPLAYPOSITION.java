@@ -1,0 +1,15 @@
+// Stand-in for the HCNetSDK Java API (com.hikvision.netsdk) of the IP-camera network SDK, which is a
+// vendor JNI library that cannot be had here. Only the members the project calls.
+package com.hikvision.netsdk;
+
+public class NET_DVR_VIDEOWALLDISPLAYPOSITION extends NET_DVR_CONFIG {
+    public byte byEnable;
+    public int dwVideoWallNo;
+    public int dwDisplayNo;
+    public final RectCfg struRectCfg = new RectCfg();
+
+    public static class RectCfg {
+        public int dwXCoordinate;
+        public int dwYCoordinate;
+    }
+}
