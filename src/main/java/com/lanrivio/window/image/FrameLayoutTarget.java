@@ -21,15 +21,16 @@ public class FrameLayoutTarget extends CustomViewTarget<FrameLayout, Drawable> {
     }
 
     /**
-     * Both d and c ignore the drawable passed in and only clear the background to transparent.
+     * Both onResourceCleared and onLoadFailed ignore the drawable passed in and only clear the
+     * background to transparent.
      */
     @Override
-    protected void d(@Nullable Drawable errorDrawable) {
+    protected void onResourceCleared(@Nullable Drawable placeholder) {
         layout.setBackgroundColor(Color.TRANSPARENT);
     }
 
     @Override
-    public void c(@Nullable Drawable placeholder) {
+    public void onLoadFailed(@Nullable Drawable errorDrawable) {
         layout.setBackgroundColor(Color.TRANSPARENT);
     }
 

@@ -15,7 +15,7 @@ public final class GlideHelper {
     @NonNull
     public static GlideRequests getGlide(@NonNull Context ctx) {
         // The cast throws ClassCastException when the returned manager is not a GlideRequests.
-        return (GlideRequests) Glide.b(ctx);
+        return (GlideRequests) Glide.with(ctx);
     }
 
 }

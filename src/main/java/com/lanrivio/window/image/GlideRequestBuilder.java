@@ -29,29 +29,29 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     }
 
     /**
-     * The three typed setters work the same way. They reuse the current options when a() is
-     * already a GlideRequestOptions; otherwise they apply b onto a fresh GlideRequestOptions
-     * first. The result is assigned to b and this builder is returned, so the change happens in
+     * The three typed setters work the same way. They reuse the current options when
+     * getMutableOptions() is already a GlideRequestOptions; otherwise they apply requestOptions onto
+     * a fresh GlideRequestOptions first. The result is assigned to requestOptions and this builder is returned, so the change happens in
      * place.
      */
     @CheckResult
     @NonNull
     public GlideRequestBuilder<TranscodeType> placeholder(@DrawableRes int placeholderId) {
-        if (a() instanceof GlideRequestOptions) {
-            b = ((GlideRequestOptions) a()).placeholder(placeholderId);
+        if (getMutableOptions() instanceof GlideRequestOptions) {
+            requestOptions = ((GlideRequestOptions) getMutableOptions()).placeholder(placeholderId);
         } else {
-            b = new GlideRequestOptions().apply(b).placeholder(placeholderId);
+            requestOptions = new GlideRequestOptions().apply(requestOptions).placeholder(placeholderId);
         }
         return this;
     }
 
     @CheckResult
     @NonNull
-    public GlideRequestBuilder<TranscodeType> encodeFormat(@NonNull com.bumptech.glide.load.g format) {
-        if (a() instanceof GlideRequestOptions) {
-            b = ((GlideRequestOptions) a()).encodeFormat(format);
+    public GlideRequestBuilder<TranscodeType> encodeFormat(@NonNull Bitmap.CompressFormat format) {
+        if (getMutableOptions() instanceof GlideRequestOptions) {
+            requestOptions = ((GlideRequestOptions) getMutableOptions()).encodeFormat(format);
         } else {
-            b = new GlideRequestOptions().apply(b).encodeFormat(format);
+            requestOptions = new GlideRequestOptions().apply(requestOptions).encodeFormat(format);
         }
         return this;
     }
@@ -59,10 +59,10 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     @CheckResult
     @NonNull
     public GlideRequestBuilder<TranscodeType> transform(@NonNull Transformation<Bitmap> transformation) {
-        if (a() instanceof GlideRequestOptions) {
-            b = ((GlideRequestOptions) a()).transform(transformation);
+        if (getMutableOptions() instanceof GlideRequestOptions) {
+            requestOptions = ((GlideRequestOptions) getMutableOptions()).transform(transformation);
         } else {
-            b = new GlideRequestOptions().apply(b).transform(transformation);
+            requestOptions = new GlideRequestOptions().apply(requestOptions).transform(transformation);
         }
         return this;
     }
@@ -99,15 +99,7 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
 
     @CheckResult
     @Override
-    public RequestBuilder b() {
-        // b() goes through clone(). clone() must therefore call super.b(), or the two would call
-        // each other without end.
-        return clone();
-    }
-
-    @CheckResult
-    @Override
     public GlideRequestBuilder<TranscodeType> clone() {
-        return (GlideRequestBuilder<TranscodeType>) super.b();
+        return (GlideRequestBuilder<TranscodeType>) super.clone();
     }
 }

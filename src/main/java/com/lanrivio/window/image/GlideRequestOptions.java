@@ -18,47 +18,10 @@ import com.bumptech.glide.request.RequestOptions;
  */
 public final class GlideRequestOptions extends RequestOptions implements Cloneable {
     /**
-     * Each short-named override delegates to a named final method, and that method calls the
-     * superclass version and casts the result to GlideRequestOptions. The named methods must call
-     * super, never this. Otherwise an override and its named method call each other without end.
+     * set and decode delegate to named final methods, which call the superclass version and cast
+     * the result to GlideRequestOptions. The named methods must call super, never this. Otherwise
+     * an override and its named method call each other without end.
      */
-    @Override
-    @CheckResult
-    @NonNull
-    public RequestOptions a(boolean isAllowedToUseAnyResourceCacheDecodedForRemainderRequest) {
-        // This delegates to skipMemoryCache, which calls super.a(boolean).
-        return this.skipMemoryCache(isAllowedToUseAnyResourceCacheDecodedForRemainderRequest);
-    }
-
-    @Override
-    @CheckResult
-    @NonNull
-    public RequestOptions a(@DrawableRes int placeholderResourceId) {
-        return this.placeholder(placeholderResourceId);
-    }
-
-    @Override
-    @CheckResult
-    @NonNull
-    public RequestOptions b(boolean isAllowedToUseAnyResourceCacheDecodedForRemainderRequest) {
-        // This routes to dontAnimate(boolean), which calls super.b(boolean).
-        return this.dontAnimate(isAllowedToUseAnyResourceCacheDecodedForRemainderRequest);
-    }
-
-    @Override
-    @CheckResult
-    @NonNull
-    public RequestOptions b(@NonNull com.bumptech.glide.load.g format) {
-        return this.encodeFormat(format);
-    }
-
-    @CheckResult
-    @Override
-    public RequestOptions a() {
-        // copy() calls super.a(), so this override must never be reached from copy().
-        return this.copy();
-    }
-
     @Override
     @CheckResult
     @NonNull
@@ -73,51 +36,10 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
         return this.resourceClass(resourceClass);
     }
 
-    @Override
-    @CheckResult
-    @NonNull
-    public RequestOptions d() {
-        return this.centerCrop();
-    }
-
-    @Override
-    @CheckResult
-    @NonNull
-    public RequestOptions e() {
-        return this.centerInside();
-    }
-
-    @Override
-    @CheckResult
-    @NonNull
-    public RequestOptions f() {
-        return this.fitCenter();
-    }
-
-    @Override
-    @CheckResult
-    @NonNull
-    public RequestOptions a(@NonNull Transformation transformation) {
-        return this.transform(transformation);
-    }
-
     @CheckResult
     @Override
-    public Object clone() {
-        // Cloning goes through copy(), so clone() and a() produce results the same way.
+    public GlideRequestOptions clone() {
         return this.copy();
-    }
-
-    @NonNull
-    @Override
-    public RequestOptions g() {
-        return this.circleCrop();
-    }
-
-    @NonNull
-    @Override
-    public RequestOptions h() {
-        return this.optionalCenterCrop();
     }
 
     /**
@@ -132,13 +54,12 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
         return (GlideRequestOptions) super.sizeMultiplier(sizeMultiplier);
     }
 
+    @Override
     @NonNull
     @CheckResult
     public final GlideRequestOptions skipMemoryCache(
             boolean isAllowedToUseAnyResourceCacheDecodedForRemainderRequest) {
-        // This must stay super.a. this.a(boolean) is overridden above to call back into this
-        // method.
-        return (GlideRequestOptions) super.a(isAllowedToUseAnyResourceCacheDecodedForRemainderRequest);
+        return (GlideRequestOptions) super.skipMemoryCache(isAllowedToUseAnyResourceCacheDecodedForRemainderRequest);
     }
 
     @Override
@@ -155,17 +76,19 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
         return (GlideRequestOptions) super.priority(priority);
     }
 
+    @Override
     @NonNull
     @CheckResult
     public final GlideRequestOptions placeholder(@DrawableRes int resourceId) {
-        return (GlideRequestOptions) super.a(resourceId);
+        return (GlideRequestOptions) super.placeholder(resourceId);
     }
 
+    @Override
     @NonNull
     @CheckResult
-    public final GlideRequestOptions dontAnimate(
+    public final GlideRequestOptions onlyRetrieveFromCache(
             boolean isAllowedToUseAnyResourceCacheDecodedForRemainderRequest) {
-        return (GlideRequestOptions) super.b(isAllowedToUseAnyResourceCacheDecodedForRemainderRequest);
+        return (GlideRequestOptions) super.onlyRetrieveFromCache(isAllowedToUseAnyResourceCacheDecodedForRemainderRequest);
     }
 
     @Override
@@ -175,15 +98,16 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
         return (GlideRequestOptions) super.override(width, height);
     }
 
+    @Override
     @NonNull
     @CheckResult
-    public final GlideRequestOptions encodeFormat(@NonNull com.bumptech.glide.load.g format) {
-        return (GlideRequestOptions) super.b(format);
+    public final GlideRequestOptions encodeFormat(@NonNull Bitmap.CompressFormat format) {
+        return (GlideRequestOptions) super.encodeFormat(format);
     }
 
     @CheckResult
     public final GlideRequestOptions copy() {
-        return (GlideRequestOptions) super.a();
+        return (GlideRequestOptions) super.clone();
     }
 
     @NonNull
@@ -208,28 +132,32 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
         return (GlideRequestOptions) super.downsample(strategy);
     }
 
+    @Override
     @NonNull
     @CheckResult
     public final GlideRequestOptions centerCrop() {
-        return (GlideRequestOptions) super.d();
+        return (GlideRequestOptions) super.centerCrop();
     }
 
+    @Override
     @NonNull
     @CheckResult
     public final GlideRequestOptions centerInside() {
-        return (GlideRequestOptions) super.e();
+        return (GlideRequestOptions) super.centerInside();
     }
 
+    @Override
     @NonNull
     @CheckResult
     public final GlideRequestOptions fitCenter() {
-        return (GlideRequestOptions) super.f();
+        return (GlideRequestOptions) super.fitCenter();
     }
 
+    @Override
     @NonNull
     @CheckResult
     public final GlideRequestOptions transform(@NonNull Transformation<Bitmap> transformation) {
-        return (GlideRequestOptions) super.a(transformation);
+        return (GlideRequestOptions) super.transform(transformation);
     }
 
     @Override
@@ -239,13 +167,15 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
         return (GlideRequestOptions) super.apply(options);
     }
 
+    @Override
     @NonNull
     public final GlideRequestOptions circleCrop() {
-        return (GlideRequestOptions) super.g();
+        return (GlideRequestOptions) super.circleCrop();
     }
 
+    @Override
     @NonNull
     public final GlideRequestOptions optionalCenterCrop() {
-        return (GlideRequestOptions) super.h();
+        return (GlideRequestOptions) super.optionalCenterCrop();
     }
 }

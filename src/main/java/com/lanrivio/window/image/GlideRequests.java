@@ -31,33 +31,33 @@ public class GlideRequests extends RequestManager {
     @Override
     public <ResourceType> GlideRequestBuilder<ResourceType> as(
             @NonNull Class<ResourceType> resourceClass) {
-        // The casts in f, g and load below hold only when the superclass creates its builders
+        // The casts in asBitmap, asDrawable and load below hold only when the superclass creates its builders
         // through this method.
-        return new GlideRequestBuilder<>(a, /*requestManager=*/ this, resourceClass, b);
+        return new GlideRequestBuilder<>(glide, /*requestManager=*/ this, resourceClass, context);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public GlideRequestBuilder<Bitmap> f() {
-        return (GlideRequestBuilder<Bitmap>) super.f();
+    public GlideRequestBuilder<Bitmap> asBitmap() {
+        return (GlideRequestBuilder<Bitmap>) super.asBitmap();
     }
 
     @CheckResult
     @NonNull
     @Override
-    public GlideRequestBuilder<Drawable> g() {
-        return (GlideRequestBuilder<Drawable>) super.g();
+    public GlideRequestBuilder<Drawable> asDrawable() {
+        return (GlideRequestBuilder<Drawable>) super.asDrawable();
     }
 
     @Override
-    protected void a(@NonNull RequestOptions options) {
+    protected void setRequestOptions(@NonNull RequestOptions options) {
         // This keeps the stored options always a GlideRequestOptions. Any other RequestOptions is
         // applied onto a fresh GlideRequestOptions before being passed on.
         if (options instanceof GlideRequestOptions) {
-            super.a(options);
+            super.setRequestOptions(options);
         } else {
-            super.a(new GlideRequestOptions().apply(options));
+            super.setRequestOptions(new GlideRequestOptions().apply(options));
         }
     }
 
