@@ -160,7 +160,7 @@ public class MainActivity extends BaseActivity implements OnInitResultListener {
             } else if ("com.hikvision.sadp.service.ACTIVATE_SADP".equals(action)) {
                 logger.i("receive:com.hikvision.sadp.service.ACTIVATE_SADP");
                 if (SDKApi.getApi().isActivate()) {
-                    statusWindow.show(DeviceManager.getDeviceStatus());
+                    statusWindow.updateStatus(DeviceManager.getDeviceStatus());
                     guideMenu.setVisibility(View.GONE);
                 }
             } else if ("com.hikvision.sadp.service.CANCEL_ACTIVATE_SADP".equals(action)) {
@@ -658,7 +658,7 @@ public class MainActivity extends BaseActivity implements OnInitResultListener {
                 } else if (statusWindow.isShowing()) {
                     EventBus.getDefault().post(new DMBEvent(EventType.STATUS_BAR_ALWAYS_HIDE));
                 } else {
-                    statusWindow.show(DeviceManager.getDeviceStatus());
+                    statusWindow.updateStatus(DeviceManager.getDeviceStatus());
                 }
                 f1PressCount = 0;
             } else {

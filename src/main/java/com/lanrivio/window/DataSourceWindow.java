@@ -10,7 +10,7 @@ import com.lanrivio.entity.sdkxml.material.MaterialType;
 import com.lanrivio.entity.sdkxml.program.Windows;
 import com.lanrivio.entity.sdkxml.program.datasource.AlarmDataSource;
 import com.lanrivio.http.HttpClient;
-import com.lanrivio.http.callback.DownloadCallback;
+import com.lanrivio.http.download.DownloadCallback;
 import com.lanrivio.http.entity.UpdateMaterialData;
 import com.lanrivio.util.JsonUtils;
 import com.lanrivio.util.StringUtil;
@@ -18,7 +18,13 @@ import com.lanrivio.window.view.ProgramLayout;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicLong;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 import okhttp3.Response;
 
 /**
@@ -28,9 +34,10 @@ import okhttp3.Response;
  */
 public abstract class DataSourceWindow extends BaseWindow{
     private static final Logger LOGGER = Logger.getLogger(DataSourceWindow.class.getSimpleName(), "WINDOW");
+    private static final AtomicLong TAG_SEQUENCE = new AtomicLong(SystemClock.elapsedRealtime());
     private AlarmDataSource alarmDataSource;
-    private io.a.b.b_2 timeoutDisposable;
-    private io.a.b.b_2 dataDisposable;
+    private Disposable timeoutDisposable;
+    private Disposable dataDisposable;
     private int downloadedCount;
     private String extraParams = null;
     /**
@@ -45,8 +52,9 @@ public abstract class DataSourceWindow extends BaseWindow{
         super(layout, winData);
         alarmDataSource = mWinData.getAlarmDataSource();
         // This value tags every request and download made by this window, so onWinDestroy can
-        // cancel them together through HttpClient.cancel.
-        startTimeMillis= SystemClock.currentThreadTimeMillis();
+        // cancel them together through HttpClient.cancel. Unique per window, so cancelling one
+        // window's work leaves the others' alone.
+        startTimeMillis= TAG_SEQUENCE.incrementAndGet();
     }
 
     public AlarmDataSource getAlarmDataSource() {
@@ -105,7 +113,7 @@ public abstract class DataSourceWindow extends BaseWindow{
             return;
         }
         LOGGER.i("url=:"+address);
-        HttpClient.getInstance().get(
+        HttpClient.getInstance().getAsync(
                 address,
                 startTimeMillis,
                 new DownloadCallback() {
@@ -229,17 +237,17 @@ public abstract class DataSourceWindow extends BaseWindow{
      * list is empty.
      */
     public void playMaterial(String path, int playTime){
-        if (dataDisposable != null && !dataDisposable.b()){
-            dataDisposable.a();
+        if (dataDisposable != null && !dataDisposable.isDisposed()){
+            dataDisposable.dispose();
         }
-        if (timeoutDisposable != null && !timeoutDisposable.b()){
-            timeoutDisposable.a();
+        if (timeoutDisposable != null && !timeoutDisposable.isDisposed()){
+            timeoutDisposable.dispose();
         }
-        dataDisposable = io.a.b_2.a(path)
-                .a(io.a.a.b.a_2.a())
-                .a(new io.a.d.d<String>() {
+        dataDisposable = Observable.just(path)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<String>() {
                     @Override
-                    public void a(String datas) {
+                    public void accept(String datas) {
                         LOGGER.d("observable datas:"+ path);
                         onDataReceived(path);
                     }
@@ -249,11 +257,11 @@ public abstract class DataSourceWindow extends BaseWindow{
             return;
         }
         // switch to the next material once the play time has elapsed
-        timeoutDisposable = io.a.b_2.a(playTime,TimeUnit.SECONDS)
-                .a(io.a.g.a_2.b())
-                .a(new io.a.d.d<Long>() {
+        timeoutDisposable = Observable.timer(playTime,TimeUnit.SECONDS)
+                .observeOn(Schedulers.io())
+                .subscribe(new Consumer<Long>() {
                     @Override
-                    public void a(Long aLong) {
+                    public void accept(Long aLong) {
                         playIndex++;
                         playNext();
                     }
@@ -313,7 +321,7 @@ public abstract class DataSourceWindow extends BaseWindow{
     public void loadMaterial(String path, String packagePath,ResultCallback callback) {
         playStarted = true;
         if (getMaterialType() == MaterialType.PICTURE) {
-            HttpClient.getInstance().download(path, packagePath,startTimeMillis,
+            HttpClient.getInstance().downloadPic(path, packagePath,startTimeMillis,
                     new HttpClient.DownloadListener() {
                         @Override
                         public void onSuccess(String downloadPath) {
@@ -381,7 +389,7 @@ public abstract class DataSourceWindow extends BaseWindow{
 
         if(materialType.equals("picture")){
 
-            HttpClient.getInstance().download(data.getPictureUrl(), packagePath, startTimeMillis, new HttpClient.DownloadListener() {
+            HttpClient.getInstance().downloadPic(data.getPictureUrl(), packagePath, startTimeMillis, new HttpClient.DownloadListener() {
                 @Override
                 public void onSuccess(String path) {
                     LOGGER.i( "download pic succeed：" + path);

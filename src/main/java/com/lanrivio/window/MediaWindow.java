@@ -200,7 +200,7 @@ public abstract class MediaWindow extends PlayListWindow implements VideoPlayer{
 			onMediaEvent(EventType.ALL_MEDIA_ERR);
 			
 			/** 此处是防止如下情况，短时间内素材不断出错，导致CPU占用过高 */
-	        playTimer.start(10L);
+	        playTimer.startTimer(10L);
 			return;
 		}
 
@@ -209,13 +209,13 @@ public abstract class MediaWindow extends PlayListWindow implements VideoPlayer{
 			logger2.e("All Media Err");
 			onMediaEvent(EventType.ALL_MEDIA_ERR);
 			
-			playTimer.start(10L);//防止频繁切换素材
+			playTimer.startTimer(10L);//防止频繁切换素材
 			return;
 		}
 		
 		// Cancels any pending timer before the next item is chosen, so an old timeout cannot skip
 		// it.
-		playTimer.stop();
+		playTimer.pause();
 		
 		//设置当前播放索引
 		if (this.playIndex2 < 0)
@@ -268,7 +268,7 @@ public abstract class MediaWindow extends PlayListWindow implements VideoPlayer{
 	        // A window-level play time overrides the item's once; -1 marks it as used.
 	        time = mWinData.getPlayTime() > 0 ? mWinData.getPlayTime() : time;
 			mWinData.setPlayTime(-1);
-			playTimer.start(time);
+			playTimer.startTimer(time);
 		}
 		
 		boolean play = playMaterial(pip, type);

@@ -45,6 +45,7 @@ public class ClockWindow extends BaseWindow {
      * Minute ticks, manual time changes and zone changes redraw at once, without waiting for the
      * next scheduled tick.
      */
+    private boolean receiverRegistered;
     private final BroadcastReceiver timeReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -206,11 +207,15 @@ public class ClockWindow extends BaseWindow {
         filter.addAction(Intent.ACTION_TIME_CHANGED);
         filter.addAction(Intent.ACTION_TIMEZONE_CHANGED);
         context.registerReceiver(timeReceiver, filter);
+        receiverRegistered = true;
     }
 
     private void unregisterTimeReceiver() {
-        // Must be paired with registerTimeReceiver, because Android throws if the receiver is not
-        // registered.
-        this.getContext().unregisterReceiver(timeReceiver);
+        // Only after registerTimeReceiver (start is skipped for a hidden window), because Android
+        // throws if the receiver is not registered.
+        if (receiverRegistered) {
+            receiverRegistered = false;
+            this.getContext().unregisterReceiver(timeReceiver);
+        }
     }
 }

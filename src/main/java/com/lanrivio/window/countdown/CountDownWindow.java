@@ -234,15 +234,21 @@ public class CountDownWindow extends BaseWindow {
 		filter.addAction(Intent.ACTION_TIME_CHANGED);
 		filter.addAction(Intent.ACTION_TIMEZONE_CHANGED);
 		context.registerReceiver(timeTickReceiver, filter);
+		receiverRegistered = true;
 	}
 
 	private void unregisterTimeReceiver() {
-		getContext().unregisterReceiver(timeTickReceiver);
+		// Only after registerTimeReceiver: start is skipped for a hidden window.
+		if (receiverRegistered) {
+			receiverRegistered = false;
+			getContext().unregisterReceiver(timeTickReceiver);
+		}
 	}
 
 	/**
 	 * 系统时间发生变化时，刷新倒计时
 	 */
+	private boolean receiverRegistered;
 	private final BroadcastReceiver timeTickReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {

@@ -229,11 +229,11 @@ public class ImageWindow extends PagerWindow implements ViewPager.OnPageChangeLi
         int playSize = playItems.size();
         boolean needNotLoop = (!isSwitchByOneMaterial() && playSize == 1);
         if(playItems.size() == 0 || needNotLoop ){
-            playTimer.stop();
+            playTimer.pause();
         }
         else
         {
-            playTimer.start(playItems.get(index).getPlayTime());
+            playTimer.startTimer(playItems.get(index).getPlayTime());
         }
     }
 
@@ -268,7 +268,7 @@ public class ImageWindow extends PagerWindow implements ViewPager.OnPageChangeLi
 
 
     @Override
-    public ViewPager.OnPageChangeListener findPlayableItem()
+    public ViewPager.OnPageChangeListener getPageChangeListener()
     {
         return this;
     }

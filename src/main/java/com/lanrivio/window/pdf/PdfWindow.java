@@ -201,7 +201,7 @@ public class PdfWindow extends PagerWindow implements ViewPager.OnPageChangeList
             // playTimer bounds the whole item's play time, separately from the loader's per-page
             // timer.
             long duration = item.getPlayTime();
-            playTimer.start(duration);
+            playTimer.startTimer(duration);
         } else if (null == frameLayout) {
             logger3.e("playPdfWithPosition frameLayout = null ");
         }
@@ -227,7 +227,7 @@ public class PdfWindow extends PagerWindow implements ViewPager.OnPageChangeList
     }
 
     @Override
-    public ViewPager.OnPageChangeListener findPlayableItem() {
+    public ViewPager.OnPageChangeListener getPageChangeListener() {
         return this;
     }
 

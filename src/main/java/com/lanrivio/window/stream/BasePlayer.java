@@ -51,6 +51,13 @@ public abstract class BasePlayer {
     public void start() {
     }
 
+    /**
+     * Starts playback; players that need a prepared surface first override this instead of start.
+     */
+    public void start3() {
+        start();
+    }
+
     public void stop() {
     }
 

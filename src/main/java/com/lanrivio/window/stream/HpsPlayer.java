@@ -73,7 +73,7 @@ public class HpsPlayer extends BasePlayer {
 
     /**
      * A surface view must be set before play(). Without one this returns with no session, and
-     * onPrepared is never reported.
+     * onPlayStarted is never reported.
      */
     private void initSession() {
         log.d("initHpsClient ");
@@ -97,7 +97,7 @@ public class HpsPlayer extends BasePlayer {
         if (sessionId < 0) {
             log.e("session create failed !!!");
             if (player != null) {
-                player.onError(this, -1010, -1011);
+                player.onPlayError(this, -1010, -1011);
             }
             return;
         }
@@ -245,14 +245,14 @@ public class HpsPlayer extends BasePlayer {
     }
 
     /**
-     * Only moves state 1 to 2. If both initSession and surfaceCreated call this, onPrepared is
+     * Only moves state 1 to 2. If both initSession and surfaceCreated call this, onPlayStarted is
      * reported once.
      */
     private void notifyPrepared() {
         log.i("notifyPrepare  :" + state);
         if (player != null && state == 1) {
             state = 2;
-            player.onPrepared();
+            player.onPlayStarted();
         }
     }
 

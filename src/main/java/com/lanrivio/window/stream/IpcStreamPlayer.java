@@ -103,7 +103,7 @@ public class IpcStreamPlayer {
 			workId = IPCLoginWorker.getInstance().generateId();
 		} else {
 
-			IPCLoginWorker.IPCLoginTask task = IPCLoginWorker.getInstance()
+			IPCLoginWorker.LoginTask task = IPCLoginWorker.getInstance()
 					.getOrCreateTask(workId);
 			if (forceRelogin || task.needsLogin(deviceEntity)) {
 				// The old task is logged out and a new id is taken, so the next login runs under a

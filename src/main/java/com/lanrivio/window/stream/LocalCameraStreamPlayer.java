@@ -19,10 +19,10 @@ public class LocalCameraStreamPlayer extends BasePlayer {
 
         @Override
         public void surfaceCreated(SurfaceHolder holder) {
-            // Fires once the surface exists, giving the same onRelease signal play() sends when
+            // Fires once the surface exists, giving the same onPlayStarted signal play() sends when
             // the surface is already valid.
             if (player != null) {
-                player.onRelease();
+                player.onPlayStarted();
             }
         }
 
@@ -52,7 +52,7 @@ public class LocalCameraStreamPlayer extends BasePlayer {
                 if (surfaceView.getHolder().getSurface().isValid()) {
                     logger.i("surface view valid prepare finish");
                     if (player != null) {
-                        player.onRelease();
+                        player.onPlayStarted();
                     }
                 } else {
                     logger.i("wait surface valid ...");

@@ -907,7 +907,7 @@ public class StreamWindow extends PlayListWindow implements VideoPlayer {
     }
 
     @Override
-    public void updatePlayContent(String url) {
+    public void onDataReceived(String url) {
         // A null or empty URL leaves the current playback as it is.
         if(StringUtil.isEmpty(url)){
             return;

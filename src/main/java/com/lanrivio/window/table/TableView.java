@@ -77,7 +77,7 @@ public class TableView extends ViewGroup
      * Runs on the main looper. Message 1 shows the next page. Message 2 restarts from the first
      * entry using allItems.
      */
-    private Handler pageHandler = new Handler(DMBApplication.getInstance().getMainLooper())
+    private Handler pageHandler = new Handler(DMBApplication.getContext().getMainLooper())
     {
         @Override
         public void handleMessage(Message msg)
@@ -411,8 +411,8 @@ public class TableView extends ViewGroup
         if (callParam.getItemStyle().size() != 0)
         {
             CallItemStyle style = callParam.getItemStyle().get(index);
-            item.setFont(style.getFontColor(), style.getFontSize());
-            item.setFont(style.getFontColor(), style.getFontSize());
+            item.initPaint(style.getFontColor(), style.getFontSize());
+            item.initPaint(style.getFontColor(), style.getFontSize());
             item.setBackColor(style.getBackColor());
             item.setGravity(alignType); 
         } else

@@ -23,7 +23,7 @@ import java.util.HashMap;
 
 /**
  * Shows one text window in a TextView styled from the window property. Text set later through
- * setVariableParams replaces the shown content.
+ * onDataReceived replaces the shown content.
  */
 public class TextWindow extends DataSourceWindow {
 
@@ -73,7 +73,7 @@ public class TextWindow extends DataSourceWindow {
     }
 
     @Override
-    public void setVariableParams(String s) {
+    public void onDataReceived(String s) {
         updateText(s);
     }
 
@@ -202,7 +202,7 @@ public class TextWindow extends DataSourceWindow {
         if (windowProperty!=null && windowProperty.getTextProperty()!=null){
             TextProperty textProperty= windowProperty.getTextProperty();
             // The initial content is written only while play hasn't started. After that, the text
-            // comes from setVariableParams.
+            // comes from onDataReceived.
             if (!super.playStarted){
                 textView.setText(textProperty.getContent());
             }

@@ -60,7 +60,7 @@ public class TextWindow extends PagerWindow implements ViewPager.OnPageChangeLis
             if (playItems.get(i).isErrorMaterial()) {
                 if (i == playItems.size() - 1) {
                     log.e("All text Err");
-                    playTimer.start(10);
+                    playTimer.startTimer(10);
                     return;
                 }
             } else {
@@ -96,7 +96,7 @@ public class TextWindow extends PagerWindow implements ViewPager.OnPageChangeLis
             // isSwitchByOneMaterial is always false here, so a single item runs without a switch
             // timer.
             if (isSwitchByOneMaterial() || playItems.size() > 1) {
-                playTimer.start(duration);// 非一个素材时才进行计时
+                playTimer.startTimer(duration);// 非一个素材时才进行计时
             }
         }
         boolean playFlag = playMaterial(nextPlayItem, from);
@@ -152,7 +152,7 @@ public class TextWindow extends PagerWindow implements ViewPager.OnPageChangeLis
 
         txtPlayer = new TextPlayer(layout, getContext(), width, height);
         txtPlayer.play(pip);
-        playTimer.start(pip.getPlayTime());
+        playTimer.startTimer(pip.getPlayTime());
     }
 
     @Override
@@ -251,7 +251,7 @@ public class TextWindow extends PagerWindow implements ViewPager.OnPageChangeLis
     }
 
     @Override
-    public ViewPager.OnPageChangeListener findPlayableItem() {
+    public ViewPager.OnPageChangeListener getPageChangeListener() {
         return this;
     }
 

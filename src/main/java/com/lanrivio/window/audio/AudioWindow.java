@@ -1,4 +1,4 @@
-package com.lanrivio.window.text;
+package com.lanrivio.window.audio;
 
 import android.content.Context;
 import android.view.View;
@@ -13,10 +13,10 @@ import com.lanrivio.window.view.ProgramLayout;
  * Shows an empty TextView and tracks only a start time; it reports voice enabled and allows
  * running alongside video.
  */
-public class TextWindow extends MediaWindow {
+public class AudioWindow extends MediaWindow {
 	private long startTime = -1;
 
-	public TextWindow(ProgramLayout layout, Windows window) {
+	public AudioWindow(ProgramLayout layout, Windows window) {
 		super(layout, window);
 	}
 
