@@ -67,14 +67,14 @@ public abstract class DataSourceWindow extends BaseWindow{
      */
     @Override
     public void onWinDestroy() {
-        if (this.timeoutDisposable != null && !this.timeoutDisposable.b()){
+        if (this.timeoutDisposable != null && !this.timeoutDisposable.isDisposed()){
             LOGGER.d("disposable time");
-            this.timeoutDisposable.a();
+            this.timeoutDisposable.dispose();
             this.timeoutDisposable = null;
         }
-        if (this.dataDisposable != null && !this.dataDisposable.b()){
+        if (this.dataDisposable != null && !this.dataDisposable.isDisposed()){
             LOGGER.d( "disposable data");
-            this.dataDisposable.a();
+            this.dataDisposable.dispose();
             this.dataDisposable = null;
         }
         HttpClient.getInstance().cancel(startTimeMillis);

@@ -29,6 +29,7 @@ public abstract class MediaWindow extends PlayListWindow implements VideoPlayer{
     
 	private static final Logger logger2 = Logger.getLogger("MediaWindow", "WINDOW");
 	protected MediaPlayer player = null;
+	private boolean started;
 	protected Context context = getContext();
 	
 	public MediaWindow(ProgramLayout layout, Windows window)
@@ -159,6 +160,16 @@ public abstract class MediaWindow extends PlayListWindow implements VideoPlayer{
     		return;
     	}
     	MediaController.addPlayTask(this, this);
+    	started = true;
+    }
+
+    /**
+     * True from start until the window's play task is removed from MediaController, so a window
+     * is queued once.
+     */
+    protected boolean isStarted()
+    {
+    	return started;
     }
 
     @Override
@@ -395,6 +406,7 @@ public abstract class MediaWindow extends PlayListWindow implements VideoPlayer{
     	super.onPopWinStop();
     	stopPlayback2();
 		MediaController.removePlayTask(this);
+		started = false;
 		logger2.i("pop video window onPopWinPause");
     }
     
@@ -409,6 +421,7 @@ public abstract class MediaWindow extends PlayListWindow implements VideoPlayer{
 		super.onWinStop();
     	stopPlayback2();
 		MediaController.removePlayTask(this);
+		started = false;
 	}
     
 	@Override
@@ -468,6 +481,7 @@ public abstract class MediaWindow extends PlayListWindow implements VideoPlayer{
 			// on this before it calls start again.
 			onPause();
 			MediaController.removePlayTask(this);
+		started = false;
 			return true;
 		}
 		return false;

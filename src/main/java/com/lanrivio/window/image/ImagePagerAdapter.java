@@ -17,6 +17,7 @@ import android.widget.ImageView.ScaleType;
 
 import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.signature.ObjectKey;
 import com.melrovo.log.Logger;
 import com.lanrivio.activity.R;
@@ -311,7 +312,7 @@ public class ImagePagerAdapter extends PagerAdapter {
             GlideHelper.getGlide(context)
                     .load(picUrl)
                     .transform(mBitmapTransform)
-                    .apply(new ObjectKey(lastModifyTime))
+                    .apply(RequestOptions.signatureOf(new ObjectKey(lastModifyTime)))
                     .placeholder(R.drawable.error)
                     .into(imageView);
         }
@@ -319,7 +320,7 @@ public class ImagePagerAdapter extends PagerAdapter {
         {
             GlideHelper.getGlide(context)
                     .load(picUrl)
-                    .apply(new ObjectKey(lastModifyTime))
+                    .apply(RequestOptions.signatureOf(new ObjectKey(lastModifyTime)))
                     .placeholder(R.drawable.error)
                     .into(imageView);
         }

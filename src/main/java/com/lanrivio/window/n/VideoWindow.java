@@ -139,6 +139,13 @@ public class VideoWindow extends MediaWindow {
         }
     }
 
+    /**
+     * Pop windows start hidden, so their container stays GONE until the window is shown.
+     */
+    private boolean shouldHideView() {
+        return isPopWindow();
+    }
+
     @Override
     public void onStart() {
         surfaceView.setVisibility(View.VISIBLE);

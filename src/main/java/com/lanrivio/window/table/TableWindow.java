@@ -11,7 +11,8 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.bumptech.glide.g.b_2;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.signature.ObjectKey;
 import com.data.entity.EhomeQueueData;
 import com.melrovo.log.Logger;
 import com.lanrivio.activity.R;
@@ -76,10 +77,10 @@ public class TableWindow extends BaseWindow implements ExternalDataListener {
                         Handler handler = new Handler(Looper.getMainLooper());
                         try {
                             drawables[0] = GlideHelper.getGlide(context)
-                                .b(filePath)
-                                .a(new b_2(date))
-                                .a(R.drawable.error)
-                                .a(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                                .load(filePath)
+                                .apply(RequestOptions.signatureOf(new ObjectKey(date)))
+                                .placeholder(R.drawable.error)
+                                .submit(Integer.MIN_VALUE, Integer.MIN_VALUE)
                                 .get();
                             handler.post(new Runnable() {
                                 @Override

@@ -279,6 +279,14 @@ public class WebWindow extends PlayListWindow {
         }
     }
 
+    /**
+     * A window fed by a data source with no play items of its own stays hidden until the data
+     * arrives (onDataReceived shows it).
+     */
+    private boolean isHidden() {
+        return getAlarmDataSource() != null && playItems.isEmpty();
+    }
+
     @Override
     protected boolean playMaterial(PlayItemParam playItemParam, int autoplay) {
         mChromeClient.onHideCustomView();
