@@ -1,69 +1,43 @@
-// Stand-in for the HCNetSDK Java API (com.hikvision.netsdk) of the IP-camera network SDK, which is a
-// vendor JNI library that cannot be had here. Only the members the project calls. A login opens a TCP
-// connection to the device's address and port (timeout: system property hcnetsdk.connect.timeout.ms,
-// default 3000) and keeps a session for it; live view, decoding and device configuration belong to a
-// device and are refused with the SDK's error codes, so callers take their error paths.
+/*
+ * Stand-in for the HCNetSDK Java API (vendor SDK of network cameras, not available here): init,
+ * login/logout over DeviceLink sessions, last error, exception callback, and the live-view,
+ * snapshot and decoder (video wall) members. Live view opens a play handle on a session but
+ * delivers no stream (decoding belongs to the device); the members a device answers with its own
+ * configuration are refused with the SDK's error codes (no session: 47; logged in: 23).
+ */
 package com.hikvision.netsdk;
 
-import java.io.IOException;
-import java.net.InetSocketAddress;
-import java.net.Socket;
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public class HCNetSDK {
-    public static final int NET_DVR_NOERROR = 0;
-    public static final int NET_DVR_NOINIT = 3;
-    public static final int NET_DVR_NETWORK_FAIL_CONNECT = 7;
-    public static final int NET_DVR_PARAMETER_ERROR = 17;
-    public static final int NET_DVR_NOSUPPORT = 23;
-    public static final int NET_DVR_USERNOTEXIST = 47;
-
     private static final HCNetSDK INSTANCE = new HCNetSDK();
-
-    private final Map<Integer, Socket> sessions = new HashMap<>();
-    private final Map<Integer, Integer> playHandles = new HashMap<>();
-    private final AtomicInteger nextId = new AtomicInteger();
-    private final ThreadLocal<Integer> lastError = new ThreadLocal<>();
+    private final Map<Integer, Integer> playHandles = new ConcurrentHashMap<>();
+    private final AtomicInteger nextHandle = new AtomicInteger(1);
     private volatile boolean initialized;
-    private volatile ExceptionCallBack exceptionCallBack;
 
     public static HCNetSDK getInstance() {
         return INSTANCE;
     }
 
-    private boolean fail(int error) {
-        lastError.set(error);
-        return false;
-    }
-
-    private boolean ok() {
-        lastError.set(NET_DVR_NOERROR);
+    public boolean NET_DVR_Init() {
+        initialized = true;
         return true;
     }
 
-    public boolean NET_DVR_Init() {
-        initialized = true;
-        return ok();
-    }
-
-    public synchronized boolean NET_DVR_Cleanup() {
-        for (Integer id : sessions.keySet().toArray(new Integer[0])) {
-            NET_DVR_Logout_V30(id);
-        }
+    public boolean NET_DVR_Cleanup() {
         initialized = false;
-        return ok();
+        playHandles.clear();
+        return true;
     }
 
     public int NET_DVR_GetLastError() {
-        Integer error = lastError.get();
-        return error == null ? NET_DVR_NOERROR : error;
+        return DeviceLink.getLastError();
     }
 
     public String NET_DVR_GetErrorMsg(INT_PTR error) {
-        int code = error != null ? error.iValue : NET_DVR_GetLastError();
-        return "NET_DVR error " + code;
+        return "NET_DVR error " + (error != null ? error.iValue : DeviceLink.getLastError());
     }
 
     public int NET_DVR_GetSDKBuildVersion() {
@@ -71,83 +45,55 @@ public class HCNetSDK {
     }
 
     public boolean NET_DVR_SetLogToFile(int level, String dir, boolean autoDelete) {
-        return ok();
-    }
-
-    public boolean NET_DVR_SetExceptionCallBack(ExceptionCallBack callBack) {
-        exceptionCallBack = callBack;
-        return ok();
-    }
-
-    public int NET_DVR_Login_V30(String ip, int port, String user, String password, NET_DVR_DEVICEINFO_V30 info) {
-        if (!initialized) {
-            fail(NET_DVR_NOINIT);
-            return -1;
-        }
-        if (ip == null || ip.isEmpty()) {
-            fail(NET_DVR_PARAMETER_ERROR);
-            return -1;
-        }
-        Socket socket = new Socket();
-        try {
-            socket.connect(new InetSocketAddress(ip, port), Integer.getInteger("hcnetsdk.connect.timeout.ms", 3000));
-        } catch (IOException | IllegalArgumentException e) {
-            closeQuietly(socket);
-            fail(NET_DVR_NETWORK_FAIL_CONNECT);
-            return -1;
-        }
-        int id = nextId.getAndIncrement();
-        synchronized (this) {
-            sessions.put(id, socket);
-        }
-        if (info != null) {
-            info.byChanNum = 1;
-            info.byStartChan = 1;
-        }
-        ok();
-        return id;
-    }
-
-    public synchronized boolean NET_DVR_Logout_V30(int userId) {
-        Socket socket = sessions.remove(userId);
-        if (socket == null) {
-            return fail(NET_DVR_USERNOTEXIST);
-        }
-        closeQuietly(socket);
-        playHandles.values().removeIf(owner -> owner == userId);
-        return ok();
-    }
-
-    private synchronized boolean loggedIn(int userId) {
-        Socket socket = sessions.get(userId);
-        if (socket == null) {
-            return fail(NET_DVR_USERNOTEXIST);
-        }
-        if (socket.isClosed()) {
-            sessions.remove(userId);
-            ExceptionCallBack callBack = exceptionCallBack;
-            if (callBack != null) {
-                callBack.fExceptionCallBack(0x8000, userId, -1);
-            }
-            return fail(NET_DVR_NETWORK_FAIL_CONNECT);
-        }
         return true;
     }
 
-    private int startPlay(int userId) {
-        if (!loggedIn(userId)) {
+    public boolean NET_DVR_SetExceptionCallBack(ExceptionCallBack callBack) {
+        if (!initialized) {
+            DeviceLink.setLastError(DeviceLink.ERR_NOINIT);
+            return false;
+        }
+        DeviceLink.exceptionCallBack = callBack;
+        return true;
+    }
+
+    public int NET_DVR_Login_V30(String ip, int port, String user, String password,
+                                 NET_DVR_DEVICEINFO_V30 deviceInfo) {
+        if (!initialized) {
+            DeviceLink.setLastError(DeviceLink.ERR_NOINIT);
             return -1;
         }
-        int handle = nextId.getAndIncrement();
-        synchronized (this) {
-            playHandles.put(handle, userId);
+        return DeviceLink.login(ip, port, user, password, deviceInfo);
+    }
+
+    public boolean NET_DVR_Logout_V30(int userId) {
+        playHandles.values().removeIf(owner -> owner == userId);
+        return DeviceLink.logout(userId);
+    }
+
+    private boolean refused(int userId) {
+        DeviceLink.setLastError(DeviceLink.hasSession(userId) ? DeviceLink.ERR_NOT_SUPPORTED : DeviceLink.ERR_USER_NOT_EXIST);
+        return false;
+    }
+
+    private int startPlay(int userId) {
+        if (!DeviceLink.hasSession(userId)) {
+            DeviceLink.setLastError(DeviceLink.ERR_USER_NOT_EXIST);
+            return -1;
         }
-        ok();
+        int handle = nextHandle.getAndIncrement();
+        playHandles.put(handle, userId);
+        DeviceLink.setLastError(0);
         return handle;
     }
 
-    private synchronized boolean stopPlay(int handle) {
-        return playHandles.remove(handle) != null ? ok() : fail(NET_DVR_PARAMETER_ERROR);
+    private boolean stopPlay(int handle) {
+        if (playHandles.remove(handle) == null) {
+            DeviceLink.setLastError(DeviceLink.ERR_PARAMETER);
+            return false;
+        }
+        DeviceLink.setLastError(0);
+        return true;
     }
 
     public int NET_DVR_RealPlay_V40(int userId, NET_DVR_PREVIEWINFO info, RealPlayCallBack callBack) {
@@ -166,70 +112,59 @@ public class HCNetSDK {
         return stopPlay(handle);
     }
 
-    private boolean unsupported(int userId) {
-        return loggedIn(userId) && fail(NET_DVR_NOSUPPORT);
-    }
-
     public boolean NET_DVR_CloseAlarmChan_V30(int handle) {
-        return fail(NET_DVR_PARAMETER_ERROR);
+        return DeviceLink.closeAlarmChan(handle);
     }
 
     public boolean NET_DVR_RebootDVR(int userId) {
-        return unsupported(userId);
+        return refused(userId);
     }
 
     public boolean NET_DVR_GetDVRConfig(int userId, int command, int channel, NET_DVR_CONFIG config) {
-        return unsupported(userId);
+        return refused(userId);
     }
 
     public boolean NET_DVR_SetDVRConfig(int userId, int command, int channel, NET_DVR_CONFIG config) {
-        return unsupported(userId);
+        return refused(userId);
     }
 
     public boolean NET_DVR_SetDeviceConfig(int userId, int command, int count, COND_INT_PTR[] conditions,
                                            int[] status, NET_DVR_CONFIG[] configs) {
-        return unsupported(userId);
+        return refused(userId);
     }
 
     public boolean NET_DVR_SetDeviceConfigEx(int userId, int command, int count, COND_INT_PTR[] conditions,
                                              NET_DVR_CONFIG[] configs, int[] status, int outSize, int[] out) {
-        return unsupported(userId);
+        return refused(userId);
     }
 
     public boolean NET_DVR_RemoteControl(int userId, int command, INT_PTR param) {
-        return unsupported(userId);
+        return refused(userId);
     }
 
     public boolean NET_DVR_MatrixGetDecChanEnable(int userId, int channel, INT_PTR enable) {
-        return unsupported(userId);
+        return refused(userId);
     }
 
     public boolean NET_DVR_MaxtrixSetDecChanEnable(int userId, int channel, int enable) {
-        return unsupported(userId);
+        return refused(userId);
     }
 
     public boolean NET_DVR_MatrixStartDynamic_V41(int userId, int channel, NET_DVR_PU_STREAM_CFG_V41 config) {
-        return unsupported(userId);
+        return refused(userId);
     }
 
     public boolean NET_DVR_MatrixStopDynamic(int userId, int channel) {
-        return unsupported(userId);
+        return refused(userId);
     }
 
     public int NET_DVR_PicUpload(int userId, String path, NET_DVR_PICTURECFG config) {
-        unsupported(userId);
+        refused(userId);
         return -1;
     }
 
     public boolean NET_DVR_CaptureJPEGPicture_NEW(int userId, int channel, NET_DVR_JPEGPARA param, byte[] buffer,
                                                   int bufferSize, INT_PTR returned) {
-        return unsupported(userId);
-    }
-
-    private static void closeQuietly(Socket socket) {
-        try {
-            socket.close();
-        } catch (IOException ignored) {
-        }
+        return refused(userId);
     }
 }

@@ -1,8 +1,10 @@
-// Stand-in for the HCNetSDK Java API (com.hikvision.netsdk) of the IP-camera network SDK, which is a
-// vendor JNI library that cannot be had here. Only the members the project calls.
+/*
+ * Stand-in for the HCNetSDK Java API's device info of a login (vendor SDK, not available here).
+ * Filled by HCNetSDK.NET_DVR_Login_V30 from the device's answer.
+ */
 package com.hikvision.netsdk;
 
-public class NET_DVR_DEVICEINFO_V30 extends NET_DVR_CONFIG {
+public class NET_DVR_DEVICEINFO_V30 {
     public byte byChanNum;
     public byte byStartChan;
     public byte byIPChanNum;

@@ -1,6 +1,5 @@
 package com.lanrivio.window.multidecode;
 
-import com.hcnetsdk.jna.HCNetSDKByJNA;
 import android.graphics.BitmapFactory;
 
 import com.melrovo.log.Logger;

@@ -1,6 +1,5 @@
 package com.lanrivio.window.multidecode;
 
-import com.hcnetsdk.jna.HCNetSDKByJNA;
 import com.sun.jna.Native;
 
 /**

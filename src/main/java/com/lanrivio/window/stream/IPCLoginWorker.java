@@ -2,7 +2,7 @@ package com.lanrivio.window.stream;
 
 import com.melrovo.log.Logger;
 import com.lanrivio.entity.sdkxml.material.NormalIPC;
-import com.hcnetsdk.jna.HCNetSDKByJNA;
+import com.lanrivio.window.multidecode.HCNetSDKByJNA;
 import com.lanrivio.window.multidecode.HCNetSDKJNAInstance;
 import com.hikvision.netsdk.HCNetSDK;
 import com.hikvision.netsdk.NET_DVR_CAMERAPARAMCFG_EX;
