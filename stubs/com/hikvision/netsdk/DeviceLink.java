@@ -32,6 +32,8 @@ public final class DeviceLink {
     public static final int ERR_NOINIT = 3;
     public static final int ERR_CONNECT = 7;
     public static final int ERR_TIMEOUT = 10;
+    public static final int ERR_PARAMETER = 17;
+    public static final int ERR_NOT_SUPPORTED = 23;
     public static final int ERR_USER_NOT_EXIST = 47;
     /** Exception type given to the exception callback when the device connection drops. */
     public static final int EXCEPTION_EXCHANGE = 0x8000;
@@ -63,6 +65,11 @@ public final class DeviceLink {
 
     public static void setLastError(int error) {
         lastError = error;
+    }
+
+    /** True while the user id is a logged-in session. */
+    public static boolean hasSession(int userId) {
+        return SESSIONS.containsKey(userId);
     }
 
     public static void setAlarmReceiver(AlarmReceiver receiver) {
