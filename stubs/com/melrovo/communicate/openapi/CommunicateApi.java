@@ -325,7 +325,8 @@ public class CommunicateApi {
             synchronized (dispatchLock) {
                 answer = l.onServerData(data);
             }
-        } catch (RuntimeException e) {
+        } catch (RuntimeException | LinkageError e) {
+            // A vendor library missing here (LinkageError) fails that command only.
             Log.e(TAG, "listener failed", e);
             reply.addProperty("type", "ERROR");
             reply.addProperty("error", String.valueOf(e));
