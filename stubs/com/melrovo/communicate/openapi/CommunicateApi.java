@@ -32,8 +32,8 @@ import java.util.Set;
  * Stand-in for the client of the device's communication service (com.melrovo.communicate), which
  * holds the EHome/ISUP or cloud link to the management platform. Here the platform is whoever
  * connects to a TCP port on 127.0.0.1 (system property "dmb.communicate.port", default 7661; 0
- * takes a free port, see getPort). The link is online while at least one peer is connected, with
- * the protocol of system property "dmb.communicate.protocol" (default EHOME).
+ * takes a free port, see getPort). The link is online while the port is open (from init to quit),
+ * with the protocol of system property "dmb.communicate.protocol" (default EHOME).
  * Each line a peer sends is one JSON command; it passes the filters the program added and goes to
  * the listener, and the reply goes back to that peer as one JSON line. What the program sends up
  * (sendData) is written as a line to every connected peer. The line format is in the README.
@@ -101,6 +101,9 @@ public class CommunicateApi {
         }, "communicate-accept");
         acceptThread.setDaemon(true);
         acceptThread.start();
+        if (listener != null) {
+            listener.onStatus(new ServerStatus(1, protocol));
+        }
     }
 
     /**
@@ -112,7 +115,7 @@ public class CommunicateApi {
 
     public synchronized void setOnEventChangeListener(OnEventListener listener) {
         this.listener = listener;
-        if (!peers.isEmpty()) {
+        if (getPort() != -1) {
             listener.onStatus(new ServerStatus(1, protocol));
         }
     }
@@ -183,6 +186,7 @@ public class CommunicateApi {
      */
     public void quit() {
         List<Writer> closing;
+        boolean wasOpen = getPort() != -1;
         synchronized (this) {
             closing = new ArrayList<>(peers);
             try {
@@ -198,6 +202,9 @@ public class CommunicateApi {
                 peer.close();
             } catch (IOException ignored) {
             }
+        }
+        if (wasOpen) {
+            reportStatus(-1);
         }
     }
 
@@ -216,13 +223,8 @@ public class CommunicateApi {
         } catch (IOException e) {
             return;
         }
-        boolean first;
         synchronized (this) {
-            first = peers.isEmpty();
             peers.add(out);
-        }
-        if (first) {
-            reportStatus(1);
         }
         try (BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8))) {
             String line;
@@ -234,17 +236,12 @@ public class CommunicateApi {
         } catch (IOException e) {
             Log.i(TAG, "peer closed: " + e);
         } finally {
-            boolean last;
             synchronized (this) {
                 peers.remove(out);
-                last = peers.isEmpty();
             }
             try {
                 socket.close();
             } catch (IOException ignored) {
-            }
-            if (last) {
-                reportStatus(-1);
             }
         }
     }
