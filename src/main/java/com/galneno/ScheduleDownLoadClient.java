@@ -454,6 +454,11 @@ public class ScheduleDownLoadClient extends SocketClient {
         if (mDownListener != null) {
             mDownListener.onError(108);
         }
+        // A connection lost before the end head also ends the progress loop, which then stops
+        // the client.
+        if (normaldownLoadStatus != DownStat.DOWNLOAD_SUCCESS.ordinal()) {
+            runFlag = false;
+        }
 
         MediaParseUtil.flushWriter();
 

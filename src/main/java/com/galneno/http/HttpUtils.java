@@ -126,7 +126,7 @@ public class HttpUtils {
             }
 
             @Override
-            public void onResponse(Call call, Response response) {
+            public void onResponse(Call call, Response response) throws IOException {
                 LOGGER.i("httpAnsyPost onResponse body = " + response.body().string());
                 if (httpCallback != null) {
                     httpCallback.onSuccess(response, 0);
