@@ -68,7 +68,7 @@ public class PlatformStandIn {
 
     private final File folder;
     private final int chunk = Integer.getInteger("platform.chunk", 65536);
-    private final int chunkDelayMs = Integer.getInteger("platform.chunkDelayMs", 0);
+    private volatile int chunkDelayMs = Integer.getInteger("platform.chunkDelayMs", 0);
     private volatile long dropAfter = Long.getLong("platform.dropAfter", -1L);
     private final List<String> events = Collections.synchronizedList(new ArrayList<String>());
     private ServerSocket tcp;
@@ -144,6 +144,10 @@ public class PlatformStandIn {
 
     public void setDropAfter(long bytes) {
         dropAfter = bytes;
+    }
+
+    public void setChunkDelayMs(int ms) {
+        chunkDelayMs = ms;
     }
 
     private void event(String text) {
