@@ -48,7 +48,7 @@ public class HttpUtils {
 
     private HttpUtils() {
         OkHttpClient.Builder okBuild = new OkHttpClient.Builder();
-        okBuild.sslSocketFactory(createSSLSocketFactory());
+        okBuild.sslSocketFactory(createSSLSocketFactory(), new TrustAllManager());
         okBuild.hostnameVerifier(new TrustAllHostnameVerifier());
         okHttpClient = okBuild.build();
     }
@@ -248,7 +248,7 @@ public class HttpUtils {
         long result = 0;
         Response response = null;
         OkHttpClient.Builder okBuild = new OkHttpClient.Builder();
-        okBuild.sslSocketFactory(createSSLSocketFactory());
+        okBuild.sslSocketFactory(createSSLSocketFactory(), new TrustAllManager());
         okBuild.hostnameVerifier(new TrustAllHostnameVerifier());
         OkHttpClient okHttpClient = okBuild.build();
 

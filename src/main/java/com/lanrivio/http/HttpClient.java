@@ -50,7 +50,7 @@ public class HttpClient {
 
     private HttpClient() {
         final OkHttpClient.Builder client = new OkHttpClient.Builder();
-        client.sslSocketFactory(createSocketFactory());
+        client.sslSocketFactory(createSocketFactory(), new TrustAllManager());
         client.hostnameVerifier(new AllowAllHostnameVerifier());
         this.client = client.build();
     }
