@@ -4,7 +4,7 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.hcnetsdk.jna.HCNetSDKByJNA;
+import com.lanrivio.window.multidecode.HCNetSDKByJNA;
 import com.hcnetsdk.jna.HCNetSDKJNAInstance;
 import com.hikvision.cameralibrary.base.BaseListener;
 import com.hikvision.cameralibrary.base.BaseResultData;
