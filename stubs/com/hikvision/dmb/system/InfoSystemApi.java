@@ -2,9 +2,10 @@
 // identity (serial number, verification code: made once and kept; device type from the setting
 // dmb.deviceType), logo, adb, temperature protection and the DMB flag in DeviceHost's state; SD
 // card and USB folders from DeviceHost; temperature from this machine's thermal zone.
-// execCommand runs the board's file commands (mkdir, cp, rm, chmod, chgrp, chown, ln, mv, mount)
-// with sh and keeps every command in <device dir>/commands.log; process and power commands
-// (reboot, pkill, ...) are only logged, and answer -1, as they are no business of this machine.
+// execCommand runs the board's file commands (mkdir, cp, rm, chmod, chgrp, chown, ln, mv)
+// with sh and keeps every command in <device dir>/commands.log; process, mount and power
+// commands (reboot, pkill, mount, setprop, ...) are only logged and answer -1: they are no
+// business of this machine.
 // reboot() counts the reboot in the state and marks the device as shutting down.
 package com.hikvision.dmb.system;
 
@@ -25,7 +26,7 @@ import java.util.List;
 public class InfoSystemApi {
 
     private static final List<String> FILE_COMMANDS =
-            Arrays.asList("mkdir", "cp", "rm", "chmod", "chgrp", "chown", "ln", "mv", "mount");
+            Arrays.asList("mkdir", "cp", "rm", "chmod", "chgrp", "chown", "ln", "mv");
     private static volatile boolean shutDown;
 
     public static int setLogo(int state) {
