@@ -1,6 +1,8 @@
 /*
- * Stand-in for the JNA binding of the HCNetSDK native library (vendor SDK, not available here):
- * the alarm members. The structures are real JNA structures; the functions are default methods
+ * Stand-in for the JNA binding of the HCNetSDK native library (vendor SDK, not available here),
+ * the one binding of the three packages that name it: the alarm members, and the configuration,
+ * transfer and ISAPI members the other callers use, which a device answers; here they are refused
+ * with the SDK's error codes (no session: 47; logged in: 23, not supported). The structures are real JNA structures; the functions are default methods
  * that work on the sessions of the HCNetSDK stand-in (com.hikvision.netsdk.DeviceLink), so the
  * instance handed out in place of the native library (see HCNetSDKJNAInstanceShadow) is a plain
  * implementation of this interface.
@@ -12,6 +14,7 @@ import com.sun.jna.Callback;
 import com.sun.jna.Library;
 import com.sun.jna.Pointer;
 import com.sun.jna.Structure;
+import com.sun.jna.ptr.IntByReference;
 
 public interface HCNetSDKByJNA extends Library {
     /** Alarm command of a face-snap result. */
@@ -26,12 +29,121 @@ public interface HCNetSDKByJNA extends Library {
         public int lUserID;
     }
 
-    @Structure.FieldOrder({"dwSize", "byLevel", "byAlarmInfoType", "byRetDevInfoVersion"})
+    interface FMSGCallBack_V31 extends Callback {
+        boolean invoke(int lCommand, NET_DVR_ALARMER pAlarmer, Pointer pAlarmInfo, int dwBufLen, Pointer pUser);
+    }
+
+    @Structure.FieldOrder({"dwSize", "byLevel", "byAlarmInfoType", "byRetDevInfoVersion", "byFaceAlarmDetection"})
     class NET_DVR_SETUPALARM_PARAM extends Structure {
         public int dwSize;
         public byte byLevel;
         public byte byAlarmInfoType;
         public byte byRetDevInfoVersion;
+        public byte byFaceAlarmDetection;
+    }
+
+    @Structure.FieldOrder({"byValue"})
+    class BYTE_ARRAY extends Structure {
+        public byte[] byValue;
+
+        public BYTE_ARRAY(int size) {
+            byValue = new byte[size];
+        }
+    }
+
+    @Structure.FieldOrder({"dwSize", "lpRequestUrl", "dwRequestUrlLen", "lpInBuffer", "dwInBufferSize"})
+    class NET_DVR_XML_CONFIG_INPUT extends Structure {
+        public int dwSize;
+        public Pointer lpRequestUrl;
+        public int dwRequestUrlLen;
+        public Pointer lpInBuffer;
+        public int dwInBufferSize;
+    }
+
+    @Structure.FieldOrder({"dwSize", "lpOutBuffer", "dwOutBufferSize", "dwReturnedXMLSize", "lpStatusBuffer", "dwStatusSize"})
+    class NET_DVR_XML_CONFIG_OUTPUT extends Structure {
+        public int dwSize;
+        public Pointer lpOutBuffer;
+        public int dwOutBufferSize;
+        public int dwReturnedXMLSize;
+        public Pointer lpStatusBuffer;
+        public int dwStatusSize;
+    }
+
+    @Structure.FieldOrder({"dwSize", "szFDID", "byCustomFaceLibID", "byConcurrent"})
+    class NET_DVR_FACELIB_COND extends Structure {
+        public int dwSize;
+        public byte[] szFDID = new byte[256];
+        public byte byCustomFaceLibID;
+        public byte byConcurrent;
+    }
+
+    @Structure.FieldOrder({"sUrl"})
+    class NET_DVR_UPLOAD_FILE_RET extends Structure {
+        public byte[] sUrl = new byte[240];
+    }
+
+    @Structure.FieldOrder({"pSendData", "dwSendDataLen", "pSendAppendData", "dwSendAppendDataLen", "byPicType", "dwPicManageNo"})
+    class NET_DVR_SEND_PARAM_IN extends Structure {
+        public Pointer pSendData;
+        public int dwSendDataLen;
+        public Pointer pSendAppendData;
+        public int dwSendAppendDataLen;
+        public byte byPicType;
+        public int dwPicManageNo;
+    }
+
+    @Structure.FieldOrder({"dwAlarmChanNum"})
+    class struAlarmChannel extends Structure {
+        public int dwAlarmChanNum;
+    }
+
+    @Structure.FieldOrder({"byRed", "byGreen", "byBlue"})
+    class NET_DVR_RGB_COLOR extends Structure {
+        public byte byRed;
+        public byte byGreen;
+        public byte byBlue;
+    }
+
+    @Structure.FieldOrder({"dwSize", "byEnable", "byBackgrdType", "struBackGroundColor"})
+    class NET_SDK_BACKGROUND_COLOR_CFG extends Structure {
+        public int dwSize;
+        public byte byEnable;
+        public byte byBackgrdType;
+        public NET_DVR_RGB_COLOR struBackGroundColor = new NET_DVR_RGB_COLOR();
+    }
+
+    @Structure.FieldOrder({"dwSize", "dwChannel"})
+    class NET_DVR_STREAM_INFO extends Structure {
+        public int dwSize;
+        public int dwChannel;
+    }
+
+    @Structure.FieldOrder({"dwSize", "dwStreamType", "struStreamInfo"})
+    class NET_DVR_MULTI_STREAM_COMPRESSIONCFG_COND extends Structure {
+        public int dwSize;
+        public int dwStreamType;
+        public NET_DVR_STREAM_INFO struStreamInfo = new NET_DVR_STREAM_INFO();
+    }
+
+    @Structure.FieldOrder({"byResolution", "byBitrateType", "byPicQuality", "byVideoEncType", "dwVideoBitrate"})
+    class NET_DVR_COMPRESSION_INFO extends Structure {
+        public byte byResolution;
+        public byte byBitrateType;
+        public byte byPicQuality;
+        public byte byVideoEncType;
+        public int dwVideoBitrate;
+    }
+
+    @Structure.FieldOrder({"dwStreamType", "struStreamPara"})
+    class NET_DVR_MULTI_STREAM_COMPRESSIONCFG extends Structure {
+        public int dwStreamType;
+        public NET_DVR_COMPRESSION_INFO struStreamPara = new NET_DVR_COMPRESSION_INFO();
+    }
+
+    @Structure.FieldOrder({"byStatus"})
+    class NET_DVR_STATUSLIST extends Structure {
+        public byte[] byStatus = new byte[4];
     }
 
     @Structure.FieldOrder({"byAgeGroup", "byAge", "bySex"})
@@ -78,5 +190,87 @@ public interface HCNetSDKByJNA extends Library {
 
     default boolean NET_DVR_CloseAlarmChan_V30(int alarmHandle) {
         return DeviceLink.closeAlarmChan(alarmHandle);
+    }
+
+    /** Members a device answers: refused with "no such user" or "not supported". */
+    static boolean refused(int userId) {
+        DeviceLink.setLastError(DeviceLink.hasSession(userId) ? DeviceLink.ERR_NOT_SUPPORTED : DeviceLink.ERR_USER_NOT_EXIST);
+        return false;
+    }
+
+    default boolean NET_DVR_SetDVRMessageCallBack_V31(FMSGCallBack_V31 callBack, Pointer pUser) {
+        DeviceLink.setAlarmReceiver(callBack == null ? null : (userId, age, ageGroup, sex) -> {
+            NET_VCA_FACESNAP_RESULT result = new NET_VCA_FACESNAP_RESULT();
+            result.struFeature.byAge = (byte) age;
+            result.struFeature.byAgeGroup = (byte) ageGroup;
+            result.struFeature.bySex = (byte) sex;
+            result.write();
+            NET_DVR_ALARMER alarmer = new NET_DVR_ALARMER();
+            alarmer.lUserID = userId;
+            callBack.invoke(COMM_UPLOAD_FACESNAP_RESULT, alarmer, result.getPointer(), result.size(), pUser);
+        });
+        return true;
+    }
+
+    default int NET_DVR_SDKChannelToISAPI(int userId, int channel, boolean digital) {
+        refused(userId);
+        return -1;
+    }
+
+    default boolean NET_DVR_STDXMLConfig(int userId, NET_DVR_XML_CONFIG_INPUT input, NET_DVR_XML_CONFIG_OUTPUT output) {
+        return refused(userId);
+    }
+
+    default int NET_DVR_UploadFile_V40(int userId, int uploadType, Pointer in, int inSize, String fileName, Pointer out, int outSize) {
+        refused(userId);
+        return -1;
+    }
+
+    default int NET_DVR_UploadSend(int uploadHandle, Pointer sendParam, Pointer reserved) {
+        DeviceLink.setLastError(DeviceLink.ERR_USER_NOT_EXIST);
+        return -1;
+    }
+
+    default int NET_DVR_GetUploadState(int uploadHandle, IntByReference progress) {
+        DeviceLink.setLastError(DeviceLink.ERR_USER_NOT_EXIST);
+        return -1;
+    }
+
+    default boolean NET_DVR_GetUploadResult(int uploadHandle, Pointer out, int outSize) {
+        DeviceLink.setLastError(DeviceLink.ERR_USER_NOT_EXIST);
+        return false;
+    }
+
+    default boolean NET_DVR_UploadClose(int uploadHandle) {
+        DeviceLink.setLastError(DeviceLink.ERR_USER_NOT_EXIST);
+        return false;
+    }
+
+    default boolean NET_DVR_RemoteControl(int userId, int command, Pointer in, int inSize) {
+        return refused(userId);
+    }
+
+    default int NET_DVR_StartDownload(int userId, int downloadType, Pointer in, int inSize, String fileName) {
+        refused(userId);
+        return -1;
+    }
+
+    default int NET_DVR_GetDownloadState(int downloadHandle, IntByReference progress) {
+        DeviceLink.setLastError(DeviceLink.ERR_USER_NOT_EXIST);
+        return -1;
+    }
+
+    default boolean NET_DVR_StopDownload(int downloadHandle) {
+        DeviceLink.setLastError(DeviceLink.ERR_USER_NOT_EXIST);
+        return false;
+    }
+
+    default boolean NET_DVR_SetDVRConfig(int userId, int command, int channel, Pointer in, int inSize) {
+        return refused(userId);
+    }
+
+    default boolean NET_DVR_GetDeviceConfig(int userId, int command, int count, Pointer cond, int condSize,
+                                            Pointer status, Pointer out, int outSize) {
+        return refused(userId);
     }
 }

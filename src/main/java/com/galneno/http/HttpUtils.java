@@ -48,7 +48,7 @@ public class HttpUtils {
 
     private HttpUtils() {
         OkHttpClient.Builder okBuild = new OkHttpClient.Builder();
-        okBuild.sslSocketFactory(createSSLSocketFactory());
+        okBuild.sslSocketFactory(createSSLSocketFactory(), new TrustAllManager());
         okBuild.hostnameVerifier(new TrustAllHostnameVerifier());
         okHttpClient = okBuild.build();
     }
@@ -126,7 +126,7 @@ public class HttpUtils {
             }
 
             @Override
-            public void onResponse(Call call, Response response) {
+            public void onResponse(Call call, Response response) throws IOException {
                 LOGGER.i("httpAnsyPost onResponse body = " + response.body().string());
                 if (httpCallback != null) {
                     httpCallback.onSuccess(response, 0);
@@ -248,7 +248,7 @@ public class HttpUtils {
         long result = 0;
         Response response = null;
         OkHttpClient.Builder okBuild = new OkHttpClient.Builder();
-        okBuild.sslSocketFactory(createSSLSocketFactory());
+        okBuild.sslSocketFactory(createSSLSocketFactory(), new TrustAllManager());
         okBuild.hostnameVerifier(new TrustAllHostnameVerifier());
         OkHttpClient okHttpClient = okBuild.build();
 

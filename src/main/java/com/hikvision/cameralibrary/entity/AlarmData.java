@@ -1,6 +1,6 @@
 package com.hikvision.cameralibrary.entity;
 
-import com.hcnetsdk.jna.HCNetSDKByJNA;
+import com.lanrivio.window.multidecode.HCNetSDKByJNA;
 import com.sun.jna.Pointer;
 
 /**
