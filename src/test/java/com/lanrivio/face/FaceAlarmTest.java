@@ -1,0 +1,212 @@
+package com.lanrivio.face;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.lanrivio.display.DmbPreferences;
+import com.lanrivio.entity.sdkxml.program.Program;
+import com.lanrivio.program.ProgramApi;
+import com.melrovo.communicate.openapi.CommunicateApi;
+
+import camera.IpcCamera;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
+import java.net.Socket;
+import java.net.SocketTimeoutException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.time.Duration;
+import java.util.stream.Stream;
+
+/**
+ * Face alarms from an IP camera armed by the platform's deployCfg command: the camera's face snaps
+ * reach the platform link as capture reports of the program playing.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1920dp-h1080dp-land-mdpi")
+public class FaceAlarmTest {
+
+    static {
+        System.setProperty(CommunicateApi.PORT_PROPERTY, "0");
+    }
+
+    private static final String DEPLOY_URI = "/ISAPI/Publish/TerminalMgr/deployCfg?format=json";
+    private static final File USB = new File(System.getProperty("dmb.usb.dir", "target/device/usb"));
+
+    private IpcCamera camera;
+    private ActivityController<? extends Activity> program;
+    private Socket socket;
+    private BufferedReader in;
+    private Writer out;
+
+    @Before
+    public void start() throws Exception {
+        camera = new IpcCamera(0, "admin", "12345");
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> main =
+                (Class<? extends Activity>) Class.forName("com.lanrivio.activity.MainActivity");
+        program = Robolectric.buildActivity(main).setup();
+        playUsbSchedule();
+        socket = new Socket("127.0.0.1", CommunicateApi.get().getPort());
+        socket.setSoTimeout(10000);
+        in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
+        out = new OutputStreamWriter(socket.getOutputStream(), StandardCharsets.UTF_8);
+    }
+
+    @After
+    public void stop() throws Exception {
+        deploy(camera.getPort(), "12345", false);
+        socket.close();
+        program.pause().stop().destroy();
+        camera.close();
+        deleteTree(new File(USB, "infoData").toPath());
+    }
+
+    @Test
+    public void faceSnapOfArmedCameraIsReportedWithThePlayingProgramUntilDisarmed() throws Exception {
+        JsonObject armed = deploy(camera.getPort(), "12345", true);
+        assertEquals(armed.toString(), "1", statusCode(armed));
+
+        assertEquals(1, camera.snap(31, 5, 2));
+        JsonObject report = nextUpload();
+        assertEquals("captureResult", report.get("eventType").getAsString());
+        JsonObject capture = report.getAsJsonArray("CaptureLibResult").get(0).getAsJsonObject();
+        assertEquals(playingProgramId(), capture.get("programId").getAsString());
+        JsonObject face = capture.getAsJsonArray("Face").get(0).getAsJsonObject();
+        assertEquals(31, face.getAsJsonObject("age").get("value").getAsInt());
+        assertEquals("young", face.getAsJsonObject("age").get("ageGroup").getAsString());
+        assertEquals("female", face.getAsJsonObject("gender").get("value").getAsString());
+
+        JsonObject disarmed = deploy(camera.getPort(), "12345", false);
+        assertEquals(disarmed.toString(), "1", statusCode(disarmed));
+        assertEquals(0, camera.snap(40, 7, 1));
+        assertEquals(null, DmbPreferences.getAlarmIpcInfo());
+    }
+
+    @Test
+    public void loginFailureIsAnsweredAsFailure() throws Exception {
+        JsonObject refused = deploy(camera.getPort(), "wrong", true);
+        assertNotEquals(refused.toString(), "1", statusCode(refused));
+        assertEquals(0, camera.snap(31, 5, 2));
+    }
+
+    private String playingProgramId() {
+        Program playing = ProgramApi.getPlayerControl().getProgram();
+        assertNotNull(playing);
+        return playing.getId();
+    }
+
+    /** The schedule of the sample USB stick, imported and played as when the stick is inserted. */
+    private void playUsbSchedule() throws IOException {
+        copyTree(Paths.get("src/test/resources/usb-stick/infoData"), new File(USB, "infoData").toPath());
+        RuntimeEnvironment.getApplication().sendBroadcast(
+                new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(USB.getAbsoluteFile())));
+        for (int i = 0; i < 100 && (ProgramApi.getPlayerControl() == null
+                || ProgramApi.getPlayerControl().getProgram() == null); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        }
+    }
+
+    private JsonObject deploy(int port, String password, boolean deploy) throws Exception {
+        JsonObject info = new JsonObject();
+        info.addProperty("deviceIp", "localhost");
+        info.addProperty("devicePort", port);
+        info.addProperty("userName", "admin");
+        info.addProperty("passWord", password);
+        info.addProperty("channelNo", "1");
+        info.addProperty("isDeploy", deploy);
+        JsonObject entry = new JsonObject();
+        entry.add("DeployInfo", info);
+        JsonArray list = new JsonArray();
+        list.add(entry);
+        JsonObject body = new JsonObject();
+        body.add("DeployInfoList", list);
+
+        JsonObject line = new JsonObject();
+        line.addProperty("type", "ISAPI");
+        line.addProperty("protocol", "EHOME");
+        line.addProperty("uri", DEPLOY_URI);
+        line.addProperty("method", "PUT");
+        line.addProperty("format", "json");
+        line.addProperty("data", body.toString());
+        out.write(line + "\n");
+        out.flush();
+        while (true) {
+            JsonObject reply = JsonParser.parseString(in.readLine()).getAsJsonObject();
+            if ("ISAPI".equals(reply.get("type").getAsString())) {
+                return reply;
+            }
+        }
+    }
+
+    private static String statusCode(JsonObject reply) {
+        return JsonParser.parseString(reply.get("response").getAsString()).getAsJsonObject()
+                .get("statusCode").getAsString();
+    }
+
+    /** The next ISAPI upload the program sends to the platform, as its JSON. */
+    private JsonObject nextUpload() throws IOException {
+        while (true) {
+            String line;
+            try {
+                line = in.readLine();
+            } catch (SocketTimeoutException e) {
+                throw new AssertionError("no report reached the platform");
+            }
+            JsonObject sent = JsonParser.parseString(line).getAsJsonObject();
+            if ("ISAPI_UPLOAD".equals(sent.get("type").getAsString())) {
+                return JsonParser.parseString(sent.get("data").getAsString()).getAsJsonObject();
+            }
+        }
+    }
+
+    private static void copyTree(Path from, Path to) throws IOException {
+        try (Stream<Path> files = Files.walk(from)) {
+            for (Path file : (Iterable<Path>) files::iterator) {
+                Path target = to.resolve(from.relativize(file).toString());
+                if (Files.isDirectory(file)) {
+                    Files.createDirectories(target);
+                } else {
+                    Files.copy(file, target, StandardCopyOption.REPLACE_EXISTING);
+                }
+            }
+        }
+    }
+
+    private static void deleteTree(Path root) throws IOException {
+        if (!Files.exists(root)) {
+            return;
+        }
+        try (Stream<Path> files = Files.walk(root)) {
+            files.sorted((a, b) -> b.compareTo(a)).forEach(p -> p.toFile().delete());
+        }
+    }
+}
