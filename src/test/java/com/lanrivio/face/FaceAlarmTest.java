@@ -169,7 +169,7 @@ public class FaceAlarmTest {
 
     private static String statusCode(JsonObject reply) {
         return JsonParser.parseString(reply.get("response").getAsString()).getAsJsonObject()
-                .get("statusCode").getAsString();
+                .getAsJsonObject("ResponseStatus").get("statusCode").getAsString();
     }
 
     /** The next ISAPI upload the program sends to the platform, as its JSON. */
