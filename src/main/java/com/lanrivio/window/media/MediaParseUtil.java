@@ -13,6 +13,7 @@ import com.lanrivio.util.ThreadPoolManager;
 import com.galneno.FlieUtils;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.FilenameFilter;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -331,7 +332,12 @@ public class MediaParseUtil {
             } catch (Exception e) {
                 log.e("Video extractMetadata error!" + e);
             } finally {
-                retriever.release();
+                // release() declares IOException on current SDKs.
+                try {
+                    retriever.release();
+                } catch (IOException e) {
+                    log.e("release error!" + e);
+                }
             }
         }
         int w = 0;
