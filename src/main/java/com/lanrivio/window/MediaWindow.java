@@ -29,6 +29,7 @@ public abstract class MediaWindow extends PlayListWindow implements VideoPlayer{
     
 	private static final Logger logger2 = Logger.getLogger("MediaWindow", "WINDOW");
 	protected MediaPlayer player = null;
+	private boolean started;
 	protected Context context = getContext();
 	
 	public MediaWindow(ProgramLayout layout, Windows window)
@@ -159,6 +160,16 @@ public abstract class MediaWindow extends PlayListWindow implements VideoPlayer{
     		return;
     	}
     	MediaController.addPlayTask(this, this);
+    	started = true;
+    }
+
+    /**
+     * True from start until the window's play task is removed from MediaController, so a window
+     * is queued once.
+     */
+    protected boolean isStarted()
+    {
+    	return started;
     }
 
     @Override
@@ -200,7 +211,7 @@ public abstract class MediaWindow extends PlayListWindow implements VideoPlayer{
 			onMediaEvent(EventType.ALL_MEDIA_ERR);
 			
 			/** 此处是防止如下情况，短时间内素材不断出错，导致CPU占用过高 */
-	        playTimer.start(10L);
+	        playTimer.startTimer(10L);
 			return;
 		}
 
@@ -209,13 +220,13 @@ public abstract class MediaWindow extends PlayListWindow implements VideoPlayer{
 			logger2.e("All Media Err");
 			onMediaEvent(EventType.ALL_MEDIA_ERR);
 			
-			playTimer.start(10L);//防止频繁切换素材
+			playTimer.startTimer(10L);//防止频繁切换素材
 			return;
 		}
 		
 		// Cancels any pending timer before the next item is chosen, so an old timeout cannot skip
 		// it.
-		playTimer.stop();
+		playTimer.pause();
 		
 		//设置当前播放索引
 		if (this.playIndex2 < 0)
@@ -268,7 +279,7 @@ public abstract class MediaWindow extends PlayListWindow implements VideoPlayer{
 	        // A window-level play time overrides the item's once; -1 marks it as used.
 	        time = mWinData.getPlayTime() > 0 ? mWinData.getPlayTime() : time;
 			mWinData.setPlayTime(-1);
-			playTimer.start(time);
+			playTimer.startTimer(time);
 		}
 		
 		boolean play = playMaterial(pip, type);
@@ -395,6 +406,7 @@ public abstract class MediaWindow extends PlayListWindow implements VideoPlayer{
     	super.onPopWinStop();
     	stopPlayback2();
 		MediaController.removePlayTask(this);
+		started = false;
 		logger2.i("pop video window onPopWinPause");
     }
     
@@ -409,6 +421,7 @@ public abstract class MediaWindow extends PlayListWindow implements VideoPlayer{
 		super.onWinStop();
     	stopPlayback2();
 		MediaController.removePlayTask(this);
+		started = false;
 	}
     
 	@Override
@@ -468,6 +481,7 @@ public abstract class MediaWindow extends PlayListWindow implements VideoPlayer{
 			// on this before it calls start again.
 			onPause();
 			MediaController.removePlayTask(this);
+		started = false;
 			return true;
 		}
 		return false;
