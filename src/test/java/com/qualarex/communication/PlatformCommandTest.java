@@ -1,0 +1,230 @@
+package com.qualarex.communication;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.lanrivio.device.DeviceManager;
+import com.lanrivio.entity.event.DMBEvent;
+import com.lanrivio.entity.event.EventType;
+import com.lanrivio.program.ProgramApi;
+import com.melrovo.communicate.openapi.CommunicateApi;
+import com.qualarex.devicesetting.settings.BasicSetting;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Platform commands sent as lines to the communication port while the program runs: the reply
+ * and what the command did.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1920dp-h1080dp-land-mdpi")
+public class PlatformCommandTest {
+
+    static {
+        System.setProperty(CommunicateApi.PORT_PROPERTY, "0");
+    }
+
+    private static final String BEAN = "com.dalmedor.protocol.serversdk.bean.";
+
+    private ActivityController<? extends Activity> program;
+    private Socket socket;
+    private BufferedReader in;
+    private Writer out;
+    private final List<DMBEvent> events = new ArrayList<>();
+
+    @Before
+    public void start() throws Exception {
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> main =
+                (Class<? extends Activity>) Class.forName("com.lanrivio.activity.MainActivity");
+        program = Robolectric.buildActivity(main).setup();
+        idle();
+        EventBus.getDefault().register(this);
+        socket = new Socket("127.0.0.1", CommunicateApi.get().getPort());
+        socket.setSoTimeout(30000);
+        in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
+        out = new OutputStreamWriter(socket.getOutputStream(), StandardCharsets.UTF_8);
+    }
+
+    @After
+    public void stop() throws Exception {
+        EventBus.getDefault().unregister(this);
+        socket.close();
+        program.pause().stop().destroy();
+    }
+
+    @Subscribe
+    public void onEvent(DMBEvent event) {
+        synchronized (events) {
+            events.add(event);
+        }
+    }
+
+    @Test
+    public void capabilityQueryAnswersTheTerminalCapabilities() throws Exception {
+        JsonObject reply = isapi("GET", CommonCmd.ISAPI_URI_CAPABILITIES, "json", null);
+
+        JsonObject cap = JsonParser.parseString(reply.get("response").getAsString())
+                .getAsJsonObject().getAsJsonObject("TerminalMgrCap");
+        assertTrue(cap.get("isSupportPlayInfoDelete").getAsBoolean());
+        assertTrue(cap.get("isSupportUpgradeV20").getAsBoolean());
+    }
+
+    @Test
+    public void terminalControlStopsAndStartsPlay() throws Exception {
+        JsonObject stopped = binary("TerminalControlParam", "{\"cmdId\":83,\"cmdType\":1,\"operateType\":\"stopPlay\"}");
+        assertEquals(0, stopped.getAsJsonObject("body").get("cmdStatus").getAsInt());
+        idle();
+        assertEquals(4, ProgramApi.getPlayState());
+
+        JsonObject started = binary("TerminalControlParam", "{\"cmdId\":83,\"cmdType\":1,\"operateType\":\"startPlay\"}");
+        assertEquals(0, started.getAsJsonObject("body").get("cmdStatus").getAsInt());
+
+        // An operate type no controller has is a parameter error (EHome status 7).
+        JsonObject unknown = binary("TerminalControlParam", "{\"cmdId\":83,\"cmdType\":1,\"operateType\":\"pushDynamicData\"}");
+        assertEquals(7, unknown.getAsJsonObject("body").get("cmdStatus").getAsInt());
+    }
+
+    @Test
+    public void defaultScheduleSwitchFollowsCommand88() throws Exception {
+        binary("TerminalConfigParam", "{\"cmdId\":88,\"cmdType\":1,\"configType\":\"defaultSchedule\",\"defaultScheduleEnable\":false}");
+        assertFalse(DeviceManager.getScheduleParam().getDefaultProgram().isEnable());
+
+        binary("TerminalConfigParam", "{\"cmdId\":88,\"cmdType\":1,\"configType\":\"defaultSchedule\",\"defaultScheduleEnable\":true}");
+        assertTrue(DeviceManager.getScheduleParam().getDefaultProgram().isEnable());
+
+        // Other configuration types are not let through for 88.
+        JsonObject refused = send("{\"type\":\"BINARY\",\"clsName\":\"" + BEAN + "TerminalConfigParam\","
+                + "\"body\":{\"cmdId\":88,\"cmdType\":1,\"configType\":\"volume\"}}");
+        assertEquals("FILTERED", refused.get("type").getAsString());
+    }
+
+    @Test
+    public void subtitleSetIsReadBack() throws Exception {
+        JsonObject set = binary("InsertMessageParam", "{\"cmdId\":262,\"cmdType\":1,\"insertCharInfo\":{"
+                + "\"msgPos\":1,\"effect\":{\"fontSize\":32,\"fontColor\":16711680,\"backColor\":0,\"backTransparent\":128,"
+                + "\"scrollSpeed\":3,\"scrollDirection\":1},\"position\":{},"
+                + "\"messageList\":[{\"id\":\"1\",\"msgName\":\"notice\",\"content\":\"Doors close at six\"},"
+                + "{\"id\":\"2\",\"msgName\":\"empty\",\"content\":\"\"}]}}");
+        assertEquals(0, set.getAsJsonObject("body").get("cmdStatus").getAsInt());
+
+        JsonObject get = binary("InsertMessageParam", "{\"cmdId\":263,\"cmdType\":2}");
+        JsonObject info = get.getAsJsonObject("body").getAsJsonObject("insertCharInfo");
+        assertEquals(1, info.getAsJsonArray("messageList").size());
+        assertEquals("Doors close at six", info.getAsJsonArray("messageList").get(0)
+                .getAsJsonObject().get("content").getAsString());
+    }
+
+    @Test
+    public void clearAllProgramsEmptiesThePlayFolder() throws Exception {
+        File playFolder = new File(BasicSetting.getPlayPath());
+        playFolder.mkdirs();
+        File marker = new File(playFolder, "schedule_9.xml");
+        assertTrue(marker.exists() || marker.createNewFile());
+
+        JsonObject reply = isapi("PUT", CommonCmd.ISAPI_URI_TERMINAL_MGR_PLAY_INFO_DEL, "json", "{}");
+
+        JsonObject status = JsonParser.parseString(reply.get("response").getAsString())
+                .getAsJsonObject().getAsJsonObject("ResponseStatus");
+        assertEquals("autoReboot", status.get("subStatusCode").getAsString());
+        assertFalse(marker.exists());
+    }
+
+    @Test
+    public void releaseCancelStopsThePublish() throws Exception {
+        JsonObject reply = isapi("PUT", CommonCmd.ISAPI_URI_SCHEDULE_RELEASE_CANCEL, "json", "{}");
+
+        JsonObject status = JsonParser.parseString(reply.get("response").getAsString())
+                .getAsJsonObject().getAsJsonObject("ResponseStatus");
+        assertEquals(1, status.get("statusCode").getAsInt());
+        idle();
+        boolean cancelled = false;
+        synchronized (events) {
+            for (DMBEvent event : events) {
+                cancelled |= event.getType() == EventType.CANCEL_PUBLISH;
+            }
+        }
+        assertTrue(cancelled);
+    }
+
+    @Test
+    public void commandsWithoutHandlerGetNoReplyOrAnErrorStatus() throws Exception {
+        // 264 has no command behind it: no reply rather than the text "null".
+        JsonObject transparent = send("{\"type\":\"BINARY\",\"clsName\":\"" + BEAN + "TransDataParam\","
+                + "\"body\":{\"cmdId\":264,\"cmdType\":1}}");
+        assertEquals("NO_REPLY", transparent.get("type").getAsString());
+
+        // terminals/system is filtered in but has no EHome adapter: an error status, not "".
+        JsonObject system = isapi("GET", CommonCmd.ISAPI_URI_TERMINAL_SYSTEM, "json", null);
+        JsonObject status = JsonParser.parseString(system.get("response").getAsString())
+                .getAsJsonObject().getAsJsonObject("ResponseStatus");
+        assertEquals(4, status.get("statusCode").getAsInt());
+    }
+
+    private JsonObject binary(String bean, String body) throws Exception {
+        JsonObject reply = send("{\"type\":\"BINARY\",\"protocol\":\"EHOME\",\"clsName\":\"" + BEAN + bean
+                + "\",\"body\":" + body + "}");
+        assertEquals(reply.toString(), "BINARY", reply.get("type").getAsString());
+        return reply;
+    }
+
+    private JsonObject isapi(String method, String uri, String format, String data) throws Exception {
+        JsonObject line = new JsonObject();
+        line.addProperty("type", "ISAPI");
+        line.addProperty("protocol", "EHOME");
+        line.addProperty("uri", uri);
+        line.addProperty("method", method);
+        line.addProperty("format", format);
+        line.addProperty("data", data);
+        JsonObject reply = send(line.toString());
+        assertEquals(reply.toString(), "ISAPI", reply.get("type").getAsString());
+        return reply;
+    }
+
+    /**
+     * Sends one command line and returns its reply line; lines the program sends up meanwhile
+     * are skipped.
+     */
+    private JsonObject send(String line) throws Exception {
+        out.write(line + "\n");
+        out.flush();
+        while (true) {
+            JsonObject reply = JsonParser.parseString(in.readLine()).getAsJsonObject();
+            String type = reply.get("type").getAsString();
+            if (!"BINARY_ALARM".equals(type) && !"ISAPI_UPLOAD".equals(type)) {
+                return reply;
+            }
+        }
+    }
+
+    private void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+}
