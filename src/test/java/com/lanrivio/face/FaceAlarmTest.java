@@ -94,6 +94,7 @@ public class FaceAlarmTest {
     public void faceSnapOfArmedCameraIsReportedWithThePlayingProgramUntilDisarmed() throws Exception {
         JsonObject armed = deploy(camera.getPort(), "12345", true);
         assertEquals(armed.toString(), "1", statusCode(armed));
+        assertEquals("localhost", DmbPreferences.getAlarmIpcInfo().getIpAddress().getIpAddress());
 
         assertEquals(1, camera.snap(31, 5, 2));
         JsonObject report = nextUpload();
@@ -108,7 +109,7 @@ public class FaceAlarmTest {
         JsonObject disarmed = deploy(camera.getPort(), "12345", false);
         assertEquals(disarmed.toString(), "1", statusCode(disarmed));
         assertEquals(0, camera.snap(40, 7, 1));
-        assertEquals(null, DmbPreferences.getAlarmIpcInfo());
+        assertEquals("", DmbPreferences.getAlarmIpcInfo().getIpAddress().getIpAddress());
     }
 
     @Test
@@ -183,7 +184,7 @@ public class FaceAlarmTest {
             }
             JsonObject sent = JsonParser.parseString(line).getAsJsonObject();
             if ("ISAPI_UPLOAD".equals(sent.get("type").getAsString())) {
-                return JsonParser.parseString(sent.get("data").getAsString()).getAsJsonObject();
+                return sent.getAsJsonObject("data");
             }
         }
     }
