@@ -113,6 +113,30 @@ public class FaceAlarmTest {
     }
 
     @Test
+    public void localCameraFacesAreReportedThroughTheFaceService() throws Exception {
+        System.setProperty("face.camera.port", String.valueOf(camera.getPort()));
+        JsonObject armed = deploy("0.0.0.0", camera.getPort(), "12345", true);
+        assertEquals(armed.toString(), "1", statusCode(armed));
+
+        assertEquals(1, camera.snap(67, 9, 1));
+        JsonObject face = nextUpload().getAsJsonArray("CaptureLibResult").get(0).getAsJsonObject()
+                .getAsJsonArray("Face").get(0).getAsJsonObject();
+        assertEquals(67, face.getAsJsonObject("age").get("value").getAsInt());
+        assertEquals("old", face.getAsJsonObject("age").get("ageGroup").getAsString());
+        assertEquals("male", face.getAsJsonObject("gender").get("value").getAsString());
+
+        deploy("0.0.0.0", camera.getPort(), "12345", false);
+        // the face service lets go of the camera by closing its connection, which the camera
+        // notices a moment later
+        int reached = 1;
+        for (int i = 0; i < 20 && reached > 0; i++) {
+            Thread.sleep(100);
+            reached = camera.snap(67, 9, 1);
+        }
+        assertEquals(0, reached);
+    }
+
+    @Test
     public void loginFailureIsAnsweredAsFailure() throws Exception {
         JsonObject refused = deploy(camera.getPort(), "wrong", true);
         assertNotEquals(refused.toString(), "1", statusCode(refused));
@@ -137,8 +161,12 @@ public class FaceAlarmTest {
     }
 
     private JsonObject deploy(int port, String password, boolean deploy) throws Exception {
+        return deploy("localhost", port, password, deploy);
+    }
+
+    private JsonObject deploy(String ip, int port, String password, boolean deploy) throws Exception {
         JsonObject info = new JsonObject();
-        info.addProperty("deviceIp", "localhost");
+        info.addProperty("deviceIp", ip);
         info.addProperty("devicePort", port);
         info.addProperty("userName", "admin");
         info.addProperty("passWord", password);
