@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-
 import com.lanrivio.entity.sdkxml.material.Material;
 import com.lanrivio.entity.sdkxml.material.MaterialType;
 import com.lanrivio.entity.sdkxml.program.Page;
@@ -24,14 +22,13 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * A program's pages, windows and materials as the player reads them from program_N.xml,
- * page_N_P.xml and material_M.xml in its play folder.
+ * page_N_P.xml and material_M.xml in its play folder. Window positions are converted with the
+ * screen of the running application, so the program's own application runs.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ProgramFilesTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
