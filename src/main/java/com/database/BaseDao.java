@@ -65,7 +65,7 @@ public class BaseDao<T> {
             return false;
         }
         try {
-            dao(objects.get(0).getClass()).insertInTx(objects);
+            dao(objects.get(0).getClass()).insertInTx((Iterable<Object>) objects);
             return true;
         } catch (Exception e) {
             LOGGER.e("insertMult error:" + e);
@@ -89,7 +89,7 @@ public class BaseDao<T> {
             return;
         }
         try {
-            dao(cl).updateInTx(objects);
+            dao(cl).updateInTx((Iterable<Object>) objects);
         } catch (Exception e) {
             LOGGER.e("updateMult error:" + e);
         }
@@ -118,7 +118,7 @@ public class BaseDao<T> {
             return false;
         }
         try {
-            dao(cl).deleteInTx(objects);
+            dao(cl).deleteInTx((Iterable<Object>) objects);
             return true;
         } catch (Exception e) {
             LOGGER.e("deleteMult error:" + e);
