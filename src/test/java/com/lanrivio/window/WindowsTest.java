@@ -74,8 +74,11 @@ public class WindowsTest {
         return window;
     }
 
-    /** A material file named by its id, with its description and check code (length and MD5). */
-    private void material(String id, String name, String category, String typeXml, byte[] content) throws Exception {
+    /**
+     * A material file named by its id, with its description and check code (length and MD5);
+     * returns the description, which some windows carry inline.
+     */
+    private String material(String id, String name, String category, String typeXml, byte[] content) throws Exception {
         File dir = folder.getRoot();
         try (FileOutputStream out = new FileOutputStream(new File(dir, id))) {
             out.write(content);
@@ -86,9 +89,10 @@ public class WindowsTest {
         }
         String check = Base64.encodeToString(("1&0&" + content.length + "&" + md5).getBytes(StandardCharsets.UTF_8),
                 Base64.NO_WRAP);
-        write(new File(dir, "material_" + id + ".xml"), "<?xml version=\"1.0\" encoding=\"UTF-8\"?><Material><id>" + id
-                + "</id><materialName>" + name + "</materialName><materialType>" + category + "</materialType>"
-                + "<materialEncrypt>" + check + "</materialEncrypt>" + typeXml + "</Material>");
+        String description = "<Material><id>" + id + "</id><materialName>" + name + "</materialName><materialType>"
+                + category + "</materialType><materialEncrypt>" + check + "</materialEncrypt>" + typeXml + "</Material>";
+        write(new File(dir, "material_" + id + ".xml"), "<?xml version=\"1.0\" encoding=\"UTF-8\"?>" + description);
+        return description;
     }
 
     private static String playItem(String id) {
@@ -123,7 +127,14 @@ public class WindowsTest {
     }
 
     private static void collect(View view, List<String> texts) {
-        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        // The clock and countdown views keep and draw their own text.
+        if (view instanceof com.lanrivio.window.view.OneLineTextView
+                || view instanceof com.lanrivio.window.countdown.CountDownTextView) {
+            texts.add(org.robolectric.util.ReflectionHelpers.<String>getField(view, "text"));
+        } else if (view instanceof TextView) {
             texts.add(((TextView) view).getText().toString());
         }
         if (view instanceof ViewGroup) {
@@ -178,6 +189,80 @@ public class WindowsTest {
         WebView web = find(root, WebView.class);
         assertNotNull(web);
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("Menu"));
+    }
+
+    private static String position(int x, int y, int w, int h) {
+        return "<Position><positionX>" + x + "</positionX><positionY>" + y + "</positionY><width>" + w
+                + "</width><height>" + h + "</height></Position>";
+    }
+
+    @Test
+    public void countdownShowsTheDaysLeft() throws Exception {
+        String end = new java.text.SimpleDateFormat("yyyyMMdd'T'HHmmss", java.util.Locale.US)
+                .format(new java.util.Date(System.currentTimeMillis() + (3 * 24 + 2) * 3600_000L));
+        play("<WinMaterialInfo><materialType>other</materialType><otherType>countdown</otherType>"
+                + "</WinMaterialInfo><Countdown><endTime>" + end + "</endTime><timeUnit>day</timeUnit>"
+                + "<TimeFontCfg><enabled>true</enabled><fontSize>40</fontSize>" + position(0, 0, 800, 100)
+                + "</TimeFontCfg></Countdown>");
+
+        assertTrue(texts().toString(), texts().contains("3 days"));
+    }
+
+    @Test
+    public void clockShowsTodayAndAHiddenClockStopsCleanly() throws Exception {
+        String clock = "<WinMaterialInfo><materialType>other</materialType><otherType>clock</otherType>"
+                + "</WinMaterialInfo><ClockParam><ClockIcon><enabled>false</enabled></ClockIcon>"
+                + "<YmdParam><enabled>true</enabled><fontSize>40</fontSize>" + position(0, 0, 800, 100)
+                + "</YmdParam><HmsParam><enabled>false</enabled></HmsParam><WeekParam><enabled>false</enabled>"
+                + "</WeekParam></ClockParam>";
+        play(clock);
+        assertTrue(texts().toString(), texts().contains(
+                new java.text.SimpleDateFormat("yyyy/MM/dd", java.util.Locale.getDefault()).format(new java.util.Date())));
+
+        // A pop-up clock starts hidden, so it never registered its time receiver.
+        BaseWindow hidden = play("<TouchProperty><windType>popup</windType></TouchProperty>" + clock);
+        hidden.onWinDestroy();
+    }
+
+    @Test
+    public void linkButtonShowsItsPictureAndHidesWithoutOne() throws Exception {
+        String picture = material("401", "go.png", "static", "<StaticMaterial><staticMaterialType>picture"
+                + "</staticMaterialType></StaticMaterial>", png());
+        play("<WinMaterialInfo><materialType>other</materialType><otherType>hyperlinkBtn</otherType>"
+                + "</WinMaterialInfo><HyperlinkBtn><backPicId>401</backPicId><hyperlinkType>page</hyperlinkType>"
+                + "<pageId>2</pageId>" + picture + "</HyperlinkBtn>");
+        android.widget.Button button = find(root, android.widget.Button.class);
+        assertEquals(View.VISIBLE, button.getVisibility());
+        assertNotNull(button.getBackground());
+
+        play("<WinMaterialInfo><materialType>other</materialType><otherType>hyperlinkBtn</otherType>"
+                + "</WinMaterialInfo><HyperlinkBtn><backPicId>402</backPicId></HyperlinkBtn>");
+        assertEquals(View.INVISIBLE, find(root, android.widget.Button.class).getVisibility());
+    }
+
+    @Test
+    public void pictureWindowShowsThePicture() throws Exception {
+        material("501", "photo.png", "static", "<StaticMaterial><staticMaterialType>picture</staticMaterialType>"
+                + "</StaticMaterial>", png());
+        play("<WinMaterialInfo><materialType>static</materialType><staticMaterialType>picture</staticMaterialType>"
+                + "</WinMaterialInfo>" + playItem("501"));
+
+        android.widget.ImageView image = find(root, android.widget.ImageView.class);
+        assertNotNull(image);
+        for (int i = 0; i < 100 && image.getDrawable() == null; i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertNotNull("the picture is loaded into the page", image.getDrawable());
+    }
+
+    /** A small PNG picture. */
+    private static byte[] png() {
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(64, 32, android.graphics.Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xFF3366CC);
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
     }
 
     private static <T extends View> T find(View view, Class<T> type) {
