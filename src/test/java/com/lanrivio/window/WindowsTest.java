@@ -15,6 +15,10 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import com.shockwave.pdfium.PdfiumCoreShadow;
 
 import com.lanrivio.entity.sdkxml.Parser;
 import com.lanrivio.entity.sdkxml.program.Page;
@@ -254,6 +258,41 @@ public class WindowsTest {
             idle();
         }
         assertNotNull("the picture is loaded into the page", image.getDrawable());
+    }
+
+    @Test
+    @Config(shadows = PdfiumCoreShadow.class, instrumentedPackages = "com.shockwave.pdfium")
+    public void pdfWindowRendersTheFirstPage() throws Exception {
+        String pdf = "%PDF-1.4\n1 0 obj<</Type/Catalog/Pages 2 0 R>>endobj\n"
+                + "2 0 obj<</Type/Pages/Kids[3 0 R 4 0 R]/Count 2>>endobj\n"
+                + "3 0 obj<</Type/Page/Parent 2 0 R/MediaBox[0 0 200 100]>>endobj\n"
+                + "4 0 obj<</Type/Page/Parent 2 0 R/MediaBox[0 0 200 100]>>endobj\n"
+                + "trailer<</Root 1 0 R>>\n%%EOF\n";
+        material("601", "guide.pdf", "static", "<StaticMaterial><staticMaterialType>pdf</staticMaterialType>"
+                + "</StaticMaterial>", pdf.getBytes(StandardCharsets.ISO_8859_1));
+        play("<WinMaterialInfo><materialType>static</materialType><staticMaterialType>pdf</staticMaterialType>"
+                + "</WinMaterialInfo>" + playItem("601"));
+
+        // The first page, once rendered, is kept as a picture beside the PDF for the page's background.
+        File firstPage = new File(folder.getRoot(), "601.png");
+        for (int i = 0; i < 100 && !firstPage.exists(); i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertTrue(firstPage.exists());
+    }
+
+    @Test
+    public void audioWindowPlaysItsFile() throws Exception {
+        material("701", "music.mp3", "static", "<StaticMaterial><staticMaterialType>audio</staticMaterialType>"
+                + "</StaticMaterial>", new byte[]{1, 2, 3, 4});
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(new File(folder.getRoot(), "701").getPath()),
+                new ShadowMediaPlayer.MediaInfo(60000, 0));
+        BaseWindow window = play("<WinMaterialInfo><materialType>static</materialType>"
+                + "<staticMaterialType>audio</staticMaterialType></WinMaterialInfo>" + playItem("701"));
+
+        assertTrue(window instanceof com.lanrivio.window.audio.AudioWindow);
+        assertTrue(((MediaWindow) window).player.isPlaying());
     }
 
     /** A small PNG picture. */
