@@ -17,6 +17,13 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.greenrobot.eventbus.EventBus;
+import com.lanrivio.device.entity.DeviceStatus;
+import com.lanrivio.e.progress.DownloadProgressEvent;
+import com.lanrivio.e.progress.DownloadStats;
+import com.lanrivio.window.download.DownloadView;
+import com.lanrivio.window.status.StatusBarController;
 import org.robolectric.shadows.util.DataSource;
 import com.shockwave.pdfium.PdfiumCoreShadow;
 
@@ -293,6 +300,49 @@ public class WindowsTest {
 
         assertTrue(window instanceof com.lanrivio.window.audio.AudioWindow);
         assertTrue(((MediaWindow) window).player.isPlaying());
+    }
+
+    @Test
+    public void statusBarShowsTheTerminalAndHidesOnceActivatedAndOnline() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout screen = new FrameLayout(activity);
+        activity.setContentView(screen);
+        StatusBarController bar = new StatusBarController(screen, activity);
+        idle();
+
+        assertTrue(bar.isShowing());
+        TextView serial = bar.statusBarView.findViewById(com.lanrivio.activity.R.id.serialNumber);
+        assertEquals(com.qualarex.devicesdk.SDKApi.getApi().getSerialNumber(), serial.getText().toString());
+
+        bar.updateStatus(new DeviceStatus().setActivity(true).setOnLine(true));
+        idle();
+        assertTrue(bar.isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6));
+        assertEquals(View.GONE, bar.statusBarView.getVisibility());
+    }
+
+    @Test
+    public void downloadBadgeShowsProgressAndTheCancelToast() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout screen = new FrameLayout(activity);
+        activity.setContentView(screen);
+        DownloadView badge = new DownloadView(screen, activity);
+        try {
+            DownloadProgressEvent progress = new DownloadProgressEvent().setCompleted(true)
+                    .setStats(new DownloadStats().setStatus(1).setTotalBytes(200).setDoneBytes(84));
+            EventBus.getDefault().post(progress);
+            idle();
+            assertEquals(View.VISIBLE, badge.getVisibility());
+            assertEquals(42, (int) org.robolectric.util.ReflectionHelpers.<Integer>getField(badge, "progress"));
+
+            EventBus.getDefault().post(new DownloadProgressEvent().setCompleted(true)
+                    .setStats(new DownloadStats().setStatus(5)));
+            idle();
+            assertEquals(View.INVISIBLE, badge.getVisibility());
+            assertEquals("Publishing cancelled", ShadowToast.getTextOfLatestToast());
+        } finally {
+            badge.release();
+        }
     }
 
     /** A small PNG picture. */
