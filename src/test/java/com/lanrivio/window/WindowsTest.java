@@ -15,6 +15,17 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.greenrobot.eventbus.EventBus;
+import com.lanrivio.device.entity.DeviceStatus;
+import com.lanrivio.e.progress.DownloadProgressEvent;
+import com.lanrivio.e.progress.DownloadStats;
+import com.lanrivio.window.download.DownloadView;
+import com.lanrivio.window.status.StatusBarController;
+import org.robolectric.shadows.util.DataSource;
+import com.shockwave.pdfium.PdfiumCoreShadow;
 
 import com.lanrivio.entity.sdkxml.Parser;
 import com.lanrivio.entity.sdkxml.program.Page;
@@ -74,8 +85,11 @@ public class WindowsTest {
         return window;
     }
 
-    /** A material file named by its id, with its description and check code (length and MD5). */
-    private void material(String id, String name, String category, String typeXml, byte[] content) throws Exception {
+    /**
+     * A material file named by its id, with its description and check code (length and MD5);
+     * returns the description, which some windows carry inline.
+     */
+    private String material(String id, String name, String category, String typeXml, byte[] content) throws Exception {
         File dir = folder.getRoot();
         try (FileOutputStream out = new FileOutputStream(new File(dir, id))) {
             out.write(content);
@@ -86,9 +100,10 @@ public class WindowsTest {
         }
         String check = Base64.encodeToString(("1&0&" + content.length + "&" + md5).getBytes(StandardCharsets.UTF_8),
                 Base64.NO_WRAP);
-        write(new File(dir, "material_" + id + ".xml"), "<?xml version=\"1.0\" encoding=\"UTF-8\"?><Material><id>" + id
-                + "</id><materialName>" + name + "</materialName><materialType>" + category + "</materialType>"
-                + "<materialEncrypt>" + check + "</materialEncrypt>" + typeXml + "</Material>");
+        String description = "<Material><id>" + id + "</id><materialName>" + name + "</materialName><materialType>"
+                + category + "</materialType><materialEncrypt>" + check + "</materialEncrypt>" + typeXml + "</Material>";
+        write(new File(dir, "material_" + id + ".xml"), "<?xml version=\"1.0\" encoding=\"UTF-8\"?>" + description);
+        return description;
     }
 
     private static String playItem(String id) {
@@ -123,7 +138,14 @@ public class WindowsTest {
     }
 
     private static void collect(View view, List<String> texts) {
-        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        // The clock and countdown views keep and draw their own text.
+        if (view instanceof com.lanrivio.window.view.OneLineTextView
+                || view instanceof com.lanrivio.window.countdown.CountDownTextView) {
+            texts.add(org.robolectric.util.ReflectionHelpers.<String>getField(view, "text"));
+        } else if (view instanceof TextView) {
             texts.add(((TextView) view).getText().toString());
         }
         if (view instanceof ViewGroup) {
@@ -178,6 +200,158 @@ public class WindowsTest {
         WebView web = find(root, WebView.class);
         assertNotNull(web);
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("Menu"));
+    }
+
+    private static String position(int x, int y, int w, int h) {
+        return "<Position><positionX>" + x + "</positionX><positionY>" + y + "</positionY><width>" + w
+                + "</width><height>" + h + "</height></Position>";
+    }
+
+    @Test
+    public void countdownShowsTheDaysLeft() throws Exception {
+        String end = new java.text.SimpleDateFormat("yyyyMMdd'T'HHmmss", java.util.Locale.US)
+                .format(new java.util.Date(System.currentTimeMillis() + (3 * 24 + 2) * 3600_000L));
+        play("<WinMaterialInfo><materialType>other</materialType><otherType>countdown</otherType>"
+                + "</WinMaterialInfo><Countdown><endTime>" + end + "</endTime><timeUnit>day</timeUnit>"
+                + "<TimeFontCfg><enabled>true</enabled><fontSize>40</fontSize>" + position(0, 0, 800, 100)
+                + "</TimeFontCfg></Countdown>");
+
+        assertTrue(texts().toString(), texts().contains("3 days"));
+    }
+
+    @Test
+    public void clockShowsTodayAndAHiddenClockStopsCleanly() throws Exception {
+        String clock = "<WinMaterialInfo><materialType>other</materialType><otherType>clock</otherType>"
+                + "</WinMaterialInfo><ClockParam><ClockIcon><enabled>false</enabled></ClockIcon>"
+                + "<YmdParam><enabled>true</enabled><fontSize>40</fontSize>" + position(0, 0, 800, 100)
+                + "</YmdParam><HmsParam><enabled>false</enabled></HmsParam><WeekParam><enabled>false</enabled>"
+                + "</WeekParam></ClockParam>";
+        play(clock);
+        assertTrue(texts().toString(), texts().contains(
+                new java.text.SimpleDateFormat("yyyy/MM/dd", java.util.Locale.getDefault()).format(new java.util.Date())));
+
+        // A pop-up clock starts hidden, so it never registered its time receiver.
+        BaseWindow hidden = play("<TouchProperty><windType>popup</windType></TouchProperty>" + clock);
+        hidden.onWinDestroy();
+    }
+
+    @Test
+    public void linkButtonShowsItsPictureAndHidesWithoutOne() throws Exception {
+        String picture = material("401", "go.png", "static", "<StaticMaterial><staticMaterialType>picture"
+                + "</staticMaterialType></StaticMaterial>", png());
+        play("<WinMaterialInfo><materialType>other</materialType><otherType>hyperlinkBtn</otherType>"
+                + "</WinMaterialInfo><HyperlinkBtn><backPicId>401</backPicId><hyperlinkType>page</hyperlinkType>"
+                + "<pageId>2</pageId>" + picture + "</HyperlinkBtn>");
+        android.widget.Button button = find(root, android.widget.Button.class);
+        assertEquals(View.VISIBLE, button.getVisibility());
+        assertNotNull(button.getBackground());
+
+        play("<WinMaterialInfo><materialType>other</materialType><otherType>hyperlinkBtn</otherType>"
+                + "</WinMaterialInfo><HyperlinkBtn><backPicId>402</backPicId></HyperlinkBtn>");
+        assertEquals(View.INVISIBLE, find(root, android.widget.Button.class).getVisibility());
+    }
+
+    @Test
+    public void pictureWindowShowsThePicture() throws Exception {
+        material("501", "photo.png", "static", "<StaticMaterial><staticMaterialType>picture</staticMaterialType>"
+                + "</StaticMaterial>", png());
+        play("<WinMaterialInfo><materialType>static</materialType><staticMaterialType>picture</staticMaterialType>"
+                + "</WinMaterialInfo>" + playItem("501"));
+
+        android.widget.ImageView image = find(root, android.widget.ImageView.class);
+        assertNotNull(image);
+        for (int i = 0; i < 100 && image.getDrawable() == null; i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertNotNull("the picture is loaded into the page", image.getDrawable());
+    }
+
+    @Test
+    @Config(shadows = PdfiumCoreShadow.class, instrumentedPackages = "com.shockwave.pdfium")
+    public void pdfWindowRendersTheFirstPage() throws Exception {
+        String pdf = "%PDF-1.4\n1 0 obj<</Type/Catalog/Pages 2 0 R>>endobj\n"
+                + "2 0 obj<</Type/Pages/Kids[3 0 R 4 0 R]/Count 2>>endobj\n"
+                + "3 0 obj<</Type/Page/Parent 2 0 R/MediaBox[0 0 200 100]>>endobj\n"
+                + "4 0 obj<</Type/Page/Parent 2 0 R/MediaBox[0 0 200 100]>>endobj\n"
+                + "trailer<</Root 1 0 R>>\n%%EOF\n";
+        material("601", "guide.pdf", "static", "<StaticMaterial><staticMaterialType>pdf</staticMaterialType>"
+                + "</StaticMaterial>", pdf.getBytes(StandardCharsets.ISO_8859_1));
+        play("<WinMaterialInfo><materialType>static</materialType><staticMaterialType>pdf</staticMaterialType>"
+                + "</WinMaterialInfo>" + playItem("601"));
+
+        // The first page, once rendered, is kept as a picture beside the PDF for the page's background.
+        File firstPage = new File(folder.getRoot(), "601.png");
+        for (int i = 0; i < 100 && !firstPage.exists(); i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertTrue(firstPage.exists());
+    }
+
+    @Test
+    public void audioWindowPlaysItsFile() throws Exception {
+        material("701", "music.mp3", "static", "<StaticMaterial><staticMaterialType>audio</staticMaterialType>"
+                + "</StaticMaterial>", new byte[]{1, 2, 3, 4});
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(new File(folder.getRoot(), "701").getPath()),
+                new ShadowMediaPlayer.MediaInfo(60000, 0));
+        BaseWindow window = play("<WinMaterialInfo><materialType>static</materialType>"
+                + "<staticMaterialType>audio</staticMaterialType></WinMaterialInfo>" + playItem("701"));
+
+        assertTrue(window instanceof com.lanrivio.window.audio.AudioWindow);
+        assertTrue(((MediaWindow) window).player.isPlaying());
+    }
+
+    @Test
+    public void statusBarShowsTheTerminalAndHidesOnceActivatedAndOnline() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout screen = new FrameLayout(activity);
+        activity.setContentView(screen);
+        StatusBarController bar = new StatusBarController(screen, activity);
+        idle();
+
+        assertTrue(bar.isShowing());
+        TextView serial = bar.statusBarView.findViewById(com.lanrivio.activity.R.id.serialNumber);
+        assertEquals(com.qualarex.devicesdk.SDKApi.getApi().getSerialNumber(), serial.getText().toString());
+
+        bar.updateStatus(new DeviceStatus().setActivity(true).setOnLine(true));
+        idle();
+        assertTrue(bar.isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6));
+        assertEquals(View.GONE, bar.statusBarView.getVisibility());
+    }
+
+    @Test
+    public void downloadBadgeShowsProgressAndTheCancelToast() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout screen = new FrameLayout(activity);
+        activity.setContentView(screen);
+        DownloadView badge = new DownloadView(screen, activity);
+        try {
+            DownloadProgressEvent progress = new DownloadProgressEvent().setCompleted(true)
+                    .setStats(new DownloadStats().setStatus(1).setTotalBytes(200).setDoneBytes(84));
+            EventBus.getDefault().post(progress);
+            idle();
+            assertEquals(View.VISIBLE, badge.getVisibility());
+            assertEquals(42, (int) org.robolectric.util.ReflectionHelpers.<Integer>getField(badge, "progress"));
+
+            EventBus.getDefault().post(new DownloadProgressEvent().setCompleted(true)
+                    .setStats(new DownloadStats().setStatus(5)));
+            idle();
+            assertEquals(View.INVISIBLE, badge.getVisibility());
+            assertEquals("Publishing cancelled", ShadowToast.getTextOfLatestToast());
+        } finally {
+            badge.release();
+        }
+    }
+
+    /** A small PNG picture. */
+    private static byte[] png() {
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(64, 32, android.graphics.Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xFF3366CC);
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
     }
 
     private static <T extends View> T find(View view, Class<T> type) {
