@@ -15,6 +15,8 @@ import com.lanrivio.entity.event.DMBEvent;
 import com.lanrivio.entity.event.EventType;
 import com.lanrivio.program.ProgramApi;
 import com.melrovo.communicate.openapi.CommunicateApi;
+import com.melrovo.storage.DataAccessKt;
+import com.melrovo.storage.provider.StorageProvider;
 import com.qualarex.devicesetting.settings.BasicSetting;
 
 import org.greenrobot.eventbus.EventBus;
@@ -40,8 +42,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Platform commands sent as lines to the communication port while the program runs: the reply
- * and what the command did.
+ * Platform commands sent as lines to the communication port while the program runs (its
+ * CommunicateService listening): the reply and what the command did.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1920dp-h1080dp-land-mdpi")
@@ -52,15 +54,21 @@ public class PlatformCommandTest {
     }
 
     private static final String BEAN = "com.dalmedor.protocol.serversdk.bean.";
+    /** A message's begin and end time, as Gson writes a Calendar. */
+    private static final String DAY = "\"beginTime\":{\"year\":2026,\"month\":0,\"dayOfMonth\":1,\"hourOfDay\":0,\"minute\":0,\"second\":0},"
+            + "\"endTime\":{\"year\":2036,\"month\":0,\"dayOfMonth\":1,\"hourOfDay\":0,\"minute\":0,\"second\":0}";
 
-    private ActivityController<? extends Activity> program;
     private Socket socket;
     private BufferedReader in;
     private Writer out;
+    private ActivityController<? extends Activity> program;
     private final List<DMBEvent> events = new ArrayList<>();
 
     @Before
     public void start() throws Exception {
+        // The host's part: the storage service the program keeps its settings in.
+        Robolectric.setupContentProvider(StorageProvider.class, DataAccessKt.URI_STRING);
+        // MainActivity.onCreate starts CommunicateService.
         @SuppressWarnings("unchecked")
         Class<? extends Activity> main =
                 (Class<? extends Activity>) Class.forName("com.lanrivio.activity.MainActivity");
@@ -77,6 +85,7 @@ public class PlatformCommandTest {
     public void stop() throws Exception {
         EventBus.getDefault().unregister(this);
         socket.close();
+        idle();
         program.pause().stop().destroy();
     }
 
@@ -99,25 +108,27 @@ public class PlatformCommandTest {
 
     @Test
     public void terminalControlStopsAndStartsPlay() throws Exception {
-        JsonObject stopped = binary("TerminalControlParam", "{\"cmdId\":83,\"cmdType\":1,\"operateType\":\"stopPlay\"}");
+        JsonObject stopped = binary("TerminalControlParam", "{\"cmdId\":83,\"cmdType\":1,\"operateType\":\"stopPlay\",\"insertInfo\":{}}");
         assertEquals(0, stopped.getAsJsonObject("body").get("cmdStatus").getAsInt());
         idle();
         assertEquals(4, ProgramApi.getPlayState());
 
-        JsonObject started = binary("TerminalControlParam", "{\"cmdId\":83,\"cmdType\":1,\"operateType\":\"startPlay\"}");
+        JsonObject started = binary("TerminalControlParam", "{\"cmdId\":83,\"cmdType\":1,\"operateType\":\"startPlay\",\"insertInfo\":{}}");
         assertEquals(0, started.getAsJsonObject("body").get("cmdStatus").getAsInt());
 
         // An operate type no controller has is a parameter error (EHome status 7).
-        JsonObject unknown = binary("TerminalControlParam", "{\"cmdId\":83,\"cmdType\":1,\"operateType\":\"pushDynamicData\"}");
+        JsonObject unknown = binary("TerminalControlParam", "{\"cmdId\":83,\"cmdType\":1,\"operateType\":\"pushDynamicData\",\"insertInfo\":{}}");
         assertEquals(7, unknown.getAsJsonObject("body").get("cmdStatus").getAsInt());
     }
 
     @Test
     public void defaultScheduleSwitchFollowsCommand88() throws Exception {
         binary("TerminalConfigParam", "{\"cmdId\":88,\"cmdType\":1,\"configType\":\"defaultSchedule\",\"defaultScheduleEnable\":false}");
+        idle();
         assertFalse(DeviceManager.getScheduleParam().getDefaultProgram().isEnable());
 
         binary("TerminalConfigParam", "{\"cmdId\":88,\"cmdType\":1,\"configType\":\"defaultSchedule\",\"defaultScheduleEnable\":true}");
+        idle();
         assertTrue(DeviceManager.getScheduleParam().getDefaultProgram().isEnable());
 
         // Other configuration types are not let through for 88.
@@ -131,8 +142,8 @@ public class PlatformCommandTest {
         JsonObject set = binary("InsertMessageParam", "{\"cmdId\":262,\"cmdType\":1,\"insertCharInfo\":{"
                 + "\"msgPos\":1,\"effect\":{\"fontSize\":32,\"fontColor\":16711680,\"backColor\":0,\"backTransparent\":128,"
                 + "\"scrollSpeed\":3,\"scrollDirection\":1},\"position\":{},"
-                + "\"messageList\":[{\"id\":\"1\",\"msgName\":\"notice\",\"content\":\"Doors close at six\"},"
-                + "{\"id\":\"2\",\"msgName\":\"empty\",\"content\":\"\"}]}}");
+                + "\"messageList\":[{\"id\":\"1\",\"msgName\":\"notice\",\"content\":\"Doors close at six\"," + DAY + "},"
+                + "{\"id\":\"2\",\"msgName\":\"empty\",\"content\":\"\"," + DAY + "}]}}");
         assertEquals(0, set.getAsJsonObject("body").get("cmdStatus").getAsInt());
 
         JsonObject get = binary("InsertMessageParam", "{\"cmdId\":263,\"cmdType\":2}");
@@ -146,6 +157,8 @@ public class PlatformCommandTest {
     public void clearAllProgramsEmptiesThePlayFolder() throws Exception {
         File playFolder = new File(BasicSetting.getPlayPath());
         playFolder.mkdirs();
+        // The command moves the folder aside to this name before removing it.
+        deleteAll(new File(playFolder.getParentFile(), "infoData1"));
         File marker = new File(playFolder, "schedule_9.xml");
         assertTrue(marker.exists() || marker.createNewFile());
 
@@ -222,6 +235,16 @@ public class PlatformCommandTest {
                 return reply;
             }
         }
+    }
+
+    private static void deleteAll(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteAll(child);
+            }
+        }
+        file.delete();
     }
 
     private void idle() {
