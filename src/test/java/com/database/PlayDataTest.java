@@ -24,6 +24,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -42,6 +43,7 @@ public class PlayDataTest {
     public TemporaryFolder tmp = new TemporaryFolder();
 
     @Before
+    @After
     public void clear() {
         ScheduleQueryApi.getInstance().deleteAll(ScheduleInfo.class);
         ScheduleQueryApi.getInstance().deleteAll(StorageInfo.class);
