@@ -39,6 +39,7 @@ import org.robolectric.annotation.GraphicsMode;
  * a schedule folder "infoData" into target/device/usb (or by -Dusb=&lt;folder holding infoData&gt;,
  * copied there at the start); the launcher then sends the mount broadcast as the device would,
  * and the unmount broadcast when the folder is taken away.
+ * With -Dipc.camera.port=&lt;port&gt; it also starts the stand-in camera with face capture there.
  * Not a test: run it with {@code mvn -B -ntp test -Dtest=Launcher -Dseconds=60}.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +66,10 @@ public class Launcher {
                 (Class<? extends Activity>) Class.forName("com.lanrivio.activity.MainActivity");
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(main).setup();
         System.out.println("platform commands: " + communicationPort());
+        if (System.getProperty("ipc.camera.port") != null) {
+            // the stand-in camera with face capture (stubs/camera), for deployCfg to arm
+            System.out.println("ipc camera: localhost:" + camera.IpcCamera.fromSettings().getPort());
+        }
 
         File usb = new File(System.getProperty("dmb.usb.dir", "target/device/usb")).getAbsoluteFile();
         boolean usbMounted = false;
