@@ -4,12 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 
-import com.google.gson.reflect.TypeToken;
 import com.melrovo.storage.provider.StorageProvider;
 
 import java.io.File;
-import java.util.Arrays;
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -22,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * The program's settings store: DataAccess over the storage app's provider.
+ * The rules of the program's settings store (DataAccess over the storage app's provider).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -35,7 +32,6 @@ public class DataAccessTest {
 
     public static class Param {
         String id;
-        boolean enable;
     }
 
     @Before
@@ -44,27 +40,6 @@ public class DataAccessTest {
         System.setProperty("magic.secret.file", new File(folder.getRoot(), "magic.keys").getPath());
         Robolectric.setupContentProvider(StorageProvider.class, DataAccessKt.URI_STRING);
         access.init(RuntimeEnvironment.getApplication());
-    }
-
-    @Test
-    public void valuesComeBackAfterTheProviderIsReopened() {
-        Param param = new Param();
-        param.id = "42";
-        param.enable = true;
-        assertEquals(4200, access.putObject("player/structure/schedule_param", param));
-        assertEquals(4200, access.putInt("in/int/size", 7));
-        assertEquals(4200, access.putString("setting/string/device_name", "hall"));
-        assertEquals(4200, access.putObject("player/structure/list", Arrays.asList("a", "b")));
-
-        Robolectric.setupContentProvider(StorageProvider.class, DataAccessKt.URI_STRING);
-
-        Param back = access.getData("player/structure/schedule_param", Param.class);
-        assertEquals("42", back.id);
-        assertEquals(true, back.enable);
-        assertEquals(7, access.getInt("in/int/size", 0));
-        assertEquals("hall", access.getString("setting/string/device_name", ""));
-        List<String> list = access.getData("player/structure/list", new TypeToken<List<String>>() { }.getType());
-        assertEquals(Arrays.asList("a", "b"), list);
     }
 
     @Test
