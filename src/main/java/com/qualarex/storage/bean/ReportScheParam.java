@@ -8,16 +8,8 @@ public class ReportScheParam {
     private String scheduleId;
     private String scheduleName;
 
-    public String getScheduleId() {
-        return scheduleId;
-    }
-
     public void setScheduleId(String scheduleId) {
         this.scheduleId = scheduleId;
-    }
-
-    public String getScheduleName() {
-        return scheduleName;
     }
 
     public void setScheduleName(String scheduleName) {
