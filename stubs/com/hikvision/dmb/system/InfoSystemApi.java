@@ -150,7 +150,7 @@ public class InfoSystemApi {
     }
 
     public static String getDeviceType() {
-        return DeviceHost.get("deviceType", "DMB-5543TN");
+        return DeviceHost.get("deviceType", "DMB-5543UN");
     }
 
     public static String getMotherboardType() {
