@@ -303,6 +303,22 @@ public class WindowsTest {
     }
 
     @Test
+    public void liveStreamWindowPlaysTheStreamUrl() throws Exception {
+        write(new File(folder.getRoot(), "material_901.xml"), "<?xml version=\"1.0\" encoding=\"UTF-8\"?><Material>"
+                + "<id>901</id><materialName>hall camera</materialName><materialType>dynamic</materialType>"
+                + "<DynamicMaterial><dynamicMaterialType>realStream</dynamicMaterialType><RealStream>"
+                + "<destionType>streamMedia</destionType><streamMediaUrl>rtsp://127.0.0.1:8554/hall</streamMediaUrl>"
+                + "</RealStream></DynamicMaterial></Material>");
+        play("<WinMaterialInfo><materialType>dynamic</materialType><dynamicType>realStream</dynamicType>"
+                + "</WinMaterialInfo>" + playItem("901"));
+
+        android.widget.VideoView video = find(root, android.widget.VideoView.class);
+        assertNotNull(video);
+        assertEquals(View.VISIBLE, video.getVisibility());
+        assertEquals("rtsp://127.0.0.1:8554/hall", shadowOf(video).getVideoURIString());
+    }
+
+    @Test
     public void statusBarShowsTheTerminalAndHidesOnceActivatedAndOnline() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         FrameLayout screen = new FrameLayout(activity);
