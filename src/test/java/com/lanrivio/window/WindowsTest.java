@@ -319,6 +319,14 @@ public class WindowsTest {
     }
 
     @Test
+    public void appWindowWithoutAnAppSaysSo() throws Exception {
+        play("<WinMaterialInfo><materialType>static</materialType><staticMaterialType>app</staticMaterialType>"
+                + "</WinMaterialInfo>");
+
+        assertTrue(texts().toString(), texts().contains("No application"));
+    }
+
+    @Test
     public void statusBarShowsTheTerminalAndHidesOnceActivatedAndOnline() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         FrameLayout screen = new FrameLayout(activity);
