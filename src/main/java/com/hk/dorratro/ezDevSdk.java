@@ -153,13 +153,18 @@ public class ezDevSdk {
     public void sendIsapi(String isapi){
         // Polls every 500 ms until the worker has created handler, blocking the caller meanwhile.
         // An interrupt is logged and polling continues.
-        while (handler==null){
+        // Without init there is no worker to wait for: the message is dropped.
+        while (handler==null && thread!=null){
             try {
                 Logger.i(TAG,"sdkStart handler == null");
                 Thread.sleep(500);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
+        }
+        if (handler == null) {
+            Logger.i(TAG, "sdk not started, dropped");
+            return;
         }
         Message message = handler.obtainMessage(MSG_SENDISAPI,isapi);
         handler.sendMessage(message);
@@ -172,13 +177,18 @@ public class ezDevSdk {
      * @param isapi 回应包的字符串
      */
     public void sendRetIsapi(int type,int seq,String isapi){
-        while (handler==null){
+        // Without init there is no worker to wait for: the message is dropped.
+        while (handler==null && thread!=null){
             try {
                 Logger.i(TAG,"sdkStart handler == null");
                 Thread.sleep(500);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
+        }
+        if (handler == null) {
+            Logger.i(TAG, "sdk not started, dropped");
+            return;
         }
         // type and seq travel in arg1 and arg2 and are read back in the same order for
         // nativeSendRetIsapi.
@@ -189,13 +199,18 @@ public class ezDevSdk {
      * 发送isapi指令的回应
      */
     public void sendRetIsapi(IsapiReceiveBean bean){
-        while (handler==null){
+        // Without init there is no worker to wait for: the message is dropped.
+        while (handler==null && thread!=null){
             try {
                 Logger.i(TAG,"sdkStart handler == null");
                 Thread.sleep(500);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
+        }
+        if (handler == null) {
+            Logger.i(TAG, "sdk not started, dropped");
+            return;
         }
         Message message = handler.obtainMessage(MSG_SENDRETISAPI,bean.getType(),bean.getSeq(),bean.getIsapiStr());
         handler.sendMessage(message);

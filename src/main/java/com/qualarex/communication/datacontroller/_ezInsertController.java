@@ -2,7 +2,9 @@ package com.qualarex.communication.datacontroller;
 
 import com.qualarex.communication.cmddata.CmdEzInsert;
 import com.qualarex.communication.isapi.ctrl.ReleaseCtrl;
+import com.alibaba.fastjson.JSONObject;
 import com.hk.dorratro.data.IsapiReceiveBean;
+import com.melrovo.communicate.bean.IsapiBean;
 
 /**
  * ISAPI插播
@@ -10,9 +12,18 @@ import com.hk.dorratro.data.IsapiReceiveBean;
 public class _ezInsertController extends BaseController<CmdEzInsert> {
     @Override
     public void handleSetData(CmdEzInsert entity) {
-        // The source data is cast to IsapiReceiveBean, so this command must come with an ISAPI
-        // request.
-        ReleaseCtrl.getInstance().insertProgram(entity.getInsertInfo(), (IsapiReceiveBean) entity.getSourceData());
+        // The request came through the communication service as an IsapiBean; ReleaseCtrl
+        // answers into a receive bean with its sequence number, and an error answer becomes the
+        // command's status, so the service sends one reply.
+        IsapiBean request = (IsapiBean) entity.getSourceData();
+        IsapiReceiveBean recvBean = new IsapiReceiveBean(0, request.getSeq(), null);
+        ReleaseCtrl.getInstance().insertProgram(entity.getInsertInfo(), recvBean);
+        if (recvBean.getIsapiStr() != null) {
+            Integer errorCode = JSONObject.parseObject(recvBean.getIsapiStr()).getInteger("errorCode");
+            if (errorCode != null) {
+                entity.setCmdStatus(errorCode);
+            }
+        }
     }
 
     @Override

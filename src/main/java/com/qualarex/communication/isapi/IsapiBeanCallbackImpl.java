@@ -1,7 +1,6 @@
 package com.qualarex.communication.isapi;
 
 import com.melrovo.communicate.bean.IsapiBean;
-import com.melrovo.communicate.openapi.CommunicateApi;
 import com.melrovo.log.Logger;
 import com.qualarex.communication.adapter.CmdAdapter;
 import com.qualarex.communication.cmddata.CmdData;
@@ -16,14 +15,14 @@ public class IsapiBeanCallbackImpl implements IsapiBeanCallback {
 
     @Override
     public IsapiParam onServerData(IsapiParam isapiParam){
-        // The reply is sent on the same receive bean, whose isapiStr is overwritten with the reply
-        // JSON; isapiParam and its receive bean must not be null.
+        // The reply is written into the same receive bean, whose isapiStr is overwritten with the
+        // reply JSON; CommunicateService returns that bean as the one reply. isapiParam and its
+        // receive bean must not be null.
         IsapiParam retBean = transIsapiData(isapiParam);
 
         IsapiBean bean = isapiParam.getReceiveBean();
         bean.setIsapiStr(retBean.getRetJson());
         LOGGER.i("onServerData: sendIsapi: " + bean.getIsapiStr());
-        CommunicateApi.get().sendData(bean);
         return retBean;
     }
 

@@ -24,11 +24,13 @@ public abstract class IsapiBeanAdapter extends CmdAdapter<IsapiParam> {
     @Override
     public void transCommonData(CmdData dstData, IsapiParam srcData) {
         // Reads the status from the CmdData argument and writes the error code into the IsapiParam
-        // argument. An unmatched status leaves errCode untouched, and the superclass transfer
-        // still runs.
+        // argument. Any other failure status is passed on as the error code itself, and the
+        // superclass transfer still runs.
         int index = errCodeMatch.indexOfKey(dstData.getCmdStatus());
         if (index >= 0) {
             srcData.setErrCode(errCodeMatch.valueAt(index));
+        } else if (dstData.getCmdStatus() != 0) {
+            srcData.setErrCode(dstData.getCmdStatus());
         } else {
             LOGGER.d("un match status");
         }

@@ -236,15 +236,15 @@ public class ReleaseCtrl implements OssSdk.OnDownloadListener {
         jsonObject.put("errorCode", REJECT_RELEASE);
         jsonObject.put("errorMsg", IsapiConst.getErrMsg(REJECT_RELEASE));
         String str = jsonObject.toJSONString();
-        // Answers with the rejected request's own type and seq. The stored receiveBean belongs to
-        // the running task.
-        ezDevSdk.getInstance().sendRetIsapi(recvBean.getType(), recvBean.getSeq(), str);
+        // The answer goes into the rejected request's own bean, which the controller turns into
+        // the one reply. The stored receiveBean belongs to the running task.
+        recvBean.setIsapiStr(str);
     }
 
     private void retSuccStatus() {
         String jsonSuccess = IsapiRetJsonObj.getSuccJsonObj().toJSONString();
         // Uses the stored receiveBean, so it must be assigned before this call.
-        ezDevSdk.getInstance().sendRetIsapi(receiveBean.getType(), receiveBean.getSeq(), jsonSuccess);
+        receiveBean.setIsapiStr(jsonSuccess);
     }
 
     private void startRelease() {
