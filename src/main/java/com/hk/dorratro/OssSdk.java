@@ -75,9 +75,9 @@ public class OssSdk {
         conf.setMaxConcurrentRequest(5); // 最大并发请求数
         conf.setMaxErrorRetry(4); // 失败后最大重试次数
 
-        // 占位凭证，收到token后更新
+        // 占位凭证，收到token后更新; the endpoint is the setting dmb.oss.endpoint where one is given
         OSSStsTokenCredentialProvider credentialProvider = new OSSStsTokenCredentialProvider("accessKeyId", "accessKeySecret", "securityToken");
-        oss = new OSSClient(context, "http://oss-cn-hangzhou.aliyuncs.com", credentialProvider, conf);
+        oss = new OSSClient(context, System.getProperty("dmb.oss.endpoint", "http://oss-cn-hangzhou.aliyuncs.com"), credentialProvider, conf);
         // The listener registered here is what receives tokens, so init must run before getToken,
         // downloads or uploads.
         ezDevSdk.getInstance().addIsapiListenner(onReceiveIsapiListener);

@@ -20,6 +20,9 @@ import com.dalmedor.protocol.serversdk.ServerData;
 import com.dalmedor.protocol.serversdk.bean.AlarmReport;
 import com.dalmedor.protocol.serversdk.bean.TerminalStatusParam;
 import com.hk.dorratro.IsapiConst;
+import com.hk.dorratro.OssSdk;
+import com.hk.dorratro.ezDevSdk;
+import com.lanrivio.activity.DMBApplication;
 import com.qualarex.communication.adapter.CmdAdapter;
 import com.qualarex.communication.adapter.CmdXmlAdapter;
 import com.qualarex.communication.cmddata.CmdAlarmReport;
@@ -40,6 +43,7 @@ import com.qualarex.communication.ehome.bean.ResponseStatus;
 import com.qualarex.communication.isapi.IsapiBeanCallback;
 import com.qualarex.communication.isapi.IsapiBeanCallbackImpl;
 import com.qualarex.communication.isapi.IsapiProtocolParser;
+import com.qualarex.communication.isapi.upload.DmbUploadManager;
 import com.qualarex.devicesdk.SDKApi;
 import com.qualarex.storage.StorageApi;
 import com.google.gson.Gson;
@@ -92,6 +96,7 @@ public class CommunicateService {
      * 终端在线状态
      */
     private int onLineStatus = STATUS_OFFLINE;
+    private boolean cloudStarted;
 
     //同步时使用定义的配置类型
     private String CONFIG[] = new String[]{"defaultSchedule"};
@@ -143,6 +148,9 @@ public class CommunicateService {
                 LOGGER.i("device online status change");
                 onLineStatus = status.getStatus();
                 DeviceManager.notifyListeners(DeviceManager.ParamType.DEVICE_STATUS);
+            }
+            if (onLineStatus == STATUS_ONLINE && "EZSDK".equals(protocol)) {
+                startCloud();
             }
         }
 
@@ -212,6 +220,23 @@ public class CommunicateService {
             }
             return null;
         }
+    }
+
+    /**
+     * The cloud link (EZSDK) needs the cloud SDK, object storage with its access token and the
+     * upload manager; they start once, the first time the link is online.
+     */
+    private synchronized void startCloud() {
+        if (cloudStarted) {
+            return;
+        }
+        cloudStarted = true;
+        LOGGER.i("start cloud sdk");
+        ezDevSdk.getInstance().init();
+        OssSdk.getInstance().init(DMBApplication.getContext());
+        OssSdk.getInstance().getToken(SDKApi.getApi().getSerialNumber());
+        DmbUploadManager.getInstance().init();
+        DmbUploadManager.getInstance().start();
     }
 
     /**
