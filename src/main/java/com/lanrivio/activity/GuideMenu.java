@@ -217,7 +217,7 @@ public class GuideMenu extends LinearLayout implements DialogInterface.OnDismiss
         // The 0,0 bounds values are placeholders. LayoutTransition fills in each child's real
         // start and end bounds, and also supplies the null target. During the change, the scale
         // dips to 0 and returns to 1.
-        Animator res = ObjectAnimator.ofPropertyValuesHolder(null,
+        Animator res = ObjectAnimator.ofPropertyValuesHolder((Object) null,
                 PropertyValuesHolder.ofInt("left", 0, 0),
                 PropertyValuesHolder.ofInt("top", 0, 0),
                 PropertyValuesHolder.ofInt("right", 0, 0),
@@ -231,7 +231,7 @@ public class GuideMenu extends LinearLayout implements DialogInterface.OnDismiss
     private Animator getAppearingChangeAnimation() {
         // As above, bounds are placeholders filled by LayoutTransition. Shifted children swell to
         // 3x scale and settle back to 1x.
-        Animator res = ObjectAnimator.ofPropertyValuesHolder(null,
+        Animator res = ObjectAnimator.ofPropertyValuesHolder((Object) null,
                 PropertyValuesHolder.ofInt("left", 0, 0),
                 PropertyValuesHolder.ofInt("top", 0, 0),
                 PropertyValuesHolder.ofInt("right", 0, 0),

@@ -276,6 +276,7 @@ public class MainActivity extends BaseActivity implements OnInitResultListener {
         Intent heartBeatIntent = new Intent("com.hikvision.ACTION_DMB_HEARTBEAT");
         Parcel parcel = Parcel.obtain();
         parcel.writeInt(-2);
+        parcel.setDataPosition(0);
         sendBroadcastAsUser(heartBeatIntent, new UserHandle(parcel));
         handler.sendEmptyMessageDelayed(SEND_HEARTBEAT, 5000);
         if (parcel != null) {

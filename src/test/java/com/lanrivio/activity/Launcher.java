@@ -20,6 +20,9 @@ import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.stream.Stream;
 
+import com.melrovo.communicate.openapi.CommunicateApi;
+import com.melrovo.storage.provider.StorageProvider;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowStatFs;
 
 /**
  * Starts the program as the device does, with Robolectric as the device: Android creates
@@ -46,25 +51,26 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Launcher {
 
-    static {
-        if (System.getProperty("robolectric.logging") == null) {
-            System.setProperty("robolectric.logging", "stdout");
-        }
-    }
-
     private static final long STEP_MS = 50;
     private static final long SHOT_MS = 5000;
 
     @Test
     public void start() throws Exception {
+        // The program logs through android.util.Log: what DMBApplication logged so far, then live.
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            System.out.println("DIWEF".charAt(Math.max(0, Math.min(4, item.type - 3))) + "/" + item.tag + ": " + item.msg);
+        }
+        ShadowLog.stream = System.out;
         int seconds = Integer.getInteger("seconds", 30);
         File screens = new File("target/screens");
         screens.mkdirs();
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> main =
-                (Class<? extends Activity>) Class.forName("com.lanrivio.activity.MainActivity");
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(main).setup();
-        System.out.println("platform commands: " + communicationPort());
+        // The device's storage (StatFs) is the host's disk.
+        File root = new File("/");
+        ShadowStatFs.registerStats(root, blocks(root.getTotalSpace()), blocks(root.getFreeSpace()),
+                blocks(root.getUsableSpace()));
+        Robolectric.setupContentProvider(StorageProvider.class, "com.melrovo.storage");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        System.out.println("platform commands: 127.0.0.1:" + CommunicateApi.get().getPort());
 
         File usb = new File(System.getProperty("dmb.usb.dir", "target/device/usb")).getAbsoluteFile();
         boolean usbMounted = false;
@@ -94,6 +100,10 @@ public class Launcher {
         System.out.println("screens: " + screens.getAbsolutePath());
     }
 
+    private static int blocks(long bytes) {
+        return (int) Math.min(Integer.MAX_VALUE, bytes / ShadowStatFs.BLOCK_SIZE);
+    }
+
     private static void copy(Path from, Path to) throws IOException {
         try (Stream<Path> files = Files.walk(from)) {
             for (Path file : (Iterable<Path>) files::iterator) {
@@ -104,17 +114,6 @@ public class Launcher {
                     Files.copy(file, target, StandardCopyOption.REPLACE_EXISTING);
                 }
             }
-        }
-    }
-
-    /** The localhost port of the communication stand-in, once the program has opened it. */
-    private static String communicationPort() {
-        try {
-            Class<?> api = Class.forName("com.melrovo.communicate.openapi.CommunicateApi");
-            Object instance = api.getMethod("get").invoke(null);
-            return "127.0.0.1:" + api.getMethod("getPort").invoke(instance);
-        } catch (ReflectiveOperationException e) {
-            return "(communication stand-in not in the build: " + e + ")";
         }
     }
 
