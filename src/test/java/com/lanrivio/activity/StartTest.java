@@ -1,0 +1,255 @@
+package com.lanrivio.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lanrivio.Lisence.LisenceInfoActivity;
+import com.lanrivio.device.DeviceManager;
+import com.lanrivio.device.entity.ProgramParam;
+import com.lanrivio.device.entity.ScheduleParam;
+import com.lanrivio.program.ProgramApi;
+import com.melrovo.storage.provider.StorageProvider;
+import com.qualarex.devicesdk.SDKApi;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
+import java.time.Duration;
+import java.util.stream.Stream;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The program's start as the device runs it (DMBApplication from the manifest, MainActivity),
+ * with the device's folders and settings under target/start-test.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1920dp-h1080dp-land-mdpi")
+public class StartTest {
+
+    private static final String PASSWORD = "Abc12345";
+    // A new device folder for each test (the device stand-in keeps the state of the folder it is given).
+    private final File device = new File("target/start-test/" + System.nanoTime()).getAbsoluteFile();
+    private final File sample = new File("src/test/resources/usb-stick/infoData").getAbsoluteFile();
+    private ActivityController<MainActivity> controller;
+
+    @Before
+    public void setUp() throws IOException {
+        deleteAll(device.getParentFile().toPath());
+        System.setProperty("dmb.device.dir", device.getPath());
+        System.setProperty("melrovo.storage.db", new File(device, "storage.db").getPath());
+        System.setProperty("devsetting.file", new File(device, "devsetting.properties").getPath());
+        System.setProperty("dmb.communicate.port", "0");
+        File root = new File("/");
+        ShadowStatFs.registerStats(root, blocks(root.getTotalSpace()), blocks(root.getFreeSpace()),
+                blocks(root.getUsableSpace()));
+        Robolectric.setupContentProvider(StorageProvider.class, "com.melrovo.storage");
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        for (String key : new String[] {"dmb.device.dir", "melrovo.storage.db", "devsetting.file",
+                "dmb.communicate.port", "dmb.password", "devsetting.screenLock"}) {
+            System.clearProperty(key);
+        }
+    }
+
+    @Test
+    public void startShowsTheLayersAndPlaysTheStoredSchedule() throws IOException {
+        storeSchedule();
+
+        MainActivity main = start();
+        runFor(5000);
+
+        assertEquals(3, ProgramApi.getPlayState());
+        assertEquals("1", ProgramApi.getProgramParam().getId());
+        assertTrue("a window is on the first program layer", windowCount(main) > 0);
+    }
+
+    @Test
+    public void deviceInfoShowsTheSerialAndVersion() {
+        MainActivity main = start();
+        runFor(500);
+
+        main.guideMenu.getChildAt(5).performClick();
+        runFor(200);
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(SDKApi.getApi().getSerialNumber(), text(dialog, R.id.tvSerial));
+        assertEquals(DMBApplication.getVersion(), text(dialog, R.id.tvSoftVersion));
+    }
+
+    @Test
+    public void wrongLockPasswordIsRefusedAndTheRightOneUnlocks() {
+        System.setProperty("dmb.password", PASSWORD);
+        System.setProperty("devsetting.screenLock", "1");
+        MainActivity main = start();
+        runFor(500);
+        main.guideMenu.showMenuItems();
+
+        main.guideMenu.getChildAt(2).performClick();
+        runFor(200);
+        Dialog locker = ShadowDialog.getLatestDialog();
+        ((EditText) locker.findViewById(R.id.et_passwd)).setText("wrong123");
+        locker.findViewById(R.id.confirm).performClick();
+        runFor(1000);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Wrong password"));
+        assertTrue(!main.guideMenu.isWindowShowing());
+
+        ((EditText) locker.findViewById(R.id.et_passwd)).setText(PASSWORD);
+        locker.findViewById(R.id.confirm).performClick();
+        runFor(500);
+        assertTrue(main.guideMenu.isWindowShowing());
+        // the settings the lock stood before are shown now
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.rg_status_bar));
+    }
+
+    @Test
+    public void licenceScreenListsTheLicencesWithTheirTexts() {
+        MainActivity main = start();
+        runFor(500);
+
+        main.sendBroadcast(new Intent("com.hikvision.OPEN_LISENCEINFO"));
+        runFor(200);
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(LisenceInfoActivity.class.getName(), started.getComponent().getClassName());
+
+        LisenceInfoActivity screen = Robolectric.buildActivity(LisenceInfoActivity.class, started).setup().get();
+        ListView list = screen.findViewById(R.id.list_item);
+        assertEquals(26, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("libwebp", ((TextView) row.findViewById(R.id.soft_name)).getText().toString());
+        row.findViewById(R.id.lisence_button).performClick();
+        row = list.getAdapter().getView(0, null, list);
+        TextView licence = row.findViewById(R.id.lisence_text);
+        assertEquals(View.VISIBLE, licence.getVisibility());
+        assertTrue(licence.getText().toString().startsWith("Apache License 2.0"));
+    }
+
+    @Test
+    public void usbStickScheduleIsImportedAndPlayed() throws IOException {
+        System.setProperty("dmb.password", PASSWORD);
+        MainActivity main = start();
+        runFor(2000);
+
+        File usb = new File(device, "usb");
+        copy(sample.toPath(), new File(usb, "infoData").toPath());
+        RuntimeEnvironment.getApplication().sendBroadcast(
+                new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(usb)));
+        runFor(5000);
+
+        ProgramParam normal = DeviceManager.getScheduleParam().getNormalProgram();
+        assertEquals("1", normal.getId());
+        assertTrue(new File(normal.getPlayPath(), "schedule_1.xml").isFile());
+        assertEquals(3, ProgramApi.getPlayState());
+        assertTrue(windowCount(main) > 0);
+    }
+
+    @Test
+    public void recoveryBroadcastClearsTheStoredSchedule() throws IOException {
+        storeSchedule();
+        MainActivity main = start();
+        runFor(3000);
+
+        main.sendBroadcast(new Intent("com.hikvision.RECOVERY"));
+        runFor(1500);
+
+        assertNull(DeviceManager.getScheduleParam().getNormalProgram().getId());
+    }
+
+    /** A schedule stored as an import leaves it: files in the normal folder, its record set. */
+    private void storeSchedule() throws IOException {
+        ScheduleParam param = DeviceManager.getScheduleParam();
+        ProgramParam normal = param.getNormalProgram();
+        normal.setFolderName(ProgramParam.NORMAL_FOLDER_NAME_0);
+        copy(sample.toPath(), new File(normal.getPlayPath()).toPath());
+        normal.setBeginTime(System.currentTimeMillis());
+        normal.setId("1");
+        normal.setName("usb demo");
+        DeviceManager.setScheduleParam(param);
+    }
+
+    private MainActivity start() {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        return controller.get();
+    }
+
+    /** Lets the program's threads and the main looper run for the given time. */
+    private static void runFor(long ms) {
+        for (long t = 0; t < ms; t += 50) {
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    /** The views on the first program layer (BaseActivity's root: background picture, then the layers). */
+    private static int windowCount(MainActivity main) {
+        ViewGroup root = (ViewGroup) main.guideMenu.getParent();
+        return ((ViewGroup) root.getChildAt(1)).getChildCount();
+    }
+
+    private static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    private static int blocks(long bytes) {
+        return (int) Math.min(Integer.MAX_VALUE, bytes / ShadowStatFs.BLOCK_SIZE);
+    }
+
+    private static void copy(Path from, Path to) throws IOException {
+        try (Stream<Path> files = Files.walk(from)) {
+            for (Path file : (Iterable<Path>) files::iterator) {
+                Path target = to.resolve(from.relativize(file).toString());
+                if (Files.isDirectory(file)) {
+                    Files.createDirectories(target);
+                } else {
+                    Files.copy(file, target, StandardCopyOption.REPLACE_EXISTING);
+                }
+            }
+        }
+    }
+
+    private static void deleteAll(Path dir) throws IOException {
+        if (!Files.exists(dir)) {
+            return;
+        }
+        try (Stream<Path> files = Files.walk(dir)) {
+            for (Path file : (Iterable<Path>) files.sorted(java.util.Comparator.reverseOrder())::iterator) {
+                Files.delete(file);
+            }
+        }
+    }
+}
