@@ -62,6 +62,7 @@ public class StartTest {
     @Before
     public void setUp() throws IOException {
         deleteAll(device.getParentFile().toPath());
+        System.clearProperty("dmb.password");
         System.setProperty("dmb.device.dir", device.getPath());
         System.setProperty("melrovo.storage.db", new File(device, "storage.db").getPath());
         System.setProperty("devsetting.file", new File(device, "devsetting.properties").getPath());
@@ -99,6 +100,7 @@ public class StartTest {
     public void deviceInfoShowsTheSerialAndVersion() {
         MainActivity main = start();
         runFor(500);
+        main.guideMenu.showMenuItems();
 
         main.guideMenu.getChildAt(5).performClick();
         runFor(200);
