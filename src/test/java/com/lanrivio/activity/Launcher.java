@@ -3,6 +3,7 @@ package com.lanrivio.activity;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -69,6 +70,10 @@ public class Launcher {
         ShadowStatFs.registerStats(root, blocks(root.getTotalSpace()), blocks(root.getFreeSpace()),
                 blocks(root.getUsableSpace()));
         Robolectric.setupContentProvider(StorageProvider.class, "com.melrovo.storage");
+        // The watchdog service, which the application starts and MainActivity binds.
+        AppService service = Robolectric.buildService(AppService.class).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), AppService.class), service.onBind(null));
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         System.out.println("platform commands: 127.0.0.1:" + CommunicateApi.get().getPort());
 
