@@ -81,7 +81,6 @@ public abstract class SocketClient implements Runnable {
             ThreadPoolManager.getInstance().executeNamed(transceiver, "tcp-down");
         } catch (Exception e) {
             LOGGER.e("transceiver start error:" + e.toString());
-            ThreadPoolManager.getInstance().shutdownNamed();
             onConnectFailed(e);
         }
     }
