@@ -3,31 +3,30 @@ package com.galneno;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
 import com.data.util.ByteUtils;
-import com.lanrivio.activity.MainActivity;
 import com.database.api.EhomePostScheduleApi;
 import com.database.api.ScheduleQueryApi;
 import com.database.api.StorageInfoApi;
 import com.database.entity.ScheduleInfo;
 import com.database.entity.StorageInfo;
 import com.galneno.bean.EhomePostSchedule;
+import com.lanrivio.activity.MainActivity;
 import com.lanrivio.device.DeviceManager;
-import com.lanrivio.device.entity.ServerParam;
-import com.qualarex.storage.StorageApi;
-import com.qualarex.devicesetting.settings.BasicSetting;
-import com.melrovo.storage.DataAccessKt;
-import com.melrovo.storage.provider.StorageProvider;
 import com.lanrivio.device.entity.ProgramParam;
+import com.lanrivio.device.entity.ServerParam;
 import com.lanrivio.program.ProgramApi;
 import com.lanrivio.util.StringCipher;
 import com.melrovo.communicate.openapi.CommunicateApi;
+import com.melrovo.storage.DataAccessKt;
+import com.melrovo.storage.provider.StorageProvider;
 import com.qualarex.communication.datacontroller.ScheduleDownloadManager;
+import com.qualarex.devicesetting.settings.BasicSetting;
+import com.qualarex.storage.StorageApi;
 
 import org.junit.After;
 import org.junit.Before;

@@ -93,6 +93,7 @@ public class ScheduleDownloadManager {
         // This flag is cleared in onResult, cancelDownload and stopDownload.
         isDownLoading = true;
 
+        final DataDownload download = mDataDownload;
         mDataDownload.setExecuteListener(new IDownLoadListener() {
             @Override
             public void onProcess(int totalSize, int currentSize, int speed) {
@@ -102,9 +103,13 @@ public class ScheduleDownloadManager {
             @Override
             public void onResult(DownloadResult msg) {
                 // The flag and the downloader reference are dropped on every result, success or
-                // failure. Only a successful result reaches playProgram.
-                isDownLoading = false;
-                mDataDownload = null;
+                // failure, of the download that is current: a finished download reports a failure
+                // again when its client stops, which must not drop the one started after it. Only
+                // a successful result reaches playProgram.
+                if (download == mDataDownload) {
+                    isDownLoading = false;
+                    mDataDownload = null;
+                }
                 if (msg.isSuccess()) {
                     playProgram(msg.getSavePath(), msg.getUpdateType(), msg.getPreviewTime());
                 } else {
