@@ -50,6 +50,9 @@ class DLog {
             // One DFileOutput per DLog instance. A DLog rebuilt after closeFileLog gets a new one,
             // with its own thread.
             mDLog.mDFileOutput = new DFileOutput();
+        } else if (mDLog.mDFileOutput.getState() == Thread.State.TERMINATED) {
+            // A writer thread that has ended can't be started again: a new one takes over.
+            mDLog.mDFileOutput = new DFileOutput();
         }
 
         if (mDConfig == null) {

@@ -6,6 +6,7 @@ import com.lanrivio.activity.StoragePath;
 
 import java.io.File;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -22,6 +23,12 @@ public class PlayPathTest {
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
+
+    @After
+    public void restoreTheDeviceFolders() {
+        System.clearProperty("dmb.sdcard.dir");
+        System.clearProperty("dmb.usb.dir");
+    }
 
     @Test
     public void thePlayPathFollowsTheStorageMedium() throws Exception {
