@@ -5,18 +5,20 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.lanrivio.activity.MainActivity;
+import com.lanrivio.device.DeviceManager;
+import com.lanrivio.device.entity.ProgramParam;
+import com.lanrivio.device.entity.ScheduleParam;
 import com.lanrivio.display.DmbPreferences;
 import com.lanrivio.entity.sdkxml.program.Program;
 import com.lanrivio.program.ProgramApi;
 import com.melrovo.communicate.openapi.CommunicateApi;
+import com.melrovo.storage.provider.StorageProvider;
 
 import camera.IpcCamera;
 
@@ -26,9 +28,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -59,22 +61,32 @@ public class FaceAlarmTest {
     }
 
     private static final String DEPLOY_URI = "/ISAPI/Publish/TerminalMgr/deployCfg?format=json";
-    private static final File USB = new File(System.getProperty("dmb.usb.dir", "target/device/usb"));
+    private static final File DEVICE = new File("target/face-alarm-test/device").getAbsoluteFile();
 
     private IpcCamera camera;
-    private ActivityController<? extends Activity> program;
+    private ActivityController<MainActivity> program;
     private Socket socket;
     private BufferedReader in;
     private Writer out;
 
     @Before
     public void start() throws Exception {
+        deleteTree(DEVICE.getParentFile().toPath());
+        System.setProperty("dmb.device.dir", DEVICE.getPath());
+        System.setProperty("melrovo.storage.db", new File(DEVICE, "storage.db").getPath());
+        System.setProperty("devsetting.file", new File(DEVICE, "devsetting.properties").getPath());
+        File root = new File("/");
+        ShadowStatFs.registerStats(root, blocks(root.getTotalSpace()), blocks(root.getFreeSpace()),
+                blocks(root.getUsableSpace()));
+        Robolectric.setupContentProvider(StorageProvider.class, "com.melrovo.storage");
+        storeSchedule();
         camera = new IpcCamera(0, "admin", "12345");
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> main =
-                (Class<? extends Activity>) Class.forName("com.lanrivio.activity.MainActivity");
-        program = Robolectric.buildActivity(main).setup();
-        playUsbSchedule();
+        program = Robolectric.buildActivity(MainActivity.class).setup();
+        for (int i = 0; i < 100 && (ProgramApi.getPlayerControl() == null
+                || ProgramApi.getPlayerControl().getProgram() == null); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
         socket = new Socket("127.0.0.1", CommunicateApi.get().getPort());
         socket.setSoTimeout(10000);
         in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
@@ -85,9 +97,13 @@ public class FaceAlarmTest {
     public void stop() throws Exception {
         deploy(camera.getPort(), "12345", false);
         socket.close();
-        program.pause().stop().destroy();
+        // Not destroyed: MainActivity.onDestroy cleans up the net SDK under the alarm deployer
+        // that AlarmDeployManager keeps for the next start (left as it is, see issue 10).
+        program.pause().stop();
         camera.close();
-        deleteTree(new File(USB, "infoData").toPath());
+        for (String key : new String[] {"dmb.device.dir", "melrovo.storage.db", "devsetting.file"}) {
+            System.clearProperty(key);
+        }
     }
 
     @Test
@@ -149,15 +165,20 @@ public class FaceAlarmTest {
         return playing.getId();
     }
 
-    /** The schedule of the sample USB stick, imported and played as when the stick is inserted. */
-    private void playUsbSchedule() throws IOException {
-        copyTree(Paths.get("src/test/resources/usb-stick/infoData"), new File(USB, "infoData").toPath());
-        RuntimeEnvironment.getApplication().sendBroadcast(
-                new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(USB.getAbsoluteFile())));
-        for (int i = 0; i < 100 && (ProgramApi.getPlayerControl() == null
-                || ProgramApi.getPlayerControl().getProgram() == null); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        }
+    /** The sample schedule stored as an import leaves it: files in the normal folder, its record set. */
+    private static void storeSchedule() throws IOException {
+        ScheduleParam param = DeviceManager.getScheduleParam();
+        ProgramParam normal = param.getNormalProgram();
+        normal.setFolderName(ProgramParam.NORMAL_FOLDER_NAME_0);
+        copyTree(Paths.get("src/test/resources/usb-stick/infoData"), new File(normal.getPlayPath()).toPath());
+        normal.setBeginTime(System.currentTimeMillis());
+        normal.setId("1");
+        normal.setName("usb demo");
+        DeviceManager.setScheduleParam(param);
+    }
+
+    private static int blocks(long bytes) {
+        return (int) Math.min(Integer.MAX_VALUE, bytes / ShadowStatFs.BLOCK_SIZE);
     }
 
     private JsonObject deploy(int port, String password, boolean deploy) throws Exception {
