@@ -45,6 +45,7 @@ import org.robolectric.shadows.ShadowStatFs;
  * a schedule folder "infoData" into target/device/usb (or by -Dusb=&lt;folder holding infoData&gt;,
  * copied there at the start); the launcher then sends the mount broadcast as the device would,
  * and the unmount broadcast when the folder is taken away.
+ * With -Dipc.camera.port=&lt;port&gt; it also starts the stand-in camera with face capture there.
  * Not a test: run it with {@code mvn -B -ntp test -Dtest=Launcher -Dseconds=60}.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -76,6 +77,10 @@ public class Launcher {
                 new ComponentName(RuntimeEnvironment.getApplication(), AppService.class), service.onBind(null));
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         System.out.println("platform commands: 127.0.0.1:" + CommunicateApi.get().getPort());
+        if (System.getProperty("ipc.camera.port") != null) {
+            // the stand-in camera with face capture (stubs/camera), for deployCfg to arm
+            System.out.println("ipc camera: localhost:" + camera.IpcCamera.fromSettings().getPort());
+        }
 
         File usb = new File(System.getProperty("dmb.usb.dir", "target/device/usb")).getAbsoluteFile();
         boolean usbMounted = false;
