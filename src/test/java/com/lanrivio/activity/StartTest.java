@@ -21,6 +21,7 @@ import com.lanrivio.device.DeviceManager;
 import com.lanrivio.device.entity.ProgramParam;
 import com.lanrivio.device.entity.ScheduleParam;
 import com.lanrivio.program.ProgramApi;
+import com.melrovo.communicate.openapi.CommunicateApi;
 import com.melrovo.storage.provider.StorageProvider;
 import com.qualarex.devicesdk.SDKApi;
 
@@ -78,6 +79,7 @@ public class StartTest {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
+        CommunicateApi.get().quit();
         for (String key : new String[] {"dmb.device.dir", "melrovo.storage.db", "devsetting.file",
                 "dmb.communicate.port", "dmb.password", "devsetting.screenLock"}) {
             System.clearProperty(key);
