@@ -1,6 +1,7 @@
 package com.lanrivio.window;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,6 +24,7 @@ import com.lanrivio.device.entity.DeviceStatus;
 import com.lanrivio.e.progress.DownloadProgressEvent;
 import com.lanrivio.e.progress.DownloadStats;
 import com.lanrivio.window.download.DownloadView;
+import com.lanrivio.window.locker.LockerDialog;
 import com.lanrivio.window.status.StatusBarController;
 import org.robolectric.shadows.util.DataSource;
 import com.shockwave.pdfium.PdfiumCoreShadow;
@@ -366,6 +368,47 @@ public class WindowsTest {
             assertEquals("Publishing cancelled", ShadowToast.getTextOfLatestToast());
         } finally {
             badge.release();
+        }
+    }
+
+    @Test
+    public void lockDialogCountsWrongPasswordsAndUnlocksWithTheDevicePassword() throws Exception {
+        com.hikvision.dmb.sadp.InfoSadpApi.modifyPassword("Abc12345");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final boolean[] unlocked = new boolean[1];
+        LockerDialog locker = new LockerDialog(activity, new LockerDialog.LockerCallback() {
+            @Override
+            public void onPasswordVerified() {
+                unlocked[0] = true;
+            }
+
+            @Override
+            public void onDismissed() {
+            }
+        });
+        try {
+            locker.show();
+            idle();
+            android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            android.widget.EditText password = dialog.findViewById(com.lanrivio.activity.R.id.et_passwd);
+            android.widget.Button confirm = dialog.findViewById(com.lanrivio.activity.R.id.confirm);
+
+            // Clicks less than 600 ms apart (or after start-up) count as one.
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            password.setText("wrong");
+            confirm.performClick();
+            idle();
+            assertFalse(unlocked[0]);
+            assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("4"));
+
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            password.setText("Abc12345");
+            confirm.performClick();
+            idle();
+            assertTrue(unlocked[0]);
+            assertTrue(locker.isUnlocked());
+        } finally {
+            com.hikvision.dmb.sadp.InfoSadpApi.recovery();
         }
     }
 
