@@ -25,6 +25,7 @@ import com.lanrivio.e.progress.DownloadProgressEvent;
 import com.lanrivio.e.progress.DownloadStats;
 import com.lanrivio.window.download.DownloadView;
 import com.lanrivio.window.locker.LockerDialog;
+import com.lanrivio.entity.sdkxml.program.WeatherData;
 import com.lanrivio.window.status.StatusBarController;
 import org.robolectric.shadows.util.DataSource;
 import com.shockwave.pdfium.PdfiumCoreShadow;
@@ -326,6 +327,31 @@ public class WindowsTest {
                 + "</WinMaterialInfo>");
 
         assertTrue(texts().toString(), texts().contains("No application"));
+    }
+
+    @Test
+    public void weatherWindowShowsTheWeatherPushedForItsCity() throws Exception {
+        StringBuilder items = new StringBuilder("<WeatherIcon><enabled>false</enabled></WeatherIcon>");
+        String[] names = {"Date", "Temperature", "WeatherContent", "City", "Humidity", "AirQuality", "UpdateTime", "Wind"};
+        for (int i = 0; i < names.length; i++) {
+            items.append('<').append(names[i]).append("><enabled>true</enabled><fontSize>20</fontSize>")
+                    .append(position(0, i * 30, 200, 30))
+                    .append("City".equals(names[i]) ? "<cityId>101010100</cityId>" : "")
+                    .append("UpdateTime".equals(names[i]) ? "<updateInterval>30</updateInterval>" : "")
+                    .append("</").append(names[i]).append('>');
+        }
+        BaseWindow window = play("<WinMaterialInfo><materialType>other</materialType><otherType>weather</otherType>"
+                + "</WinMaterialInfo><WeatherParam>" + items + "</WeatherParam>");
+        assertTrue(texts().toString(), texts().contains("No weather data"));
+
+        WeatherData data = new WeatherData().setCityLocation("101010100");
+        data.setWeatherDescrible1("{\"showapi_res_body\":{\"cityInfo\":{\"c3\":\"Beijing\"},\"now\":{"
+                + "\"weather\":\"Sunny\",\"temperature\":\"23\",\"wind_power\":\"3\",\"wind_direction\":\"N\","
+                + "\"sd\":\"40%\",\"weather_code\":\"00\",\"aqiDetail\":{\"quality\":\"Good\"}}}}");
+        ((ExternalDataListener) window).updateData(data);
+        idle();
+        assertTrue(texts().toString(), texts().contains("23℃"));
+        assertTrue(texts().toString(), texts().contains("Beijing"));
     }
 
     @Test
