@@ -94,6 +94,7 @@ public class FaceAlarmTest {
     public void faceSnapOfArmedCameraIsReportedWithThePlayingProgramUntilDisarmed() throws Exception {
         JsonObject armed = deploy(camera.getPort(), "12345", true);
         assertEquals(armed.toString(), "1", statusCode(armed));
+        assertEquals("localhost", DmbPreferences.getAlarmIpcInfo().getIpAddress().getIpAddress());
 
         assertEquals(1, camera.snap(31, 5, 2));
         JsonObject report = nextUpload();
@@ -108,7 +109,31 @@ public class FaceAlarmTest {
         JsonObject disarmed = deploy(camera.getPort(), "12345", false);
         assertEquals(disarmed.toString(), "1", statusCode(disarmed));
         assertEquals(0, camera.snap(40, 7, 1));
-        assertEquals(null, DmbPreferences.getAlarmIpcInfo());
+        assertEquals("", DmbPreferences.getAlarmIpcInfo().getIpAddress().getIpAddress());
+    }
+
+    @Test
+    public void localCameraFacesAreReportedThroughTheFaceService() throws Exception {
+        System.setProperty("face.camera.port", String.valueOf(camera.getPort()));
+        JsonObject armed = deploy("0.0.0.0", camera.getPort(), "12345", true);
+        assertEquals(armed.toString(), "1", statusCode(armed));
+
+        assertEquals(1, camera.snap(67, 9, 1));
+        JsonObject face = nextUpload().getAsJsonArray("CaptureLibResult").get(0).getAsJsonObject()
+                .getAsJsonArray("Face").get(0).getAsJsonObject();
+        assertEquals(67, face.getAsJsonObject("age").get("value").getAsInt());
+        assertEquals("old", face.getAsJsonObject("age").get("ageGroup").getAsString());
+        assertEquals("male", face.getAsJsonObject("gender").get("value").getAsString());
+
+        deploy("0.0.0.0", camera.getPort(), "12345", false);
+        // the face service lets go of the camera by closing its connection, which the camera
+        // notices a moment later
+        int reached = 1;
+        for (int i = 0; i < 20 && reached > 0; i++) {
+            Thread.sleep(100);
+            reached = camera.snap(67, 9, 1);
+        }
+        assertEquals(0, reached);
     }
 
     @Test
@@ -136,8 +161,12 @@ public class FaceAlarmTest {
     }
 
     private JsonObject deploy(int port, String password, boolean deploy) throws Exception {
+        return deploy("localhost", port, password, deploy);
+    }
+
+    private JsonObject deploy(String ip, int port, String password, boolean deploy) throws Exception {
         JsonObject info = new JsonObject();
-        info.addProperty("deviceIp", "localhost");
+        info.addProperty("deviceIp", ip);
         info.addProperty("devicePort", port);
         info.addProperty("userName", "admin");
         info.addProperty("passWord", password);
@@ -183,7 +212,7 @@ public class FaceAlarmTest {
             }
             JsonObject sent = JsonParser.parseString(line).getAsJsonObject();
             if ("ISAPI_UPLOAD".equals(sent.get("type").getAsString())) {
-                return JsonParser.parseString(sent.get("data").getAsString()).getAsJsonObject();
+                return sent.getAsJsonObject("data");
             }
         }
     }
