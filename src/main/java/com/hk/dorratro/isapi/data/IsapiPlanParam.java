@@ -2,7 +2,7 @@ package com.hk.dorratro.isapi.data;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.hk.dorratro.util.ISO8601Utils;
+import com.google.gson.internal.bind.util.ISO8601Utils;
 import com.hk.dorratro.util.Logger;
 
 import java.text.ParseException;
