@@ -6,7 +6,7 @@
  * ezDevSdk.nativeReceiveIsapi as the native library does; nativeSendIsapi and nativeSendRetIsapi
  * write the terminal's events and replies up the link (reconnecting when the link is down) and
  * return -1 when it can't be reached. The AES and push members are not called by the program.
- * Applied with @Config(shadows = ezDevSdkShadow.class, instrumentedPackages = "com.hk.dorratro").
+ * Applied for every run in src/test/resources/robolectric.properties (shadows, instrumentedPackages).
  */
 package com.hk.dorratro;
 

@@ -14,7 +14,6 @@ import android.os.Looper;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.hk.dorratro.OssSdk;
-import com.hk.dorratro.ezDevSdkShadow;
 import com.lanrivio.activity.DMBApplication;
 import com.lanrivio.activity.R;
 import com.lanrivio.device.DeviceManager;
@@ -32,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -52,7 +50,6 @@ import cloud.CloudStandIn;
  * cloud, and what it plays.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w1920dp-h1080dp-land-mdpi", shadows = ezDevSdkShadow.class, instrumentedPackages = "com.hk.dorratro")
 public class CloudReleaseTest {
 
     private static final String RELEASE = "/ISAPI/Publish/ScheduleMgr/releaseToTerminal?format=json";
