@@ -57,6 +57,8 @@ public class CloudReleaseTest {
     private static final File STORAGE = new File("target/cloud-storage");
     private static CloudStandIn cloud;
 
+    private String oldPort;
+    private String oldProtocol;
     private Socket socket;
     private BufferedReader in;
     private Writer out;
@@ -70,9 +72,9 @@ public class CloudReleaseTest {
             cloud = new CloudStandIn(STORAGE);
             System.setProperty("dmb.cloud.port", String.valueOf(cloud.getLinkPort()));
             System.setProperty("dmb.oss.endpoint", cloud.getEndpoint());
-            System.setProperty(CommunicateApi.PORT_PROPERTY, "0");
-            System.setProperty(CommunicateApi.PROTOCOL_PROPERTY, "EZSDK");
         }
+        oldPort = System.setProperty(CommunicateApi.PORT_PROPERTY, "0");
+        oldProtocol = System.setProperty(CommunicateApi.PROTOCOL_PROPERTY, "EZSDK");
         // The host's part: the storage service the program keeps its settings in.
         Robolectric.setupContentProvider(StorageProvider.class, DataAccessKt.URI_STRING);
         // The parts of the program's start (BaseActivity and MainActivity.onCreate) this link
@@ -98,6 +100,10 @@ public class CloudReleaseTest {
     @After
     public void stop() throws Exception {
         socket.close();
+        // The link closes and the communication settings go back for the tests after this one.
+        CommunicateApi.get().quit();
+        restore(CommunicateApi.PORT_PROPERTY, oldPort);
+        restore(CommunicateApi.PROTOCOL_PROPERTY, oldProtocol);
         // The release's play folder.
         deleteTree(new File(DeviceManager.getScheduleParam().getNormalProgram().getPlayPath()));
     }
@@ -221,6 +227,14 @@ public class CloudReleaseTest {
             Thread.sleep(sleepMs);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void restore(String key, String value) {
+        if (value == null) {
+            System.clearProperty(key);
+        } else {
+            System.setProperty(key, value);
+        }
     }
 
     private static void deleteTree(File file) {
