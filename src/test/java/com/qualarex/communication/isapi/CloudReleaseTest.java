@@ -18,6 +18,7 @@ import com.lanrivio.activity.DMBApplication;
 import com.lanrivio.activity.R;
 import com.lanrivio.device.DeviceManager;
 import com.lanrivio.display.DmbPreferences;
+import com.lanrivio.playcontrol.ProgramPlayStateEvent;
 import com.qualarex.communication.CommunicateService;
 import org.opencv.samples.facedetect.FaceCameraView;
 import org.opencv.samples.facedetect.FaceDetector;
@@ -25,6 +26,7 @@ import com.melrovo.communicate.openapi.CommunicateApi;
 import com.melrovo.storage.DataAccessKt;
 import com.melrovo.storage.provider.StorageProvider;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -159,6 +161,30 @@ public class CloudReleaseTest {
         JsonObject get = send(SYSTEM, "GET", "{\"TerminalConfig\":{\"configType\":\"defaultSchedule\"}}");
         assertEquals(get.toString(), 2, get.get("statusCode").getAsInt());
         assertEquals(-1016, get.get("errorCode").getAsInt());
+    }
+
+    @Test
+    public void programPlayIsUploadedToTheCloud() throws Exception {
+        // What the player posts when a program starts a run.
+        ProgramPlayStateEvent playing = new ProgramPlayStateEvent(1);
+        playing.setProgramId("7");
+        EventBus.getDefault().post(playing);
+
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
+            for (JsonObject line : cloud.getReceived()) {
+                String data = line.get("data").getAsString();
+                if ("event".equals(line.get("kind").getAsString()) && data.contains("\"playProgram\"")) {
+                    JsonObject info = JsonParser.parseString(data).getAsJsonObject().getAsJsonArray("PlayProgram")
+                            .get(0).getAsJsonObject().getAsJsonObject("PlayInfo");
+                    if ("7".equals(info.get("programId").getAsString())) {
+                        return;
+                    }
+                }
+            }
+            Thread.sleep(200);
+        }
+        throw new AssertionError("no playProgram upload: " + cloud.getReceived());
     }
 
     private static String material(String id, String programId, String key, String type) {
