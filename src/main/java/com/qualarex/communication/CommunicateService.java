@@ -44,6 +44,7 @@ import com.qualarex.communication.isapi.IsapiBeanCallback;
 import com.qualarex.communication.isapi.IsapiBeanCallbackImpl;
 import com.qualarex.communication.isapi.IsapiProtocolParser;
 import com.qualarex.communication.isapi.upload.DmbUploadManager;
+import com.qualarex.communication.isapi.util.SecretUtil;
 import com.qualarex.devicesdk.SDKApi;
 import com.qualarex.storage.StorageApi;
 import com.google.gson.Gson;
@@ -223,7 +224,7 @@ public class CommunicateService {
     }
 
     /**
-     * The cloud link (EZSDK) needs the cloud SDK, object storage with its access token and the
+     * The cloud link (EZSDK) needs the device file of the cloud SDK, the cloud SDK, object storage with its access token and the
      * upload manager; they start once, the first time the link is online.
      */
     private synchronized void startCloud() {
@@ -232,6 +233,8 @@ public class CommunicateService {
         }
         cloudStarted = true;
         LOGGER.i("start cloud sdk");
+        // The cloud SDK reads the device's identity from /data/dev_info.
+        SecretUtil.createDevInfoFile(SDKApi.getApi().getSerialNumber(), SDKApi.getApi().getVerificationCode());
         ezDevSdk.getInstance().init();
         OssSdk.getInstance().init(DMBApplication.getContext());
         OssSdk.getInstance().getToken(SDKApi.getApi().getSerialNumber());

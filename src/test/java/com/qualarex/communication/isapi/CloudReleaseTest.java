@@ -106,7 +106,8 @@ public class CloudReleaseTest {
         CommunicateApi.get().quit();
         restore(CommunicateApi.PORT_PROPERTY, oldPort);
         restore(CommunicateApi.PROTOCOL_PROPERTY, oldProtocol);
-        // The release's play folder.
+        // The cloud SDK's device file and the release's play folder.
+        new File("/data/dev_info").delete();
         deleteTree(new File(DeviceManager.getScheduleParam().getNormalProgram().getPlayPath()));
     }
 
