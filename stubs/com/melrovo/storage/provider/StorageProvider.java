@@ -40,8 +40,10 @@ public class StorageProvider extends ContentProvider {
         return null;
     }
 
+    // Writes come from several of the program's threads; Robolectric's notifyChange records each
+    // call in an unsynchronized list, so the writes are taken one at a time.
     @Override
-    public Uri insert(Uri uri, ContentValues values) {
+    public synchronized Uri insert(Uri uri, ContentValues values) {
         if (values == null || values.getAsString("PRIMARY_KEY") == null) {
             return null;
         }
@@ -53,7 +55,7 @@ public class StorageProvider extends ContentProvider {
     }
 
     @Override
-    public int delete(Uri uri, String selection, String[] selectionArgs) {
+    public synchronized int delete(Uri uri, String selection, String[] selectionArgs) {
         int count = db.delete(TABLE, selection, selectionArgs);
         if (count > 0) {
             getContext().getContentResolver().notifyChange(uri, null);
@@ -62,7 +64,7 @@ public class StorageProvider extends ContentProvider {
     }
 
     @Override
-    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+    public synchronized int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
         int count = db.update(TABLE, values, selection, selectionArgs);
         if (count > 0) {
             getContext().getContentResolver().notifyChange(uri, null);
