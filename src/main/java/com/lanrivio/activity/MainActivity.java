@@ -311,7 +311,9 @@ public class MainActivity extends BaseActivity implements OnInitResultListener {
     }
 
     private long getSdcardSize() {
-        return FileSizeUtil.getStorageSize(new File(StoragePath.getInstance().getSdPath2()).getPath());
+        // A device without an SD card reports no SD path: no program storage there.
+        String sdPath = StoragePath.getInstance().getSdPath2();
+        return sdPath == null ? 0 : FileSizeUtil.getStorageSize(new File(sdPath).getPath());
     }
 
     private Handler handler = new Handler() {

@@ -77,7 +77,7 @@ public class StartTest {
     @After
     public void tearDown() {
         if (controller != null) {
-            controller.pause().stop().destroy();
+            controller.pause().stop();
         }
         CommunicateApi.get().quit();
         for (String key : new String[] {"dmb.device.dir", "melrovo.storage.db", "devsetting.file",
