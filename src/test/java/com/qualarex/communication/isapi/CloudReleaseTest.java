@@ -6,22 +6,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
+import android.app.Activity;
 import android.os.Looper;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.hk.dorratro.OssSdk;
-import com.lanrivio.activity.DMBApplication;
-import com.lanrivio.activity.R;
 import com.lanrivio.device.DeviceManager;
-import com.lanrivio.display.DmbPreferences;
+import com.lanrivio.program.ProgramApi;
 import com.lanrivio.playcontrol.ProgramPlayStateEvent;
-import com.qualarex.communication.CommunicateService;
-import org.opencv.samples.facedetect.FaceCameraView;
-import org.opencv.samples.facedetect.FaceDetector;
 import com.melrovo.communicate.openapi.CommunicateApi;
 import com.melrovo.storage.DataAccessKt;
 import com.melrovo.storage.provider.StorageProvider;
@@ -33,6 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -52,6 +47,7 @@ import cloud.CloudStandIn;
  * cloud, and what it plays.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1920dp-h1080dp-land-mdpi")
 public class CloudReleaseTest {
 
     private static final String RELEASE = "/ISAPI/Publish/ScheduleMgr/releaseToTerminal?format=json";
@@ -59,6 +55,8 @@ public class CloudReleaseTest {
     private static final File STORAGE = new File("target/cloud-storage");
     private static CloudStandIn cloud;
 
+    private ActivityController<? extends Activity> program;
+    private File playFolder;
     private String oldPort;
     private String oldProtocol;
     private Socket socket;
@@ -79,14 +77,11 @@ public class CloudReleaseTest {
         oldProtocol = System.setProperty(CommunicateApi.PROTOCOL_PROPERTY, "EZSDK");
         // The host's part: the storage service the program keeps its settings in.
         Robolectric.setupContentProvider(StorageProvider.class, DataAccessKt.URI_STRING);
-        // The parts of the program's start (BaseActivity and MainActivity.onCreate) this link
-        // rests on: settings, the face camera view, then CommunicateService, whose link comes
-        // online as EZSDK and starts the cloud link.
-        Context context = DMBApplication.getContext();
-        DmbPreferences.init(context);
-        View face = LayoutInflater.from(context).inflate(R.layout.face_detect_view, null);
-        FaceDetector.getInstance().attachCamera(context, (FaceCameraView) face.findViewById(R.id.face_view));
-        CommunicateService.getInstance().init(context);
+        // The program starts (MainActivity starts CommunicateService); its link comes online as
+        // EZSDK and starts the cloud link.
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> main = (Class<? extends Activity>) Class.forName("com.lanrivio.activity.MainActivity");
+        program = Robolectric.buildActivity(main).setup();
         idle(0);
         long end = System.currentTimeMillis() + 20000;
         while (!OssSdk.getInstance().isCloudEnable() && System.currentTimeMillis() < end) {
@@ -102,13 +97,17 @@ public class CloudReleaseTest {
     @After
     public void stop() throws Exception {
         socket.close();
+        idle(0);
+        program.pause().stop().destroy();
         // The link closes and the communication settings go back for the tests after this one.
         CommunicateApi.get().quit();
         restore(CommunicateApi.PORT_PROPERTY, oldPort);
         restore(CommunicateApi.PROTOCOL_PROPERTY, oldProtocol);
-        // The cloud SDK's device file and the release's play folder.
+        // The cloud SDK's device file and the released schedule's play folder.
         new File("/data/dev_info").delete();
-        deleteTree(new File(DeviceManager.getScheduleParam().getNormalProgram().getPlayPath()));
+        if (playFolder != null) {
+            deleteTree(playFolder);
+        }
     }
 
     @Test
@@ -133,9 +132,13 @@ public class CloudReleaseTest {
         JsonObject status = awaitReleaseStatus("task-1");
         assertEquals(status.toString(), "success", status.get("taskStatus").getAsString());
         File folder = new File(DeviceManager.getScheduleParam().getNormalProgram().getPlayPath());
+        playFolder = folder;
         assertEquals(new File(usb, "101").length(), new File(folder, "101").length());
         assertTrue(new File(folder, "page_1_1.xml").isFile());
         assertEquals("1", DeviceManager.getScheduleParam().getNormalProgram().getId());
+        // The player starts the released program and the upload manager reports it.
+        awaitPlayProgram("1");
+        assertEquals(3, ProgramApi.getPlayState());
     }
 
     @Test
@@ -171,6 +174,13 @@ public class CloudReleaseTest {
         playing.setProgramId("7");
         EventBus.getDefault().post(playing);
 
+        awaitPlayProgram("7");
+    }
+
+    /**
+     * Waits for the cloud to receive a playProgram upload naming the program.
+     */
+    private void awaitPlayProgram(String programId) throws Exception {
         long end = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < end) {
             for (JsonObject line : cloud.getReceived()) {
@@ -178,14 +188,14 @@ public class CloudReleaseTest {
                 if ("event".equals(line.get("kind").getAsString()) && data.contains("\"playProgram\"")) {
                     JsonObject info = JsonParser.parseString(data).getAsJsonObject().getAsJsonArray("PlayProgram")
                             .get(0).getAsJsonObject().getAsJsonObject("PlayInfo");
-                    if ("7".equals(info.get("programId").getAsString())) {
+                    if (programId.equals(info.get("programId").getAsString())) {
                         return;
                     }
                 }
             }
-            Thread.sleep(200);
+            idle(200);
         }
-        throw new AssertionError("no playProgram upload: " + cloud.getReceived());
+        throw new AssertionError("no playProgram upload for " + programId + ": " + cloud.getReceived());
     }
 
     private static String material(String id, String programId, String key, String type) {
@@ -242,9 +252,7 @@ public class CloudReleaseTest {
                     }
                 }
             }
-            // Only waits: playing the page needs the main screen's windows, which this test
-            // does not build.
-            Thread.sleep(200);
+            idle(200);
         }
         throw new AssertionError("no release status for " + taskId + ": " + cloud.getReceived());
     }
