@@ -1,6 +1,7 @@
 package com.lanrivio.window;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,6 +24,8 @@ import com.lanrivio.device.entity.DeviceStatus;
 import com.lanrivio.e.progress.DownloadProgressEvent;
 import com.lanrivio.e.progress.DownloadStats;
 import com.lanrivio.window.download.DownloadView;
+import com.lanrivio.window.locker.LockerDialog;
+import com.lanrivio.entity.sdkxml.program.WeatherData;
 import com.lanrivio.window.status.StatusBarController;
 import org.robolectric.shadows.util.DataSource;
 import com.shockwave.pdfium.PdfiumCoreShadow;
@@ -327,6 +330,31 @@ public class WindowsTest {
     }
 
     @Test
+    public void weatherWindowShowsTheWeatherPushedForItsCity() throws Exception {
+        StringBuilder items = new StringBuilder("<WeatherIcon><enabled>false</enabled></WeatherIcon>");
+        String[] names = {"Date", "Temperature", "WeatherContent", "City", "Humidity", "AirQuality", "UpdateTime", "Wind"};
+        for (int i = 0; i < names.length; i++) {
+            items.append('<').append(names[i]).append("><enabled>true</enabled><fontSize>20</fontSize>")
+                    .append(position(0, i * 30, 200, 30))
+                    .append("City".equals(names[i]) ? "<cityId>101010100</cityId>" : "")
+                    .append("UpdateTime".equals(names[i]) ? "<updateInterval>30</updateInterval>" : "")
+                    .append("</").append(names[i]).append('>');
+        }
+        BaseWindow window = play("<WinMaterialInfo><materialType>other</materialType><otherType>weather</otherType>"
+                + "</WinMaterialInfo><WeatherParam>" + items + "</WeatherParam>");
+        assertTrue(texts().toString(), texts().contains("No weather data"));
+
+        WeatherData data = new WeatherData().setCityLocation("101010100");
+        data.setWeatherDescrible1("{\"showapi_res_body\":{\"cityInfo\":{\"c3\":\"Beijing\"},\"now\":{"
+                + "\"weather\":\"Sunny\",\"temperature\":\"23\",\"wind_power\":\"3\",\"wind_direction\":\"N\","
+                + "\"sd\":\"40%\",\"weather_code\":\"00\",\"aqiDetail\":{\"quality\":\"Good\"}}}}");
+        ((ExternalDataListener) window).updateData(data);
+        idle();
+        assertTrue(texts().toString(), texts().contains("23℃"));
+        assertTrue(texts().toString(), texts().contains("Beijing"));
+    }
+
+    @Test
     public void statusBarShowsTheTerminalAndHidesOnceActivatedAndOnline() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         FrameLayout screen = new FrameLayout(activity);
@@ -366,6 +394,47 @@ public class WindowsTest {
             assertEquals("Publishing cancelled", ShadowToast.getTextOfLatestToast());
         } finally {
             badge.release();
+        }
+    }
+
+    @Test
+    public void lockDialogCountsWrongPasswordsAndUnlocksWithTheDevicePassword() throws Exception {
+        com.hikvision.dmb.sadp.InfoSadpApi.modifyPassword("Abc12345");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final boolean[] unlocked = new boolean[1];
+        LockerDialog locker = new LockerDialog(activity, new LockerDialog.LockerCallback() {
+            @Override
+            public void onPasswordVerified() {
+                unlocked[0] = true;
+            }
+
+            @Override
+            public void onDismissed() {
+            }
+        });
+        try {
+            locker.show();
+            idle();
+            android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            android.widget.EditText password = dialog.findViewById(com.lanrivio.activity.R.id.et_passwd);
+            android.widget.Button confirm = dialog.findViewById(com.lanrivio.activity.R.id.confirm);
+
+            // Clicks less than 600 ms apart (or after start-up) count as one.
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            password.setText("wrong");
+            confirm.performClick();
+            idle();
+            assertFalse(unlocked[0]);
+            assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("4"));
+
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            password.setText("Abc12345");
+            confirm.performClick();
+            idle();
+            assertTrue(unlocked[0]);
+            assertTrue(locker.isUnlocked());
+        } finally {
+            com.hikvision.dmb.sadp.InfoSadpApi.recovery();
         }
     }
 
