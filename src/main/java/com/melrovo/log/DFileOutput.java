@@ -211,7 +211,9 @@ public class DFileOutput extends Thread {
      * 关闭日志流
      */
     public void onDestroy() {
-        if (isAsync) {
+        // Without a running writer thread nobody takes from the queue, and put() below would wait
+        // for good once it is full: the file is closed here instead.
+        if (isAsync && isAlive()) {
             DLogInfo logInfo = mCacheObject.poll();
             if (logInfo == null) {
                 logInfo = new DLogInfo();

@@ -82,11 +82,12 @@ public class PlayDurationManager {
                 String id =pip.getMaterial().getId();
                 // The cache records ids already written since the last destroy. A repeat reads the
                 // row back, adds to it and writes it over. After destroy, the same id starts again
-                // at a count of one.
-                if (materialCache.contains(id)) {
+                // at a count of one, as does an id whose row is gone (the database was cleared).
+                MaterialPlayDuration materialPlayDuration = materialCache.contains(id)
+                        ? MaterialDurationApi.getInstance().queryById(Long.parseLong(id), MaterialPlayDuration.class)
+                        : null;
+                if (materialPlayDuration != null) {
                     LOGGER.i( "these material is repeat play" + id);
-                    MaterialPlayDuration materialPlayDuration =
-                            MaterialDurationApi.getInstance().queryById(Long.parseLong(id), MaterialPlayDuration.class);
                     materialPlayDuration.setPlayDuration(materialPlayDuration.getPlayDuration() + playDuration);
                     materialPlayDuration.setPlayCount(materialPlayDuration.getPlayCount() + 1);
 
