@@ -281,7 +281,7 @@ public class WindowsTest {
         material("601", "guide.pdf", "static", "<StaticMaterial><staticMaterialType>pdf</staticMaterialType>"
                 + "</StaticMaterial>", pdf.getBytes(StandardCharsets.ISO_8859_1));
         play("<WinMaterialInfo><materialType>static</materialType><staticMaterialType>pdf</staticMaterialType>"
-                + "</WinMaterialInfo>" + playItem("601"));
+                + "</WinMaterialInfo>" + playItem("601").replace("</PlayItem>", "<pageTime>10</pageTime></PlayItem>"));
 
         // The first page, once rendered, is kept as a picture beside the PDF for the page's background.
         File firstPage = new File(folder.getRoot(), "601.png");
