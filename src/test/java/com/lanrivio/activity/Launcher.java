@@ -110,11 +110,23 @@ public class Launcher {
         System.out.println("screens: " + screens.getAbsolutePath());
     }
 
-    private static int blocks(long bytes) {
+    /** The host disk's size in StatFs blocks (also for the tests that start the program). */
+    public static int blocks(long bytes) {
         return (int) Math.min(Integer.MAX_VALUE, bytes / ShadowStatFs.BLOCK_SIZE);
     }
 
-    private static void copy(Path from, Path to) throws IOException {
+    public static void deleteAll(Path dir) throws IOException {
+        if (!Files.exists(dir)) {
+            return;
+        }
+        try (Stream<Path> files = Files.walk(dir)) {
+            for (Path file : (Iterable<Path>) files.sorted(java.util.Comparator.reverseOrder())::iterator) {
+                Files.delete(file);
+            }
+        }
+    }
+
+    public static void copy(Path from, Path to) throws IOException {
         try (Stream<Path> files = Files.walk(from)) {
             for (Path file : (Iterable<Path>) files::iterator) {
                 Path target = to.resolve(from.relativize(file).toString());

@@ -27,11 +27,7 @@ import com.qualarex.devicesdk.SDKApi;
 
 import java.io.File;
 import java.io.IOException;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.StandardCopyOption;
 import java.time.Duration;
-import java.util.stream.Stream;
 
 import org.junit.After;
 import org.junit.Before;
@@ -62,15 +58,15 @@ public class StartTest {
 
     @Before
     public void setUp() throws IOException {
-        deleteAll(device.getParentFile().toPath());
+        Launcher.deleteAll(device.getParentFile().toPath());
         System.clearProperty("dmb.password");
         System.setProperty("dmb.device.dir", device.getPath());
         System.setProperty("melrovo.storage.db", new File(device, "storage.db").getPath());
         System.setProperty("devsetting.file", new File(device, "devsetting.properties").getPath());
         System.setProperty("dmb.communicate.port", "0");
         File root = new File("/");
-        ShadowStatFs.registerStats(root, blocks(root.getTotalSpace()), blocks(root.getFreeSpace()),
-                blocks(root.getUsableSpace()));
+        ShadowStatFs.registerStats(root, Launcher.blocks(root.getTotalSpace()), Launcher.blocks(root.getFreeSpace()),
+                Launcher.blocks(root.getUsableSpace()));
         Robolectric.setupContentProvider(StorageProvider.class, "com.melrovo.storage");
     }
 
@@ -166,7 +162,7 @@ public class StartTest {
         runFor(2000);
 
         File usb = new File(device, "usb");
-        copy(sample.toPath(), new File(usb, "infoData").toPath());
+        Launcher.copy(sample.toPath(), new File(usb, "infoData").toPath());
         RuntimeEnvironment.getApplication().sendBroadcast(
                 new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(usb)));
         runFor(5000);
@@ -195,7 +191,7 @@ public class StartTest {
         ScheduleParam param = DeviceManager.getScheduleParam();
         ProgramParam normal = param.getNormalProgram();
         normal.setFolderName(ProgramParam.NORMAL_FOLDER_NAME_0);
-        copy(sample.toPath(), new File(normal.getPlayPath()).toPath());
+        Launcher.copy(sample.toPath(), new File(normal.getPlayPath()).toPath());
         normal.setBeginTime(System.currentTimeMillis());
         normal.setId("1");
         normal.setName("usb demo");
@@ -229,31 +225,6 @@ public class StartTest {
         return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
-    private static int blocks(long bytes) {
-        return (int) Math.min(Integer.MAX_VALUE, bytes / ShadowStatFs.BLOCK_SIZE);
-    }
 
-    private static void copy(Path from, Path to) throws IOException {
-        try (Stream<Path> files = Files.walk(from)) {
-            for (Path file : (Iterable<Path>) files::iterator) {
-                Path target = to.resolve(from.relativize(file).toString());
-                if (Files.isDirectory(file)) {
-                    Files.createDirectories(target);
-                } else {
-                    Files.copy(file, target, StandardCopyOption.REPLACE_EXISTING);
-                }
-            }
-        }
-    }
 
-    private static void deleteAll(Path dir) throws IOException {
-        if (!Files.exists(dir)) {
-            return;
-        }
-        try (Stream<Path> files = Files.walk(dir)) {
-            for (Path file : (Iterable<Path>) files.sorted(java.util.Comparator.reverseOrder())::iterator) {
-                Files.delete(file);
-            }
-        }
-    }
 }

@@ -1,5 +1,6 @@
 package com.lanrivio.face;
 
+import com.lanrivio.activity.Launcher;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
@@ -41,12 +42,8 @@ import java.io.Writer;
 import java.net.Socket;
 import java.net.SocketTimeoutException;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.nio.file.StandardCopyOption;
 import java.time.Duration;
-import java.util.stream.Stream;
 
 /**
  * Face alarms from an IP camera armed by the platform's deployCfg command: the camera's face snaps
@@ -71,13 +68,13 @@ public class FaceAlarmTest {
 
     @Before
     public void start() throws Exception {
-        deleteTree(DEVICE.getParentFile().toPath());
+        Launcher.deleteAll(DEVICE.getParentFile().toPath());
         System.setProperty("dmb.device.dir", DEVICE.getPath());
         System.setProperty("melrovo.storage.db", new File(DEVICE, "storage.db").getPath());
         System.setProperty("devsetting.file", new File(DEVICE, "devsetting.properties").getPath());
         File root = new File("/");
-        ShadowStatFs.registerStats(root, blocks(root.getTotalSpace()), blocks(root.getFreeSpace()),
-                blocks(root.getUsableSpace()));
+        ShadowStatFs.registerStats(root, Launcher.blocks(root.getTotalSpace()), Launcher.blocks(root.getFreeSpace()),
+                Launcher.blocks(root.getUsableSpace()));
         Robolectric.setupContentProvider(StorageProvider.class, "com.melrovo.storage");
         storeSchedule();
         camera = new IpcCamera(0, "admin", "12345");
@@ -170,16 +167,13 @@ public class FaceAlarmTest {
         ScheduleParam param = DeviceManager.getScheduleParam();
         ProgramParam normal = param.getNormalProgram();
         normal.setFolderName(ProgramParam.NORMAL_FOLDER_NAME_0);
-        copyTree(Paths.get("src/test/resources/usb-stick/infoData"), new File(normal.getPlayPath()).toPath());
+        Launcher.copy(Paths.get("src/test/resources/usb-stick/infoData"), new File(normal.getPlayPath()).toPath());
         normal.setBeginTime(System.currentTimeMillis());
         normal.setId("1");
         normal.setName("usb demo");
         DeviceManager.setScheduleParam(param);
     }
 
-    private static int blocks(long bytes) {
-        return (int) Math.min(Integer.MAX_VALUE, bytes / ShadowStatFs.BLOCK_SIZE);
-    }
 
     private JsonObject deploy(int port, String password, boolean deploy) throws Exception {
         return deploy("localhost", port, password, deploy);
@@ -238,25 +232,5 @@ public class FaceAlarmTest {
         }
     }
 
-    private static void copyTree(Path from, Path to) throws IOException {
-        try (Stream<Path> files = Files.walk(from)) {
-            for (Path file : (Iterable<Path>) files::iterator) {
-                Path target = to.resolve(from.relativize(file).toString());
-                if (Files.isDirectory(file)) {
-                    Files.createDirectories(target);
-                } else {
-                    Files.copy(file, target, StandardCopyOption.REPLACE_EXISTING);
-                }
-            }
-        }
-    }
 
-    private static void deleteTree(Path root) throws IOException {
-        if (!Files.exists(root)) {
-            return;
-        }
-        try (Stream<Path> files = Files.walk(root)) {
-            files.sorted((a, b) -> b.compareTo(a)).forEach(p -> p.toFile().delete());
-        }
-    }
 }
