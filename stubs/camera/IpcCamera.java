@@ -5,8 +5,11 @@
  *   ARM / DISARM         -> "OK"; while armed the connection gets "FACESNAP age ageGroup sex"
  *   SNAP age ageGroup sex   a face seen by the camera (from any peer, e.g. `nc`): pushed to every
  *                        armed connection; answered "OK n", n = connections it reached
+ *   JPEG channel         -> "OK base64" (the camera's current picture) | "ERR 4" (no such channel)
+ *                        | "ERR 29" (no picture)
  * Settings (system properties): ipc.camera.port (default 8000; 0 = any free port),
- * ipc.camera.user (default admin), ipc.camera.password (default 12345).
+ * ipc.camera.user (default admin), ipc.camera.password (default 12345), ipc.camera.picture (a JPEG
+ * file the camera sees; default none). The picture can also be set with setPicture.
  * Run alone: java camera.IpcCamera
  */
 package camera;
@@ -19,6 +22,9 @@ import java.io.PrintWriter;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Base64;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
 
@@ -27,6 +33,7 @@ public class IpcCamera implements Closeable {
     private final String user;
     private final String password;
     private final Set<PrintWriter> armed = new CopyOnWriteArraySet<>();
+    private volatile byte[] picture;
 
     public IpcCamera(int port, String user, String password) throws IOException {
         this.server = new ServerSocket(port);
@@ -38,9 +45,14 @@ public class IpcCamera implements Closeable {
     }
 
     public static IpcCamera fromSettings() throws IOException {
-        return new IpcCamera(Integer.getInteger("ipc.camera.port", 8000),
+        IpcCamera camera = new IpcCamera(Integer.getInteger("ipc.camera.port", 8000),
                 System.getProperty("ipc.camera.user", "admin"),
                 System.getProperty("ipc.camera.password", "12345"));
+        String picture = System.getProperty("ipc.camera.picture");
+        if (picture != null) {
+            camera.setPicture(Files.readAllBytes(Paths.get(picture)));
+        }
+        return camera;
     }
 
     public int getPort() {
@@ -55,6 +67,11 @@ public class IpcCamera implements Closeable {
             sent++;
         }
         return sent;
+    }
+
+    /** The JPEG the camera sees now, sent for a JPEG request; null: none. */
+    public void setPicture(byte[] jpeg) {
+        picture = jpeg;
     }
 
     @Override
@@ -99,6 +116,16 @@ public class IpcCamera implements Closeable {
                     case "DISARM":
                         armed.remove(out);
                         out.println("OK");
+                        break;
+                    case "JPEG":
+                        byte[] jpeg = picture;
+                        if (!loggedIn) {
+                            out.println("ERR 1");
+                        } else if (parts.length != 2 || Integer.parseInt(parts[1]) != 1) {
+                            out.println("ERR 4");
+                        } else {
+                            out.println(jpeg == null ? "ERR 29" : "OK " + Base64.getEncoder().encodeToString(jpeg));
+                        }
                         break;
                     case "SNAP":
                         if (parts.length == 4) {

@@ -2,8 +2,9 @@
  * Part of the HCNetSDK stand-in (vendor SDK, not available here): one login session with a device,
  * held as a TCP connection that speaks the line protocol of the stand-in camera (stubs/camera):
  * "LOGIN user password" -> "OK chanNum startChan" | "ERR code"; "ARM" / "DISARM" -> "OK";
- * the device pushes "FACESNAP age ageGroup sex" while armed. Both the Java API (login) and the
- * JNA binding (alarm channel) of the stand-in use these sessions.
+ * the device pushes "FACESNAP age ageGroup sex" while armed; "JPEG channel" -> "OK base64" | "ERR code"
+ * (a snapshot). Both the Java API (login, snapshot) and the JNA binding (alarm channel) of the
+ * stand-in use these sessions.
  */
 package com.hikvision.netsdk;
 
@@ -14,6 +15,7 @@ import java.io.PrintWriter;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.Map;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
@@ -34,6 +36,7 @@ public final class DeviceLink {
     public static final int ERR_TIMEOUT = 10;
     public static final int ERR_PARAMETER = 17;
     public static final int ERR_NOT_SUPPORTED = 23;
+    public static final int ERR_BUFFER_SMALL = 43;
     public static final int ERR_USER_NOT_EXIST = 47;
     /** Exception type given to the exception callback when the device connection drops. */
     public static final int EXCEPTION_EXCHANGE = 0x8000;
@@ -146,6 +149,22 @@ public final class DeviceLink {
         link.request("DISARM");
         lastError = 0;
         return true;
+    }
+
+    /** Asks the device of a session for a JPEG of a channel; returns it, or null with the last error set. */
+    static byte[] captureJpeg(int userId, int channel) {
+        DeviceLink link = SESSIONS.get(userId);
+        if (link == null) {
+            lastError = ERR_USER_NOT_EXIST;
+            return null;
+        }
+        String reply = link.request("JPEG " + channel);
+        if (reply == null || !reply.startsWith("OK ")) {
+            lastError = reply == null ? ERR_TIMEOUT : parseError(reply);
+            return null;
+        }
+        lastError = 0;
+        return Base64.getDecoder().decode(reply.substring(3));
     }
 
     private static int parseError(String reply) {

@@ -2,8 +2,9 @@
  * Stand-in for the HCNetSDK Java API (vendor SDK of network cameras, not available here): init,
  * login/logout over DeviceLink sessions, last error, exception callback, and the live-view,
  * snapshot and decoder (video wall) members. Live view opens a play handle on a session but
- * delivers no stream (decoding belongs to the device); the members a device answers with its own
- * configuration are refused with the SDK's error codes (no session: 47; logged in: 23).
+ * delivers no stream (decoding belongs to the device); a snapshot is the JPEG the device sends
+ * (buffer too small: 43); the members a device answers with its own configuration are refused with
+ * the SDK's error codes (no session: 47; logged in: 23).
  */
 package com.hikvision.netsdk;
 
@@ -165,6 +166,16 @@ public class HCNetSDK {
 
     public boolean NET_DVR_CaptureJPEGPicture_NEW(int userId, int channel, NET_DVR_JPEGPARA param, byte[] buffer,
                                                   int bufferSize, INT_PTR returned) {
-        return refused(userId);
+        byte[] jpeg = DeviceLink.captureJpeg(userId, channel);
+        if (jpeg == null) {
+            return false;
+        }
+        if (jpeg.length > bufferSize) {
+            DeviceLink.setLastError(DeviceLink.ERR_BUFFER_SMALL);
+            return false;
+        }
+        System.arraycopy(jpeg, 0, buffer, 0, jpeg.length);
+        returned.iValue = jpeg.length;
+        return true;
     }
 }

@@ -321,6 +321,66 @@ public class WindowsTest {
         assertEquals("rtsp://127.0.0.1:8554/hall", shadowOf(video).getVideoURIString());
     }
 
+    /** An IPC material naming the camera stand-in on this machine. */
+    private void ipcMaterial(String id, int port, String password) throws IOException {
+        write(new File(folder.getRoot(), "material_" + id + ".xml"), "<?xml version=\"1.0\" encoding=\"UTF-8\"?><Material>"
+                + "<id>" + id + "</id><materialName>door camera</materialName><materialType>dynamic</materialType>"
+                + "<DynamicMaterial><dynamicMaterialType>realStream</dynamicMaterialType><RealStream>"
+                + "<destionType>normalIPC</destionType><NormalIPC><IpAddress><ipVersion>v4</ipVersion>"
+                + "<ipAddress>127.0.0.1</ipAddress></IpAddress><portNo>" + port + "</portNo><channelNo>1</channelNo>"
+                + "<userName>admin</userName><passWord>" + password + "</passWord></NormalIPC></RealStream>"
+                + "</DynamicMaterial></Material>");
+    }
+
+    @Test
+    public void captureWindowShowsTheCameraPictureUntilStopped() throws Exception {
+        android.graphics.Bitmap seen = android.graphics.Bitmap.createBitmap(160, 90, android.graphics.Bitmap.Config.ARGB_8888);
+        seen.eraseColor(0xFF808040);
+        java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
+        seen.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, jpeg);
+        // The net SDK is started as the program's start-up does.
+        com.lanrivio.window.stream.NetErrorHandler.getInstance().init();
+        try (camera.IpcCamera camera = new camera.IpcCamera(0, "admin", "12345")) {
+            camera.setPicture(jpeg.toByteArray());
+            material("801", "back.png", "static", "<StaticMaterial><staticMaterialType>picture</staticMaterialType>"
+                    + "</StaticMaterial>", png());
+            ipcMaterial("802", camera.getPort(), "12345");
+            ipcMaterial("803", camera.getPort(), "wrong");
+            String capture = "<WinMaterialInfo><materialType>dynamic</materialType><dynamicType>capturePic</dynamicType>"
+                    + "</WinMaterialInfo><CapturePic><backPicId>801</backPicId><ipcMaterialNo>%s</ipcMaterialNo>"
+                    + "<cancelType>manual</cancelType></CapturePic>";
+
+            BaseWindow window = play(String.format(capture, "802"));
+            android.widget.ImageView image = find(root, android.widget.ImageView.class);
+            assertEquals(View.VISIBLE, image.getVisibility());
+            ((ExternalDataListener) window).updateData(new com.lanrivio.window.capture.CaptureInfo(7).setIpcMaterialNo("802"));
+            for (int i = 0; i < 100 && image.getDrawable() == null; i++) {
+                Thread.sleep(50);
+                idle();
+            }
+            assertNotNull("the captured picture is shown", image.getDrawable());
+            assertEquals(160, image.getDrawable().getIntrinsicWidth());
+            assertEquals(90, image.getDrawable().getIntrinsicHeight());
+            assertEquals(android.widget.ImageView.ScaleType.FIT_XY, image.getScaleType());
+
+            ((ExternalDataListener) window).updateData(new com.lanrivio.window.capture.CaptureInfo(8).setIpcMaterialNo("802"));
+            idle();
+            assertEquals(null, ((android.graphics.drawable.BitmapDrawable) image.getDrawable()).getBitmap());
+            assertNotNull("the background is back", image.getBackground());
+            window.onWinStop();
+
+            // A refused login says why.
+            BaseWindow refused = play(String.format(capture, "803"));
+            ((ExternalDataListener) refused).updateData(new com.lanrivio.window.capture.CaptureInfo(7).setIpcMaterialNo("803"));
+            for (int i = 0; i < 100 && ShadowToast.getTextOfLatestToast() == null; i++) {
+                Thread.sleep(50);
+                idle();
+            }
+            assertEquals("Camera 127.0.0.1: login failed, user name or password wrong", ShadowToast.getTextOfLatestToast());
+            refused.onWinStop();
+        }
+    }
+
     @Test
     public void appWindowWithoutAnAppSaysSo() throws Exception {
         play("<WinMaterialInfo><materialType>static</materialType><staticMaterialType>app</staticMaterialType>"
