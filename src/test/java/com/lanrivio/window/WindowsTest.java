@@ -3,6 +3,7 @@ package com.lanrivio.window;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,13 +18,19 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 import org.greenrobot.eventbus.EventBus;
 import com.lanrivio.device.entity.DeviceStatus;
 import com.lanrivio.e.progress.DownloadProgressEvent;
 import com.lanrivio.e.progress.DownloadStats;
+import com.lanrivio.device.entity.util.xml.XMLHandler;
 import com.lanrivio.window.download.DownloadView;
+import com.lanrivio.window.media.MediaMetaData;
+import com.lanrivio.window.media.MediaMetaParam;
 import com.lanrivio.window.locker.LockerDialog;
 import com.lanrivio.entity.sdkxml.program.WeatherData;
 import com.lanrivio.window.status.StatusBarController;
@@ -303,6 +310,58 @@ public class WindowsTest {
 
         assertTrue(window instanceof com.lanrivio.window.audio.AudioWindow);
         assertTrue(((MediaWindow) window).player.isPlaying());
+    }
+
+    /** Robolectric's SurfaceView holder has no surface; on the device it has one once drawn. */
+    @Implements(android.view.SurfaceView.class)
+    public static class SurfaceViewWithSurface extends ShadowSurfaceView {
+        private final android.view.SurfaceHolder holder = new FakeSurfaceHolder() {
+            private final android.view.Surface surface = new android.view.Surface(new android.graphics.SurfaceTexture(0));
+
+            @Override
+            public android.view.Surface getSurface() {
+                return surface;
+            }
+        };
+
+        @Implementation
+        @Override
+        protected android.view.SurfaceHolder getHolder() {
+            return holder;
+        }
+    }
+
+    @Test
+    @Config(shadows = SurfaceViewWithSurface.class)
+    public void videoWindowPlaysASupportedVideoAndNamesAnUnsupportedCodec() throws Exception {
+        String video = "<StaticMaterial><staticMaterialType>video</staticMaterialType></StaticMaterial>";
+        String window = "<WinMaterialInfo><materialType>static</materialType><staticMaterialType>video"
+                + "</staticMaterialType></WinMaterialInfo>";
+        material("801", "hall.mp4", "static", video, new byte[]{1, 2, 3, 4});
+        material("802", "old.mpg", "static", video, new byte[]{5, 6, 7, 8});
+        // The folder's media metadata as the device keeps it: the board decodes H264 and H265 only.
+        MediaMetaParam meta = new MediaMetaParam();
+        for (String[] item : new String[][]{{"801", "H264"}, {"802", "MPEG2"}}) {
+            MediaMetaData data = new MediaMetaData();
+            data.setId(item[0]);
+            data.setWidth(1920);
+            data.setHeight(1080);
+            data.setCodecType(item[1]);
+            meta.addItem(data);
+        }
+        XMLHandler.save(meta, new File(folder.getRoot(), "media_meta_data.xml").getPath(), "MediaMeta");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(new File(folder.getRoot(), "801").getPath()),
+                new ShadowMediaPlayer.MediaInfo(60000, 0));
+
+        MediaWindow playing = (MediaWindow) play(window + playItem("801"));
+        assertTrue(playing instanceof com.lanrivio.window.n.VideoWindow);
+        assertTrue(playing.player.isPlaying());
+        playing.onWinDestroy();
+
+        MediaWindow refused = (MediaWindow) play(window + playItem("802"));
+        assertTrue(texts().toString(), texts().contains("old.mpg encoding ( MPEG2 ) is not supported"));
+        assertNull("an unsupported video is not handed to a player", refused.player);
+        assertFalse("the item stays, with its tip", refused.getCurrentItem().isErrorMaterial());
     }
 
     @Test
