@@ -66,13 +66,13 @@ public class IPCLoginHelper {
     }
 
     /**
-     * True only for an equal device with a login id above 0.
+     * True only for an equal device with a login id of 0 or above (the SDK gives the first login 0).
      */
     public boolean isLoggedInTo(NormalIPC ipc) {
         if (this.ipc == null) {
             return false;
         }
-        return this.ipc.equals(ipc) && loginId > 0;
+        return this.ipc.equals(ipc) && loginId >= 0;
     }
 
     /**
@@ -140,7 +140,7 @@ public class IPCLoginHelper {
                 @Override
                 public void run() {
                     LOG.d("start logout :" + loginId);
-                    if (loginId > 0) {
+                    if (loginId >= 0) {
                         HCNetSDK.getInstance().NET_DVR_Logout_V30(loginId);
                     }
                 }
