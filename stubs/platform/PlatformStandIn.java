@@ -47,6 +47,8 @@ import java.util.regex.Pattern;
  * Schedule files are named as the terminal saves them: schedule_&lt;id&gt;.xml, program_&lt;id&gt;.xml,
  * page_&lt;program&gt;_&lt;page&gt;.xml, material_&lt;id&gt;.xml and the material file named by its id. A
  * sub-folder named by the requested schedule id, when there is one, is served instead of the folder.
+ * For a pop-up picture (request type 5, the pop-up id as schedule id) the terminal asks for no
+ * material: each file named by a material_&lt;id&gt;.xml of it is sent all the same.
  * It also sends one command line to the terminal's communication port and prints the reply.
  * It listens on 127.0.0.1 only. Settings (system properties): platform.chunk (bytes a chunk, default
  * 65536), platform.chunkDelayMs (pause before each chunk, default 0), platform.dropAfter (close the
@@ -56,6 +58,7 @@ public class PlatformStandIn {
     private static final int CMD_GET_INFO_DATA = 0xAF259;
     private static final int CMD_GET_PUBLISH_XML = 0xAF300;
     private static final int CMD_HEARTBEAT = 717405;
+    private static final int TYPE_DYNAMIC_PIC = 5;
     private static final int FILE_SCHEDULE_XML = 1;
     private static final int FILE_PROGRAM_XML = 2;
     private static final int FILE_MATERIAL_XML = 3;
@@ -251,6 +254,19 @@ public class PlatformStandIn {
             wantedTotal += new File(dir, String.valueOf(material)).length();
         }
         event("materials wanted " + wanted);
+        if (type == TYPE_DYNAMIC_PIC) {
+            // A pop-up picture's descriptions are no schedule materials, so the terminal asks for
+            // none: the platform sends each picture a description names.
+            for (File f : xmls) {
+                Matcher m = XML_NAME.matcher(f.getName());
+                m.matches();
+                File picture = new File(dir, m.group(2));
+                if ("material".equals(m.group(1)) && picture.isFile() && !wanted.contains(Integer.valueOf(m.group(2)))) {
+                    wanted.add(Integer.valueOf(m.group(2)));
+                    wantedTotal += picture.length();
+                }
+            }
+        }
         writeRet(out, wantedTotal);
         for (int material : wanted) {
             File file = new File(dir, String.valueOf(material));

@@ -982,8 +982,8 @@ public class ScheduleDownLoadClient extends SocketClient {
                 allFileLen = totalLength + urlLength;
                 // isSendList is true on the second RetData, which follows the material list sent
                 // after FILE_TYPE_XML_END. Only then is the total stored and progress tracking
-                // started for schedule types.
-                if (isSendList) {
+                // started for schedule types; the other types keep no record (mScheduleInfo).
+                if (isSendList && !isUrlDownLoadAfterClose()) {
                     mScheduleInfo.setTotalLen(totalLength);
                     ScheduleQueryApi.getInstance().updateObject(mScheduleInfo);
                     downLoadInfo.setIndex(ProgressType.UPDATE_TYPE_NET.getValue())
@@ -994,7 +994,7 @@ public class ScheduleDownLoadClient extends SocketClient {
                     } else {
                         isSpaceNotEnough = true;
                     }
-                } else {
+                } else if (!isSendList) {
                     // Insert, replace and dynamic-picture updates start progress tracking on the
                     // first RetData, since they are not gated by isSendList.
                     if (mNetUpdateParam.getUpdateType() == UpdataType.UPDATE_TYPE_INSERT_MATERIAL

@@ -140,7 +140,7 @@ public class WindowsTest {
         return texts;
     }
 
-    private static void collect(View view, List<String> texts) {
+    public static void collect(View view, List<String> texts) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
