@@ -187,7 +187,7 @@ public class ScheduleDownloadTest {
     }
 
     /** Turns the main looper until the condition holds, for at most 60 s. */
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 60000;
         while (!condition.call()) {
             assertTrue("timed out", System.currentTimeMillis() < end);

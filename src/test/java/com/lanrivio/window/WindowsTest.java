@@ -558,7 +558,7 @@ public class WindowsTest {
     }
 
     /** A small PNG picture. */
-    private static byte[] png() {
+    public static byte[] png() {
         android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(64, 32, android.graphics.Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(0xFF3366CC);
         java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();

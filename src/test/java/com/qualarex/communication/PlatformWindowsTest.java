@@ -2,17 +2,16 @@ package com.qualarex.communication;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.galneno.ScheduleDownLoadClient;
+import com.galneno.ScheduleDownloadTest;
 import com.galneno.bean.UpdataType;
 import com.lanrivio.activity.Launcher;
 import com.lanrivio.activity.MainActivity;
@@ -42,15 +41,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import platform.PlatformStandIn;
 
@@ -103,7 +99,7 @@ public class PlatformWindowsTest {
         DeviceManager.setScheduleParam(param);
 
         program = Robolectric.buildActivity(MainActivity.class).setup();
-        waitFor(() -> ProgramApi.getPlayState() == 3 && texts().contains("No weather data"));
+        ScheduleDownloadTest.waitFor(() -> ProgramApi.getPlayState() == 3 && texts().contains("No weather data"));
     }
 
     @After
@@ -125,7 +121,7 @@ public class PlatformWindowsTest {
 
         assertTrue(send("WeatherParam", body).contains("\"cmdStatus\":0"));
 
-        waitFor(() -> texts().contains("23℃"));
+        ScheduleDownloadTest.waitFor(() -> texts().contains("23℃"));
         assertTrue(texts().toString(), texts().contains("Beijing"));
     }
 
@@ -140,7 +136,7 @@ public class PlatformWindowsTest {
 
         assertTrue(send("ExternalDataParam", body).contains("\"cmdStatus\":0"));
 
-        waitFor(() -> texts().contains("A017"));
+        ScheduleDownloadTest.waitFor(() -> texts().contains("A017"));
         assertTrue(texts().toString(), texts().contains("Counter 3"));
         assertTrue(texts().toString(), texts().contains("Number"));
     }
@@ -151,7 +147,7 @@ public class PlatformWindowsTest {
         // which names the data source material it is for.
         File pop = new File(served, "12");
         pop.mkdirs();
-        byte[] picture = png();
+        byte[] picture = WindowsTest.png();
         Files.write(new File(pop, "5").toPath(), picture);
         write(new File(pop, "material_5.xml"), "<ThridPartyFile><materialNo>7</materialNo><fileType>picture</fileType>"
                 + "<picFormat>png</picFormat><fileSize>" + picture.length + "</fileSize><cancelType>manual</cancelType>"
@@ -163,11 +159,11 @@ public class PlatformWindowsTest {
 
         assertTrue(send("PopPicParam", body).contains("\"cmdStatus\":0"));
 
-        waitFor(() -> shownPicture() != null);
+        ScheduleDownloadTest.waitFor(() -> shownPicture() != null);
         assertEquals(64, shownPicture().getWidth());
         assertEquals(32, shownPicture().getHeight());
         // the download ends (its threads write no more) before the next test clears the folders
-        waitFor(() -> ScheduleDownLoadClient.getDownloadStatus() == UpdataType.UPDATE_IDLE.getValue());
+        ScheduleDownloadTest.waitFor(() -> ScheduleDownLoadClient.getDownloadStatus() == UpdataType.UPDATE_IDLE.getValue());
     }
 
     private static String window(int id, int x, int y, int w, int h, String content) {
@@ -229,26 +225,7 @@ public class PlatformWindowsTest {
         return null;
     }
 
-    /** A 64x32 PNG picture. */
-    private static byte[] png() {
-        Bitmap bitmap = Bitmap.createBitmap(64, 32, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(0xFF3366CC);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        return out.toByteArray();
-    }
-
     private static void write(File file, String xml) throws IOException {
         Files.write(file.toPath(), ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n" + xml).getBytes(StandardCharsets.UTF_8));
-    }
-
-    /** Turns the main looper until the condition holds, for at most 60 s. */
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 60000;
-        while (!condition.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
     }
 }
