@@ -327,9 +327,11 @@ public class CommunicateService {
         PostXmlResponse response = new PostXmlResponse();
         mAdapter.transServerData(retCmdData, request, response);
         String retResponseStr = "";
-        // An adapter that set no params on success gets a plain status reply.
-        ResponseStatus responseStatus = response.getmParams() == null ? new ResponseStatus()
-                : response.getmParams().getResponseStatus();
+        // An adapter that set no params, or params with neither status nor body (a POST's), on
+        // success gets a plain status reply.
+        Params params = response.getmParams();
+        ResponseStatus responseStatus = params == null || params.getResponseStatus() == null && params.getObject() == null
+                ? new ResponseStatus() : params.getResponseStatus();
         // With no status, the adapter produced a data body, which is returned verbatim. Otherwise
         // a status reply carrying the request URI is rendered in the request's format.
         if (responseStatus == null) {//如果为null则证明为isapi下发数据

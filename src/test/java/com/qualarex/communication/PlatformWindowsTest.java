@@ -142,6 +142,27 @@ public class PlatformWindowsTest {
     }
 
     @Test
+    public void generalDataPostedOverIsapiReachesTheCallTable() throws Exception {
+        JsonObject line = new JsonObject();
+        line.addProperty("type", "ISAPI");
+        line.addProperty("protocol", "EHOME");
+        line.addProperty("uri", CommonCmd.ISAPI_URI_CALL_NUMBER);
+        line.addProperty("method", "POST");
+        line.addProperty("format", "xml");
+        line.addProperty("data", "<GeneralData><materialNo>2</materialNo><dataType>data</dataType><pageTime>10</pageTime>"
+                + "<SendData><rowCount>1</rowCount><colCount>2</colCount><refreshType>all</refreshType><DataList>"
+                + "<Data><id>1</id><value>B205</value></Data><Data><id>2</id><value>Counter 7</value></Data>"
+                + "</DataList></SendData></GeneralData>");
+
+        String reply = JsonParser.parseString(PlatformStandIn.send(CommunicateApi.get().getPort(), line.toString()))
+                .getAsJsonObject().get("response").getAsString();
+        assertTrue(reply, reply.contains("<statusCode>1</statusCode>"));
+
+        ScheduleDownloadTest.waitFor(() -> texts().contains("B205"));
+        assertTrue(texts().toString(), texts().contains("Counter 7"));
+    }
+
+    @Test
     public void popUpPictureIsDownloadedAndShown() throws Exception {
         // What the platform publishes as pop-up picture 12: the picture (file 5) and its description,
         // which names the data source material it is for.
