@@ -518,6 +518,8 @@ public class WindowsTest {
 
     @Test
     public void lockDialogCountsWrongPasswordsAndUnlocksWithTheDevicePassword() throws Exception {
+        // A device of this test's own, so the password set here stays out of the launcher's device.
+        System.setProperty("dmb.device.dir", folder.newFolder("device").getPath());
         com.hikvision.dmb.sadp.InfoSadpApi.modifyPassword("Abc12345");
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         final boolean[] unlocked = new boolean[1];
@@ -553,7 +555,7 @@ public class WindowsTest {
             assertTrue(unlocked[0]);
             assertTrue(locker.isUnlocked());
         } finally {
-            com.hikvision.dmb.sadp.InfoSadpApi.recovery();
+            System.clearProperty("dmb.device.dir");
         }
     }
 
