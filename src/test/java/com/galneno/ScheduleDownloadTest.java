@@ -219,14 +219,7 @@ public class ScheduleDownloadTest {
         StringBuilder items = new StringBuilder();
         for (int i = 0; i < materials.length; i++) {
             int id = scheduleId * 100 + i + 1;
-            File file = new File(dir, String.valueOf(id));
-            Files.write(file.toPath(), materials[i]);
-            String check = "1&0&" + materials[i].length + "&" + ByteUtils.getFileMd5(file);
-            write(new File(dir, "material_" + id + ".xml"), "<Material><id>" + id + "</id><materialName>m" + id
-                    + "</materialName><materialType>static</materialType><seq>1</seq><uploadTime>1</uploadTime>"
-                    + "<materialEncrypt>" + StringCipher.encrypt(check) + "</materialEncrypt><StaticMaterial>"
-                    + "<staticMaterialType>picture</staticMaterialType><picFormat>png</picFormat><fileSize>"
-                    + materials[i].length + "</fileSize></StaticMaterial></Material>");
+            writeMaterial(dir, id, materials[i]);
             items.append("<PlayItem><id>").append(i + 1).append("</id><materialNo>").append(id)
                     .append("</materialNo><switchEffect>none</switchEffect><PlayDuration><durationType>selfDefine"
                             + "</durationType><duration>5</duration></PlayDuration></PlayItem>");
@@ -236,6 +229,18 @@ public class ScheduleDownloadTest {
                 + "<positionY>0</positionY><width>1920</width><height>1920</height></Position><WinMaterialInfo>"
                 + "<materialType>static</materialType><staticMaterialType>picture</staticMaterialType></WinMaterialInfo>"
                 + "<PlayItemList>" + items + "</PlayItemList></Windows></WindowsList></Page>");
+    }
+
+    /** A picture material: the file named by its id and its description, with the file's check. */
+    public static void writeMaterial(File dir, int id, byte[] data) throws IOException {
+        File file = new File(dir, String.valueOf(id));
+        Files.write(file.toPath(), data);
+        String check = "1&0&" + data.length + "&" + ByteUtils.getFileMd5(file);
+        write(new File(dir, "material_" + id + ".xml"), "<Material><id>" + id + "</id><materialName>m" + id
+                + "</materialName><materialType>static</materialType><seq>1</seq><uploadTime>1</uploadTime>"
+                + "<materialEncrypt>" + StringCipher.encrypt(check) + "</materialEncrypt><StaticMaterial>"
+                + "<staticMaterialType>picture</staticMaterialType><picFormat>png</picFormat><fileSize>"
+                + data.length + "</fileSize></StaticMaterial></Material>");
     }
 
     /** The publish description of command 512: storage type 0 on the stand-in's HTTP port. */

@@ -7,17 +7,29 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.widget.ImageView;
 
+import com.dalmedor.protocol.serversdk.bean.TerminalStatusParam;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.galneno.ScheduleDownLoadClient;
+import com.galneno.ScheduleDownloadTest;
+import com.galneno.bean.UpdataType;
+import com.lanrivio.activity.DMBApplication;
+import com.lanrivio.activity.Launcher;
+import com.lanrivio.activity.R;
 import com.lanrivio.device.DeviceManager;
+import com.lanrivio.device.entity.ServerParam;
+import com.lanrivio.entity.PlayInfo;
 import com.lanrivio.entity.event.DMBEvent;
 import com.lanrivio.entity.event.EventType;
 import com.lanrivio.program.ProgramApi;
+import com.lanrivio.window.WindowsTest;
 import com.melrovo.communicate.openapi.CommunicateApi;
 import com.melrovo.storage.DataAccessKt;
 import com.melrovo.storage.provider.StorageProvider;
 import com.qualarex.devicesetting.settings.BasicSetting;
+import com.qualarex.storage.StorageApi;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -29,6 +41,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -37,9 +51,12 @@ import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+
+import platform.PlatformStandIn;
 
 /**
  * Platform commands sent as lines to the communication port while the program runs (its
@@ -122,6 +139,67 @@ public class PlatformCommandTest {
     }
 
     @Test
+    public void replaceMaterialShowsTheNewFileInThePlayingWindow() throws Exception {
+        // The platform the terminal is registered with serves material 101 anew: a 64x32 picture.
+        File served = Files.createTempDirectory("platform").toFile();
+        PlatformStandIn platform = new PlatformStandIn(served);
+        platform.start(0, 0);
+        try {
+            StorageApi.setServerParam(DeviceManager.getServerParam().setAddressType(ServerParam.IP_V4).setIpV4("127.0.0.1"));
+            ShadowStatFs.registerStats(BasicSetting.getCurrentStoragePath(BasicSetting.getCurrentStorageType()),
+                    8000000, 4000000, 4000000);
+            ScheduleDownloadTest.writeMaterial(served, 101, WindowsTest.png());
+            play(null);
+            // the sample's 320x180 picture
+            ScheduleDownloadTest.waitFor(() -> shownPictureWidth() == 320);
+
+            JsonObject reply = binary("ReplaceMaterialParam", "{\"cmdId\":100,\"cmdType\":1,\"serverIp\":\"127.0.0.1\","
+                    + "\"serverPort\":" + platform.getTcpPort() + ",\"materialId\":101,\"materialSeq\":2}");
+            assertEquals(0, reply.getAsJsonObject("body").get("cmdStatus").getAsInt());
+
+            ScheduleDownloadTest.waitFor(() -> shownPictureWidth() == 64);
+            ScheduleDownloadTest.waitFor(() -> ScheduleDownLoadClient.getDownloadStatus() == UpdataType.UPDATE_IDLE.getValue());
+        } finally {
+            platform.stop();
+            Launcher.deleteAll(served.toPath());
+        }
+    }
+
+    @Test
+    public void pushedDynamicDataReachesItsDataSourceWindow() throws Exception {
+        play(PlatformWindowsTest.window(1, 0, 0, 800, 200, "<WinMaterialInfo><materialType>dynamic</materialType>"
+                + "<dynamicType>character</dynamicType></WinMaterialInfo><CharactersAttribute><fontSize>40</fontSize>"
+                + "<characterContent>Welcome</characterContent></CharactersAttribute>"
+                + "<DataSource><materialNo>8</materialNo></DataSource>"));
+        ScheduleDownloadTest.waitFor(() -> texts().contains("Welcome"));
+
+        JsonObject push = new JsonObject();
+        push.addProperty("cmdId", 266);
+        push.addProperty("cmdType", 1);
+        push.addProperty("tranData", "{\"cmd\":1002,\"data\":{\"taskId\":\"t1\",\"materialList\":"
+                + "[{\"method\":2,\"materialNo\":8,\"documentContent\":\"Closed today\"}]}}");
+        JsonObject result = binary("TransFlexableDataParam", push.toString()).getAsJsonObject("body").getAsJsonObject("retResult");
+        assertEquals(1002, result.get("cmdId").getAsInt());
+        assertEquals(0, result.get("resultCode").getAsInt());
+
+        ScheduleDownloadTest.waitFor(() -> texts().contains("Closed today"));
+    }
+
+    @Test
+    public void terminalStatusQueryAnswersThePlayState() throws Exception {
+        waitForTheStart();
+        StorageApi.setTerminalStatus(new TerminalStatusParam());
+        binary("TerminalControlParam", "{\"cmdId\":83,\"cmdType\":1,\"operateType\":\"stopPlay\",\"insertInfo\":{}}");
+        idle();
+
+        JsonObject status = binary("TerminalStatusParam", "{\"cmdId\":4100,\"cmdType\":2}").getAsJsonObject("body");
+        assertEquals(4, status.get("playType").getAsInt());
+        assertEquals(DMBApplication.getVersion(), status.get("softVersion").getAsString());
+        // The status is also kept for the terminal's own status report.
+        assertEquals(4, StorageApi.getTerminalStatus().getPlayType());
+    }
+
+    @Test
     public void defaultScheduleSwitchFollowsCommand88() throws Exception {
         binary("TerminalConfigParam", "{\"cmdId\":88,\"cmdType\":1,\"configType\":\"defaultSchedule\",\"defaultScheduleEnable\":false}");
         idle();
@@ -199,6 +277,35 @@ public class PlatformCommandTest {
         JsonObject status = JsonParser.parseString(system.get("response").getAsString())
                 .getAsJsonObject().getAsJsonObject("ResponseStatus");
         assertEquals(4, status.get("statusCode").getAsInt());
+    }
+
+    /** Waits until the start has played what it found (MainActivity then drops its start thread). */
+    private void waitForTheStart() throws Exception {
+        ScheduleDownloadTest.waitFor(() -> ReflectionHelpers.getField(program.get(), "scheduler") == null);
+    }
+
+    /**
+     * Once the start is done, stores a schedule (see PlatformWindowsTest.storeSchedule) and plays
+     * it, as a finished download does.
+     */
+    private void play(String windows) throws Exception {
+        waitForTheStart();
+        ProgramApi.tryPlay(new PlayInfo(PlatformWindowsTest.storeSchedule(windows)));
+        // the main looper stops what the start played and starts this
+        idle();
+        ScheduleDownloadTest.waitFor(() -> ProgramApi.getPlayState() == 3);
+    }
+
+    private List<String> texts() {
+        List<String> texts = new ArrayList<>();
+        WindowsTest.collect(program.get().getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    /** The width of the picture a picture window shows, 0 before it shows one. */
+    private int shownPictureWidth() {
+        ImageView image = program.get().findViewById(R.id.image_window_view);
+        return image == null || image.getDrawable() == null ? 0 : image.getDrawable().getIntrinsicWidth();
     }
 
     private JsonObject binary(String bean, String body) throws Exception {
