@@ -10,14 +10,20 @@ import android.os.Looper;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.galneno.ScheduleDownloadTest;
+import com.lanrivio.activity.Launcher;
+import com.lanrivio.activity.StartInitThread;
 import com.lanrivio.device.DeviceManager;
+import com.lanrivio.device.entity.ServerParam;
 import com.lanrivio.entity.event.DMBEvent;
 import com.lanrivio.entity.event.EventType;
 import com.lanrivio.program.ProgramApi;
+import com.lanrivio.window.WindowsTest;
 import com.melrovo.communicate.openapi.CommunicateApi;
 import com.melrovo.storage.DataAccessKt;
 import com.melrovo.storage.provider.StorageProvider;
 import com.qualarex.devicesetting.settings.BasicSetting;
+import com.qualarex.storage.StorageApi;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -35,6 +41,8 @@ import java.io.File;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -57,6 +65,11 @@ public class PlatformCommandTest {
     /** A message's begin and end time, as Gson writes a Calendar. */
     private static final String DAY = "\"beginTime\":{\"year\":2026,\"month\":0,\"dayOfMonth\":1,\"hourOfDay\":0,\"minute\":0,\"second\":0},"
             + "\"endTime\":{\"year\":2036,\"month\":0,\"dayOfMonth\":1,\"hourOfDay\":0,\"minute\":0,\"second\":0}";
+    /** A styled-text window showing "Welcome" whose data source is material 8. */
+    private static final String STYLED_TEXT = PlatformWindowsTest.window(1, 0, 0, 800, 200,
+            "<WinMaterialInfo><materialType>dynamic</materialType><dynamicType>character</dynamicType></WinMaterialInfo>"
+                    + "<CharactersAttribute><fontSize>40</fontSize><characterContent>Welcome</characterContent>"
+                    + "</CharactersAttribute><DataSource><materialNo>8</materialNo></DataSource>");
 
     private Socket socket;
     private BufferedReader in;
@@ -87,6 +100,7 @@ public class PlatformCommandTest {
         socket.close();
         idle();
         program.pause().stop().destroy();
+        deleteAll(new File(BasicSetting.getPlayPath()));
     }
 
     @Subscribe
@@ -171,6 +185,70 @@ public class PlatformCommandTest {
     }
 
     @Test
+    public void isapiTerminalControlStartsAndStopsPlay() throws Exception {
+        PlatformWindowsTest.storeSchedule(STYLED_TEXT);
+
+        JsonObject started = isapi("PUT", CommonCmd.ISAPI_URI_CONTROL, "xml", control("startPlay"));
+        assertTrue(started.toString(), started.get("response").getAsString().contains("<statusCode>1</statusCode>"));
+        ScheduleDownloadTest.waitFor(() -> ProgramApi.getPlayState() == 3 && texts().contains("Welcome"));
+
+        isapi("PUT", CommonCmd.ISAPI_URI_CONTROL, "xml", control("stopPlay"));
+        idle();
+        assertEquals(4, ProgramApi.getPlayState());
+    }
+
+    @Test
+    public void programPlayInsertsTheIntelligenceProgram() throws Exception {
+        File folder = new File(DeviceManager.getScheduleParam().getIntelligenceProgram().getPlayPath());
+        Launcher.copy(PlatformWindowsTest.SAMPLE.toPath(), folder.toPath());
+
+        JsonObject reply = isapi("PUT", CommonCmd.ISAPI_URI_SPECIAL_PROGRAM, "json",
+                "{\"ProgramPlayList\":[{\"ProgramPlay\":{\"programId\":\"1\",\"playTime\":60}}]}");
+
+        assertEquals(1, status(reply).get("statusCode").getAsInt());
+        // The program plays on the program layer as an insert (type 2) until its play time ends.
+        ScheduleDownloadTest.waitFor(() -> ProgramApi.getPlayerControl().getProgram() != null
+                && folder.getPath().equals(ProgramApi.getPlayerControl().getProgram().getFolderPath()));
+        assertEquals(2, ProgramApi.getPlayerControl().getProgram().getType());
+    }
+
+    @Test
+    public void updateDataSourceShowsOnTheDataSourceWindow() throws Exception {
+        PlatformWindowsTest.storeSchedule(STYLED_TEXT);
+        StartInitThread.restartPlayProgram();
+        ScheduleDownloadTest.waitFor(() -> texts().contains("Welcome"));
+
+        JsonObject reply = isapi("PUT", CommonCmd.ISAPI_URI_UPDATE_DATASOURCE, "json", "{\"UpdateDataSource\":{\"WindowList\":["
+                + "{\"winId\":8,\"materialList\":[{\"materialType\":\"document\",\"documentContent\":\"Closed today\",\"playTime\":30}]}]}}");
+
+        assertEquals(1, status(reply).get("statusCode").getAsInt());
+        ScheduleDownloadTest.waitFor(() -> texts().contains("Closed today"));
+    }
+
+    @Test
+    public void httpHostsConnectsTheAlarmClientToTheNamedHost() throws Exception {
+        // The alarm client registers with the terminal's name and ISUP key.
+        ServerParam server = DeviceManager.getServerParam();
+        String name = server.getDeviceName();
+        String key = server.getIsupKey();
+        server.setDeviceName("lobby");
+        server.setIsupKey("key1");
+        StorageApi.setServerParam(server);
+        try (ServerSocket host = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            host.setSoTimeout(10000);
+            JsonObject reply = isapi("POST", CommonCmd.ISAPI_URI_EVENT_ALARM_REPORT, "xml", "<HttpHostNotification><id>1</id>"
+                    + "<ipAddress>127.0.0.1</ipAddress><portNo>" + host.getLocalPort() + "</portNo></HttpHostNotification>");
+
+            assertTrue(reply.toString(), reply.get("response").getAsString().contains("<ipAddress>127.0.0.1</ipAddress>"));
+            host.accept().close();
+        } finally {
+            server.setDeviceName(name);
+            server.setIsupKey(key);
+            StorageApi.setServerParam(server);
+        }
+    }
+
+    @Test
     public void releaseCancelStopsThePublish() throws Exception {
         JsonObject reply = isapi("PUT", CommonCmd.ISAPI_URI_SCHEDULE_RELEASE_CANCEL, "json", "{}");
 
@@ -219,6 +297,20 @@ public class PlatformCommandTest {
         JsonObject reply = send(line.toString());
         assertEquals(reply.toString(), "ISAPI", reply.get("type").getAsString());
         return reply;
+    }
+
+    private static String control(String operateType) {
+        return "<TerminalControl><operateType>" + operateType + "</operateType></TerminalControl>";
+    }
+
+    private static JsonObject status(JsonObject reply) {
+        return JsonParser.parseString(reply.get("response").getAsString()).getAsJsonObject().getAsJsonObject("ResponseStatus");
+    }
+
+    private List<String> texts() {
+        List<String> texts = new ArrayList<>();
+        WindowsTest.collect(program.get().getWindow().getDecorView(), texts);
+        return texts;
     }
 
     /**

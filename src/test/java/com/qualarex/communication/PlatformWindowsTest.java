@@ -59,7 +59,7 @@ import platform.PlatformStandIn;
 public class PlatformWindowsTest {
     private static final String BEAN = "com.dalmedor.protocol.serversdk.bean.";
     private static final File INFO_DATA = new File("/data/dmb/infoData");
-    private static final File SAMPLE = new File("src/test/resources/usb-stick/infoData").getAbsoluteFile();
+    static final File SAMPLE = new File("src/test/resources/usb-stick/infoData").getAbsoluteFile();
 
     private ActivityController<MainActivity> program;
     private File served;
@@ -71,7 +71,6 @@ public class PlatformWindowsTest {
      */
     @Before
     public void playTheWindows() throws Exception {
-        Launcher.deleteAll(INFO_DATA.toPath());
         served = Files.createTempDirectory("platform").toFile();
         platform = new PlatformStandIn(served);
         platform.start(0, 0);
@@ -82,21 +81,10 @@ public class PlatformWindowsTest {
         ShadowStatFs.registerStats(BasicSetting.getCurrentStoragePath(BasicSetting.getCurrentStorageType()),
                 8000000, 4000000, 4000000);
 
-        ScheduleParam param = DeviceManager.getScheduleParam();
-        ProgramParam normal = param.getNormalProgram();
-        normal.setFolderName(ProgramParam.NORMAL_FOLDER_NAME_0);
-        File folder = new File(normal.getPlayPath());
-        Launcher.copy(SAMPLE.toPath(), folder.toPath());
-        write(new File(folder, "page_1_1.xml"), "<Page><id>1</id><PageBasicInfo><pageName>p1</pageName></PageBasicInfo>"
-                + "<WindowsList>" + window(1, 0, 0, 600, 300, weather()) + window(2, 0, 400, 800, 300, callTable())
+        storeSchedule(window(1, 0, 0, 600, 300, weather()) + window(2, 0, 400, 800, 300, callTable())
                 + window(3, 1000, 0, 400, 200, "<WinMaterialInfo><materialType>dynamic</materialType>"
                         + "<dynamicType>dynamicPic</dynamicType></WinMaterialInfo><DynamicPic></DynamicPic>"
-                        + "<DataSource><materialNo>7</materialNo></DataSource>")
-                + "</WindowsList></Page>");
-        normal.setBeginTime(System.currentTimeMillis());
-        normal.setId("1");
-        normal.setName("windows");
-        DeviceManager.setScheduleParam(param);
+                        + "<DataSource><materialNo>7</materialNo></DataSource>"));
 
         program = Robolectric.buildActivity(MainActivity.class).setup();
         ScheduleDownloadTest.waitFor(() -> ProgramApi.getPlayState() == 3 && texts().contains("No weather data"));
@@ -187,7 +175,26 @@ public class PlatformWindowsTest {
         ScheduleDownloadTest.waitFor(() -> ScheduleDownLoadClient.getDownloadStatus() == UpdataType.UPDATE_IDLE.getValue());
     }
 
-    private static String window(int id, int x, int y, int w, int h, String content) {
+    /**
+     * Stores, in a cleared play folder, a normal schedule whose one page holds these windows (the
+     * USB sample's schedule and program), to be played from the start.
+     */
+    public static void storeSchedule(String windows) throws IOException {
+        Launcher.deleteAll(INFO_DATA.toPath());
+        ScheduleParam param = DeviceManager.getScheduleParam();
+        ProgramParam normal = param.getNormalProgram();
+        normal.setFolderName(ProgramParam.NORMAL_FOLDER_NAME_0);
+        File folder = new File(normal.getPlayPath());
+        Launcher.copy(SAMPLE.toPath(), folder.toPath());
+        write(new File(folder, "page_1_1.xml"), "<Page><id>1</id><PageBasicInfo><pageName>p1</pageName></PageBasicInfo>"
+                + "<WindowsList>" + windows + "</WindowsList></Page>");
+        normal.setBeginTime(System.currentTimeMillis());
+        normal.setId("1");
+        normal.setName("windows");
+        DeviceManager.setScheduleParam(param);
+    }
+
+    public static String window(int id, int x, int y, int w, int h, String content) {
         return "<Windows><id>" + id + "</id><layerNo>" + id + "</layerNo><Position><positionX>" + x + "</positionX>"
                 + "<positionY>" + y + "</positionY><width>" + w + "</width><height>" + h + "</height></Position>"
                 + content + "</Windows>";
