@@ -59,7 +59,7 @@ import platform.PlatformStandIn;
 public class PlatformWindowsTest {
     private static final String BEAN = "com.dalmedor.protocol.serversdk.bean.";
     private static final File INFO_DATA = new File("/data/dmb/infoData");
-    private static final File SAMPLE = new File("src/test/resources/usb-stick/infoData").getAbsoluteFile();
+    static final File SAMPLE = new File("src/test/resources/usb-stick/infoData").getAbsoluteFile();
 
     private ActivityController<MainActivity> program;
     private File served;
