@@ -15,6 +15,7 @@ import com.database.api.StorageInfoApi;
 import com.database.entity.ScheduleInfo;
 import com.database.entity.StorageInfo;
 import com.galneno.bean.EhomePostSchedule;
+import com.lanrivio.activity.Launcher;
 import com.lanrivio.activity.MainActivity;
 import com.lanrivio.device.DeviceManager;
 import com.lanrivio.device.entity.ProgramParam;
@@ -39,7 +40,6 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Random;
@@ -61,7 +61,7 @@ public class ScheduleDownloadTest {
 
     @Before
     public void startProgramAndPlatform() throws Exception {
-        deleteAll(INFO_DATA);
+        Launcher.deleteTree(INFO_DATA);
         served = Files.createTempDirectory("platform").toFile();
         platform = new PlatformStandIn(served);
         platform.start(0, 0);
@@ -85,7 +85,7 @@ public class ScheduleDownloadTest {
     @After
     public void stopPlatform() {
         platform.stop();
-        deleteAll(served);
+        Launcher.deleteTree(served);
     }
 
     @Test
@@ -208,10 +208,10 @@ public class ScheduleDownloadTest {
      */
     private static void writeSchedule(File dir, int scheduleId, byte[]... materials) throws IOException {
         dir.mkdirs();
-        write(new File(dir, "schedule_" + scheduleId + ".xml"), "<PlaySchedule><id>" + scheduleId
+        Launcher.writeXml(new File(dir, "schedule_" + scheduleId + ".xml"), "<PlaySchedule><id>" + scheduleId
                 + "</id><scheduleName>s" + scheduleId + "</scheduleName><scheduleType>defaultSchedule</scheduleType>"
                 + "<DefaultSchedule><programNo>" + scheduleId + "</programNo></DefaultSchedule></PlaySchedule>");
-        write(new File(dir, "program_" + scheduleId + ".xml"), "<Program><id>" + scheduleId + "</id><programName>p"
+        Launcher.writeXml(new File(dir, "program_" + scheduleId + ".xml"), "<Program><id>" + scheduleId + "</id><programName>p"
                 + "</programName><coordinateType>uniformCoordinate</coordinateType><Resolution><resolutionName>1920*1080"
                 + "</resolutionName><imageWidth>1920</imageWidth><imageHeight>1080</imageHeight></Resolution><PageList>"
                 + "<Page><id>1</id><playDurationMode>selfDefine</playDurationMode><playDuration>30</playDuration></Page>"
@@ -224,7 +224,7 @@ public class ScheduleDownloadTest {
                     .append("</materialNo><switchEffect>none</switchEffect><PlayDuration><durationType>selfDefine"
                             + "</durationType><duration>5</duration></PlayDuration></PlayItem>");
         }
-        write(new File(dir, "page_" + scheduleId + "_1.xml"), "<Page><id>1</id><PageBasicInfo><pageName>p1</pageName>"
+        Launcher.writeXml(new File(dir, "page_" + scheduleId + "_1.xml"), "<Page><id>1</id><PageBasicInfo><pageName>p1</pageName>"
                 + "</PageBasicInfo><WindowsList><Windows><id>1</id><layerNo>1</layerNo><Position><positionX>0</positionX>"
                 + "<positionY>0</positionY><width>1920</width><height>1920</height></Position><WinMaterialInfo>"
                 + "<materialType>static</materialType><staticMaterialType>picture</staticMaterialType></WinMaterialInfo>"
@@ -236,7 +236,7 @@ public class ScheduleDownloadTest {
         File file = new File(dir, String.valueOf(id));
         Files.write(file.toPath(), data);
         String check = "1&0&" + data.length + "&" + ByteUtils.getFileMd5(file);
-        write(new File(dir, "material_" + id + ".xml"), "<Material><id>" + id + "</id><materialName>m" + id
+        Launcher.writeXml(new File(dir, "material_" + id + ".xml"), "<Material><id>" + id + "</id><materialName>m" + id
                 + "</materialName><materialType>static</materialType><seq>1</seq><uploadTime>1</uploadTime>"
                 + "<materialEncrypt>" + StringCipher.encrypt(check) + "</materialEncrypt><StaticMaterial>"
                 + "<staticMaterialType>picture</staticMaterialType><picFormat>png</picFormat><fileSize>"
@@ -251,23 +251,9 @@ public class ScheduleDownloadTest {
                     .append(StringCipher.encode(String.valueOf(id))).append("</url><uuid>u").append(id)
                     .append("</uuid></Material>");
         }
-        write(new File(dir, "PrivateData.xml"), "<PrivateData><CommandId>20002</CommandId><TaskId>t1</TaskId>"
+        Launcher.writeXml(new File(dir, "PrivateData.xml"), "<PrivateData><CommandId>20002</CommandId><TaskId>t1</TaskId>"
                 + "<StorageInfo><storageType>0</storageType><host>"
                 + StringCipher.encrypt("http://127.0.0.1:" + platform.getHttpPort()) + "</host></StorageInfo>"
                 + "<MaterialList>" + list + "</MaterialList></PrivateData>");
-    }
-
-    private static void write(File file, String xml) throws IOException {
-        Files.write(file.toPath(), ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n" + xml).getBytes(StandardCharsets.UTF_8));
-    }
-
-    private static void deleteAll(File file) {
-        File[] children = file.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                deleteAll(child);
-            }
-        }
-        file.delete();
     }
 }

@@ -12,6 +12,7 @@ import android.util.Base64;
 import android.widget.FrameLayout;
 
 import com.lanrivio.activity.DMBApplication;
+import com.lanrivio.activity.Launcher;
 import com.lanrivio.device.entity.ProgramParam;
 import com.lanrivio.display.DmbPreferences;
 import com.lanrivio.entity.PlayInfo;
@@ -29,7 +30,6 @@ import com.qualarex.communication.ehome.bean.InsertTextInfo;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -82,7 +82,7 @@ public class ProgramApiTest {
         idle(Duration.ofSeconds(2));
         WindowRegistry.destroy();
         for (File f : folders) {
-            delete(f);
+            Launcher.deleteTree(f);
         }
     }
 
@@ -178,7 +178,7 @@ public class ProgramApiTest {
         p.setProgramType(type);
         p.setEnable(true);
         File folder = new File(p.getPlayPath());
-        delete(folder);
+        Launcher.deleteTree(folder);
         folder.mkdirs();
         folders.add(folder);
         return p;
@@ -189,10 +189,10 @@ public class ProgramApiTest {
      */
     private static void writeSchedule(String folderPath, int windows) throws Exception {
         File folder = new File(folderPath);
-        write(new File(folder, "schedule_1.xml"), "<PlaySchedule><id>1</id><scheduleName>s</scheduleName>"
+        Launcher.writeXml(new File(folder, "schedule_1.xml"), "<PlaySchedule><id>1</id><scheduleName>s</scheduleName>"
                 + "<scheduleType>defaultSchedule</scheduleType>"
                 + "<DefaultSchedule><programNo>1</programNo></DefaultSchedule></PlaySchedule>");
-        write(new File(folder, "program_1.xml"), "<Program><id>1</id><programName>p</programName>"
+        Launcher.writeXml(new File(folder, "program_1.xml"), "<Program><id>1</id><programName>p</programName>"
                 + "<coordinateType>uniformCoordinate</coordinateType><Resolution>"
                 + "<resolutionName>1920*1080</resolutionName><imageWidth>1920</imageWidth>"
                 + "<imageHeight>1080</imageHeight></Resolution><PageList><Page><id>1</id>"
@@ -211,7 +211,7 @@ public class ProgramApiTest {
                             + "</PlayDuration></PlayItem></PlayItemList></Windows>");
         }
         page.append("</WindowsList></Page>");
-        write(new File(folder, "page_1_1.xml"), page.toString());
+        Launcher.writeXml(new File(folder, "page_1_1.xml"), page.toString());
         writeMaterial(folder, "101");
     }
 
@@ -227,26 +227,10 @@ public class ProgramApiTest {
         String md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(bytes)));
         String encrypt = Base64.encodeToString(("1&0&" + bytes.length + "&" + md5)
                 .getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
-        write(new File(folder, "material_" + id + ".xml"), "<Material><id>" + id + "</id>"
+        Launcher.writeXml(new File(folder, "material_" + id + ".xml"), "<Material><id>" + id + "</id>"
                 + "<materialName>red.png</materialName><materialType>static</materialType><seq>1</seq>"
                 + "<materialEncrypt>" + encrypt + "</materialEncrypt><StaticMaterial>"
                 + "<staticMaterialType>picture</staticMaterialType><picFormat>png</picFormat>"
                 + "<fileSize>" + bytes.length + "</fileSize></StaticMaterial></Material>");
-    }
-
-    private static void write(File file, String xml) throws IOException {
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n" + xml).getBytes(StandardCharsets.UTF_8));
-        }
-    }
-
-    private static void delete(File f) {
-        File[] children = f.listFiles();
-        if (children != null) {
-            for (File c : children) {
-                delete(c);
-            }
-        }
-        f.delete();
     }
 }

@@ -111,7 +111,7 @@ public class PlatformCommandTest {
         socket.close();
         idle();
         program.pause().stop().destroy();
-        deleteAll(new File(BasicSetting.getPlayPath()));
+        Launcher.deleteTree(new File(BasicSetting.getPlayPath()));
     }
 
     @Subscribe
@@ -241,7 +241,7 @@ public class PlatformCommandTest {
         File playFolder = new File(BasicSetting.getPlayPath());
         playFolder.mkdirs();
         // The command moves the folder aside to this name before removing it.
-        deleteAll(new File(playFolder.getParentFile(), "infoData1"));
+        Launcher.deleteTree(new File(playFolder.getParentFile(), "infoData1"));
         File marker = new File(playFolder, "schedule_9.xml");
         assertTrue(marker.exists() || marker.createNewFile());
 
@@ -419,16 +419,6 @@ public class PlatformCommandTest {
                 return reply;
             }
         }
-    }
-
-    private static void deleteAll(File file) {
-        File[] children = file.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                deleteAll(child);
-            }
-        }
-        file.delete();
     }
 
     private void idle() {

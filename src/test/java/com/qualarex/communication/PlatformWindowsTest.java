@@ -43,7 +43,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -158,7 +157,7 @@ public class PlatformWindowsTest {
         pop.mkdirs();
         byte[] picture = WindowsTest.png();
         Files.write(new File(pop, "5").toPath(), picture);
-        write(new File(pop, "material_5.xml"), "<ThridPartyFile><materialNo>7</materialNo><fileType>picture</fileType>"
+        Launcher.writeXml(new File(pop, "material_5.xml"), "<ThridPartyFile><materialNo>7</materialNo><fileType>picture</fileType>"
                 + "<picFormat>png</picFormat><fileSize>" + picture.length + "</fileSize><cancelType>manual</cancelType>"
                 + "<duration>0</duration></ThridPartyFile>");
         JsonObject body = command(103);
@@ -187,7 +186,7 @@ public class PlatformWindowsTest {
         File folder = new File(normal.getPlayPath());
         Launcher.copy(SAMPLE.toPath(), folder.toPath());
         if (windows != null) {
-            write(new File(folder, "page_1_1.xml"), "<Page><id>1</id><PageBasicInfo><pageName>p1</pageName></PageBasicInfo>"
+            Launcher.writeXml(new File(folder, "page_1_1.xml"), "<Page><id>1</id><PageBasicInfo><pageName>p1</pageName></PageBasicInfo>"
                     + "<WindowsList>" + windows + "</WindowsList></Page>");
         }
         normal.setBeginTime(System.currentTimeMillis());
@@ -254,9 +253,5 @@ public class PlatformWindowsTest {
             }
         }
         return null;
-    }
-
-    private static void write(File file, String xml) throws IOException {
-        Files.write(file.toPath(), ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n" + xml).getBytes(StandardCharsets.UTF_8));
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.lanrivio.activity.Launcher;
 import com.lanrivio.entity.sdkxml.material.Material;
 import com.lanrivio.entity.sdkxml.material.MaterialType;
 import com.lanrivio.entity.sdkxml.program.Page;
@@ -12,9 +13,7 @@ import com.lanrivio.entity.sdkxml.program.Program;
 import com.lanrivio.entity.sdkxml.program.Windows;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import org.junit.Rule;
@@ -33,22 +32,16 @@ public class ProgramFilesTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    private static void write(File file, String xml) throws IOException {
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n" + xml).getBytes(StandardCharsets.UTF_8));
-        }
-    }
-
     @Test
     public void pagesWindowsAndMaterialsComeFromTheProgramFiles() throws IOException {
         File dir = tmp.newFolder();
-        write(new File(dir, "program_7.xml"), "<Program>\n<id>7</id>\n<programName>demo</programName>\n"
+        Launcher.writeXml(new File(dir, "program_7.xml"), "<Program>\n<id>7</id>\n<programName>demo</programName>\n"
                 + "<Resolution><resolutionName>1920*1080</resolutionName><imageWidth>1920</imageWidth>"
                 + "<imageHeight>1080</imageHeight></Resolution>\n<PageList>\n"
                 + "<Page><id>1</id><playDurationMode>selfDefine</playDurationMode><playDuration>30</playDuration></Page>\n"
                 + "<Page><id>2</id><playDurationMode>selfDefine</playDurationMode><playDuration>15</playDuration></Page>\n"
                 + "</PageList>\n</Program>");
-        write(new File(dir, "page_7_1.xml"), "<Page><id>1</id>\n"
+        Launcher.writeXml(new File(dir, "page_7_1.xml"), "<Page><id>1</id>\n"
                 + "<PageBasicInfo><pageName>p1</pageName><BackgroundColor><RGB>255</RGB></BackgroundColor></PageBasicInfo>\n"
                 + "<WindowsList>\n<Windows><id>1</id><layerNo>2</layerNo>\n"
                 + "<Position><positionX>0</positionX><positionY>0</positionY><width>1920</width><height>1920</height></Position>\n"
@@ -59,12 +52,12 @@ public class ProgramFilesTest {
                 + "<PlayItem><id>2</id><materialNo>102</materialNo>"
                 + "<PlayDuration><durationType>materialTime</durationType></PlayDuration></PlayItem>\n"
                 + "</PlayItemList>\n</Windows>\n</WindowsList>\n</Page>");
-        write(new File(dir, "page_7_2.xml"), "<Page><id>2</id><WindowsList></WindowsList></Page>");
-        write(new File(dir, "material_101.xml"), "<Material><id>101</id><materialName>red.png</materialName>"
+        Launcher.writeXml(new File(dir, "page_7_2.xml"), "<Page><id>2</id><WindowsList></WindowsList></Page>");
+        Launcher.writeXml(new File(dir, "material_101.xml"), "<Material><id>101</id><materialName>red.png</materialName>"
                 + "<materialType>static</materialType><seq>3</seq><materialEncrypt>MSYwJjE0MCZhYmM=</materialEncrypt>"
                 + "<StaticMaterial><staticMaterialType>picture</staticMaterialType><picFormat>png</picFormat>"
                 + "<fileSize>140</fileSize></StaticMaterial></Material>");
-        write(new File(dir, "material_102.xml"), "<Material><id>102</id><materialName>clip.mp4</materialName>"
+        Launcher.writeXml(new File(dir, "material_102.xml"), "<Material><id>102</id><materialName>clip.mp4</materialName>"
                 + "<materialType>static</materialType><StaticMaterial><staticMaterialType>video</staticMaterialType>"
                 + "<videoFormat>mp4</videoFormat><duration>42</duration></StaticMaterial></Material>");
 

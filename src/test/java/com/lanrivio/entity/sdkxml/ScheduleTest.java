@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.lanrivio.activity.Launcher;
 import com.lanrivio.entity.sdkxml.schedule.DailySchedule;
 import com.lanrivio.entity.sdkxml.schedule.DefaultSchedule;
 import com.lanrivio.entity.sdkxml.schedule.ISController;
@@ -16,9 +17,7 @@ import com.lanrivio.entity.sdkxml.schedule.SelfDefineSchedule;
 import com.lanrivio.entity.sdkxml.schedule.WeeklySchedule;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
@@ -50,23 +49,17 @@ public class ScheduleTest {
         File dir = tmp.newFolder();
         folder = dir.getPath();
         for (int id = 1; id <= 2; id++) {
-            write(new File(dir, "program_" + id + ".xml"), "<Program><id>" + id + "</id>"
+            Launcher.writeXml(new File(dir, "program_" + id + ".xml"), "<Program><id>" + id + "</id>"
                     + "<Resolution><resolutionName>1920*1080</resolutionName><imageWidth>1920</imageWidth>"
                     + "<imageHeight>1080</imageHeight></Resolution><PageList><Page><id>1</id>"
                     + "<playDurationMode>selfDefine</playDurationMode><playDuration>30</playDuration>"
                     + "</Page></PageList></Program>");
         }
-        write(new File(dir, "schedule_1.xml"), "<PlaySchedule><id>1</id><scheduleType>" + scheduleType
+        Launcher.writeXml(new File(dir, "schedule_1.xml"), "<PlaySchedule><id>1</id><scheduleType>" + scheduleType
                 + "</scheduleType>" + body + "</PlaySchedule>");
         PlaySchedule schedule = Parser.parseSchedule(folder);
         assertEquals("1", Parser.findScheduleId(folder));
         return schedule.getControl();
-    }
-
-    private static void write(File file, String xml) throws IOException {
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(("<?xml version=\"1.0\" encoding=\"UTF-8\"?>" + xml).getBytes(StandardCharsets.UTF_8));
-        }
     }
 
     private static String time(Calendar c) {

@@ -12,6 +12,7 @@ import android.os.Looper;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.hk.dorratro.OssSdk;
+import com.lanrivio.activity.Launcher;
 import com.lanrivio.device.DeviceManager;
 import com.lanrivio.program.ProgramApi;
 import com.lanrivio.playcontrol.ProgramPlayStateEvent;
@@ -106,7 +107,7 @@ public class CloudReleaseTest {
         // The cloud SDK's device file and the released schedule's play folder.
         new File("/data/dev_info").delete();
         if (playFolder != null) {
-            deleteTree(playFolder);
+            Launcher.deleteTree(playFolder);
         }
     }
 
@@ -270,15 +271,5 @@ public class CloudReleaseTest {
         } else {
             System.setProperty(key, value);
         }
-    }
-
-    private static void deleteTree(File file) {
-        File[] children = file.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                deleteTree(child);
-            }
-        }
-        file.delete();
     }
 }
