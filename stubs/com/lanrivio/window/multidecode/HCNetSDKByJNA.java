@@ -172,14 +172,8 @@ public interface HCNetSDKByJNA extends Library {
     /** Face snaps of armed sessions reach the callback as the SDK delivers them: command 0x1112. */
     default boolean NET_DVR_SetDVRMessageCallBack_V30(FMSGCallBack callBack, Pointer pUser) {
         DeviceLink.setAlarmReceiver(callBack == null ? null : (userId, age, ageGroup, sex) -> {
-            NET_VCA_FACESNAP_RESULT result = new NET_VCA_FACESNAP_RESULT();
-            result.struFeature.byAge = (byte) age;
-            result.struFeature.byAgeGroup = (byte) ageGroup;
-            result.struFeature.bySex = (byte) sex;
-            result.write();
-            NET_DVR_ALARMER alarmer = new NET_DVR_ALARMER();
-            alarmer.lUserID = userId;
-            callBack.invoke(COMM_UPLOAD_FACESNAP_RESULT, alarmer, result.getPointer(), result.size(), pUser);
+            FaceSnap snap = new FaceSnap(userId, age, ageGroup, sex);
+            callBack.invoke(COMM_UPLOAD_FACESNAP_RESULT, snap.alarmer, snap.result.getPointer(), snap.result.size(), pUser);
         });
         return true;
     }
@@ -192,6 +186,20 @@ public interface HCNetSDKByJNA extends Library {
         return DeviceLink.closeAlarmChan(alarmHandle);
     }
 
+    /** A face snap as the SDK delivers it: the alarmer (the session) and the written result structure. */
+    final class FaceSnap {
+        final NET_DVR_ALARMER alarmer = new NET_DVR_ALARMER();
+        final NET_VCA_FACESNAP_RESULT result = new NET_VCA_FACESNAP_RESULT();
+
+        FaceSnap(int userId, int age, int ageGroup, int sex) {
+            result.struFeature.byAge = (byte) age;
+            result.struFeature.byAgeGroup = (byte) ageGroup;
+            result.struFeature.bySex = (byte) sex;
+            result.write();
+            alarmer.lUserID = userId;
+        }
+    }
+
     /** Members a device answers: refused with "no such user" or "not supported". */
     static boolean refused(int userId) {
         DeviceLink.setLastError(DeviceLink.hasSession(userId) ? DeviceLink.ERR_NOT_SUPPORTED : DeviceLink.ERR_USER_NOT_EXIST);
@@ -200,14 +208,8 @@ public interface HCNetSDKByJNA extends Library {
 
     default boolean NET_DVR_SetDVRMessageCallBack_V31(FMSGCallBack_V31 callBack, Pointer pUser) {
         DeviceLink.setAlarmReceiver(callBack == null ? null : (userId, age, ageGroup, sex) -> {
-            NET_VCA_FACESNAP_RESULT result = new NET_VCA_FACESNAP_RESULT();
-            result.struFeature.byAge = (byte) age;
-            result.struFeature.byAgeGroup = (byte) ageGroup;
-            result.struFeature.bySex = (byte) sex;
-            result.write();
-            NET_DVR_ALARMER alarmer = new NET_DVR_ALARMER();
-            alarmer.lUserID = userId;
-            callBack.invoke(COMM_UPLOAD_FACESNAP_RESULT, alarmer, result.getPointer(), result.size(), pUser);
+            FaceSnap snap = new FaceSnap(userId, age, ageGroup, sex);
+            callBack.invoke(COMM_UPLOAD_FACESNAP_RESULT, snap.alarmer, snap.result.getPointer(), snap.result.size(), pUser);
         });
         return true;
     }
