@@ -1,5 +1,6 @@
 package com.lanrivio.playcontrol;
 
+import com.galneno.ScheduleFloder;
 import com.melrovo.log.Logger;
 
 import java.io.File;
@@ -12,20 +13,10 @@ import java.io.File;
 public class MaterialFolderMover {
     private static final Logger LOG = Logger.getLogger("MaterialFolderMover", "PROGRAM");
 
+    /** The partner of a schedule folder, null for a folder that has none. */
     private static String partnerOf(String folderName) {
-        int n;
-        try {
-            n = Integer.parseInt(folderName);
-        } catch (NumberFormatException e) {
-            return null;
-        }
-        if (n >= 0 && n <= 9) {
-            return String.valueOf(n % 2 == 0 ? n + 1 : n - 1);
-        }
-        if (n == 13 || n == 14) {
-            return String.valueOf(n == 13 ? 14 : 13);
-        }
-        return null;
+        String partner = ScheduleFloder.changeDownloadPath(folderName);
+        return partner.equals(folderName) ? null : partner;
     }
 
     /**

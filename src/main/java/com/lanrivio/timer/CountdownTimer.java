@@ -76,20 +76,6 @@ public class CountdownTimer implements Timer2 {
 	}
 
 	/**
-	 * Same as {@link #startTimer(long)}: the delay is in seconds.
-	 */
-	public void start(long seconds) {
-		startTimer(seconds);
-	}
-
-	/**
-	 * Same as {@link #pause()}: unlike {@link #cancel()} the listener stays for the next start.
-	 */
-	public void stop() {
-		pause();
-	}
-
-	/**
 	 * 开始计时，时间到达后会通知{@link TimeOverListener}
 	 * @param isAbsoluteTime 设置是否绝对时间
 	 * @param delayTime 如果（isAbsoluteTime==true）表示绝对墙钟时间（毫秒）。如果（isAbsoluteTime==false），表示延时时间（秒）

@@ -63,14 +63,14 @@ public class Parser {
      * A missing file or any exception, including a failed cast to XmlHandlerCallback, sets the
      * parse error on a BaseHandler; other objects get only the log.
      */
-    private static void parseBySax(Object object, File xmlFile) {
+    private static boolean parseBySax(Object object, File xmlFile) {
         count++;
         if (!xmlFile.exists()) {
             logger.e("parse file not exists:" + xmlFile.getPath());
             if (object instanceof BaseHandler) {
                 ((BaseHandler) object).setParseError(true);
             }
-            return;
+            return false;
         }
         SAXParserFactory factory = SAXParserFactory.newInstance();
         disableExternalEntities(factory);
@@ -80,12 +80,14 @@ public class Parser {
             SAXParser parser = factory.newSAXParser();
             inputStream = new FileInputStream(xmlFile);
             parser.parse(inputStream, new XmlHandler((XmlHandlerCallback) object, xmlFile.getParent()));
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
             logger.e("parse error:" + e.toString());
             if (object instanceof BaseHandler) {
                 ((BaseHandler) object).setParseError(true);
             }
+            return false;
         } finally {
 
             // Closed in finally so the file handle is released even when parsing fails.
@@ -101,6 +103,11 @@ public class Parser {
 
     private static void parse(Object object, File xmlFile) {
         parseBySax(object, xmlFile);
+    }
+
+    /** Parses a file into obj; false when the file is missing or does not parse. */
+    public static boolean parseFile(XmlHandlerCallback obj, File xmlFile) {
+        return parseBySax(obj, xmlFile);
     }
 
     /**

@@ -107,6 +107,12 @@ public final class TextHelper {
         } catch (IOException e) {
             return "UTF-8";
         }
+        return detectCharset(head, length);
+    }
+
+    /** The same for a file already read: its first length bytes (only the probe's start is looked at). */
+    static String detectCharset(byte[] head, int length) {
+        length = Math.min(length, CHARSET_PROBE_SIZE);
         if (length >= 3 && (head[0] & 0xFF) == 0xEF && (head[1] & 0xFF) == 0xBB && (head[2] & 0xFF) == 0xBF) {
             return "UTF-8";
         }
@@ -125,7 +131,7 @@ public final class TextHelper {
                         .decode(ByteBuffer.wrap(head, 0, length - cut));
                 return "UTF-8";
             } catch (CharacterCodingException e) {
-                if (length < head.length) {
+                if (length < CHARSET_PROBE_SIZE) {
                     break;
                 }
             }
@@ -133,7 +139,7 @@ public final class TextHelper {
         return "GBK";
     }
 
-    private static int fontSize(CharactersEffect effect, int viewHeight) {
+    static int fontSize(CharactersEffect effect, int viewHeight) {
         int size = effect.getFontSize() > 0 ? effect.getFontSize() : 30;
         return viewHeight > 0 ? Math.min(size, viewHeight) : size;
     }

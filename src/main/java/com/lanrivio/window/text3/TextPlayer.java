@@ -87,8 +87,7 @@ public class TextPlayer {
 
         textView = new TextView(context);
         textView.setTextColor(effect.getFontColor());
-        int fontSize = effect.getFontSize() > 0 ? effect.getFontSize() : 30;
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, height > 0 ? Math.min(fontSize, height) : fontSize);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextHelper.fontSize(effect, height));
         textView.setText(TextHelper.formatText(direction, text));
         FrameLayout.LayoutParams fill = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
@@ -205,7 +204,7 @@ public class TextPlayer {
             while (length < data.length && (n = in.read(data, length, data.length - length)) > 0) {
                 length += n;
             }
-            String text = new String(data, 0, length, TextHelper.detectCharset(path));
+            String text = new String(data, 0, length, TextHelper.detectCharset(data, length));
             return text.startsWith("\uFEFF") ? text.substring(1) : text;
         } catch (IOException e) {
             log.e("read text failed: " + e.getMessage());

@@ -1,6 +1,7 @@
 package com.lanrivio.device.entity.util.xml;
 
-import com.lanrivio.entity.sdkxml.XmlHandler;
+import com.galneno.SchduleWeriteUtil;
+import com.lanrivio.entity.sdkxml.Parser;
 import com.lanrivio.entity.sdkxml.XmlHandlerCallback;
 import com.lanrivio.entity.sdkxml.program.datasource.DataSourceInfo;
 import com.lanrivio.window.media.MediaMetaParam;
@@ -8,13 +9,10 @@ import com.melrovo.log.Logger;
 import com.qualarex.communication.ehome.bean.EhomeInsertInfo;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.StringWriter;
 
-import javax.xml.parsers.SAXParserFactory;
 import javax.xml.transform.OutputKeys;
 import javax.xml.transform.Result;
 import javax.xml.transform.sax.SAXTransformerFactory;
@@ -27,7 +25,6 @@ import javax.xml.transform.stream.StreamResult;
  */
 public class XMLHandler {
     private static final Logger LOGGER = Logger.getLogger("XMLHandler", "SETTING");
-    private static final String MEDIA_META_NAME = "media_meta_data.xml";
 
     /** Writes obj under the root element rootName into filePath (through a temporary file). */
     public static boolean save(XmlHandlerCallback obj, String filePath, String rootName) {
@@ -87,7 +84,7 @@ public class XMLHandler {
     /** The media metadata kept in a material folder, null when there is none. */
     public static MediaMetaParam parseMediaMeta(String folder) {
         MediaMetaParam param = new MediaMetaParam();
-        return read(param, folder + File.separator + MEDIA_META_NAME) ? param : null;
+        return read(param, folder + File.separator + SchduleWeriteUtil.MEDIA_META_DATA) ? param : null;
     }
 
     private static void write(XmlHandlerCallback obj, String rootName, Result result) throws Exception {
@@ -102,30 +99,6 @@ public class XMLHandler {
 
     private static boolean read(XmlHandlerCallback obj, String filePath) {
         File file = new File(filePath);
-        if (!file.isFile()) {
-            return false;
-        }
-        InputStream in = null;
-        try {
-            SAXParserFactory factory = SAXParserFactory.newInstance();
-            try {
-                factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
-                factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-            } catch (Exception ignored) {
-            }
-            in = new FileInputStream(file);
-            factory.newSAXParser().parse(in, new XmlHandler(obj, file.getParent()));
-            return true;
-        } catch (Exception e) {
-            LOGGER.e("read " + filePath + " error:" + e);
-            return false;
-        } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (Exception ignored) {
-                }
-            }
-        }
+        return file.isFile() && Parser.parseFile(obj, file);
     }
 }
