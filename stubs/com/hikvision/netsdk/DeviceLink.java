@@ -75,6 +75,12 @@ public final class DeviceLink {
         return SESSIONS.containsKey(userId);
     }
 
+    /** A member the device answers with its own configuration: refused, "not supported" on a session, else "no such user". */
+    public static boolean refuse(int userId) {
+        setLastError(hasSession(userId) ? ERR_NOT_SUPPORTED : ERR_USER_NOT_EXIST);
+        return false;
+    }
+
     public static void setAlarmReceiver(AlarmReceiver receiver) {
         alarmReceiver = receiver;
     }

@@ -72,11 +72,6 @@ public class HCNetSDK {
         return DeviceLink.logout(userId);
     }
 
-    private boolean refused(int userId) {
-        DeviceLink.setLastError(DeviceLink.hasSession(userId) ? DeviceLink.ERR_NOT_SUPPORTED : DeviceLink.ERR_USER_NOT_EXIST);
-        return false;
-    }
-
     private int startPlay(int userId) {
         if (!DeviceLink.hasSession(userId)) {
             DeviceLink.setLastError(DeviceLink.ERR_USER_NOT_EXIST);
@@ -118,49 +113,49 @@ public class HCNetSDK {
     }
 
     public boolean NET_DVR_RebootDVR(int userId) {
-        return refused(userId);
+        return DeviceLink.refuse(userId);
     }
 
     public boolean NET_DVR_GetDVRConfig(int userId, int command, int channel, NET_DVR_CONFIG config) {
-        return refused(userId);
+        return DeviceLink.refuse(userId);
     }
 
     public boolean NET_DVR_SetDVRConfig(int userId, int command, int channel, NET_DVR_CONFIG config) {
-        return refused(userId);
+        return DeviceLink.refuse(userId);
     }
 
     public boolean NET_DVR_SetDeviceConfig(int userId, int command, int count, COND_INT_PTR[] conditions,
                                            int[] status, NET_DVR_CONFIG[] configs) {
-        return refused(userId);
+        return DeviceLink.refuse(userId);
     }
 
     public boolean NET_DVR_SetDeviceConfigEx(int userId, int command, int count, COND_INT_PTR[] conditions,
                                              NET_DVR_CONFIG[] configs, int[] status, int outSize, int[] out) {
-        return refused(userId);
+        return DeviceLink.refuse(userId);
     }
 
     public boolean NET_DVR_RemoteControl(int userId, int command, INT_PTR param) {
-        return refused(userId);
+        return DeviceLink.refuse(userId);
     }
 
     public boolean NET_DVR_MatrixGetDecChanEnable(int userId, int channel, INT_PTR enable) {
-        return refused(userId);
+        return DeviceLink.refuse(userId);
     }
 
     public boolean NET_DVR_MaxtrixSetDecChanEnable(int userId, int channel, int enable) {
-        return refused(userId);
+        return DeviceLink.refuse(userId);
     }
 
     public boolean NET_DVR_MatrixStartDynamic_V41(int userId, int channel, NET_DVR_PU_STREAM_CFG_V41 config) {
-        return refused(userId);
+        return DeviceLink.refuse(userId);
     }
 
     public boolean NET_DVR_MatrixStopDynamic(int userId, int channel) {
-        return refused(userId);
+        return DeviceLink.refuse(userId);
     }
 
     public int NET_DVR_PicUpload(int userId, String path, NET_DVR_PICTURECFG config) {
-        refused(userId);
+        DeviceLink.refuse(userId);
         return -1;
     }
 

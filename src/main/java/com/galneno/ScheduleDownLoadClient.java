@@ -994,24 +994,16 @@ public class ScheduleDownLoadClient extends SocketClient {
                     } else {
                         isSpaceNotEnough = true;
                     }
-                } else if (!isSendList) {
+                } else if (!isSendList && isUrlDownLoadAfterClose()) {
                     // Insert, replace and dynamic-picture updates start progress tracking on the
                     // first RetData, since they are not gated by isSendList.
-                    if (mNetUpdateParam.getUpdateType() == UpdataType.UPDATE_TYPE_INSERT_MATERIAL
-                            .getValue() ||mNetUpdateParam.getUpdateType() ==
-                            UpdataType.UPDATE_TYPE_INSERT_PROGRAM.getValue() ||
-                            mNetUpdateParam.getUpdateType()   ==
-                                    UpdataType.UPDATE_TYPE_REPLACE_MATERIAL.getValue() ||
-                            mNetUpdateParam.getUpdateType()   ==UpdataType.
-                                    UPDATE_TYPE_DYNAMIC_PIC.getValue()) {
-                        downLoadInfo.setIndex(ProgressType.UPDATE_TYPE_NET.getValue())
-                                .setStatus(1)
-                                .setTotalBytes(allFileLen);
-                        if (scheduleFloder.isFreeSpaceEnough(allFileLen)) {
-                            updateProgress();
-                        } else {
-                            isSpaceNotEnough = true;
-                        }
+                    downLoadInfo.setIndex(ProgressType.UPDATE_TYPE_NET.getValue())
+                            .setStatus(1)
+                            .setTotalBytes(allFileLen);
+                    if (scheduleFloder.isFreeSpaceEnough(allFileLen)) {
+                        updateProgress();
+                    } else {
+                        isSpaceNotEnough = true;
                     }
                 }
             }

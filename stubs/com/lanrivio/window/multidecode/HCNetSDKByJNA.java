@@ -200,12 +200,6 @@ public interface HCNetSDKByJNA extends Library {
         }
     }
 
-    /** Members a device answers: refused with "no such user" or "not supported". */
-    static boolean refused(int userId) {
-        DeviceLink.setLastError(DeviceLink.hasSession(userId) ? DeviceLink.ERR_NOT_SUPPORTED : DeviceLink.ERR_USER_NOT_EXIST);
-        return false;
-    }
-
     default boolean NET_DVR_SetDVRMessageCallBack_V31(FMSGCallBack_V31 callBack, Pointer pUser) {
         DeviceLink.setAlarmReceiver(callBack == null ? null : (userId, age, ageGroup, sex) -> {
             FaceSnap snap = new FaceSnap(userId, age, ageGroup, sex);
@@ -215,16 +209,16 @@ public interface HCNetSDKByJNA extends Library {
     }
 
     default int NET_DVR_SDKChannelToISAPI(int userId, int channel, boolean digital) {
-        refused(userId);
+        DeviceLink.refuse(userId);
         return -1;
     }
 
     default boolean NET_DVR_STDXMLConfig(int userId, NET_DVR_XML_CONFIG_INPUT input, NET_DVR_XML_CONFIG_OUTPUT output) {
-        return refused(userId);
+        return DeviceLink.refuse(userId);
     }
 
     default int NET_DVR_UploadFile_V40(int userId, int uploadType, Pointer in, int inSize, String fileName, Pointer out, int outSize) {
-        refused(userId);
+        DeviceLink.refuse(userId);
         return -1;
     }
 
@@ -249,11 +243,11 @@ public interface HCNetSDKByJNA extends Library {
     }
 
     default boolean NET_DVR_RemoteControl(int userId, int command, Pointer in, int inSize) {
-        return refused(userId);
+        return DeviceLink.refuse(userId);
     }
 
     default int NET_DVR_StartDownload(int userId, int downloadType, Pointer in, int inSize, String fileName) {
-        refused(userId);
+        DeviceLink.refuse(userId);
         return -1;
     }
 
@@ -268,11 +262,11 @@ public interface HCNetSDKByJNA extends Library {
     }
 
     default boolean NET_DVR_SetDVRConfig(int userId, int command, int channel, Pointer in, int inSize) {
-        return refused(userId);
+        return DeviceLink.refuse(userId);
     }
 
     default boolean NET_DVR_GetDeviceConfig(int userId, int command, int count, Pointer cond, int condSize,
                                             Pointer status, Pointer out, int outSize) {
-        return refused(userId);
+        return DeviceLink.refuse(userId);
     }
 }

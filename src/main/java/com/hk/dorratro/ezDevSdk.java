@@ -147,13 +147,11 @@ public class ezDevSdk {
     }
 
     /**
-     * 发送isapi指令，异步方式不等待回应
-     * @param isapi isapi指令
+     * Polls every 500 ms until the worker has created handler, blocking the caller meanwhile; an
+     * interrupt is logged and polling continues. Without init there is no worker to wait for:
+     * false, and the caller drops its message.
      */
-    public void sendIsapi(String isapi){
-        // Polls every 500 ms until the worker has created handler, blocking the caller meanwhile.
-        // An interrupt is logged and polling continues.
-        // Without init there is no worker to wait for: the message is dropped.
+    private boolean awaitHandler() {
         while (handler==null && thread!=null){
             try {
                 Logger.i(TAG,"sdkStart handler == null");
@@ -164,6 +162,17 @@ public class ezDevSdk {
         }
         if (handler == null) {
             Logger.i(TAG, "sdk not started, dropped");
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * 发送isapi指令，异步方式不等待回应
+     * @param isapi isapi指令
+     */
+    public void sendIsapi(String isapi){
+        if (!awaitHandler()) {
             return;
         }
         Message message = handler.obtainMessage(MSG_SENDISAPI,isapi);
@@ -177,17 +186,7 @@ public class ezDevSdk {
      * @param isapi 回应包的字符串
      */
     public void sendRetIsapi(int type,int seq,String isapi){
-        // Without init there is no worker to wait for: the message is dropped.
-        while (handler==null && thread!=null){
-            try {
-                Logger.i(TAG,"sdkStart handler == null");
-                Thread.sleep(500);
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            }
-        }
-        if (handler == null) {
-            Logger.i(TAG, "sdk not started, dropped");
+        if (!awaitHandler()) {
             return;
         }
         // type and seq travel in arg1 and arg2 and are read back in the same order for
@@ -199,17 +198,7 @@ public class ezDevSdk {
      * 发送isapi指令的回应
      */
     public void sendRetIsapi(IsapiReceiveBean bean){
-        // Without init there is no worker to wait for: the message is dropped.
-        while (handler==null && thread!=null){
-            try {
-                Logger.i(TAG,"sdkStart handler == null");
-                Thread.sleep(500);
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            }
-        }
-        if (handler == null) {
-            Logger.i(TAG, "sdk not started, dropped");
+        if (!awaitHandler()) {
             return;
         }
         Message message = handler.obtainMessage(MSG_SENDRETISAPI,bean.getType(),bean.getSeq(),bean.getIsapiStr());

@@ -1,10 +1,9 @@
 package com.melrovo.fileserver
 
 import android.util.Base64
+import com.lanrivio.http.crypto.CryptoUtil
 import okhttp3.Interceptor
 import okhttp3.Response
-import javax.crypto.Mac
-import javax.crypto.spec.SecretKeySpec
 
 /**
  * Signs each request with the access key pair: the Authorization header carries the access key
@@ -16,9 +15,7 @@ internal class AuthInterceptor(private val accessKey: String, private val secret
         val contentType = request.body()?.contentType()?.toString() ?: ""
         val stringToSign = request.method() + "\n" + contentType + "\n" +
                 (request.header("Date") ?: "") + "\n" + request.url().encodedPath()
-        val mac = Mac.getInstance("HmacSHA1")
-        mac.init(SecretKeySpec(secretKey.toByteArray(Charsets.UTF_8), "HmacSHA1"))
-        val signature = Base64.encodeToString(mac.doFinal(stringToSign.toByteArray(Charsets.UTF_8)), Base64.NO_WRAP)
+        val signature = Base64.encodeToString(CryptoUtil.hmacSha1(stringToSign, secretKey), Base64.NO_WRAP)
         return chain.proceed(request.newBuilder().header("Authorization", "$accessKey:$signature").build())
     }
 }
