@@ -8,6 +8,9 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.Button;
 import android.util.Base64;
 import android.widget.FrameLayout;
 
@@ -32,6 +35,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -166,6 +170,43 @@ public class ProgramApiTest {
 
         idle(Duration.ofSeconds(6));
         assertEquals(0, textLayer.getChildCount());
+    }
+
+    @Test
+    public void tappingALinkButtonSwitchesToThePageInItsHyperlinkBtn() throws Exception {
+        PlayInfo info = new PlayInfo(param("4", 6));
+        File folder = new File(info.getFolderPath());
+        writeSchedule(folder.getPath(), 2);
+        String pictures = new String(Files.readAllBytes(new File(folder, "page_1_1.xml").toPath()), StandardCharsets.UTF_8);
+        Files.write(new File(folder, "page_1_2.xml").toPath(),
+                pictures.replace("<Page><id>1</id>", "<Page><id>2</id>").getBytes(StandardCharsets.UTF_8));
+        String material = new String(Files.readAllBytes(new File(folder, "material_101.xml").toPath()),
+                StandardCharsets.UTF_8);
+        Launcher.writeXml(new File(folder, "program_1.xml"), "<Program><id>1</id><programName>p</programName>"
+                + "<coordinateType>uniformCoordinate</coordinateType><Resolution>"
+                + "<resolutionName>1920*1080</resolutionName><imageWidth>1920</imageWidth>"
+                + "<imageHeight>1080</imageHeight></Resolution><PageList><Page><id>1</id>"
+                + "<playDurationMode>selfDefine</playDurationMode><playDuration>30</playDuration></Page>"
+                + "<Page><id>2</id><playDurationMode>selfDefine</playDurationMode><playDuration>30</playDuration>"
+                + "</Page></PageList></Program>");
+        Launcher.writeXml(new File(folder, "page_1_1.xml"), "<Page><id>1</id><PageBasicInfo><pageName>p1</pageName>"
+                + "</PageBasicInfo><WindowsList><Windows><id>1</id><layerNo>1</layerNo><Position><positionX>0"
+                + "</positionX><positionY>0</positionY><width>400</width><height>200</height></Position>"
+                + "<WinMaterialInfo><materialType>other</materialType><otherType>hyperlinkBtn</otherType>"
+                + "</WinMaterialInfo><HyperlinkBtn><backPicId>101</backPicId><hyperlinkType>page</hyperlinkType>"
+                + "<pageId>2</pageId>" + material.substring(material.indexOf("<Material>"))
+                + "</HyperlinkBtn></Windows></WindowsList></Page>");
+
+        ProgramApi.canSwitch(info);
+        idle(Duration.ofSeconds(1));
+        assertEquals(1, programLayer.getChildCount());
+        Button button = (Button) programLayer.getChildAt(0);
+        long now = SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        idle(Duration.ofSeconds(1));
+
+        assertEquals("page 2's two pictures play", 2, programLayer.getChildCount());
     }
 
     private static void idle(Duration d) {

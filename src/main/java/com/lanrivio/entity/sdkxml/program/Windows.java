@@ -433,8 +433,11 @@ public class Windows extends BaseHandler {
 		return time;
 	}
 
+	/**
+	 * A link button's window without a TouchProperty of its own links as its HyperlinkBtn says.
+	 */
 	public TouchProperty getTouchProperty() {
-		return mTouchProperty;
+		return mTouchProperty == null && mLinkButton != null ? mLinkButton.getTouchProperty() : mTouchProperty;
 	}
 
 	/**
