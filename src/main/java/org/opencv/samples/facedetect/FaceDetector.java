@@ -6,10 +6,17 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
+import com.lanrivio.activity.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.opencv.android.CameraBridgeViewBase;
+import org.opencv.android.OpenCVLoader;
 import org.opencv.core.Mat;
 import org.opencv.core.MatOfRect;
 import org.opencv.core.Point;
@@ -82,7 +89,36 @@ public class FaceDetector implements CameraBridgeViewBase.CvCameraViewListener2
             cameraView.setZOrderOnTop(true);
             cameraView.getHolder().setFormat(PixelFormat.TRANSPARENT); // 使摄像头View支持透明
             cameraView.setCvCameraViewListener(this);
+            start();
         }
+    }
+
+    // Loads OpenCV and the Java classifier once, then starts the camera frames. Without OpenCV's
+    // native library nothing is counted.
+    private void start() {
+        if (!initialized) {
+            if (!OpenCVLoader.initDebug()) {
+                Log.w("FaceDetect", "OpenCV native library not loaded, faces are not counted");
+                return;
+            }
+            // CascadeClassifier reads a file, so the raw resource is copied to the app's files.
+            File cascadeFile = new File(context.getFilesDir(), "lbpcascade_frontalface.xml");
+            try (InputStream in = context.getResources().openRawResource(R.raw.lbpcascade_frontalface);
+                 FileOutputStream out = new FileOutputStream(cascadeFile)) {
+                byte[] buffer = new byte[4096];
+                for (int n; (n = in.read(buffer)) > 0; ) {
+                    out.write(buffer, 0, n);
+                }
+            } catch (IOException e) {
+                Log.e("FaceDetect", "cascade copy failed: " + e);
+                return;
+            }
+            mJavaDetector = new CascadeClassifier(cascadeFile.getAbsolutePath());
+            initialized = true;
+        }
+        // OpenCV 4 opens the camera only once told the permission (in the manifest) is granted.
+        cameraView.setCameraPermissionGranted();
+        cameraView.enableView();
     }
 
     public void setHandler(Handler handler ){
