@@ -19,7 +19,6 @@ import com.lanrivio.activity.Launcher;
 import com.lanrivio.activity.MainActivity;
 import com.lanrivio.device.DeviceManager;
 import com.lanrivio.device.entity.ProgramParam;
-import com.lanrivio.device.entity.ServerParam;
 import com.lanrivio.program.ProgramApi;
 import com.lanrivio.util.StringCipher;
 import com.melrovo.communicate.openapi.CommunicateApi;
@@ -27,7 +26,6 @@ import com.melrovo.storage.DataAccessKt;
 import com.melrovo.storage.provider.StorageProvider;
 import com.qualarex.communication.datacontroller.ScheduleDownloadManager;
 import com.qualarex.devicesetting.settings.BasicSetting;
-import com.qualarex.storage.StorageApi;
 
 import org.junit.After;
 import org.junit.Before;
@@ -72,8 +70,6 @@ public class ScheduleDownloadTest {
         // lets the start finish what it posts (it opens the database again) before the tables are cleared
         long settled = System.currentTimeMillis() + 3000;
         waitFor(() -> System.currentTimeMillis() > settled);
-        // the platform this terminal is registered with
-        StorageApi.setServerParam(DeviceManager.getServerParam().setAddressType(ServerParam.IP_V4).setIpV4("127.0.0.1"));
         // the device's free space, as its file system reports it
         ShadowStatFs.registerStats(BasicSetting.getCurrentStoragePath(BasicSetting.getCurrentStorageType()),
                 8000000, 4000000, 4000000);

@@ -11,6 +11,7 @@ import com.melrovo.communicate.bean.BinaryFilter;
 import com.melrovo.communicate.bean.IsapiBean;
 import com.melrovo.communicate.bean.RemoteData;
 import com.melrovo.communicate.bean.ServerStatus;
+import com.melrovo.storage.DataAccess;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -37,12 +38,19 @@ import java.util.Set;
  * Each line a peer sends is one JSON command; it passes the filters the program added and goes to
  * the listener, and the reply goes back to that peer as one JSON line. What the program sends up
  * (sendData) is written as a line to every connected peer. The line format is in the README.
+ * Coming online, and on callRegisterDialog, it registers with the platform its settings name
+ * (dmb.platform.address, default 127.0.0.1; dmb.platform.port, default 7660;
+ * dmb.platform.deviceName, default DMB; dmb.platform.isupKey, default 12345678) and stores that
+ * as the device's server parameter in the storage provider (service/structure/server_param, the
+ * JSON the program's ServerParam reads).
  */
 public class CommunicateApi {
 
     private static final String TAG = "CommunicateApi";
     public static final String PORT_PROPERTY = "dmb.communicate.port";
     public static final String PROTOCOL_PROPERTY = "dmb.communicate.protocol";
+    public static final String PLATFORM_PROPERTY = "dmb.platform.";
+    private static final String SERVER_PARAM_KEY = "service/structure/server_param";
 
     private static CommunicateApi instance;
 
@@ -54,6 +62,7 @@ public class CommunicateApi {
     private OnEventListener listener;
     private ServerSocket serverSocket;
     private String protocol;
+    private Context context;
 
     public static synchronized CommunicateApi get() {
         if (instance == null) {
@@ -66,6 +75,7 @@ public class CommunicateApi {
      * Opens the port once; a later call keeps the open port.
      */
     public synchronized void init(Context context) {
+        this.context = context;
         if (serverSocket != null && !serverSocket.isClosed()) {
             return;
         }
@@ -101,6 +111,7 @@ public class CommunicateApi {
         }, "communicate-accept");
         acceptThread.setDaemon(true);
         acceptThread.start();
+        register();
         if (listener != null) {
             listener.onStatus(new ServerStatus(1, protocol));
         }
@@ -209,11 +220,34 @@ public class CommunicateApi {
     }
 
     /**
-     * The service's own dialog for the platform address; here it shows where the platform is
-     * taken.
+     * The service's registration with the platform (on the device through its dialog); here it
+     * registers again with the platform its settings name, with no dialog.
      */
     public synchronized void callRegisterDialog() {
-        Log.i(TAG, "platform link: 127.0.0.1:" + getPort() + ", " + peers.size() + " peer(s), protocol " + protocol);
+        register();
+    }
+
+    /**
+     * Registers with the platform the settings name and stores it as the device's server
+     * parameter, in the fields of the program's ServerParam (address type 0: IPv4).
+     */
+    private void register() {
+        if (context == null) {
+            return;
+        }
+        JsonObject server = new JsonObject();
+        server.addProperty("mAddressType", 0);
+        server.addProperty("mIpV4", System.getProperty(PLATFORM_PROPERTY + "address", "127.0.0.1"));
+        server.addProperty("port", Integer.parseInt(System.getProperty(PLATFORM_PROPERTY + "port", "7660")));
+        server.addProperty("mDeviceName", System.getProperty(PLATFORM_PROPERTY + "deviceName", "DMB"));
+        server.addProperty("mIsupKey", System.getProperty(PLATFORM_PROPERTY + "isupKey", "12345678"));
+        server.addProperty("mWasOnLine", true);
+        DataAccess storage = DataAccess.Companion.getInstance();
+        storage.init(context);
+        int result = storage.putObjectInString(SERVER_PARAM_KEY, server.toString());
+        Log.i(TAG, "registered with the platform " + server.get("mIpV4").getAsString() + ":" + server.get("port")
+                + " as " + server.get("mDeviceName").getAsString() + ", protocol " + protocol
+                + (result == 4200 ? "" : ", not stored: " + result));
     }
 
     private void serve(Socket socket) {

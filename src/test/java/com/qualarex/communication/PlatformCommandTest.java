@@ -19,7 +19,6 @@ import com.lanrivio.activity.DMBApplication;
 import com.lanrivio.activity.Launcher;
 import com.lanrivio.activity.R;
 import com.lanrivio.device.DeviceManager;
-import com.lanrivio.device.entity.ServerParam;
 import com.lanrivio.entity.PlayInfo;
 import com.lanrivio.entity.event.DMBEvent;
 import com.lanrivio.entity.event.EventType;
@@ -153,7 +152,6 @@ public class PlatformCommandTest {
         PlatformStandIn platform = new PlatformStandIn(served);
         platform.start(0, 0);
         try {
-            StorageApi.setServerParam(DeviceManager.getServerParam().setAddressType(ServerParam.IP_V4).setIpV4("127.0.0.1"));
             ShadowStatFs.registerStats(BasicSetting.getCurrentStoragePath(BasicSetting.getCurrentStorageType()),
                     8000000, 4000000, 4000000);
             ScheduleDownloadTest.writeMaterial(served, 101, WindowsTest.png());
@@ -296,13 +294,7 @@ public class PlatformCommandTest {
 
     @Test
     public void httpHostsConnectsTheAlarmClientToTheNamedHost() throws Exception {
-        // The alarm client registers with the terminal's name and ISUP key.
-        ServerParam server = DeviceManager.getServerParam();
-        String name = server.getDeviceName();
-        String key = server.getIsupKey();
-        server.setDeviceName("lobby");
-        server.setIsupKey("key1");
-        StorageApi.setServerParam(server);
+        // The alarm client registers with the name and ISUP key the terminal registered with.
         try (ServerSocket host = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
             host.setSoTimeout(10000);
             JsonObject reply = isapi("POST", CommonCmd.ISAPI_URI_EVENT_ALARM_REPORT, "xml", "<HttpHostNotification><id>1</id>"
@@ -310,10 +302,6 @@ public class PlatformCommandTest {
 
             assertTrue(reply.toString(), reply.get("response").getAsString().contains("<ipAddress>127.0.0.1</ipAddress>"));
             host.accept().close();
-        } finally {
-            server.setDeviceName(name);
-            server.setIsupKey(key);
-            StorageApi.setServerParam(server);
         }
     }
 

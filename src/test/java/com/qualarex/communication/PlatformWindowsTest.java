@@ -18,7 +18,6 @@ import com.lanrivio.activity.MainActivity;
 import com.lanrivio.device.DeviceManager;
 import com.lanrivio.device.entity.ProgramParam;
 import com.lanrivio.device.entity.ScheduleParam;
-import com.lanrivio.device.entity.ServerParam;
 import com.lanrivio.program.ProgramApi;
 import com.lanrivio.window.BaseWindow;
 import com.lanrivio.window.WindowsTest;
@@ -28,7 +27,6 @@ import com.melrovo.storage.DataAccessKt;
 import com.melrovo.storage.provider.StorageProvider;
 import com.qualarex.communication.cmddata.QueueInfoType;
 import com.qualarex.devicesetting.settings.BasicSetting;
-import com.qualarex.storage.StorageApi;
 
 import org.junit.After;
 import org.junit.Before;
@@ -75,8 +73,7 @@ public class PlatformWindowsTest {
         platform.start(0, 0);
         System.setProperty(CommunicateApi.PORT_PROPERTY, "0");
         Robolectric.setupContentProvider(StorageProvider.class, DataAccessKt.URI_STRING);
-        // the platform this terminal is registered with, and the device's free space
-        StorageApi.setServerParam(DeviceManager.getServerParam().setAddressType(ServerParam.IP_V4).setIpV4("127.0.0.1"));
+        // the device's free space
         ShadowStatFs.registerStats(BasicSetting.getCurrentStoragePath(BasicSetting.getCurrentStorageType()),
                 8000000, 4000000, 4000000);
 
