@@ -49,7 +49,7 @@ public class CommunicateApi {
     private static final String TAG = "CommunicateApi";
     public static final String PORT_PROPERTY = "dmb.communicate.port";
     public static final String PROTOCOL_PROPERTY = "dmb.communicate.protocol";
-    public static final String PLATFORM_PROPERTY = "dmb.platform.";
+    private static final String PLATFORM_PROPERTY = "dmb.platform.";
     private static final String SERVER_PARAM_KEY = "service/structure/server_param";
 
     private static CommunicateApi instance;
