@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -24,6 +25,7 @@ import com.lanrivio.program.ProgramApi;
 import com.melrovo.communicate.openapi.CommunicateApi;
 import com.melrovo.storage.provider.StorageProvider;
 import com.qualarex.devicesdk.SDKApi;
+import com.recovery.core.RecoveryActivity;
 
 import java.io.File;
 import java.io.IOException;
@@ -184,6 +186,33 @@ public class StartTest {
         runFor(1500);
 
         assertNull(DeviceManager.getScheduleParam().getNormalProgram().getId());
+    }
+
+    @Test
+    public void repeatedCrashesOpenTheRecoveryScreen() throws InterruptedException {
+        start();
+        runFor(500);
+        // more crashes than DMBApplication's recovery allows (10 within 5 minutes); after each the
+        // device closes the finished page and starts the one the recovery asks for
+        Intent restart = null;
+        for (int i = 0; i <= 10; i++) {
+            Thread crash = new Thread(() -> {
+                throw new IllegalStateException("crash");
+            });
+            crash.start();
+            crash.join();
+            restart = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            controller.pause().stop().destroy();
+            controller = Robolectric.buildActivity(MainActivity.class, restart).setup();
+        }
+        assertTrue(restart.getBooleanExtra("recovery_mode_dmb_active", false));
+        runFor(1500);
+
+        // the screen is reached as the device reaches it: through the manifest's entry
+        Intent started = shadowOf(controller.get()).getNextStartedActivity();
+        ResolveInfo screen = controller.get().getPackageManager().resolveActivity(started, 0);
+        assertEquals(RecoveryActivity.class.getName(), screen.activityInfo.name);
+        Robolectric.buildActivity(RecoveryActivity.class, started).setup();
     }
 
     /** A schedule stored as an import leaves it: files in the normal folder, its record set. */
