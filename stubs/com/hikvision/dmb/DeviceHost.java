@@ -3,7 +3,8 @@
 // backlight, bars, time, switch plan, ...) is kept here in a properties file that the API calls
 // read and change. Folders: system property dmb.device.dir (default <working dir>/target/device),
 // dmb.sdcard.dir (default <device dir>/sdcard; empty = no SD card), dmb.usb.dir (default
-// <device dir>/usb; empty = no USB stick). A value not yet stored comes from the system property
+// <device dir>/usb; empty = no USB stick). The SD card is out, its folder and path kept, while the
+// file sdcard.out lies in the device dir. A value not yet stored comes from the system property
 // "dmb.<key>" when set.
 package com.hikvision.dmb;
 
@@ -39,6 +40,11 @@ public final class DeviceHost {
         File folder = path == null ? new File(dir(), name) : new File(path);
         folder.mkdirs();
         return folder;
+    }
+
+    /** Whether the SD card is in the slot: it is out while the file sdcard.out lies in the device dir. */
+    public static boolean sdcardIn() {
+        return !new File(dir(), "sdcard.out").exists();
     }
 
     private static File stateFile() {

@@ -19,7 +19,14 @@ public class ActivityControler {
         ACTIVITIES.remove(activity);
     }
 
+    /** The open activities: those added and not yet finishing (a finished one waits for its destroy). */
     static synchronized List<Activity> activities() {
-        return new ArrayList<>(ACTIVITIES);
+        List<Activity> open = new ArrayList<>();
+        for (Activity activity : ACTIVITIES) {
+            if (!activity.isFinishing()) {
+                open.add(activity);
+            }
+        }
+        return open;
     }
 }

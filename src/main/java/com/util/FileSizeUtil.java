@@ -1,5 +1,7 @@
 package com.util;
 
+import android.os.Environment;
+
 import com.qualarex.devicesetting.settings.BasicSetting;
 
 import java.io.File;
@@ -13,11 +15,12 @@ public class FileSizeUtil {
     private static final long MIN_CONFIG_SPACE = 5 * 1024 * 1024;
 
     /**
-     * Total bytes of the volume that holds path; 0 when path does not exist (medium not mounted).
+     * Total bytes of the volume that holds path; 0 when no medium is mounted there (the device's
+     * mount state, the folder may stay).
      */
     public static long getStorageSize(String path) {
         File file = new File(path);
-        return file.exists() ? file.getTotalSpace() : 0;
+        return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState(file)) ? file.getTotalSpace() : 0;
     }
 
     /**

@@ -22,6 +22,7 @@ import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.stream.Stream;
 
+import com.hikvision.dmb.DeviceHost;
 import com.melrovo.communicate.openapi.CommunicateApi;
 import com.melrovo.storage.provider.StorageProvider;
 
@@ -45,7 +46,9 @@ import org.robolectric.shadows.ShadowStatFs;
  * The device's folders are under target/device (sdcard, usb): a USB stick is inserted by putting
  * a schedule folder "infoData" into target/device/usb (or by -Dusb=&lt;folder holding infoData&gt;,
  * copied there at the start); the launcher then sends the mount broadcast as the device would,
- * and the unmount broadcast when the folder is taken away.
+ * and the unmount broadcast when the folder is taken away. The SD card (target/device/sdcard) is
+ * taken out by putting a file "sdcard.out" into target/device and put back by deleting it; the
+ * launcher sends the unmount and mount broadcasts for it the same way.
  * With -Dipc.camera.port=&lt;port&gt; it also starts the stand-in camera with face capture there.
  * Not a test: run it with {@code mvn -B -ntp test -Dtest=Launcher -Dseconds=60}.
  */
@@ -85,6 +88,8 @@ public class Launcher {
 
         File usb = new File(System.getProperty("dmb.usb.dir", "target/device/usb")).getAbsoluteFile();
         boolean usbMounted = false;
+        boolean sdcardIn = DeviceHost.sdcardIn();
+        File sdcard = DeviceHost.folder("sdcard");
         String stick = System.getProperty("usb");
         if (stick != null) {
             copy(new File(stick, "infoData").toPath(), new File(usb, "infoData").toPath());
@@ -98,9 +103,11 @@ public class Launcher {
             boolean inserted = new File(usb, "infoData").isDirectory();
             if (inserted != usbMounted) {
                 usbMounted = inserted;
-                String action = inserted ? Intent.ACTION_MEDIA_MOUNTED : Intent.ACTION_MEDIA_UNMOUNTED;
-                System.out.println("device: " + action + " " + usb);
-                RuntimeEnvironment.getApplication().sendBroadcast(new Intent(action, Uri.fromFile(usb)));
+                mediaBroadcast(inserted, usb);
+            }
+            if (sdcard != null && DeviceHost.sdcardIn() != sdcardIn) {
+                sdcardIn = !sdcardIn;
+                mediaBroadcast(sdcardIn, sdcard);
             }
             if (System.currentTimeMillis() >= nextShot) {
                 writeScreen(controller.get(), new File(screens, String.format("screen-%03d.png", shot++)));
@@ -109,6 +116,12 @@ public class Launcher {
         }
         writeScreen(controller.get(), new File(screens, "screen-last.png"));
         System.out.println("screens: " + screens.getAbsolutePath());
+    }
+
+    private static void mediaBroadcast(boolean mounted, File folder) {
+        String action = mounted ? Intent.ACTION_MEDIA_MOUNTED : Intent.ACTION_MEDIA_UNMOUNTED;
+        System.out.println("device: " + action + " " + folder);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(action, Uri.fromFile(folder)));
     }
 
     /** The host disk's size in StatFs blocks (also for the tests that start the program). */

@@ -1,6 +1,7 @@
 package com.lanrivio.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -174,6 +175,29 @@ public class StartTest {
         assertTrue(new File(normal.getPlayPath(), "schedule_1.xml").isFile());
         assertEquals(3, ProgramApi.getPlayState());
         assertTrue(windowCount(main) > 0);
+    }
+
+    @Test
+    public void sdCardTakenOutStopsPlaybackAndPutBackPlaysAgain() throws IOException {
+        storeSchedule();
+        MainActivity main = start();
+        runFor(5000);
+        View background = ((ViewGroup) main.guideMenu.getParent()).getChildAt(0);
+        assertEquals(View.INVISIBLE, background.getVisibility());
+
+        File sdcard = new File(device, "sdcard");
+        File out = new File(device, "sdcard.out");
+        assertTrue(out.createNewFile());
+        main.sendBroadcast(new Intent(Intent.ACTION_MEDIA_UNMOUNTED, Uri.fromFile(sdcard)));
+        runFor(1000);
+        assertNotEquals(3, ProgramApi.getPlayState());
+        assertEquals(View.VISIBLE, background.getVisibility());
+
+        assertTrue(out.delete());
+        main.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(sdcard)));
+        runFor(5000);
+        assertEquals(3, ProgramApi.getPlayState());
+        assertEquals(View.INVISIBLE, background.getVisibility());
     }
 
     @Test
