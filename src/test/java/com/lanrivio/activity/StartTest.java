@@ -218,8 +218,10 @@ public class StartTest {
         runFor(500);
         // more crashes than DMBApplication's recovery allows (10 within 5 minutes); after each the
         // device closes the finished page and starts the one the recovery asks for
-        Intent restart = null;
-        for (int i = 0; i <= 10; i++) {
+        // (a thread of an earlier test's program that crashes here counts too)
+        Intent restart;
+        int crashes = 0;
+        do {
             Thread crash = new Thread(() -> {
                 throw new IllegalStateException("crash");
             });
@@ -228,7 +230,7 @@ public class StartTest {
             restart = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             controller.pause().stop().destroy();
             controller = Robolectric.buildActivity(MainActivity.class, restart).setup();
-        }
+        } while (!restart.getBooleanExtra("recovery_mode_dmb_active", false) && ++crashes <= 10);
         assertTrue(restart.getBooleanExtra("recovery_mode_dmb_active", false));
         runFor(1500);
 

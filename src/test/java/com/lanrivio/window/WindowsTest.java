@@ -50,11 +50,13 @@ import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Each window type a program can hold, built from a page description as PageController builds
@@ -66,10 +68,17 @@ public class WindowsTest {
     public TemporaryFolder folder = new TemporaryFolder();
 
     private FrameLayout root;
+    // The program's folder, below a folder of the test's own: the app window opens up the folder
+    // above a material's folder (chmod -R), which on a device is the play path.
+    private File dir;
+
+    @Before
+    public void setUp() throws IOException {
+        dir = folder.newFolder("program");
+    }
 
     /** Writes a one-page program holding the window, parses it and starts the window. */
     private BaseWindow play(String windowXml) throws IOException {
-        File dir = folder.getRoot();
         write(new File(dir, "program_1.xml"), "<?xml version=\"1.0\" encoding=\"UTF-8\"?><Program><id>1</id>"
                 + "<programName>test</programName><coordinateType>uniformCoordinate</coordinateType>"
                 + "<Resolution><resolutionName>1920*1080</resolutionName><imageWidth>1920</imageWidth>"
@@ -100,7 +109,6 @@ public class WindowsTest {
      * returns the description, which some windows carry inline.
      */
     private String material(String id, String name, String category, String typeXml, byte[] content) throws Exception {
-        File dir = folder.getRoot();
         try (FileOutputStream out = new FileOutputStream(new File(dir, id))) {
             out.write(content);
         }
@@ -291,7 +299,7 @@ public class WindowsTest {
                 + "</WinMaterialInfo>" + playItem("601").replace("</PlayItem>", "<pageTime>10</pageTime></PlayItem>"));
 
         // The first page, once rendered, is kept as a picture beside the PDF for the page's background.
-        File firstPage = new File(folder.getRoot(), "601.png");
+        File firstPage = new File(dir, "601.png");
         for (int i = 0; i < 100 && !firstPage.exists(); i++) {
             Thread.sleep(50);
             idle();
@@ -303,7 +311,7 @@ public class WindowsTest {
     public void audioWindowPlaysItsFile() throws Exception {
         material("701", "music.mp3", "static", "<StaticMaterial><staticMaterialType>audio</staticMaterialType>"
                 + "</StaticMaterial>", new byte[]{1, 2, 3, 4});
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(new File(folder.getRoot(), "701").getPath()),
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(new File(dir, "701").getPath()),
                 new ShadowMediaPlayer.MediaInfo(60000, 0));
         BaseWindow window = play("<WinMaterialInfo><materialType>static</materialType>"
                 + "<staticMaterialType>audio</staticMaterialType></WinMaterialInfo>" + playItem("701"));
@@ -349,8 +357,8 @@ public class WindowsTest {
             data.setCodecType(item[1]);
             meta.addItem(data);
         }
-        XMLHandler.save(meta, new File(folder.getRoot(), "media_meta_data.xml").getPath(), "MediaMeta");
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(new File(folder.getRoot(), "801").getPath()),
+        XMLHandler.save(meta, new File(dir, "media_meta_data.xml").getPath(), "MediaMeta");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(new File(dir, "801").getPath()),
                 new ShadowMediaPlayer.MediaInfo(60000, 0));
 
         MediaWindow playing = (MediaWindow) play(window + playItem("801"));
@@ -366,7 +374,7 @@ public class WindowsTest {
 
     @Test
     public void liveStreamWindowPlaysTheStreamUrl() throws Exception {
-        write(new File(folder.getRoot(), "material_901.xml"), "<?xml version=\"1.0\" encoding=\"UTF-8\"?><Material>"
+        write(new File(dir, "material_901.xml"), "<?xml version=\"1.0\" encoding=\"UTF-8\"?><Material>"
                 + "<id>901</id><materialName>hall camera</materialName><materialType>dynamic</materialType>"
                 + "<DynamicMaterial><dynamicMaterialType>realStream</dynamicMaterialType><RealStream>"
                 + "<destionType>streamMedia</destionType><streamMediaUrl>rtsp://127.0.0.1:8554/hall</streamMediaUrl>"
@@ -382,7 +390,7 @@ public class WindowsTest {
 
     /** An IPC material naming the camera stand-in on this machine. */
     private void ipcMaterial(String id, int port, String password) throws IOException {
-        write(new File(folder.getRoot(), "material_" + id + ".xml"), "<?xml version=\"1.0\" encoding=\"UTF-8\"?><Material>"
+        write(new File(dir, "material_" + id + ".xml"), "<?xml version=\"1.0\" encoding=\"UTF-8\"?><Material>"
                 + "<id>" + id + "</id><materialName>door camera</materialName><materialType>dynamic</materialType>"
                 + "<DynamicMaterial><dynamicMaterialType>realStream</dynamicMaterialType><RealStream>"
                 + "<destionType>normalIPC</destionType><NormalIPC><IpAddress><ipVersion>v4</ipVersion>"
@@ -446,6 +454,26 @@ public class WindowsTest {
                 + "</WinMaterialInfo>");
 
         assertTrue(texts().toString(), texts().contains("No application"));
+    }
+
+    @Test
+    public void appWindowInstallsItsAppAndStartsIt() throws Exception {
+        // A small APK made once with aapt from a manifest: package com.example.signage.app, an
+        // activity .Settings and the launcher activity .Main.
+        byte[] apk = java.nio.file.Files.readAllBytes(new File("src/test/resources/app.apk").toPath());
+        material("1001", "app.apk", "static", "<StaticMaterial><staticMaterialType>app</staticMaterialType>"
+                + "</StaticMaterial>", apk);
+        play("<WinMaterialInfo><materialType>static</materialType><staticMaterialType>app</staticMaterialType>"
+                + "</WinMaterialInfo><WindowInfo><id>1</id><materialNo>1001</materialNo></WindowInfo>");
+
+        android.content.Intent started = null;
+        for (int i = 0; i < 100 && started == null; i++) {
+            Thread.sleep(50);
+            idle();
+            started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertNotNull(texts().toString(), started);
+        assertEquals("com.example.signage.app.Main", started.getComponent().getClassName());
     }
 
     @Test
