@@ -1,6 +1,7 @@
 package com.lanrivio.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -24,6 +26,7 @@ import com.lanrivio.program.ProgramApi;
 import com.melrovo.communicate.openapi.CommunicateApi;
 import com.melrovo.storage.provider.StorageProvider;
 import com.qualarex.devicesdk.SDKApi;
+import com.recovery.core.RecoveryActivity;
 
 import java.io.File;
 import java.io.IOException;
@@ -175,6 +178,29 @@ public class StartTest {
     }
 
     @Test
+    public void sdCardTakenOutStopsPlaybackAndPutBackPlaysAgain() throws IOException {
+        storeSchedule();
+        MainActivity main = start();
+        runFor(5000);
+        View background = ((ViewGroup) main.guideMenu.getParent()).getChildAt(0);
+        assertEquals(View.INVISIBLE, background.getVisibility());
+
+        File sdcard = new File(device, "sdcard");
+        File out = new File(device, "sdcard.out");
+        assertTrue(out.createNewFile());
+        main.sendBroadcast(new Intent(Intent.ACTION_MEDIA_UNMOUNTED, Uri.fromFile(sdcard)));
+        runFor(1000);
+        assertNotEquals(3, ProgramApi.getPlayState());
+        assertEquals(View.VISIBLE, background.getVisibility());
+
+        assertTrue(out.delete());
+        main.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(sdcard)));
+        runFor(5000);
+        assertEquals(3, ProgramApi.getPlayState());
+        assertEquals(View.INVISIBLE, background.getVisibility());
+    }
+
+    @Test
     public void recoveryBroadcastClearsTheStoredSchedule() throws IOException {
         storeSchedule();
         MainActivity main = start();
@@ -184,6 +210,35 @@ public class StartTest {
         runFor(1500);
 
         assertNull(DeviceManager.getScheduleParam().getNormalProgram().getId());
+    }
+
+    @Test
+    public void repeatedCrashesOpenTheRecoveryScreen() throws InterruptedException {
+        start();
+        runFor(500);
+        // more crashes than DMBApplication's recovery allows (10 within 5 minutes); after each the
+        // device closes the finished page and starts the one the recovery asks for
+        // (a thread of an earlier test's program that crashes here counts too)
+        Intent restart;
+        int crashes = 0;
+        do {
+            Thread crash = new Thread(() -> {
+                throw new IllegalStateException("crash");
+            });
+            crash.start();
+            crash.join();
+            restart = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            controller.pause().stop().destroy();
+            controller = Robolectric.buildActivity(MainActivity.class, restart).setup();
+        } while (!restart.getBooleanExtra("recovery_mode_dmb_active", false) && ++crashes <= 10);
+        assertTrue(restart.getBooleanExtra("recovery_mode_dmb_active", false));
+        runFor(1500);
+
+        // the screen is reached as the device reaches it: through the manifest's entry
+        Intent started = shadowOf(controller.get()).getNextStartedActivity();
+        ResolveInfo screen = controller.get().getPackageManager().resolveActivity(started, 0);
+        assertEquals(RecoveryActivity.class.getName(), screen.activityInfo.name);
+        Robolectric.buildActivity(RecoveryActivity.class, started).setup();
     }
 
     /** A schedule stored as an import leaves it: files in the normal folder, its record set. */
