@@ -4,8 +4,8 @@
  * MediaMetadataRetriever for the same file (under Robolectric, the metadata registered for that
  * path with ShadowMediaMetadataRetriever). FFmpeg's keys map to the platform's: video_codec from the
  * MIME type (video/avc -> h264, video/hevc -> hevc, else the subtype), duration, framerate,
- * video_width, video_height. Applied with
- * @Config(shadows = FFmpegMediaMetadataRetrieverShadow.class, instrumentedPackages = "wseemann.media").
+ * video_width, video_height. Applied for every run in
+ * src/test/resources/robolectric.properties (shadows, instrumentedPackages).
  */
 package wseemann.media;
 

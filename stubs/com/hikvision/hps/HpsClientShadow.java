@@ -4,8 +4,8 @@
  * (Robolectric already skips System.loadLibrary in instrumented classes); init, sessions and start
  * keep their state here. start checks the stream URL and
  * that its host answers on its port (timeout: system property hps.connect.timeout.ms, default 3000)
- * but receives no stream, so the data callback never fires. Applied with
- * @Config(shadows = HpsClientShadow.class, instrumentedPackages = "com.hikvision.hps").
+ * but receives no stream, so the data callback never fires. Applied for every run in
+ * src/test/resources/robolectric.properties (shadows, instrumentedPackages).
  */
 package com.hikvision.hps;
 

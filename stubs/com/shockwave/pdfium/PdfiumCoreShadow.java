@@ -3,7 +3,7 @@
  * libraries, which cannot load on this machine): a Robolectric shadow. A document is read from its
  * file descriptor and its pages are counted from the PDF's page objects (or the page tree's
  * /Count when they sit in compressed object streams); a page renders as a blank white page.
- * Applied with @Config(shadows = PdfiumCoreShadow.class, instrumentedPackages = "com.shockwave.pdfium").
+ * Applied for every run in src/test/resources/robolectric.properties (shadows, instrumentedPackages).
  */
 package com.shockwave.pdfium;
 

@@ -17,11 +17,6 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 import org.greenrobot.eventbus.EventBus;
 import com.lanrivio.device.entity.DeviceStatus;
@@ -34,8 +29,6 @@ import com.lanrivio.window.media.MediaMetaParam;
 import com.lanrivio.window.locker.LockerDialog;
 import com.lanrivio.entity.sdkxml.program.WeatherData;
 import com.lanrivio.window.status.StatusBarController;
-import org.robolectric.shadows.util.DataSource;
-import com.shockwave.pdfium.PdfiumCoreShadow;
 
 import com.lanrivio.entity.sdkxml.Parser;
 import com.lanrivio.entity.sdkxml.program.Page;
@@ -278,7 +271,6 @@ public class WindowsTest {
     }
 
     @Test
-    @Config(shadows = PdfiumCoreShadow.class, instrumentedPackages = "com.shockwave.pdfium")
     public void pdfWindowRendersTheFirstPage() throws Exception {
         String pdf = "%PDF-1.4\n1 0 obj<</Type/Catalog/Pages 2 0 R>>endobj\n"
                 + "2 0 obj<</Type/Pages/Kids[3 0 R 4 0 R]/Count 2>>endobj\n"
@@ -303,8 +295,6 @@ public class WindowsTest {
     public void audioWindowPlaysItsFile() throws Exception {
         material("701", "music.mp3", "static", "<StaticMaterial><staticMaterialType>audio</staticMaterialType>"
                 + "</StaticMaterial>", new byte[]{1, 2, 3, 4});
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(new File(folder.getRoot(), "701").getPath()),
-                new ShadowMediaPlayer.MediaInfo(60000, 0));
         BaseWindow window = play("<WinMaterialInfo><materialType>static</materialType>"
                 + "<staticMaterialType>audio</staticMaterialType></WinMaterialInfo>" + playItem("701"));
 
@@ -312,27 +302,7 @@ public class WindowsTest {
         assertTrue(((MediaWindow) window).player.isPlaying());
     }
 
-    /** Robolectric's SurfaceView holder has no surface; on the device it has one once drawn. */
-    @Implements(android.view.SurfaceView.class)
-    public static class SurfaceViewWithSurface extends ShadowSurfaceView {
-        private final android.view.SurfaceHolder holder = new FakeSurfaceHolder() {
-            private final android.view.Surface surface = new android.view.Surface(new android.graphics.SurfaceTexture(0));
-
-            @Override
-            public android.view.Surface getSurface() {
-                return surface;
-            }
-        };
-
-        @Implementation
-        @Override
-        protected android.view.SurfaceHolder getHolder() {
-            return holder;
-        }
-    }
-
     @Test
-    @Config(shadows = SurfaceViewWithSurface.class)
     public void videoWindowPlaysASupportedVideoAndNamesAnUnsupportedCodec() throws Exception {
         String video = "<StaticMaterial><staticMaterialType>video</staticMaterialType></StaticMaterial>";
         String window = "<WinMaterialInfo><materialType>static</materialType><staticMaterialType>video"
@@ -350,8 +320,6 @@ public class WindowsTest {
             meta.addItem(data);
         }
         XMLHandler.save(meta, new File(folder.getRoot(), "media_meta_data.xml").getPath(), "MediaMeta");
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(new File(folder.getRoot(), "801").getPath()),
-                new ShadowMediaPlayer.MediaInfo(60000, 0));
 
         MediaWindow playing = (MediaWindow) play(window + playItem("801"));
         assertTrue(playing instanceof com.lanrivio.window.n.VideoWindow);
