@@ -141,6 +141,8 @@ public class ScheduleDownloadTest {
 
         send(post80(4, 1));
         waitFor(() -> platform.getEvents().stream().anyMatch(e -> e.startsWith("dropped")));
+        // the terminal gives up on a link that sends nothing for 60 s
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
         waitFor(() -> ScheduleDownLoadClient.getDownloadStatus() == 10);
         send(post80(4, 1));
 

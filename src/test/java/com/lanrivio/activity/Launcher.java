@@ -97,9 +97,13 @@ public class Launcher {
         long end = System.currentTimeMillis() + seconds * 1000L;
         long nextShot = 0;
         int shot = 0;
+        // The device's clock keeps real time: the main looper moves on by the time that passed.
+        long last = System.nanoTime();
         while (System.currentTimeMillis() < end) {
             Thread.sleep(STEP_MS);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STEP_MS));
+            long now = System.nanoTime();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofNanos(now - last));
+            last = now;
             boolean inserted = new File(usb, "infoData").isDirectory();
             if (inserted != usbMounted) {
                 usbMounted = inserted;
