@@ -6,6 +6,10 @@
  * javax.sound), and a file whose length can't be read plays until it is stopped. Prepared, started
  * and completed as ShadowMediaPlayer does, on the main looper's clock. Applied for every run in
  * src/test/resources/robolectric.properties.
+ * The players run in the device's media server, the process that the program finds in /proc by
+ * the board's command line /system/bin/mediaserver: a host process with that command line runs
+ * from the first player on, for as long as this JVM does (it ends when its input, held here,
+ * closes).
  */
 package device;
 
@@ -25,6 +29,16 @@ import javax.sound.sampled.AudioSystem;
 
 @Implements(MediaPlayer.class)
 public class MediaPlayerShadow extends ShadowMediaPlayer {
+
+    private static Process mediaServer;
+
+    static {
+        try {
+            mediaServer = new ProcessBuilder("bash", "-c", "exec -a /system/bin/mediaserver cat").start();
+        } catch (IOException e) {
+            System.err.println("media server: " + e);
+        }
+    }
 
     @Implementation
     @Override

@@ -185,7 +185,14 @@ public class Launcher {
             decor.layout(0, 0, width, height);
         }
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        decor.draw(new Canvas(bitmap));
+        try {
+            decor.draw(new Canvas(bitmap));
+        } catch (RuntimeException e) {
+            // A whole-screen draw can meet a window in the middle of changing its picture (the
+            // PDF window recycles its page before the next is set); that shot is skipped.
+            System.out.println("screen: " + file + " skipped: " + e.getMessage());
+            return;
+        }
         try (OutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }

@@ -300,14 +300,32 @@ public class WindowsTest {
     }
 
     @Test
-    public void audioWindowPlaysItsFile() throws Exception {
-        material("701", "music.mp3", "static", "<StaticMaterial><staticMaterialType>audio</staticMaterialType>"
-                + "</StaticMaterial>", new byte[]{1, 2, 3, 4});
+    public void audioWindowPlaysItsFilesInTurn() throws Exception {
+        StringBuilder items = new StringBuilder("<PlayItemList>");
+        for (String id : new String[]{"701", "702"}) {
+            // one second of silence each
+            java.io.ByteArrayOutputStream wav = new java.io.ByteArrayOutputStream();
+            javax.sound.sampled.AudioSystem.write(new javax.sound.sampled.AudioInputStream(
+                    new java.io.ByteArrayInputStream(new byte[8000]), new javax.sound.sampled.AudioFormat(8000, 8, 1, true, false),
+                    8000), javax.sound.sampled.AudioFileFormat.Type.WAVE, wav);
+            material(id, id + ".wav", "static", "<StaticMaterial><staticMaterialType>audio</staticMaterialType>"
+                    + "</StaticMaterial>", wav.toByteArray());
+            items.append("<PlayItem><id>").append(id).append("</id><materialNo>").append(id).append("</materialNo>"
+                    + "<PlayDuration><durationType>materialTime</durationType></PlayDuration></PlayItem>");
+        }
         BaseWindow window = play("<WinMaterialInfo><materialType>static</materialType>"
-                + "<staticMaterialType>audio</staticMaterialType></WinMaterialInfo>" + playItem("701"));
+                + "<staticMaterialType>audio</staticMaterialType></WinMaterialInfo>" + items + "</PlayItemList>");
+        // MainActivity's heartbeat finds the device's media server, in which the players run
+        com.lanrivio.window.media.MediaServerUtil.checkMediaServer();
 
         assertTrue(window instanceof com.lanrivio.window.audio.AudioWindow);
-        assertTrue(((MediaWindow) window).player.isPlaying());
+        android.media.MediaPlayer player = ((MediaWindow) window).player;
+        assertTrue(player.isPlaying());
+        // each file plays to its end, then the next, and after the last the first again
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(2500));
+        assertTrue(player.isPlaying());
+        assertEquals(org.robolectric.shadows.util.DataSource.toDataSource(new File(dir, "701").getPath()),
+                shadowOf(player).getDataSource());
     }
 
     @Test
