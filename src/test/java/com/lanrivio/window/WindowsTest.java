@@ -35,6 +35,8 @@ import com.lanrivio.entity.sdkxml.program.Page;
 import com.lanrivio.entity.sdkxml.program.Program;
 import com.lanrivio.window.view.BackgroundLayout;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -42,6 +44,11 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.sound.sampled.AudioFileFormat;
+import javax.sound.sampled.AudioFormat;
+import javax.sound.sampled.AudioInputStream;
+import javax.sound.sampled.AudioSystem;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -301,13 +308,12 @@ public class WindowsTest {
 
     @Test
     public void audioWindowPlaysItsFilesInTurn() throws Exception {
+        // one second of silence, for each of two files
+        ByteArrayOutputStream wav = new ByteArrayOutputStream();
+        AudioSystem.write(new AudioInputStream(new ByteArrayInputStream(new byte[8000]),
+                new AudioFormat(8000, 8, 1, true, false), 8000), AudioFileFormat.Type.WAVE, wav);
         StringBuilder items = new StringBuilder("<PlayItemList>");
         for (String id : new String[]{"701", "702"}) {
-            // one second of silence each
-            java.io.ByteArrayOutputStream wav = new java.io.ByteArrayOutputStream();
-            javax.sound.sampled.AudioSystem.write(new javax.sound.sampled.AudioInputStream(
-                    new java.io.ByteArrayInputStream(new byte[8000]), new javax.sound.sampled.AudioFormat(8000, 8, 1, true, false),
-                    8000), javax.sound.sampled.AudioFileFormat.Type.WAVE, wav);
             material(id, id + ".wav", "static", "<StaticMaterial><staticMaterialType>audio</staticMaterialType>"
                     + "</StaticMaterial>", wav.toByteArray());
             items.append("<PlayItem><id>").append(id).append("</id><materialNo>").append(id).append("</materialNo>"
