@@ -111,9 +111,6 @@ public class UdiskSchedule extends BroadcastReceiver {
     }
 
     private void startUSchedule(Intent intent) {
-        // Set before any early return below. Once set, later mount events are ignored until an
-        // unmount, eject or removal event reaches cancelUSchedule.
-        isStartUsbCopy = true;
         if (mThreadPool.isShutdown()) {
             mThreadPool = Executors.newFixedThreadPool(2);
         }
@@ -146,6 +143,9 @@ public class UdiskSchedule extends BroadcastReceiver {
                 return;
             }
         }
+        // Set once the medium is known to be a USB stick. Once set, later mount events are ignored
+        // until an unmount, eject or removal event reaches cancelUSchedule.
+        isStartUsbCopy = true;
         LOGGER.i("usb_path:" + usb_path);
         if (SDKApi.getApi().isActivate() == false) {
             LOGGER.i("terminal is not activate !");

@@ -163,6 +163,9 @@ public class StartTest {
         System.setProperty("dmb.password", PASSWORD);
         MainActivity main = start();
         runFor(2000);
+        // the SD card's own mount (as when it is put back) comes first and is no USB stick
+        main.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(new File(device, "sdcard"))));
+        runFor(1000);
 
         File usb = new File(device, "usb");
         Launcher.copy(sample.toPath(), new File(usb, "infoData").toPath());
