@@ -1,11 +1,11 @@
 /*
  * Stand-in for the device's display surface behind every SurfaceView (Robolectric's holder has no
- * Surface and never calls its callbacks): a Robolectric shadow. The holder gives a valid Surface;
- * once the view is attached to a window the holder's callbacks get surfaceCreated and
- * surfaceChanged (RGBA_8888, the view's size) on the main looper's next turn, and surfaceDestroyed
- * when it is detached, as the device's window manager does. VideoView is a SurfaceView, so its
- * shadow is one of these too (OfVideoView), over Robolectric's ShadowVideoView. Applied, both, for
- * every run in src/test/resources/robolectric.properties.
+ * Surface and never calls its callbacks): a Robolectric shadow. The holder gives a Surface, valid
+ * from surfaceCreated until surfaceDestroyed; once the view is attached to a window the holder's
+ * callbacks get surfaceCreated and surfaceChanged (RGBA_8888, the view's size) on the main looper's
+ * next turn, and surfaceDestroyed when it is detached, as the device's window manager does.
+ * VideoView is a SurfaceView, so its shadow is one of these too (OfVideoView), over Robolectric's
+ * ShadowVideoView. Applied, both, for every run in src/test/resources/robolectric.properties.
  */
 package device;
 
@@ -30,7 +30,14 @@ import java.util.ArrayList;
 @Implements(SurfaceView.class)
 public class SurfaceViewShadow extends ShadowVideoView {
     private final FakeSurfaceHolder holder = new FakeSurfaceHolder() {
-        private final Surface surface = new Surface(new SurfaceTexture(0));
+        // Valid while the window has it, as the device's surface is (a Surface over a texture
+        // alone answers false here).
+        private final Surface surface = new Surface(new SurfaceTexture(0)) {
+            @Override
+            public boolean isValid() {
+                return created;
+            }
+        };
 
         @Override
         public Surface getSurface() {
@@ -38,7 +45,7 @@ public class SurfaceViewShadow extends ShadowVideoView {
         }
     };
     private boolean watched;
-    private boolean created;
+    private volatile boolean created;
 
     @Implementation
     @Override

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.util.Base64;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -18,8 +19,15 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
+import com.mstar.android.tvapi.common.TvManager;
+import com.mstar.android.tvapi.common.vo.TvOsType;
+import com.mstar.android.tvapi.common.vo.VideoWindowType;
 import org.greenrobot.eventbus.EventBus;
 import com.lanrivio.device.entity.DeviceStatus;
+import com.lanrivio.display.DmbPreferences;
+import com.qualarex.devicesdk.SdkUtils;
 import com.lanrivio.e.progress.DownloadProgressEvent;
 import com.lanrivio.e.progress.DownloadStats;
 import com.lanrivio.device.entity.util.xml.XMLHandler;
@@ -40,10 +48,13 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.sound.sampled.AudioFileFormat;
 import javax.sound.sampled.AudioFormat;
@@ -200,12 +211,45 @@ public class WindowsTest {
         assertEquals("Closed today", text.getText().toString());
     }
 
+    /** An HDMI input window on a board that has the input (dmb.cap.hdmiInput), the signal as given. */
+    private BaseWindow playHdmiInput(boolean signal) throws Exception {
+        System.setProperty("dmb.cap.hdmiInput", "1");
+        System.setProperty("mstar.signal.stable", String.valueOf(signal));
+        // the program reads the board's capabilities once, as it starts
+        ReflectionHelpers.setStaticField(SdkUtils.class, "sSdkUtils", null);
+        try {
+            BaseWindow window = play("<localInputNo>HDMI</localInputNo><WinMaterialInfo><materialType>other"
+                    + "</materialType><otherType>localInput</otherType></WinMaterialInfo>");
+            idle();
+            assertEquals(TvOsType.EnumInputSource.E_INPUT_SOURCE_HDMI, TvManager.getInstance().getCurrentInputSource());
+            return window;
+        } finally {
+            System.clearProperty("dmb.cap.hdmiInput");
+            System.clearProperty("mstar.signal.stable");
+            ReflectionHelpers.setStaticField(SdkUtils.class, "sSdkUtils", null);
+        }
+    }
+
     @Test
     public void hdmiInputWithoutSignalSaysSo() throws Exception {
-        play("<localInputNo>1</localInputNo><WinMaterialInfo><materialType>other</materialType>"
-                + "<otherType>localInput</otherType></WinMaterialInfo>");
+        playHdmiInput(false);
 
         assertTrue(texts().toString(), texts().contains("No signal"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the device's (the launcher's)
+    public void hdmiInputWithSignalIsScaledOverTheWindow() throws Exception {
+        BaseWindow window = playHdmiInput(true);
+
+        assertFalse(texts().toString(), texts().contains("No signal"));
+        SurfaceView surface = find(root, SurfaceView.class);
+        TvManager tv = TvManager.getInstance();
+        assertEquals(surface.getHolder(), ReflectionHelpers.getField(tv.getPlayerManager(), "display"));
+        VideoWindowType scaler = ReflectionHelpers.getField(tv.getPictureManager(), "displayWindow");
+        assertEquals(window.getWidth(), scaler.width);
+        assertEquals(window.getHeight(), scaler.height);
+        assertTrue(ReflectionHelpers.<Boolean>getField(tv.getPictureManager(), "scaled"));
     }
 
     @Test
@@ -378,6 +422,61 @@ public class WindowsTest {
         assertNotNull(video);
         assertEquals(View.VISIBLE, video.getVisibility());
         assertEquals("rtsp://127.0.0.1:8554/hall", shadowOf(video).getVideoURIString());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the device's (the launcher's)
+    public void streamWindowConnectsToEachServerEveryTimeItComesRound() throws Exception {
+        try (ServerSocket rtsp = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+             ServerSocket hps = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            AtomicInteger[] connections = {count(rtsp), count(hps)};
+            String[][] streams = {{"911", "streamMedia", "streamMediaUrl",
+                    "rtsp://127.0.0.1:" + rtsp.getLocalPort() + "/hall#hikplayer"},
+                    {"912", "privateStreamMedia", "privateStreamMediaUrl", "rtsp://127.0.0.1:" + hps.getLocalPort() + "/gate"}};
+            StringBuilder items = new StringBuilder("<PlayItemList>");
+            for (String[] stream : streams) {
+                write(new File(dir, "material_" + stream[0] + ".xml"), "<?xml version=\"1.0\" encoding=\"UTF-8\"?>"
+                        + "<Material><id>" + stream[0] + "</id><materialName>camera</materialName><materialType>dynamic"
+                        + "</materialType><DynamicMaterial><dynamicMaterialType>realStream</dynamicMaterialType>"
+                        + "<RealStream><destionType>" + stream[1] + "</destionType><" + stream[2] + ">" + stream[3]
+                        + "</" + stream[2] + "></RealStream></DynamicMaterial></Material>");
+                items.append("<PlayItem><id>").append(stream[0]).append("</id><materialNo>").append(stream[0])
+                        .append("</materialNo><PlayDuration><durationType>selfDefine</durationType><duration>5"
+                                + "</duration></PlayDuration></PlayItem>");
+            }
+            // the program's main page reads its preferences first (BaseActivity)
+            DmbPreferences.init(RuntimeEnvironment.getApplication());
+            play("<WinMaterialInfo><materialType>dynamic</materialType><dynamicType>realStream</dynamicType>"
+                    + "</WinMaterialInfo>" + items + "</PlayItemList>");
+
+            // rtsp, hps, rtsp, hps: each server is reached each time its item comes
+            for (int round = 1; round <= 2; round++) {
+                for (AtomicInteger seen : connections) {
+                    for (int wait = 0; seen.get() < round && wait < 100; wait++) {
+                        Thread.sleep(50);
+                        idle();
+                    }
+                    assertEquals(round, seen.get());
+                    shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+                }
+            }
+        }
+    }
+
+    /** Counts the connections that a server takes, on a thread of its own. */
+    private static AtomicInteger count(ServerSocket server) {
+        AtomicInteger count = new AtomicInteger();
+        new Thread(() -> {
+            try {
+                while (true) {
+                    server.accept();
+                    count.incrementAndGet();
+                }
+            } catch (IOException closed) {
+                // the test is over
+            }
+        }).start();
+        return count;
     }
 
     /** An IPC material naming the camera stand-in on this machine. */
