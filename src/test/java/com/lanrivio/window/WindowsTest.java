@@ -307,15 +307,23 @@ public class WindowsTest {
     }
 
     @Test
-    public void audioWindowPlaysItsFilesInTurn() throws Exception {
-        // one second of silence, for each of two files
+    public void audioWindowPlaysItsFilesInTurnAndSkipsAFileThatIsNoMedia() throws Exception {
+        // one second of silence
         ByteArrayOutputStream wav = new ByteArrayOutputStream();
         AudioSystem.write(new AudioInputStream(new ByteArrayInputStream(new byte[8000]),
                 new AudioFormat(8000, 8, 1, true, false), 8000), AudioFileFormat.Type.WAVE, wav);
+        // 28 MPEG-1 Layer III frames of 36 ms (32 kbit/s, 32 kHz: 144 bytes each) holding no sound: 1008 ms
+        byte[] mp3 = new byte[28 * 144];
+        for (int i = 0; i < mp3.length; i += 144) {
+            System.arraycopy(new byte[]{(byte) 0xFF, (byte) 0xFB, 0x18, (byte) 0xC0}, 0, mp3, i, 4);
+        }
+        String[][] files = {{"701", "bell.wav"}, {"702", "tune.mp3"}, {"703", "song.mp3"}};
+        byte[][] contents = {wav.toByteArray(), mp3, "not a song".getBytes(StandardCharsets.UTF_8)};
         StringBuilder items = new StringBuilder("<PlayItemList>");
-        for (String id : new String[]{"701", "702"}) {
-            material(id, id + ".wav", "static", "<StaticMaterial><staticMaterialType>audio</staticMaterialType>"
-                    + "</StaticMaterial>", wav.toByteArray());
+        for (int i = 0; i < files.length; i++) {
+            String id = files[i][0];
+            material(id, files[i][1], "static", "<StaticMaterial><staticMaterialType>audio</staticMaterialType>"
+                    + "</StaticMaterial>", contents[i]);
             items.append("<PlayItem><id>").append(id).append("</id><materialNo>").append(id).append("</materialNo>"
                     + "<PlayDuration><durationType>materialTime</durationType></PlayDuration></PlayItem>");
         }
@@ -327,8 +335,18 @@ public class WindowsTest {
         assertTrue(window instanceof com.lanrivio.window.audio.AudioWindow);
         android.media.MediaPlayer player = ((MediaWindow) window).player;
         assertTrue(player.isPlaying());
-        // each file plays to its end, then the next, and after the last the first again
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(2500));
+        // each file plays to its end, then the next; the text file fails to play and the first comes again
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1500));
+        assertEquals(org.robolectric.shadows.util.DataSource.toDataSource(new File(dir, "702").getPath()),
+                shadowOf(player).getDataSource());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1000));
+        assertEquals("This audio cannot be played. Playing the next audio.", ShadowToast.getTextOfLatestToast());
+        assertTrue(player.isPlaying());
+        assertEquals(org.robolectric.shadows.util.DataSource.toDataSource(new File(dir, "701").getPath()),
+                shadowOf(player).getDataSource());
+        // in the next round the failed file is skipped
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(2000));
+        assertEquals("Media file error, skipped", ShadowToast.getTextOfLatestToast());
         assertTrue(player.isPlaying());
         assertEquals(org.robolectric.shadows.util.DataSource.toDataSource(new File(dir, "701").getPath()),
                 shadowOf(player).getDataSource());
@@ -339,7 +357,7 @@ public class WindowsTest {
         String video = "<StaticMaterial><staticMaterialType>video</staticMaterialType></StaticMaterial>";
         String window = "<WinMaterialInfo><materialType>static</materialType><staticMaterialType>video"
                 + "</staticMaterialType></WinMaterialInfo>";
-        material("801", "hall.mp4", "static", video, new byte[]{1, 2, 3, 4});
+        material("801", "hall.mp4", "static", video, mp4(1920, 1080, 1000));
         material("802", "old.mpg", "static", video, new byte[]{5, 6, 7, 8});
         // The folder's media metadata as the device keeps it: the board decodes H264 and H265 only.
         MediaMetaParam meta = new MediaMetaParam();
@@ -585,6 +603,38 @@ public class WindowsTest {
         bitmap.eraseColor(0xFF3366CC);
         java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
         bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
+    }
+
+    /**
+     * A small H.264 MP4 with no media data: the movie header (its length), one video track (track
+     * header, media header, and a sample table whose avc1 sample entry gives the size).
+     */
+    public static byte[] mp4(int width, int height, int ms) throws IOException {
+        byte[] entry = java.nio.ByteBuffer.allocate(78).putShort(6, (short) 1).putShort(24, (short) width)
+                .putShort(26, (short) height).array();
+        byte[] stsd = box("stsd", java.nio.ByteBuffer.allocate(8).putInt(4, 1).array(), box("avc1", entry));
+        byte[] track = box("trak",
+                box("tkhd", java.nio.ByteBuffer.allocate(84).putInt(0, 3).putInt(12, 1).putInt(20, ms)
+                        .putInt(76, width << 16).putInt(80, height << 16).array()),
+                box("mdia", box("mdhd", java.nio.ByteBuffer.allocate(24).putInt(12, 1000).putInt(16, ms).array()),
+                        box("minf", box("stbl", stsd))));
+        return concat(box("ftyp", "isom\0\0\2\0isomavc1".getBytes(StandardCharsets.ISO_8859_1)),
+                box("moov", box("mvhd", java.nio.ByteBuffer.allocate(100).putInt(12, 1000).putInt(16, ms)
+                        .putInt(20, 0x10000).putInt(96, 2).array()), track));
+    }
+
+    private static byte[] box(String type, byte[]... content) throws IOException {
+        byte[] body = concat(content);
+        return concat(java.nio.ByteBuffer.allocate(4).putInt(8 + body.length).array(),
+                type.getBytes(StandardCharsets.ISO_8859_1), body);
+    }
+
+    private static byte[] concat(byte[]... parts) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        for (byte[] part : parts) {
+            out.write(part);
+        }
         return out.toByteArray();
     }
 
