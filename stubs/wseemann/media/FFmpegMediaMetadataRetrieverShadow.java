@@ -1,15 +1,16 @@
 /*
  * Stand-in for the native part of FFmpegMediaMetadataRetriever (the FFmpeg libraries, which cannot
- * load on this machine): a Robolectric shadow that answers from the platform's
- * MediaMetadataRetriever for the same file (under Robolectric, the metadata registered for that
- * path with ShadowMediaMetadataRetriever). FFmpeg's keys map to the platform's: video_codec from the
- * MIME type (video/avc -> h264, video/hevc -> hevc, else the subtype), duration, framerate,
- * video_width, video_height. Applied for every run in
- * src/test/resources/robolectric.properties (shadows, instrumentedPackages).
+ * load on this machine): a Robolectric shadow that reads the file's own header with
+ * device.MediaHeader (MP4/MOV, MPEG program and elementary streams, MP3, WAV/AIFF/AU) and answers
+ * FFmpeg's keys from it: video_codec (FFmpeg's codec name: h264, hevc, mpeg2video, mpeg1video,
+ * mpeg4 ...), duration (ms), framerate, video_width, video_height; a key the header doesn't tell
+ * is null. setDataSource fails, as FFmpeg's does, for a file with no media header known there.
+ * Applied for every run in src/test/resources/robolectric.properties (shadows,
+ * instrumentedPackages).
  */
 package wseemann.media;
 
-import android.media.MediaMetadataRetriever;
+import device.MediaHeader;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -18,44 +19,32 @@ import java.io.File;
 
 @Implements(value = FFmpegMediaMetadataRetriever.class, isInAndroidSdk = false)
 public class FFmpegMediaMetadataRetrieverShadow {
-    private MediaMetadataRetriever platform;
+    private MediaHeader header;
 
     @Implementation
     protected void setDataSource(String path) throws IllegalArgumentException {
-        if (path == null || !new File(path).isFile()) {
+        header = path == null ? null : MediaHeader.read(new File(path));
+        if (header == null) {
             throw new IllegalArgumentException("setDataSource failed: " + path);
         }
-        release();
-        platform = new MediaMetadataRetriever();
-        platform.setDataSource(path);
     }
 
     @Implementation
     protected String extractMetadata(String key) {
-        if (platform == null || key == null) {
+        if (header == null || key == null) {
             return null;
         }
         switch (key) {
             case "video_codec":
-                String mime = platform.extractMetadata(MediaMetadataRetriever.METADATA_KEY_MIMETYPE);
-                if (mime == null) {
-                    return null;
-                }
-                if (mime.equals("video/avc")) {
-                    return "h264";
-                }
-                if (mime.equals("video/hevc")) {
-                    return "hevc";
-                }
-                return mime.substring(mime.indexOf('/') + 1);
+                return header.codec;
             case "duration":
-                return platform.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                return header.duration < 0 ? null : String.valueOf(header.duration);
             case "framerate":
-                return platform.extractMetadata(MediaMetadataRetriever.METADATA_KEY_CAPTURE_FRAMERATE);
+                return header.frameRate;
             case "video_width":
-                return platform.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+                return header.codec == null ? null : String.valueOf(header.width);
             case "video_height":
-                return platform.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+                return header.codec == null ? null : String.valueOf(header.height);
             default:
                 return null;
         }
@@ -63,12 +52,6 @@ public class FFmpegMediaMetadataRetrieverShadow {
 
     @Implementation
     protected void release() {
-        if (platform != null) {
-            try {
-                platform.release();
-            } catch (Exception ignored) {
-            }
-            platform = null;
-        }
+        header = null;
     }
 }

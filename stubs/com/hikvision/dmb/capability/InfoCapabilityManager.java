@@ -1,6 +1,7 @@
 // Stand-in for the device system API's decode capability (com.hikvision.dmb.capability): the
-// decoders (setting dmb.cap.decoders, default "H264,H265") and the largest resolution they take
-// (dmb.cap.maxResolution, default 3840*2160).
+// decoders (setting dmb.cap.decoders, default "h264,hevc": named as FFmpeg names the codec of a
+// video file, which the player's media metadata holds and its video window looks up here) and the
+// largest resolution they take (dmb.cap.maxResolution, default 3840*2160).
 package com.hikvision.dmb.capability;
 
 import com.hikvision.dmb.DeviceHost;
@@ -21,7 +22,7 @@ public class InfoCapabilityManager {
     public VideoCapability getVideoCapability() {
         String max = DeviceHost.get("cap.maxResolution", "3840*2160");
         List<VideoInfo> list = new ArrayList<>();
-        for (String type : DeviceHost.get("cap.decoders", "H264,H265").split(",")) {
+        for (String type : DeviceHost.get("cap.decoders", "h264,hevc").split(",")) {
             list.add(new VideoInfo(type.trim(), "60", max));
         }
         return new VideoCapability(max, list);

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -22,7 +23,11 @@ import com.lanrivio.Lisence.LisenceInfoActivity;
 import com.lanrivio.device.DeviceManager;
 import com.lanrivio.device.entity.ProgramParam;
 import com.lanrivio.device.entity.ScheduleParam;
+import com.lanrivio.device.entity.util.xml.XMLHandler;
 import com.lanrivio.program.ProgramApi;
+import com.lanrivio.window.WindowsTest;
+import com.lanrivio.window.media.MediaMetaData;
+import com.lanrivio.window.media.MediaMetaParam;
 import com.melrovo.communicate.openapi.CommunicateApi;
 import com.melrovo.storage.provider.StorageProvider;
 import com.qualarex.devicesdk.SDKApi;
@@ -30,7 +35,12 @@ import com.recovery.core.RecoveryActivity;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,8 +52,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The program's start as the device runs it (DMBApplication from the manifest, MainActivity),
@@ -159,7 +171,7 @@ public class StartTest {
     }
 
     @Test
-    public void usbStickScheduleIsImportedAndPlayed() throws IOException {
+    public void usbStickScheduleIsImportedAndPlayed() throws Exception {
         System.setProperty("dmb.password", PASSWORD);
         MainActivity main = start();
         runFor(2000);
@@ -168,12 +180,53 @@ public class StartTest {
         runFor(1000);
 
         File usb = new File(device, "usb");
-        Launcher.copy(sample.toPath(), new File(usb, "infoData").toPath());
+        File stick = new File(usb, "infoData");
+        Launcher.copy(sample.toPath(), stick.toPath());
+        // and a video window: two H.264 MP4s and an MPEG-2 file, with no media metadata on the stick
+        String video = "<StaticMaterial><staticMaterialType>video</staticMaterialType></StaticMaterial>";
+        WindowsTest.material(stick, "102", "hall.mp4", "static", video, WindowsTest.mp4(1280, 720, 1000));
+        WindowsTest.material(stick, "103", "door.mp4", "static", video, WindowsTest.mp4(640, 360, 2000));
+        WindowsTest.material(stick, "104", "old.mpg", "static", video, WindowsTest.mpeg2(720, 576));
+        StringBuilder items = new StringBuilder();
+        for (String id : new String[]{"102", "103", "104"}) {
+            items.append("<PlayItem><id>").append(id).append("</id><materialNo>").append(id).append("</materialNo>"
+                    + "<PlayDuration><durationType>").append("104".equals(id) ? "selfDefine" : "materialTime")
+                    .append("</durationType><duration>1</duration></PlayDuration></PlayItem>");
+        }
+        Path page = new File(stick, "page_1_1.xml").toPath();
+        Files.write(page, new String(Files.readAllBytes(page), StandardCharsets.UTF_8).replace("</WindowsList>",
+                "<Windows><id>2</id><layerNo>2</layerNo><Position><positionX>0</positionX><positionY>0</positionY>"
+                + "<width>960</width><height>540</height></Position><WinMaterialInfo><materialType>static"
+                + "</materialType><staticMaterialType>video</staticMaterialType></WinMaterialInfo><PlayItemList>"
+                + items + "</PlayItemList></Windows></WindowsList>").getBytes(StandardCharsets.UTF_8));
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         RuntimeEnvironment.getApplication().sendBroadcast(
                 new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(usb)));
-        runFor(5000);
+        for (int i = 0; i < 200 && (players.isEmpty() || !players.get(0).isPlaying()); i++) {
+            runFor(50);
+        }
 
         ProgramParam normal = DeviceManager.getScheduleParam().getNormalProgram();
+        // the import stored each video's size and codec, read from the file
+        MediaMetaParam meta = XMLHandler.parseMediaMeta(normal.getPlayPath());
+        assertEquals("1280x720 h264", size(meta.findById("102")));
+        assertEquals("640x360 h264", size(meta.findById("103")));
+        assertEquals("720x576 mpeg2video", size(meta.findById("104")));
+        // the MP4s play for their length, the MPEG-2 file shows its tip for its second, and round again
+        assertTrue("a video plays", !players.isEmpty() && players.get(0).isPlaying());
+        MediaPlayer player = players.get(0);
+        assertEquals("102", playing(player));
+        runFor(1500);
+        assertEquals("103", playing(player));
+        runFor(2000);
+        List<String> texts = new ArrayList<>();
+        WindowsTest.collect(main.getWindow().getDecorView(), texts);
+        assertTrue(texts.toString(), texts.contains("old.mpg encoding ( mpeg2video ) is not supported"));
+        runFor(1000);
+        assertTrue(player.isPlaying());
+        assertEquals("102", playing(player));
+
         assertEquals("1", normal.getId());
         assertTrue(new File(normal.getPlayPath(), "schedule_1.xml").isFile());
         assertEquals(3, ProgramApi.getPlayState());
@@ -277,6 +330,15 @@ public class StartTest {
     private static int windowCount(MainActivity main) {
         ViewGroup root = (ViewGroup) main.guideMenu.getParent();
         return ((ViewGroup) root.getChildAt(1)).getChildCount();
+    }
+
+    /** The name of the file the player plays. */
+    private static String playing(MediaPlayer player) {
+        return new File(ReflectionHelpers.<String>getField(shadowOf(player).getDataSource(), "dataSource")).getName();
+    }
+
+    private static String size(MediaMetaData data) {
+        return data.getWidth() + "x" + data.getHeight() + " " + data.getCodecType();
     }
 
     private static String text(Dialog dialog, int id) {

@@ -109,6 +109,12 @@ public class WindowsTest {
      * returns the description, which some windows carry inline.
      */
     private String material(String id, String name, String category, String typeXml, byte[] content) throws Exception {
+        return material(dir, id, name, category, typeXml, content);
+    }
+
+    /** The same, in the given folder. */
+    public static String material(File dir, String id, String name, String category, String typeXml, byte[] content)
+            throws Exception {
         try (FileOutputStream out = new FileOutputStream(new File(dir, id))) {
             out.write(content);
         }
@@ -358,10 +364,10 @@ public class WindowsTest {
         String window = "<WinMaterialInfo><materialType>static</materialType><staticMaterialType>video"
                 + "</staticMaterialType></WinMaterialInfo>";
         material("801", "hall.mp4", "static", video, mp4(1920, 1080, 1000));
-        material("802", "old.mpg", "static", video, new byte[]{5, 6, 7, 8});
-        // The folder's media metadata as the device keeps it: the board decodes H264 and H265 only.
+        material("802", "old.mpg", "static", video, mpeg2(1920, 1080));
+        // The folder's media metadata as the device keeps it: the board decodes h264 and hevc only.
         MediaMetaParam meta = new MediaMetaParam();
-        for (String[] item : new String[][]{{"801", "H264"}, {"802", "MPEG2"}}) {
+        for (String[] item : new String[][]{{"801", "h264"}, {"802", "mpeg2video"}}) {
             MediaMetaData data = new MediaMetaData();
             data.setId(item[0]);
             data.setWidth(1920);
@@ -377,7 +383,7 @@ public class WindowsTest {
         playing.onWinDestroy();
 
         MediaWindow refused = (MediaWindow) play(window + playItem("802"));
-        assertTrue(texts().toString(), texts().contains("old.mpg encoding ( MPEG2 ) is not supported"));
+        assertTrue(texts().toString(), texts().contains("old.mpg encoding ( mpeg2video ) is not supported"));
         assertNull("an unsupported video is not handed to a player", refused.player);
         assertFalse("the item stays, with its tip", refused.getCurrentItem().isErrorMaterial());
     }
@@ -636,6 +642,18 @@ public class WindowsTest {
             out.write(part);
         }
         return out.toByteArray();
+    }
+
+    /**
+     * A small MPEG-2 program stream: a pack header, then one video packet holding a sequence header
+     * (the size, 25 frames/s, 6 Mbit/s) and its sequence extension, and the end code.
+     */
+    public static byte[] mpeg2(int width, int height) throws IOException {
+        byte[] video = {0, 0, 1, (byte) 0xB3, (byte) (width >> 4), (byte) (width << 4 | height >> 8), (byte) height,
+                0x23, 0x0E, (byte) 0xA6, 0x23, (byte) 0x80, 0, 0, 1, (byte) 0xB5, 0x14, (byte) 0x82, 0, 1, 0, 0};
+        return concat(new byte[]{0, 0, 1, (byte) 0xBA, 0x44, 0, 4, 0, 4, 1, 1, (byte) 0x89, (byte) 0xC3, (byte) 0xF8},
+                new byte[]{0, 0, 1, (byte) 0xE0, 0, (byte) (video.length + 3), (byte) 0x80, 0, 0}, video,
+                new byte[]{0, 0, 1, (byte) 0xB9});
     }
 
     private static <T extends View> T find(View view, Class<T> type) {
