@@ -826,6 +826,18 @@ public class ScheduleDownLoadClient extends SocketClient {
         }
     }
 
+    /** Progress of a net download of allFileLen bytes starts, if the folder has room for them. */
+    private void startProgress() {
+        downLoadInfo.setIndex(ProgressType.UPDATE_TYPE_NET.getValue())
+                .setStatus(1)
+                .setTotalBytes(allFileLen);
+        if (scheduleFloder.isFreeSpaceEnough(allFileLen)) {
+            updateProgress();
+        } else {
+            isSpaceNotEnough = true;
+        }
+    }
+
     private void updateProgress() {
         LOGGER.i("updateProgress");
         currenTime = SystemClock.elapsedRealtime();
@@ -968,14 +980,7 @@ public class ScheduleDownLoadClient extends SocketClient {
                         ScheduleQueryApi.getInstance().insertObject(scheduleInfo);
                     }
                     allFileLen = scheduleInfo.getTotalLen() + urlLength;
-                    downLoadInfo.setIndex(ProgressType.UPDATE_TYPE_NET.getValue())
-                            .setStatus(1)
-                            .setTotalBytes(allFileLen);
-                    if (scheduleFloder.isFreeSpaceEnough(allFileLen)) {
-                        updateProgress();
-                    } else {
-                        isSpaceNotEnough = true;
-                    }
+                    startProgress();
                 }
                 haSetSize = true;
             } else {
@@ -986,25 +991,11 @@ public class ScheduleDownLoadClient extends SocketClient {
                 if (isSendList && !isUrlDownLoadAfterClose()) {
                     mScheduleInfo.setTotalLen(totalLength);
                     ScheduleQueryApi.getInstance().updateObject(mScheduleInfo);
-                    downLoadInfo.setIndex(ProgressType.UPDATE_TYPE_NET.getValue())
-                            .setStatus(1)
-                            .setTotalBytes(allFileLen);
-                    if (scheduleFloder.isFreeSpaceEnough(allFileLen)) {
-                        updateProgress();
-                    } else {
-                        isSpaceNotEnough = true;
-                    }
+                    startProgress();
                 } else if (!isSendList && isUrlDownLoadAfterClose()) {
                     // Insert, replace and dynamic-picture updates start progress tracking on the
                     // first RetData, since they are not gated by isSendList.
-                    downLoadInfo.setIndex(ProgressType.UPDATE_TYPE_NET.getValue())
-                            .setStatus(1)
-                            .setTotalBytes(allFileLen);
-                    if (scheduleFloder.isFreeSpaceEnough(allFileLen)) {
-                        updateProgress();
-                    } else {
-                        isSpaceNotEnough = true;
-                    }
+                    startProgress();
                 }
             }
             SystemClock.sleep(1);
