@@ -826,18 +826,6 @@ public class ScheduleDownLoadClient extends SocketClient {
         }
     }
 
-    /** Progress of a net download of allFileLen bytes starts, if the folder has room for them. */
-    private void startProgress() {
-        downLoadInfo.setIndex(ProgressType.UPDATE_TYPE_NET.getValue())
-                .setStatus(1)
-                .setTotalBytes(allFileLen);
-        if (scheduleFloder.isFreeSpaceEnough(allFileLen)) {
-            updateProgress();
-        } else {
-            isSpaceNotEnough = true;
-        }
-    }
-
     private void updateProgress() {
         LOGGER.i("updateProgress");
         currenTime = SystemClock.elapsedRealtime();
@@ -980,7 +968,14 @@ public class ScheduleDownLoadClient extends SocketClient {
                         ScheduleQueryApi.getInstance().insertObject(scheduleInfo);
                     }
                     allFileLen = scheduleInfo.getTotalLen() + urlLength;
-                    startProgress();
+                    downLoadInfo.setIndex(ProgressType.UPDATE_TYPE_NET.getValue())
+                            .setStatus(1)
+                            .setTotalBytes(allFileLen);
+                    if (scheduleFloder.isFreeSpaceEnough(allFileLen)) {
+                        updateProgress();
+                    } else {
+                        isSpaceNotEnough = true;
+                    }
                 }
                 haSetSize = true;
             } else {
@@ -991,11 +986,25 @@ public class ScheduleDownLoadClient extends SocketClient {
                 if (isSendList && !isUrlDownLoadAfterClose()) {
                     mScheduleInfo.setTotalLen(totalLength);
                     ScheduleQueryApi.getInstance().updateObject(mScheduleInfo);
-                    startProgress();
+                    downLoadInfo.setIndex(ProgressType.UPDATE_TYPE_NET.getValue())
+                            .setStatus(1)
+                            .setTotalBytes(allFileLen);
+                    if (scheduleFloder.isFreeSpaceEnough(allFileLen)) {
+                        updateProgress();
+                    } else {
+                        isSpaceNotEnough = true;
+                    }
                 } else if (!isSendList && isUrlDownLoadAfterClose()) {
                     // Insert, replace and dynamic-picture updates start progress tracking on the
                     // first RetData, since they are not gated by isSendList.
-                    startProgress();
+                    downLoadInfo.setIndex(ProgressType.UPDATE_TYPE_NET.getValue())
+                            .setStatus(1)
+                            .setTotalBytes(allFileLen);
+                    if (scheduleFloder.isFreeSpaceEnough(allFileLen)) {
+                        updateProgress();
+                    } else {
+                        isSpaceNotEnough = true;
+                    }
                 }
             }
             SystemClock.sleep(1);
