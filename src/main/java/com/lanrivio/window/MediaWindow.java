@@ -79,10 +79,6 @@ public abstract class MediaWindow extends PlayListWindow implements VideoPlayer{
          	{
          		if(playItems.size() > 1)
          		{
-         			// The cast applies to the millisecond difference before integer division, e.g.
-         			// 125400 ms gives 125 s.
-         			int durationSeconds = (int)(System.currentTimeMillis() - getPlayStartTime()) / 1000;
-         			PlayDurationManager.getInstance().materialDuration(pip, durationSeconds);
          			onTimeOver();
          			
          		}

@@ -25,6 +25,9 @@ import com.mstar.android.tvapi.common.TvManager;
 import com.mstar.android.tvapi.common.vo.TvOsType;
 import com.mstar.android.tvapi.common.vo.VideoWindowType;
 import org.greenrobot.eventbus.EventBus;
+import com.database.api.MaterialDurationApi;
+import com.database.api.ScheduleQueryApi;
+import com.database.entity.playduration.MaterialPlayDuration;
 import com.lanrivio.device.entity.DeviceStatus;
 import com.lanrivio.display.DmbPreferences;
 import com.qualarex.devicesdk.SdkUtils;
@@ -377,6 +380,7 @@ public class WindowsTest {
             items.append("<PlayItem><id>").append(id).append("</id><materialNo>").append(id).append("</materialNo>"
                     + "<PlayDuration><durationType>materialTime</durationType></PlayDuration></PlayItem>");
         }
+        ScheduleQueryApi.getInstance().deleteAll(MaterialPlayDuration.class);
         BaseWindow window = play("<WinMaterialInfo><materialType>static</materialType>"
                 + "<staticMaterialType>audio</staticMaterialType></WinMaterialInfo>" + items + "</PlayItemList>");
         // MainActivity's heartbeat finds the device's media server, in which the players run
@@ -392,6 +396,10 @@ public class WindowsTest {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1000));
         assertEquals("This audio cannot be played. Playing the next audio.", ShadowToast.getTextOfLatestToast());
         assertTrue(player.isPlaying());
+        // each file that played to its end once is counted once
+        for (long played : new long[]{701, 702}) {
+            assertEquals(1, MaterialDurationApi.getInstance().queryById(played, MaterialPlayDuration.class).getPlayCount());
+        }
         assertEquals(org.robolectric.shadows.util.DataSource.toDataSource(new File(dir, "701").getPath()),
                 shadowOf(player).getDataSource());
         // in the next round the failed file is skipped
@@ -452,10 +460,13 @@ public class WindowsTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the device's (the launcher's)
     public void streamWindowConnectsToEachServerEveryTimeItComesRound() throws Exception {
         try (ServerSocket rtsp = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+             ServerSocket rtsp2 = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
              ServerSocket hps = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
-            AtomicInteger[] connections = {count(rtsp), count(hps)};
+            AtomicInteger[] connections = {count(rtsp), count(rtsp2), count(hps)};
+            // two hikplayer items in a row: the reused player opens each item's own address
             String[][] streams = {{"911", "streamMedia", "streamMediaUrl",
                     "rtsp://127.0.0.1:" + rtsp.getLocalPort() + "/hall#hikplayer"},
+                    {"913", "streamMedia", "streamMediaUrl", "rtsp://127.0.0.1:" + rtsp2.getLocalPort() + "/door#hikplayer"},
                     {"912", "privateStreamMedia", "privateStreamMediaUrl", "rtsp://127.0.0.1:" + hps.getLocalPort() + "/gate"}};
             StringBuilder items = new StringBuilder("<PlayItemList>");
             for (String[] stream : streams) {
@@ -470,20 +481,27 @@ public class WindowsTest {
             }
             // the program's main page reads its preferences first (BaseActivity)
             DmbPreferences.init(RuntimeEnvironment.getApplication());
+            ScheduleQueryApi.getInstance().deleteAll(MaterialPlayDuration.class);
             play("<WinMaterialInfo><materialType>dynamic</materialType><dynamicType>realStream</dynamicType>"
                     + "</WinMaterialInfo>" + items + "</PlayItemList>");
 
-            // rtsp, hps, rtsp, hps: each server is reached each time its item comes
+            // rtsp, rtsp2, hps, rtsp, ...: each server is reached by its own item each time it comes
             for (int round = 1; round <= 2; round++) {
-                for (AtomicInteger seen : connections) {
-                    for (int wait = 0; seen.get() < round && wait < 100; wait++) {
+                for (int item = 0; item < connections.length; item++) {
+                    for (int wait = 0; connections[item].get() < round && wait < 100; wait++) {
                         Thread.sleep(50);
                         idle();
                     }
-                    assertEquals(round, seen.get());
+                    for (int other = 0; other < connections.length; other++) {
+                        assertEquals(other <= item ? round : round - 1, connections[other].get());
+                    }
                     shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
                 }
             }
+            // the first item's two plays are counted for the time they played, at most 5 s each
+            MaterialPlayDuration first = MaterialDurationApi.getInstance().queryById(911, MaterialPlayDuration.class);
+            assertEquals(2, first.getPlayCount());
+            assertTrue("played " + first.getPlayDuration(), first.getPlayDuration() >= 0 && first.getPlayDuration() <= 10);
         }
     }
 

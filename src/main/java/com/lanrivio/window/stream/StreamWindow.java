@@ -69,6 +69,7 @@ public class StreamWindow extends PlayListWindow implements VideoPlayer {
     protected IpcStreamPlayer ipcPlayer; //ipc playing
     private LocalCameraStreamPlayer localPlayer;
     private PlayItemParam fallbackParam;
+    private long startTime = -1;
     
     public StreamWindow(ProgramLayout parent, Windows windows) {
         super(parent, windows);
@@ -230,6 +231,16 @@ public class StreamWindow extends PlayListWindow implements VideoPlayer {
                 streamPlayer.setVolume(1);
             }
         }
+    }
+
+    @Override
+    public long getPlayStartTime() {
+        return startTime;
+    }
+
+    @Override
+    public void onDurationChanged(long duration) {
+        startTime = duration;
     }
 
     @Override
@@ -663,12 +674,13 @@ public class StreamWindow extends PlayListWindow implements VideoPlayer {
                 postMessage(StreamWindow.HANDLER_MSG_ERROR, -1011, category, extractHost(player.url));
             }
         });
+        streamPlayer.setUrl(url);
         // Type 1 players render into the video view, all others into the surface view; the unused
         // view is hidden.
         if (streamPlayer.getType() == 1) {
             if (!streamPlayer.isViewValid(videoView)) {
                LOG.e("fatal error no valid video view found!");
-               // Returns before setUrl/play, so nothing plays with an invalid view.
+               // Returns before play, so nothing plays with an invalid view.
                return;
             }
             LOG.d("set video view");
@@ -686,7 +698,6 @@ public class StreamWindow extends PlayListWindow implements VideoPlayer {
             streamPlayer.setSurfaceView(surfaceView);
         }
 
-        streamPlayer.setUrl(url);
         streamPlayer.play();
     }
 
