@@ -141,7 +141,7 @@ public class EhomeDataCBV4 extends EhomeDataCB {
 
 	private EhomeClientSendParamV4 processXML (byte[] RecvBuffer, EhomeClientSendParamV4 response) {
 		Logger.d(TAG, "processXML: ");
-		if (RecvBuffer == null) {
+		if (RecvBuffer == null || serverCallback == null) {
 			response.getHead().setDwStatus(-1);
 			return response;
 		} else {
