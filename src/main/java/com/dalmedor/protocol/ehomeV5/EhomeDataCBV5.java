@@ -102,8 +102,8 @@ public class EhomeDataCBV5 extends EhomeDataCB {
 		}
 		EhomeClientSendParam sendEhomeClientData = new EhomeClientSendParam();
 		// Input shorter than one header gets a 32-byte zeroed reply instead of being parsed.
-		if (data != null && data.length < 32) {
-			Logger.d(TAG, "lenth is " + data.length + ", must return!");
+		if (data == null || data.length < 32) {
+			Logger.d(TAG, "lenth is " + (data == null ? 0 : data.length) + ", must return!");
 			return new byte[32];
 		}
 		byte[] headBuffer = new byte[32];
@@ -563,6 +563,10 @@ public class EhomeDataCBV5 extends EhomeDataCB {
 		TransIsapiParam transIsapiParam = new TransIsapiParam(-1);
 		transIsapiParam.setDataCmd(dataCmd);
 		transIsapiParam.setData(data);
+		if (serverCallback == null) {
+			Logger.i(TAG, "processIsApi error,serverCallback is null.");
+			return new byte[4];
+		}
 		ServerData serverData = serverCallback.onServerTransIsApi(transIsapiParam);
 		if (serverData == null || null == serverData.getEhomeSendData()) {
 			// When there is no reply data, the reply is four zero bytes rather than null.
