@@ -56,7 +56,7 @@ public class RegServerParam extends ServerData {
         this.mRegisterStatus = mRegisterStatus;
     }
 
-    private String jsonStr;
+    private transient String jsonStr;
     // IP地址类型字节数
     private static final int EHOME_REGSERVER_IPTYPE_SIZE = 4;
     // 服务器 IP地址字节数
