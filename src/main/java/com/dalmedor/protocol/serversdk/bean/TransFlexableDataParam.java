@@ -4,6 +4,8 @@ import com.dalmedor.protocol.serversdk.ServerData;
 import com.google.gson.Gson;
 import com.hikvision.common.Logger;
 
+import java.nio.charset.StandardCharsets;
+
 /**
  * 透传动态数据相应结构体具体定义服务器设备交互中参数
  */
@@ -94,7 +96,7 @@ public class TransFlexableDataParam extends ServerData {
             String msg = retResult.getJsonString();
             Logger.d(TAG, "getEhomeSendData: " + msg);
             if (null != msg) {
-                final byte[] data = new byte[retResult.getJsonString().length()];
+                final byte[] data = new byte[msg.getBytes(StandardCharsets.UTF_8).length];
                 this.stringToSendBuffer(data, msg, 0);
 
                 return data;
