@@ -43,7 +43,7 @@ public class WeatherParam extends ServerData {
 		intToSendBuffer(buffer, cmd, 0, 4);
 		intToSendBuffer(buffer, len, 4, 4);
 		byte[] tempText = text.getBytes();
-		System.arraycopy(tempText, 0, buffer, 32, tempText.length);
+		System.arraycopy(tempText, 0, buffer, 32, Math.min(tempText.length, buffer.length - 32));
 		return buffer;
 	}
 
