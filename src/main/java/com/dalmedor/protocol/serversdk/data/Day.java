@@ -4,7 +4,7 @@ package com.dalmedor.protocol.serversdk.data;
  * Holds up to MAX_PLAN_ON_DAY plan slots. mCount is stored separately and is never derived from
  * how many slots are non-null.
  */
-public class Day {
+public class Day implements Cloneable {
 
     private PlanItem[] mPlanItems;
     private int mCount = 0;
@@ -79,8 +79,11 @@ public class Day {
                 return false;
             }
 
-            // The other day's array is indexed with this array's length, so both are expected to
-            // be the same length.
+            // Arrays of different lengths make the days unequal, so the loop below stays within
+            // both arrays.
+            if (mPlanItems.length != day.getPlanItems().length) {
+                return false;
+            }
             for (int i = 0; i < mPlanItems.length; ++i) {
                 if ((null != day.getPlanItems()[i]
                         || null != mPlanItems[i])) {
