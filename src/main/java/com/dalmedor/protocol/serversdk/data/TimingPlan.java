@@ -4,7 +4,7 @@ package com.dalmedor.protocol.serversdk.data;
  * An on/off plan with seven Day slots, indexes 0 to 6. A null slot means there is no entry for
  * that index.
  */
-public class TimingPlan {
+public class TimingPlan implements Cloneable {
 
 	public static final int PLAN_TYPE_DAY = 1;
 
