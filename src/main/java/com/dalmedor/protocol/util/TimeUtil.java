@@ -125,7 +125,7 @@ public class TimeUtil {
 
     /**
      * Compares month and day only, so the year is ignored. On a boundary day the time of day also
-     * decides, through betweenWithTime.
+     * decides, against that boundary's time.
      */
     public static boolean betweenWithDay(Calendar calendar, Calendar beginInc,
                                          Calendar endInc) {
@@ -147,9 +147,18 @@ public class TimeUtil {
             return false;
         }
 
-        if (((month == month1) && (day == day1))
-                || ((month == month2) && (day == day2))) {
+        boolean onBegin = (month == month1) && (day == day1);
+        boolean onEnd = (month == month2) && (day == day2);
+        if (onBegin && onEnd) {
             return betweenWithTime(calendar, beginInc, endInc);
+        }
+
+        if (onBegin) {
+            return getSecondOfDay(calendar) >= getSecondOfDay(beginInc);
+        }
+
+        if (onEnd) {
+            return getSecondOfDay(calendar) < getSecondOfDay(endInc);
         }
 
         return true;
