@@ -20,7 +20,7 @@ public class DynamicDataReport extends com.lanrivio.protocol.CommandHead impleme
      */
     private int cmd = 0x03EA;
     private Data data = new Data();
-    private String jsonString = "";
+    private volatile String jsonString = "";
     private boolean hasSend = false;
 
     public DynamicDataReport() {
@@ -70,7 +70,7 @@ public class DynamicDataReport extends com.lanrivio.protocol.CommandHead impleme
             onCompleted();
     }
 
-    public void onCompleted() {
+    public synchronized void onCompleted() {
         // Whichever of wake() or run() gets here first builds the JSON. Later calls return without
         // rebuilding.
         if (hasSend)
