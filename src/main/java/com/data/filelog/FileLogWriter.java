@@ -64,9 +64,11 @@ public class FileLogWriter extends Thread
 	                	Log.i("FileLog", "mCacheObject.offer false");
 	                }
 				} else {
-					// A stop entry ends the loop. closeFile also discards anything still queued.
+					// A stop entry ends the loop. Anything still queued is then discarded.
 					stopRequested = true;
 					closeFile();
+					pendingQueue.clear();
+					recycleQueue.clear();
 				}
 			} catch (InterruptedException e) {
 				e.printStackTrace();
@@ -121,6 +123,12 @@ public class FileLogWriter extends Thread
                 writer.flush();
                 if(fileStream!=null){
                     fileStream.getFD().sync();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            try {
+                if(fileStream!=null){
                     fileStream.close();
                 }
                 writer.close();
@@ -130,9 +138,6 @@ public class FileLogWriter extends Thread
             writer = null;
             fileStream = null;
         }
-
-        pendingQueue.clear();
-        recycleQueue.clear();
     }
 
     private void writeEntry(LogEntry entry) {
@@ -214,7 +219,7 @@ public class FileLogWriter extends Thread
 
         // delete the oldest backup files, one per pass
         int oldestIndex;
-        int count = bakFiles.length - 17 - 2;
+        int count = bakFiles.length - MAX_BACK_FILES;
         while (count > 0) {
         	oldestIndex = -1;
         	for (int k = 0; k < bakFiles.length; ++k){
