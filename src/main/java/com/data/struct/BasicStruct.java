@@ -422,8 +422,8 @@ public abstract class BasicStruct implements StructParse{
 			}
 
 			int checkData = 0;
-			for(int i= begin; i< (cache_memory.length - begin); i++){
-				checkData += cache_memory[i + begin];
+			for(int i= begin; i< cache_memory.length; i++){
+				checkData += cache_memory[i];
 			}
 
 			return checkData;
