@@ -53,7 +53,7 @@ public class FileServerManager {
             while (!server.isClosed()) {
                 try (Socket socket = server.accept()) {
                     serve(socket);
-                } catch (IOException e) {
+                } catch (IOException | IllegalArgumentException e) {
                     LOG.d("file server: " + e);
                 }
             }
