@@ -29,10 +29,10 @@ public class GreenDaoContext extends ContextWrapper {
     public File getDatabasePath(String name) {
 
         String dbBasePath = getDBPath();
-        // With no config path, null is returned at once and the default location is never tried.
+        // With no config path, the wrapped context's default location is used.
         if(TextUtils.isEmpty(dbBasePath)){
             Log.e("SD卡管理：", "SD卡不存在，请加载SD卡");
-            return null;
+            return super.getDatabasePath(name);
         }
 
         File baseFile = new File(dbBasePath);
