@@ -48,14 +48,24 @@ public class MigrationHelper {
         }
         List<String> old = columns(db, temp);
         List<String> common = new ArrayList<>();
+        List<String> target = new ArrayList<>();
+        List<String> source = new ArrayList<>();
         for (int i = 0; i < config.allColumns.length; i++) {
+            String col = "\"" + config.allColumns[i] + "\"";
             if (old.contains(config.allColumns[i])) {
-                common.add("\"" + config.allColumns[i] + "\"");
+                common.add(col);
+                target.add(col);
+                source.add(col);
+            } else if (config.properties[i].type.isPrimitive()) {
+                // new primitive columns are NOT NULL: fill them with the Java default
+                target.add(col);
+                source.add("0");
             }
         }
         if (!common.isEmpty()) {
-            String cols = android.text.TextUtils.join(",", common);
-            db.execSQL("INSERT INTO \"" + table + "\" (" + cols + ") SELECT " + cols + " FROM \"" + temp + "\"");
+            String cols = android.text.TextUtils.join(",", target);
+            String vals = android.text.TextUtils.join(",", source);
+            db.execSQL("INSERT INTO \"" + table + "\" (" + cols + ") SELECT " + vals + " FROM \"" + temp + "\"");
         }
         db.execSQL("DROP TABLE \"" + temp + "\"");
     }
