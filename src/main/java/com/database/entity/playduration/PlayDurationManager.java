@@ -80,12 +80,11 @@ public class PlayDurationManager {
                     materialCache = new ArrayList<>();
                 }
                 String id =pip.getMaterial().getId();
-                // The cache records ids already written since the last destroy. A repeat reads the
-                // row back, adds to it and writes it over. After destroy, the same id starts again
+                // The cache records ids already written since the last destroy. A stored row is read
+                // back, added to and written over. After destroy, the same id starts again
                 // at a count of one, as does an id whose row is gone (the database was cleared).
-                MaterialPlayDuration materialPlayDuration = materialCache.contains(id)
-                        ? MaterialDurationApi.getInstance().queryById(Long.parseLong(id), MaterialPlayDuration.class)
-                        : null;
+                MaterialPlayDuration materialPlayDuration =
+                        MaterialDurationApi.getInstance().queryById(Long.parseLong(id), MaterialPlayDuration.class);
                 if (materialPlayDuration != null) {
                     LOGGER.i( "these material is repeat play" + id);
                     materialPlayDuration.setPlayDuration(materialPlayDuration.getPlayDuration() + playDuration);
@@ -221,7 +220,9 @@ public class PlayDurationManager {
             materialCache.clear();
             materialCache =null;
         }
-        materialPlayDurationList.clear();
+        if (materialPlayDurationList != null) {
+            materialPlayDurationList.clear();
+        }
         MaterialDurationApi.getInstance().deleteAll(MaterialPlayDuration.class);
         ProgramDurationApi.getInstance().deleteAll(ProgramPlayDuration.class);
         WindowPlayDurationApi.getInstance().deleteAll(WindowPlayDuration.class);
@@ -245,7 +246,9 @@ public class PlayDurationManager {
             materialCache.clear();
             materialCache =null;
         }
-        materialPlayDurationList.clear();
+        if (materialPlayDurationList != null) {
+            materialPlayDurationList.clear();
+        }
         MaterialDurationApi.getInstance().deleteAll(MaterialPlayDuration.class);
         WindowPlayDurationApi.getInstance().deleteAll(WindowPlayDuration.class);
 
