@@ -117,10 +117,12 @@ public class ContinueScheduleManager {
             List<EhomePostSchedule> ehomePostSchedules = EhomePostScheduleApi.getInstance().queryAll(EhomePostSchedule.class);
             if (ehomePostSchedules == null) {
                 LOGGER.i("postSchedules is null");
+                stop();
                 return;
             }
             if (ehomePostSchedules.size() == 0) {
                 LOGGER.i("postSchedules.size()==0");
+                stop();
                 return;
             }
             EhomePostSchedule schedule = ehomePostSchedules.get(0);
