@@ -55,6 +55,7 @@ public class EhomeScheduleManger extends DataDownload {
         }
         mNetUpdateParam.setServePort(schedule.getServerPort());
         mNetUpdateParam.setUpdateId(schedule.getScheduleID());
+        setScheduleUpdateType(UpdataType.UPDATE_TYPE_NORMAL.getValue());
         if (schedule.getIsDefaultSchedual() == 1) {
             setScheduleUpdateType(UpdataType.UPDATE_TYPE_DEFAULT_SCHEDULE.getValue());
         }
