@@ -45,21 +45,23 @@ public class SchduleWeriteUtil {
      */
     private synchronized static void videoParse(ScheduleData data) {
         isParsing = true;
+        try {
+            long curTime = SystemClock.elapsedRealtime();
 
-        long curTime = SystemClock.elapsedRealtime();
+            if (writer == null) {
+                writer = new ScheduleWriter("ScheduleWriter");
+            }
 
-        if (writer == null) {
-            writer = new ScheduleWriter("ScheduleWriter");
+            writer.write(data);
+        } finally {
+            isParsing = false;
         }
-
-        writer.write(data);
-        isParsing = false;
     }
 
     /**
      * The next write after this creates a fresh writer.
      */
-    public static void onDestroy() {
+    public synchronized static void onDestroy() {
         if (writer != null) {
             writer.onDestroy();
             writer = null;
