@@ -37,6 +37,8 @@ import com.galneno.bean.UpdataType;
 import com.qualarex.devicesetting.settings.BasicSetting;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -110,6 +112,7 @@ public class ScheduleDownLoadClient extends SocketClient {
     private long allFileLen;
     private boolean runFlag = true;
     private int lastProgress = 0;
+    private boolean isProgressStarted = false;
 
     private boolean isSpaceNotEnough = false;
     private int processCmd=HAND_RET_DATA_24;
@@ -209,7 +212,7 @@ public class ScheduleDownLoadClient extends SocketClient {
         LOGGER.i("onConnect");
         // The buffer matches the largest data chunk accepted in handDataLen.
         transHelper.setBufferSize(DEFAULT_BUFFTER_SIZE);
-        startTime = System.currentTimeMillis();
+        startTime = SystemClock.elapsedRealtime();
         SystemClock.sleep(10);
         // The first request expects a 24-byte RetData reply.
         connectServer(transHelper, 24);
@@ -217,7 +220,8 @@ public class ScheduleDownLoadClient extends SocketClient {
             mHeartBeatClient.setListener(mHeartBeatListener);
             mHeartBeatClient.connect(mNetUpdateParam.getServerIp(), mNetUpdateParam.getServePort());
         }
-        // Registered at most once per instance; stopScheduleClient unregisters it.
+        // Registered at most once per instance; stopScheduleClient, or onDisconnect when progress
+        // never started, unregisters it.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
@@ -264,7 +268,7 @@ public class ScheduleDownLoadClient extends SocketClient {
             return;
         }
 
-        startTime = endTime;
+        startTime = SystemClock.elapsedRealtime();
         processData(transHelper, receiveData, processCmd);
     }
 
@@ -465,6 +469,9 @@ public class ScheduleDownLoadClient extends SocketClient {
         // Insert, replace and dynamic-picture updates download their URL materials only after the
         // socket closes. With no URLs, they are marked complete at once.
         otherTypeUrlDowned();
+        if (!isProgressStarted) {
+            EventBus.getDefault().unregister(this);
+        }
         mInstance = null;
     }
 
@@ -829,6 +836,7 @@ public class ScheduleDownLoadClient extends SocketClient {
     private void updateProgress() {
         LOGGER.i("updateProgress");
         currenTime = SystemClock.elapsedRealtime();
+        isProgressStarted = true;
         ThreadPoolManager.getInstance().execute(new Runnable() {
             @Override
             public void run() {
@@ -896,14 +904,15 @@ public class ScheduleDownLoadClient extends SocketClient {
                     LOGGER.i("ALL DownLoadCompleted");
                     downLoadInfo.setTotalBytes(1);
                     downLoadInfo.setDoneBytes(1);
-                    mProgressListener.onProgressChange(DeviceManager.getPublishInfo().
-                            isShowProgress(),downLoadInfo);
+                    mProgressListener.onProgressChange(DeviceManager.getPublishInfo() == null
+                            || DeviceManager.getPublishInfo().isShowProgress(),downLoadInfo);
                     mDownListener.onSuccess(scheduleFloder.getFolderPath(),
                             mNetUpdateParam.getUpdateType());
                 }
                 if (downLoadInfo != null) {
                     downLoadInfo.setDoneBytes(scheduleFloder.getReceiveMaterialLen());
-                    mProgressListener.onProgressChange(DeviceManager.getPublishInfo().isShowProgress(),downLoadInfo);
+                    mProgressListener.onProgressChange(DeviceManager.getPublishInfo() == null
+                            || DeviceManager.getPublishInfo().isShowProgress(),downLoadInfo);
                 }
                 stopScheduleClient();
             }
@@ -984,8 +993,10 @@ public class ScheduleDownLoadClient extends SocketClient {
                 // after FILE_TYPE_XML_END. Only then is the total stored and progress tracking
                 // started for schedule types; the other types keep no record (mScheduleInfo).
                 if (isSendList && !isUrlDownLoadAfterClose()) {
-                    mScheduleInfo.setTotalLen(totalLength);
-                    ScheduleQueryApi.getInstance().updateObject(mScheduleInfo);
+                    if (mScheduleInfo != null) {
+                        mScheduleInfo.setTotalLen(totalLength);
+                        ScheduleQueryApi.getInstance().updateObject(mScheduleInfo);
+                    }
                     downLoadInfo.setIndex(ProgressType.UPDATE_TYPE_NET.getValue())
                             .setStatus(1)
                             .setTotalBytes(allFileLen);
@@ -1041,8 +1052,8 @@ public class ScheduleDownLoadClient extends SocketClient {
                     LOGGER.i("downList size is 0!,totalLength:" + totalLength);
                     downLoadInfo.setTotalBytes(1);
                     downLoadInfo.setDoneBytes(1);
-                    mProgressListener.onProgressChange(
-                            DeviceManager.getPublishInfo().isShowProgress(), downLoadInfo);
+                    mProgressListener.onProgressChange(DeviceManager.getPublishInfo() == null
+                            || DeviceManager.getPublishInfo().isShowProgress(), downLoadInfo);
                 }
                 // A status 5 packet announces the list size first: 4 bytes per id plus 8. For
                 // example, 3 ids give 20.
@@ -1101,8 +1112,15 @@ public class ScheduleDownLoadClient extends SocketClient {
                     sendContinueTransInfo((int) receiveLen, DownStat.DOWNLOAD_SUCCESS.ordinal(),
                             transHelper, 32);
                 } else {
+                    // The stale bytes are dropped first; the writer appends the file sent from 0.
+                    try {
+                        new FileOutputStream(fileName).close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                     sendContinueTransInfo(0, DownStat.DOWNLOAD_SUCCESS.ordinal(), transHelper,
                             4);
+                    receiveLen = 0;
                 }
                 // alreayReceiveLen starts from the resume point, so handData counts new chunks on
                 // top of the bytes already saved.
