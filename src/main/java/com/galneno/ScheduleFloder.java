@@ -273,15 +273,16 @@ public class ScheduleFloder {
                                 return urlMaterials;
                             }
                             if (material.getMaterType() == MaterialType.PIC_URL) {
-                                String url = material.getDynamicMaterial().getPicUrl();
-                                if (Patterns.WEB_URL.matcher(url).matches()) {
+                                String url = material.getDynamicMaterial() == null ? null : material.getDynamicMaterial().getPicUrl();
+                                if (url != null && Patterns.WEB_URL.matcher(url).matches()) {
                                     addHttpUrlToMap(urlMaterials, material);
                                 } else {
                                     LOGGER.e("material pic url is illegal");
                                 }
                             }
                             if (material.getMaterType() == MaterialType.REAL_STREAM) {
-                                String url = material.getDynamicMaterial().getRealStream().getStreamMediaUrl();
+                                String url = (material.getDynamicMaterial() == null || material.getDynamicMaterial().getRealStream() == null)
+                                        ? null : material.getDynamicMaterial().getRealStream().getStreamMediaUrl();
                                 // Streams that do not use http, such as other streaming schemes,
                                 // are skipped without being logged as errors.
                                 if (url == null || !url.startsWith("http")) {
