@@ -22,7 +22,7 @@ public class ScheduleWriter extends Thread{
 
     private static final int MAX_CACHE_SIZE = 200;
 
-    private boolean mExit;
+    private volatile boolean mExit;
 
     private FileOutputStream fos;
     private BufferedOutputStream bos;
@@ -92,6 +92,9 @@ public class ScheduleWriter extends Thread{
                 Log.d(TAG, "writeinternal: "+log.getByteData().length);
                 if (bos == null|| fos == null) {
                     openLogWriter(log);
+                    if (bos == null || fos == null) {
+                        return;
+                    }
                 }
                 bos.write(log.getByteData());
                 // Flush, then sync, so each chunk is on disk before the next entry is taken.
@@ -183,6 +186,12 @@ public class ScheduleWriter extends Thread{
                 bos.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                if (fos != null) {
+                    try {
+                        fos.close();
+                    } catch (IOException ignored) {
+                    }
+                }
             }
             // Cleared so writeinternal opens a new stream for the next chunk.
             bos = null;
