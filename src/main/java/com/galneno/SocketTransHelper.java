@@ -90,7 +90,11 @@ public abstract class SocketTransHelper implements Runnable {
                 count = 0;
             } catch (Exception e) {
                 LOGGER.e("send,outputStream  error" + e.toString());
-                retrySend(cmdData, len);
+                if (!sendFlag) {
+                    sendFlag = true;
+                    count = 0;
+                    retrySend(cmdData, len);
+                }
                 return false;
             }
         } else return false;
@@ -110,6 +114,7 @@ public abstract class SocketTransHelper implements Runnable {
                         LOGGER.e("break download,outputStream close");
                         stop();
                         onDisconnect(addr);
+                        sendFlag = false;
                         break;
                     } else {
                         LOGGER.e("retry send, count " + count);
@@ -237,7 +242,7 @@ public abstract class SocketTransHelper implements Runnable {
                         LOGGER.i("The checkReturn is 0!", false);
                     }
                     refreshTimeoutStamp();
-                    position = avaliableCount + position;
+                    position = index + position;
 
                 } else {
                     if (avaliableCount + position >= len) {
@@ -248,6 +253,10 @@ public abstract class SocketTransHelper implements Runnable {
                         int checkreturn = in.read(socketBuf, position, len - position);
 
                         if (checkreturn > 0) {
+                            position += checkreturn;
+                            if (position < len) {
+                                continue;
+                            }
                             /**已收齐一个包，重置接收位置*/
                             //转发业务处理协议
                             onReceive(this.addr, new PacketData(socketBuf, len));
