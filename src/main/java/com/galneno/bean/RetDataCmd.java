@@ -58,7 +58,7 @@ public class RetDataCmd extends EhomeCmdData {
 
     @Override
     public byte[] getCommandData() {
-        byte[] data = new byte[64];
+        byte[] data = new byte[RET_DATACMD_SIZE];
 
         System.arraycopy(getHeader().getCommandData(), 0, data, 0, 16);
         intToSendBuffer(data, getTotalSizeH(), 16, 4);
