@@ -127,7 +127,7 @@ public class HttpUtils {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                LOGGER.i("httpAnsyPost onResponse body = " + response.body().string());
+                LOGGER.i("httpAnsyPost onResponse body = " + response.peekBody(Long.MAX_VALUE).string());
                 if (httpCallback != null) {
                     httpCallback.onSuccess(response, 0);
                 }
@@ -270,6 +270,7 @@ public class HttpUtils {
             if (length < 0) {
                 HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
                 length = connection.getContentLength();
+                connection.disconnect();
                 if (length >= 0) {
                     result = (long) length;
                 } else {
