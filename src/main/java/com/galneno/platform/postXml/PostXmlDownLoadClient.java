@@ -112,7 +112,7 @@ public class PostXmlDownLoadClient extends SocketClient {
 
 	private static int downloadStatus = UpdataType.UPDATE_IDLE.getValue();
 	
-	private static int moveStatus = 0; //移动素材状态
+	private static volatile int moveStatus = 0; //移动素材状态
 
 	@Override
 	protected void onConnectIdle(SocketTransHelper.IdleState state) {
@@ -184,7 +184,7 @@ public class PostXmlDownLoadClient extends SocketClient {
 		platProgressReport = new PlatProgressReport();
 		platProgressReport.setSocketTranfer(helper);
 		helper.setBufferSize(DEFAULT_BUFFTER_SIZE);
-		startTime = System.currentTimeMillis();
+		startTime = SystemClock.elapsedRealtime();
 		SystemClock.sleep(10);
 		connectServer(helper, 24);
 		if (!EventBus.getDefault().isRegistered(this)) {
@@ -228,7 +228,7 @@ public class PostXmlDownLoadClient extends SocketClient {
 			}
 			return;
 		}
-		startTime = endTime;
+		startTime = SystemClock.elapsedRealtime();
 		processData(helper, receiveData, processCmd);
 	}
 
@@ -238,15 +238,14 @@ public class PostXmlDownLoadClient extends SocketClient {
 
 		try {
 			isDownLoadCompleted = true; // 标记是否下载素材完毕
-		} catch (Exception e2) {
-			e2.printStackTrace();
 			EventBus.getDefault().unregister(this);
-			isDownLoadCompleted = true;
 			downloadStatus = UpdataType.UPDATE_IDLE.getValue();
 			if (null != platProgressReport) {
 				platProgressReport.finish();
 			}
 			mInstance = null;
+		} catch (Exception e2) {
+			e2.printStackTrace();
 		}
 	}
 
