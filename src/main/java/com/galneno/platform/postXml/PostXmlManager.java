@@ -208,8 +208,8 @@ public class PostXmlManager {
                 if(sourceFiles != null) {
                     for(File srcfile : sourceFiles){
                         File desfile = new File(scheduleFloder.getFolderPath(), srcfile.getName());
-                        if (!desfile.exists()) {
-                            if (!desfile.mkdirs()) {
+                        if (!desfile.getParentFile().exists()) {
+                            if (!desfile.getParentFile().mkdirs()) {
                                 LOGGER.e("des dirs error!");
                             }
                         }
