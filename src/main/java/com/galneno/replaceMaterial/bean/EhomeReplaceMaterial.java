@@ -12,6 +12,8 @@ import com.qualarex.communication.ehome.command.EhomeCmdData;
 
 import org.greenrobot.eventbus.EventBus;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 /**
  * Ehome command whose body is a 32-byte server IP string, followed by little-endian ints at
  * offsets 32, 36 and 40 for the port, material id and sequence.
@@ -22,6 +24,10 @@ public class EhomeReplaceMaterial extends EhomeCmdData {
      * 32 + 4 + 4 + 4 = 44 body bytes.
      */
     private static final int REPALCEMATERIAL_SIZE = 44;
+    /**
+     * Set while a worker thread is starting a replacement, until it returns.
+     */
+    private static final AtomicBoolean sReplaceStarting = new AtomicBoolean(false);
     private String serverIp;
     private int serverPort;
     private int materialId;
@@ -87,7 +93,7 @@ public class EhomeReplaceMaterial extends EhomeCmdData {
         // The fields are already overwritten at this point. If any download is active, a toast is
         // posted and -1 is returned without starting.
         int status= ScheduleDownLoadClient.getDownloadStatus();
-        if(status != UpdataType.UPDATE_IDLE.getValue()){
+        if(status != UpdataType.UPDATE_IDLE.getValue() || !sReplaceStarting.compareAndSet(false, true)){
             LOGGER.i("IS DOWNLOADING NOW:" +  UpdataType.getNameByType(status));
             ToastEvent toastEvent=new ToastEvent(EventType.TOAST_EVENT);
             toastEvent.setMsgId(R.string.isdownling);
@@ -106,7 +112,11 @@ public class EhomeReplaceMaterial extends EhomeCmdData {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                mReplaceManager.repalceMaterial(replaceMaterial);
+                try {
+                    mReplaceManager.repalceMaterial(replaceMaterial);
+                } finally {
+                    sReplaceStarting.set(false);
+                }
             }
         }).start();
     }
