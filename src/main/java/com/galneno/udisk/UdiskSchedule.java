@@ -58,9 +58,9 @@ public class UdiskSchedule extends BroadcastReceiver {
     private DownloadStats downLoadInfo = new DownloadStats();
     private long allFileLen;
     private boolean isCancel = false;
-    private boolean runFlag = true;
+    private volatile boolean runFlag = true;
     private int lastProgress = 0;
-    private boolean isCopyCompleted = false;
+    private volatile boolean isCopyCompleted = false;
     private boolean isStartUsbCopy = false;
     private ExecutorService mThreadPool;
     private CopyListener mListener;
@@ -105,7 +105,13 @@ public class UdiskSchedule extends BroadcastReceiver {
                 || action.equals(Intent.ACTION_MEDIA_REMOVED)
                 || action.equals(Intent.ACTION_MEDIA_BAD_REMOVAL)) {
             LOGGER.e("cancelUSchedule when ACTION_MEDIA_UNMOUNTED ");
-            cancelUSchedule();
+            // Runs off the main thread, since the cancel waits while a copy holds the monitor.
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    cancelUSchedule();
+                }
+            }).start();
         }
 
     }
