@@ -185,7 +185,8 @@ public class IPCamera implements ICamera {
             BaseResultData resultData = getStream(new RealPlayCallBackImpl(surfaceView, resultData1 -> {
                 // Drops callback data once logged out or once the stream id is cleared, so the
                 // listener goes quiet after stopPreview or logout.
-                if (!isLogin() || mDeviceConfig.getStreamId() == -1) {
+                DeviceConfig deviceConfig = mDeviceConfig;
+                if (deviceConfig == null || deviceConfig.getStreamId() == -1) {
                     return;
                 } else {
                     listener.onDataBack(resultData1);
@@ -271,7 +272,8 @@ public class IPCamera implements ICamera {
 
         boolean isOk = HCNetSDK.getInstance().NET_DVR_CloseAlarmChan_V30(mDeviceConfig.getAlarmId());
         if (isOk) {
-            NetSDKUtil.removeAlarmListener(mDeviceConfig.getAlarmId());
+            NetSDKUtil.removeAlarmListener(mDeviceConfig.getLoginId());
+            mDeviceConfig.setAlarmId(DeviceConfig.ID_IS_NULL);
             return BaseResultData.SUCCESS;
         } else {
             return getLastError();
