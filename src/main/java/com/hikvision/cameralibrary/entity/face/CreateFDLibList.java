@@ -10,7 +10,7 @@ import java.util.List;
  */
 public class CreateFDLibList {
 
-    @XStreamAlias("CreateFDLibList ")
+    @XStreamAlias("CreateFDLibList")
     private List<CreateFDLib> mLibConfigs = new ArrayList<>();
 
     /**
