@@ -62,7 +62,7 @@ public class RealPlayCallBackImpl implements RealPlayCallBack {
      * Incremented once per media packet and compared with streamPreCount by the stall check; only
      * whether it changed matters, not its size.
      */
-    private long streamCurrentCount;
+    private volatile long streamCurrentCount;
     private long streamPreCount;
 
     private SurfaceView mSurfaceView;
@@ -278,6 +278,9 @@ public class RealPlayCallBackImpl implements RealPlayCallBack {
     }
 
     private void streamLockCheck() {
+        if (lockCheckDisposable != null && !lockCheckDisposable.b()) {
+            lockCheckDisposable.a();
+        }
         streamCurrentCount = 0;
         lockCheckDisposable = io.a.b_2.a(STREAM_PLAY_LOCK_CHECK_INTERVAL_TIME, TimeUnit.MILLISECONDS)
                 .b(a_2.b())
