@@ -30,20 +30,23 @@ public final class FormatUtil {
         // 遇到{ [换行，且下一行缩进
         // 遇到} ]换行，当前行缩进
         // 遇到, 换行
-        sb.append(last).append('\n');
+        sb.append('\n');
         // Base indent is 1, so top-level content already sits one tab in.
         for (int i = 0; i < indent; i++) {
             sb.append('\t');
         }
         boolean isInQuotationMarks = false;
+        boolean isEscaped = false;
         for (int i = 0; i < json.length(); i++) {
             last = current;
             current = json.charAt(i);
+            boolean wasEscaped = isEscaped;
+            isEscaped = !wasEscaped && current == '\\';
             switch (current) {
                 case '"':
-                    // A quote preceded by a backslash is treated as escaped and does not end the
-                    // string.
-                    if (last != '\\') {
+                    // A quote preceded by an unescaped backslash is treated as escaped and does not
+                    // end the string.
+                    if (!wasEscaped) {
                         isInQuotationMarks = !isInQuotationMarks;
                     }
                     sb.append(current);
