@@ -109,10 +109,14 @@ public class NetSDKUtil {
         if (userId == -1 || listener == null) {
             return;
         }
-        sAlarmChanListener.put(userId, listener);
+        synchronized (sAlarmChanListener) {
+            sAlarmChanListener.put(userId, listener);
+        }
     }
     public static void removeAlarmListener(int userId) {
-        sAlarmChanListener.remove(userId);
+        synchronized (sAlarmChanListener) {
+            sAlarmChanListener.remove(userId);
+        }
     }
 
 
@@ -128,7 +132,11 @@ public class NetSDKUtil {
             // Alarms are routed by the login id of the device that raised them. Alarms for ids
             // with no listener are dropped.
             int userId=pAlarmer.lUserID;
-            for (Map.Entry<Integer, BaseListener> entry : sAlarmChanListener.entrySet()) {
+            Map<Integer, BaseListener> listeners;
+            synchronized (sAlarmChanListener) {
+                listeners = new HashMap<>(sAlarmChanListener);
+            }
+            for (Map.Entry<Integer, BaseListener> entry : listeners.entrySet()) {
                 // getKey() unboxes to int here, so this compares values, not Integer identity.
                 if (entry.getKey() == userId) {
                     if (entry.getValue() != null) {
@@ -342,6 +350,17 @@ public class NetSDKUtil {
         return state;
     }
 
+    private static void closeQuietly(FileInputStream in) {
+        if (in == null) {
+            return;
+        }
+        try {
+            in.close();
+        } catch (IOException e) {
+            LogUtils.e(e.toString());
+        }
+    }
+
     /**
      * This returns -1 for any local problem: no file name, a missing or unreadable file, an empty
      * file, or empty status text. Otherwise it returns the NET_DVR_UploadSend result.
@@ -354,7 +373,7 @@ public class NetSDKUtil {
             return -1;
         }
 
-        FileInputStream inputFile;
+        FileInputStream inputFile = null;
         try {
             inputFile = new FileInputStream(new File(sFileName));
             // available() is taken as the whole file size, and a result of 0 counts as an empty
@@ -364,10 +383,12 @@ public class NetSDKUtil {
         } catch (FileNotFoundException e1) {
             return -1;
         } catch (IOException e) {
+            closeQuietly(inputFile);
             return -1;
         }
 
         if (iSendDataLen <= 0) {
+            closeQuietly(inputFile);
             return -1;
         }
 
@@ -377,11 +398,13 @@ public class NetSDKUtil {
             inputFile.read(struByte.byValue);
             struByte.write();
         } catch (IOException e) {
+            closeQuietly(inputFile);
             return -1;
         }
 
         // faceData must be non-empty; it is sent as append data alongside the picture bytes.
         if (szStatusBuf == null || szStatusBuf.length() <= 0) {
+            closeQuietly(inputFile);
             return -1;
         }
 
@@ -400,6 +423,7 @@ public class NetSDKUtil {
 
         if (struSendParam.pSendData == null || struSendParam.pSendAppendData == null || struSendParam.dwSendDataLen == 0
                 || struSendParam.dwSendAppendDataLen == 0) {
+            closeQuietly(inputFile);
             return -1;
         }
         struSendParam.byPicType = 1;
