@@ -17,7 +17,7 @@ public class ColorUtil {
      * 得到透明度
      */
     public static int getAlpha(int color) {
-        return (color & 0xFF000000) >> 24;
+        return (color & 0xFF000000) >>> 24;
     }
 
     /**
