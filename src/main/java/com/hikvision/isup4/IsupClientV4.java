@@ -196,8 +196,8 @@ public class IsupClientV4 implements INetworkSdk{
     public boolean senAlarm(byte[] data, int dataLen, boolean needCompose) {
         int ret;
         if (needCompose) {
-            composeReportData(new String(data));
-            ret = UploadInformation(data, dataLen, true);
+            byte[] composed = composeReportData(new String(data)).getBytes();
+            ret = UploadInformation(composed, composed.length, true);
             return 0 == ret;
         } else {
             ret = UploadInformation(data, dataLen, false);
