@@ -95,7 +95,7 @@ public class IsupClientV5 implements INetworkSdk, LogCallback {
      * again.
      */
     @Override
-    public int initClient() {
+    public synchronized int initClient() {
         if (-1 != mClientId) {
             Logger.e(TAG, "Calling order is wrong, you need to destroy client first.");
             return 0;
@@ -169,19 +169,12 @@ public class IsupClientV5 implements INetworkSdk, LogCallback {
      * error 510 it unlinks, creates a client and tries again; any other result, 1 or 0, is
      * returned as is.
      */
-    private int registerToServer() {
+    private synchronized int registerToServer() {
         if (mClientId == -1) {
             Logger.d(TAG, "the client id is -1, retry init client");
             initClient();
         }
-        int result = registerToServer(mClientId,
-                mEhomeRegPara.getDevType(), mEhomeRegPara.getDeviceState(),
-                mEhomeRegPara.getLocalPort(),
-                mEhomeRegPara.getDeviceSerial(), mEhomeRegPara.getDeviceSerial(),
-                mEhomeRegPara.getDeviceName(), mEhomeRegPara.getDevID(),
-                mEhomeRegPara.getLocalIP(), mEhomeRegPara.getIdentifyCode(), mEhomeRegPara.getProVersion(),
-                mEhomeRegPara.getEhomeKey(), mEhomeRegPara.getFirmWareVersion(),
-                mEhomeRegPara.getServiceIP(), mEhomeRegPara.getServicePort());
+        int result = registerWithRegParam();
         // error 510: unlink, recreate the client and register again
         if (result == 0 && getLastError() == 510) {
             int result2 = unLinkeToServer(mClientId);
@@ -194,10 +187,21 @@ public class IsupClientV5 implements INetworkSdk, LogCallback {
                 Logger.d(TAG, "unLinkToServer result: " + (result2 == 1) + ", errorCode is " +  getLastError());
             }
             initClient();
-            return registerToServer();
+            return registerWithRegParam();
         } else {
             return result;
         }
+    }
+
+    private int registerWithRegParam() {
+        return registerToServer(mClientId,
+                mEhomeRegPara.getDevType(), mEhomeRegPara.getDeviceState(),
+                mEhomeRegPara.getLocalPort(),
+                mEhomeRegPara.getDeviceSerial(), mEhomeRegPara.getDeviceSerial(),
+                mEhomeRegPara.getDeviceName(), mEhomeRegPara.getDevID(),
+                mEhomeRegPara.getLocalIP(), mEhomeRegPara.getIdentifyCode(), mEhomeRegPara.getProVersion(),
+                mEhomeRegPara.getEhomeKey(), mEhomeRegPara.getFirmWareVersion(),
+                mEhomeRegPara.getServiceIP(), mEhomeRegPara.getServicePort());
     }
 
     /**
@@ -257,7 +261,7 @@ public class IsupClientV5 implements INetworkSdk, LogCallback {
     private native int unLinkeToServer(int clientId);
 
     @Override
-    public boolean destroyClient() {
+    public synchronized boolean destroyClient() {
         if (mClientId == -1) {
             Logger.e(TAG, "DON'T NEED TO DISCONNECT, NEVER CREATE BEFORE.");
         }
@@ -322,7 +326,11 @@ public class IsupClientV5 implements INetworkSdk, LogCallback {
 
     @Override
     public boolean destoryAlarmClient() {
-        return destroyAlarmClient(mAlarmClientId) == 1;
+        int result = destroyAlarmClient(mAlarmClientId);
+        if (result == 1) {
+            mAlarmClientId = -1;
+        }
+        return result == 1;
     }
 
     /**
@@ -367,6 +375,7 @@ public class IsupClientV5 implements INetworkSdk, LogCallback {
     public boolean registerDataCallback(DataCallback dataCall) {
         if (dataCall != null) {
             setDataCallback(dataCall);
+            return true;
         }
         return false;
     }
