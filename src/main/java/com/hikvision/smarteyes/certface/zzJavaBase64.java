@@ -59,7 +59,7 @@ public class zzJavaBase64 {
                     date_m_64 += 256;
                 date_m_64 <<= 8;
                 base64Encode[offset] = (encodeTable[(int)((date_l_m_64 >> 18) & 63)]);
-                base64Encode[offset + 1] = (encodeTable[(int)((date_l_m_64 >> 12) & 63)]);
+                base64Encode[offset + 1] = (encodeTable[(int)(((date_l_m_64 | date_m_64) >> 12) & 63)]);
                 base64Encode[offset + 2] = (encodeTable[(int)((date_m_64 >> 6) & 63)]);
                 base64Encode[offset + 3] = (byte)('=');
                 break;
@@ -69,7 +69,7 @@ public class zzJavaBase64 {
         }
 
         // 开始循环
-        size -= 3;offset -= 4;
+        size -= 3;if (tmp != 0) offset -= 4;
         // Walks the whole groups from last to first while j steps back 4 output slots at a time.
         // For 6 bytes it runs i=3,j=4 and then i=0,j=0.
         for (int i = size, j = offset; i >= 0; i -= 3, j -= 4) {
@@ -165,7 +165,7 @@ public class zzJavaBase64 {
             date_32 = 0;
             j = 0;
             while (j < 4) {
-                char c = decodeTable[base64Encode[j + index]];
+                char c = decodeTable[base64Encode[j + index] & 0xff];
                 if (c == 255) {
                     return 0;
                 }
@@ -194,7 +194,7 @@ public class zzJavaBase64 {
                 // bytes are the data.
                 j = base64EncodeLength - 4;
                 while (j < base64EncodeLength - 1){
-                    char c = decodeTable[base64Encode[j]];
+                    char c = decodeTable[base64Encode[j] & 0xff];
                     if (c == 255)
                         return 0;
                     date_32<<=6;
@@ -210,7 +210,7 @@ public class zzJavaBase64 {
                 // is data.
                 j = base64EncodeLength - 4;
                 while (j < base64EncodeLength - 2) {
-                    char c = decodeTable[base64Encode[j]];
+                    char c = decodeTable[base64Encode[j] & 0xff];
                     if (c == 255)
                         return 0;
                     date_32<<=6;
