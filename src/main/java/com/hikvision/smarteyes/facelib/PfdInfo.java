@@ -282,7 +282,8 @@ public class PfdInfo {
             int offset;
             //取出头部数据
             byte[] headData = new byte[12];
-            fis.read(headData, 0, 12);
+            byte[] headRead = readBody(fis, 12);
+            System.arraycopy(headRead, 0, headData, 0, headRead.length);
 
             offset = 0;
             statusCode = BytesUtils.recvBufToInt(headData, offset, 4);
