@@ -24,6 +24,7 @@ import com.hikvision.smarteyes.utils.BytesUtils;
 import com.hikvision.smarteyes.utils.ThreadPoolUtil;
 import com.hikvision.smarteyes.utils.log.DFLog;
 
+import java.io.Closeable;
 import java.io.FileDescriptor;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -49,7 +50,7 @@ public class ClientConnection {
      * This is written from binder callbacks and read by the rebind loop on a pool thread. The
      * field is public and can also be set through setConnected.
      */
-    public boolean connected;
+    public volatile boolean connected;
 
     public boolean isConnected() {
         return connected;
@@ -422,10 +423,12 @@ public class ClientConnection {
             return null;
         }
         List<String> libPfd = null;
+        ParcelFileDescriptor pfd = null;
+        FileInputStream is = null;
         try {
             Log.i(TAG, "GetAllCloudFace");
-            ParcelFileDescriptor pfd = faceRemoteInterface.getAllCloudFace();
-            FileInputStream is = new FileInputStream(pfd.getFileDescriptor());
+            pfd = faceRemoteInterface.getAllCloudFace();
+            is = new FileInputStream(pfd.getFileDescriptor());
             // 4-byte length prefix, then the JSON payload
             byte[] bytes = new byte[4];
             is.read(bytes ,0,4);
@@ -444,6 +447,9 @@ public class ClientConnection {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(is);
+            closeQuietly(pfd);
         }
         Log.e(TAG, "GetAllCloudFace res = " + 1001);
         return libPfd;
@@ -458,10 +464,12 @@ public class ClientConnection {
             return null;
         }
         List<FaceBuildBean> faceBuildBean = null;
+        ParcelFileDescriptor libPfd = null;
+        FileInputStream is = null;
         try {
             Log.i(TAG, "GetCloudFaceData");
-            ParcelFileDescriptor libPfd = faceRemoteInterface.getfaceBuildResult();
-            FileInputStream is = new FileInputStream(libPfd.getFileDescriptor());
+            libPfd = faceRemoteInterface.getfaceBuildResult();
+            is = new FileInputStream(libPfd.getFileDescriptor());
             // 4-byte length prefix, then the JSON payload
             byte[] bytes = new byte[4];
             is.read(bytes ,0,4);
@@ -479,6 +487,9 @@ public class ClientConnection {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(is);
+            closeQuietly(libPfd);
         }
         Log.e(TAG, "GetFaceBuildResult res = " + 1001);
         return faceBuildBean;
@@ -639,5 +650,15 @@ public class ClientConnection {
      */
     public interface FaceDataResultListener {
         void onResult(int resultCode, String resultStr, ParcelFileDescriptor libPfd);
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 }
