@@ -347,12 +347,12 @@ public class SoloFrMgr {
         nv21_data[left] = nv21_data[right];
         nv21_data[right] = temp;
         left++;
-        right--;
+        right++;
         temp = nv21_data[left];
         nv21_data[left] = nv21_data[right];
         nv21_data[right] = temp;
         left++;
-        right--;
+        right -= 3;
       }
       startPos += w;
     }
@@ -481,7 +481,7 @@ public class SoloFrMgr {
     if (faceConfig != null) {
       int recogInterval = faceConfig.getRecogInterval();
       if (recogInterval > 0) {
-
+        synchronized (lock1) {
         int currTime = (int) (System.currentTimeMillis() / 1000);
         Set<String> removeSet = new HashSet<>();
         for (String key : recogIntervalMap.keySet()) {
@@ -498,6 +498,7 @@ public class SoloFrMgr {
           return;
         } else {
           recogIntervalMap.put(String.valueOf(faceId), currTime);
+        }
         }
       }
     }
@@ -526,17 +527,20 @@ public class SoloFrMgr {
         faceIdentifyData1.setCapBitmap(bitmaps[rectId]);
       }
     }
-    faceIdentifyData.add(faceIdentifyData1);
-    // Keeps at most 100 entries by dropping the oldest.
-    if (faceIdentifyData.size() > 100) {
-      faceIdentifyData.remove(0);
+    synchronized (faceIdentifyData) {
+      faceIdentifyData.add(faceIdentifyData1);
+      // Keeps at most 100 entries by dropping the oldest.
+      if (faceIdentifyData.size() > 100) {
+        faceIdentifyData.remove(0);
+      }
     }
     sendSmartInfoEvent(0);
 
   }
 
   private void sendStrangeResult(int rectId) {
-    if (!FaceSdk.get().getFaceConfig().isAlarmStrange()) {
+    FaceConfig faceConfig = FaceSdk.get().getFaceConfig();
+    if (faceConfig == null || !faceConfig.isAlarmStrange()) {
       return;
     }
     FaceIdentifyData strangeData = new FaceIdentifyData();
@@ -560,9 +564,11 @@ public class SoloFrMgr {
     // A sim of -1 with a null faceId marks a stranger entry.
     strangeData.setSim(-1);
     strangeData.setFaceId(null);
-    faceIdentifyData.add(strangeData);
-    if (faceIdentifyData.size() > 100) {
-      faceIdentifyData.remove(0);
+    synchronized (faceIdentifyData) {
+      faceIdentifyData.add(strangeData);
+      if (faceIdentifyData.size() > 100) {
+        faceIdentifyData.remove(0);
+      }
     }
     // Notifies through SdkEventUtil, not sendSmartInfoEvent, so smartDataMsg is not called for
     // strangers.
@@ -670,7 +676,7 @@ public class SoloFrMgr {
   }
 
   public Record[] getIDCardInfo() {
-    synchronized (faceIdentifyData) {
+    synchronized (lock2) {
       Record[] idCardInfos = new Record[0];
       idCardInfos = idCardInfoDatas.toArray(idCardInfos);
       idCardInfoDatas.clear();
@@ -784,6 +790,7 @@ public class SoloFrMgr {
     isCropPic = true;
     int width = frameData.getWidth();
     int height = frameData.getHeight();
+    try {
     for (int i = 0; i < inData.nFaceTargetNum; i++) {
       // The detector values are used as fractions of the frame size. For a 1920-wide bitmap with
       // fXLeftFR 0.5 and fWidthFR 0.1, Xleft = 960 - 96 = 864 and Width = 2 * 0.1 * 1920 = 384.
@@ -815,7 +822,9 @@ public class SoloFrMgr {
       // can keep crops from older frames. More than 30 faces exceeds the array.
       bitmaps[i] = YuvUtil.mirrorConvert(bitmap);
     }
-    isCropPic = false;
+    } finally {
+      isCropPic = false;
+    }
     return 0;
   }
 
