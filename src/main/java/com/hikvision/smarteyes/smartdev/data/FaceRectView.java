@@ -45,6 +45,7 @@ public class FaceRectView extends View {
     public FaceRectView(Context context) {
         super(context, null);
         Log.i(TAG, "FaceDetectView: 1");
+        initDefaultPaint();
 
     }
 
