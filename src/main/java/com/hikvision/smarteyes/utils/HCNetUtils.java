@@ -221,10 +221,14 @@ public class HCNetUtils {
             os.write(arraySendData);
             os.flush();
 
-            // One read of at most 100 bytes; the status is taken from bytes 8-11.
+            // Reads until at least 12 of at most 100 bytes arrive; the status is taken from bytes 8-11.
             byte[] arrayRecvData = new byte[100];
-            int iRecv = is.read(arrayRecvData);
-            ret = BytesUtils.recvBufToInt2(arrayRecvData, 8, 4);
+            int iRecv = 0;
+            int n;
+            while (iRecv < 12 && (n = is.read(arrayRecvData, iRecv, arrayRecvData.length - iRecv)) > 0) {
+                iRecv += n;
+            }
+            ret = iRecv < 12 ? 1004 : BytesUtils.recvBufToInt2(arrayRecvData, 8, 4);
             DFLog.i(TAG, "setLargeData: send len = " + arraySendData.length + ",receive len = "+ iRecv + ",status = " + ret);
         } catch (IOException e) {
             e.printStackTrace();
