@@ -47,7 +47,7 @@ public class OssSdk {
     private OSSAsyncTask ossAsyncTask;
     private boolean isCloudEnable = false;
     private static String serialNumber = "400000000";//用来获取token时使用
-    private boolean isDownloading = false;
+    private volatile boolean isDownloading = false;
     private long progressTime = 0;
     private OssDownloadBean currentDownLoadBean;
     /**小于这个范围不支持断点续传*/
@@ -148,8 +148,13 @@ public class OssSdk {
                 // started from saveFileError keep the same bean in flight.
                 for (int i = 0; i < downloadBeanList.size(); i++) {
                     //下载一个阻塞等待，等待下载结束
+                    synchronized (list) {
+                        if (i >= list.size()) {
+                            break;
+                        }
+                        currentDownLoadBean = list.get(i);
+                    }
                     isDownloading = true;
-                    currentDownLoadBean = downloadBeanList.get(i);
                     currentDownLoadBean.setIndex(i);
                     if (tokenMgr.isTokenValid()) {
                         down();
@@ -414,8 +419,8 @@ public class OssSdk {
                 if(null != onDownloadListener){
                     onDownloadListener.onFailed(error);
                     isCloudEnable = false;
-                    cancelTask();
                 }
+                cancelTask();
             }
 
         }else if(error == 2011){
@@ -433,8 +438,8 @@ public class OssSdk {
         }else{
             if(null != onDownloadListener){
                 onDownloadListener.onFailed(error);
-                cancelTask();
             }
+            cancelTask();
         }
     }
 
@@ -514,7 +519,9 @@ public class OssSdk {
         // call, because the size check then sees zero. The list is the caller's own instance, so
         // the caller sees it emptied.
         if(downloadBeanList != null){
-            downloadBeanList.clear();
+            synchronized (downloadBeanList) {
+                downloadBeanList.clear();
+            }
         }
         isDownloading = false;
         if(ossAsyncTask != null){
