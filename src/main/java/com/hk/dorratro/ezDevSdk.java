@@ -14,6 +14,7 @@ import com.hk.dorratro.util.ThreadPoolUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Front end to the native library. Every native call except the AES helpers runs on SdkWorkThread;
@@ -32,7 +33,7 @@ public class ezDevSdk {
      * Written by the worker on MSG_SENDRETISAPI_RET and read by the synchronous sendRetIsapi(int,
      * String).
      */
-    private boolean isRet = false;
+    private volatile boolean isRet = false;
     private int retResult = -1;
 
     private Object lock = new Object();
@@ -40,7 +41,7 @@ public class ezDevSdk {
     Handler handler = null;
     Thread thread = null;
     private static ezDevSdk instance;
-    private List<OnReceiveIsapiListener> listenner = new ArrayList<>();
+    private List<OnReceiveIsapiListener> listenner = new CopyOnWriteArrayList<>();
     private List<PictureUploadResult.OnPicUploadListener> picListenner = new ArrayList<>();
 
     static {
@@ -215,10 +216,11 @@ public class ezDevSdk {
         // must be called from a thread other than the worker, since only the worker can handle the
         // message being waited on.
         isRet = false;
-        if(handler!=null){
-            Message message = handler.obtainMessage(MSG_SENDRETISAPI_RET,0,seq,isapi);
-            handler.sendMessage(message);
+        if(!awaitHandler()){
+            return -1;
         }
+        Message message = handler.obtainMessage(MSG_SENDRETISAPI_RET,0,seq,isapi);
+        handler.sendMessage(message);
         while (!isRet){
         }
         return retResult;
@@ -242,13 +244,13 @@ public class ezDevSdk {
                 bean.handleStr();
                 // Messages whose URI starts with accessCertificate go to onTokenReceive; every
                 // other URI goes to onReceive.
-                if(bean.getUri().startsWith(IsapiConst.ISAPI_URI_accessCertificate)){
-                    for(int i =0;i<listenner.size();i++){
-                        listenner.get(i).onTokenReceive(bean);
+                if(bean.getUri()!=null&&bean.getUri().startsWith(IsapiConst.ISAPI_URI_accessCertificate)){
+                    for(OnReceiveIsapiListener l : listenner){
+                        l.onTokenReceive(bean);
                     }
                 }else{
-                    for(int i =0;i<listenner.size();i++){
-                        listenner.get(i).onReceive(bean);
+                    for(OnReceiveIsapiListener l : listenner){
+                        l.onReceive(bean);
                     }
                 }
             }
