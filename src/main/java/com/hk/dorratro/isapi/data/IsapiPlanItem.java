@@ -4,7 +4,7 @@ package com.hk.dorratro.isapi.data;
  * Plan item on a certain day.
  *
  */
-public class IsapiPlanItem {
+public class IsapiPlanItem implements Cloneable {
     private static final String YYYYMMDD = "yyyyMMdd";
     private int id, mValue;
     private int mBeginDate, mBeginTime, mEndDate, mEndTime;
@@ -100,5 +100,15 @@ public class IsapiPlanItem {
         } else {
             return false;
         }
+    }
+
+    @Override
+    public int hashCode() {
+        int result = getValue();
+        result = 31 * result + getBeginDate();
+        result = 31 * result + getBeginTime();
+        result = 31 * result + getEndDate();
+        result = 31 * result + getEndTime();
+        return result;
     }
 }
