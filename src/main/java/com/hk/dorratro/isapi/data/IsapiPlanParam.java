@@ -9,6 +9,7 @@ import java.text.ParseException;
 import java.text.ParsePosition;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * <p>
@@ -170,7 +171,7 @@ public class IsapiPlanParam extends IsapiParam {
     }
 
     /**
-     * Returns false only for an unknown panType.
+     * Returns false for an unknown panType or a rejected power plan.
      */
     private boolean dayOfPlan(IsapiPlanItem[] items, JSONArray dayPlans, int panType) {
         if(panType == TIMING_PLAN_INPUT){
@@ -178,7 +179,9 @@ public class IsapiPlanParam extends IsapiParam {
         }else if(panType == TIMING_PLAN_VOLUMUE){
             dayOfVolumePlan(items, dayPlans);
         }else if(panType == TIMING_PLAN_POWER){
-            dayOfPowerPlan(items, dayPlans);
+            if(!dayOfPowerPlan(items, dayPlans)){
+                return false;
+            }
         }else {
             return false;
         }
@@ -187,8 +190,8 @@ public class IsapiPlanParam extends IsapiParam {
 
     /**
      * Each VolumeSpan is stored at the same index it has in the list, so the list must not be
-     * longer than items. If a time fails to parse, the method returns at once and keeps the items
-     * filled so far.
+     * longer than items. If a time fails to parse, the method throws, so the whole plan fails to
+     * parse.
      */
     private void dayOfVolumePlan(IsapiPlanItem[] items, JSONArray dayPlans) {
         Logger.i(TAG, "dayOfPlan start");
@@ -205,15 +208,15 @@ public class IsapiPlanParam extends IsapiParam {
                 beginTimeDate = ISO8601Utils.parse(beginTimeText, new ParsePosition(0));
             } catch (ParseException e) {
                 e.printStackTrace();
-                return;
+                throw new IllegalArgumentException(e);
             }
             Calendar beginTime = Calendar.getInstance();
             beginTime.setTime(beginTimeDate);
             // Calendar uses the default time zone, so these are local values. Each field is
-            // appended as a plain decimal number. For example, 2024-12-25 gives 20241225 and
+            // appended as a zero-padded decimal number. For example, 2024-12-25 gives 20241225 and
             // 10:30:45 gives 103045.
-            String bt_time_date = String.valueOf(beginTime.get(Calendar.YEAR)) + String.valueOf(beginTime.get(Calendar.MONTH) + 1) + String.valueOf(beginTime.get(Calendar.DAY_OF_MONTH));
-            String bt_time_time = String.valueOf(beginTime.get(Calendar.HOUR_OF_DAY)) + String.valueOf(beginTime.get(Calendar.MINUTE)) + String.valueOf(beginTime.get(Calendar.SECOND));
+            String bt_time_date = String.format(Locale.US, "%04d%02d%02d", beginTime.get(Calendar.YEAR), beginTime.get(Calendar.MONTH) + 1, beginTime.get(Calendar.DAY_OF_MONTH));
+            String bt_time_time = String.format(Locale.US, "%02d%02d%02d", beginTime.get(Calendar.HOUR_OF_DAY), beginTime.get(Calendar.MINUTE), beginTime.get(Calendar.SECOND));
             items[index].setBeginDate(Integer.parseInt(bt_time_date));
             items[index].setBeginTime(Integer.parseInt(bt_time_time));
 
@@ -223,12 +226,12 @@ public class IsapiPlanParam extends IsapiParam {
                 endTimeDate = ISO8601Utils.parse(endTimeText, new ParsePosition(0));
             } catch (ParseException e) {
                 e.printStackTrace();
-                return;
+                throw new IllegalArgumentException(e);
             }
             Calendar endTime = Calendar.getInstance();
             endTime.setTime(endTimeDate);
-            String et_time_date = String.valueOf(endTime.get(Calendar.YEAR)) + String.valueOf(endTime.get(Calendar.MONTH) + 1) + String.valueOf(endTime.get(Calendar.DAY_OF_MONTH));
-            String et_time_time = String.valueOf(endTime.get(Calendar.HOUR_OF_DAY)) + String.valueOf(endTime.get(Calendar.MINUTE)) + String.valueOf(endTime.get(Calendar.SECOND));
+            String et_time_date = String.format(Locale.US, "%04d%02d%02d", endTime.get(Calendar.YEAR), endTime.get(Calendar.MONTH) + 1, endTime.get(Calendar.DAY_OF_MONTH));
+            String et_time_time = String.format(Locale.US, "%02d%02d%02d", endTime.get(Calendar.HOUR_OF_DAY), endTime.get(Calendar.MINUTE), endTime.get(Calendar.SECOND));
             items[index].setEndDate(Integer.parseInt(et_time_date));
             items[index].setEndTime(Integer.parseInt(et_time_time));
         }
@@ -271,8 +274,8 @@ public class IsapiPlanParam extends IsapiParam {
             Calendar time = Calendar.getInstance();
             time.setTime(timeDate);
 
-            String time_date = String.valueOf(time.get(Calendar.YEAR)) + String.valueOf(time.get(Calendar.MONTH) + 1) + String.valueOf(time.get(Calendar.DAY_OF_MONTH));
-            String time_time = String.valueOf(time.get(Calendar.HOUR_OF_DAY)) + String.valueOf(time.get(Calendar.MINUTE)) + String.valueOf(time.get(Calendar.SECOND));
+            String time_date = String.format(Locale.US, "%04d%02d%02d", time.get(Calendar.YEAR), time.get(Calendar.MONTH) + 1, time.get(Calendar.DAY_OF_MONTH));
+            String time_time = String.format(Locale.US, "%02d%02d%02d", time.get(Calendar.HOUR_OF_DAY), time.get(Calendar.MINUTE), time.get(Calendar.SECOND));
 
             // The on and off points of a pair can come in either order, so whichever arrives first
             // creates the item.
