@@ -76,7 +76,6 @@ public class IsapiTimingPlan extends IsapiParam {
     public String toString() {
         StringBuilder sb = new StringBuilder(256);
         sb.append("TimingPlan{");
-        sb.append("TimingPlan{");
         sb.append("mEnable = " + mEnable);
         sb.append("play[");
         // Null slots are left out of the text.
