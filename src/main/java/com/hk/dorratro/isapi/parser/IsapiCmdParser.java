@@ -1,5 +1,6 @@
 package com.hk.dorratro.isapi.parser;
 
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.hk.dorratro.data.IsapiReceiveBean;
 import com.hk.dorratro.data.OnReceiveIsapiListener;
@@ -49,8 +50,13 @@ public class IsapiCmdParser implements OnReceiveIsapiListener {
         }
         if (cl != null) {
             Logger.d(TAG, "onData: " + isapiReceiveBean.getData());
-            IsapiParam isapiParam = (IsapiParam) JSONObject.parseObject(isapiReceiveBean.getData(), cl);
-            // If parsing yields null, fall back to a default instance built with the no-arg
+            IsapiParam isapiParam = null;
+            try {
+                isapiParam = (IsapiParam) JSONObject.parseObject(isapiReceiveBean.getData(), cl);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            // If parsing fails or yields null, fall back to a default instance built with the no-arg
             // constructor so the handler still sees the command.
             if (isapiParam == null) {
                 try {
