@@ -23,7 +23,7 @@ public class TokenMgr {
     private final static int MSG_INTERVAL = 0x02;
     private final static int MSG_UPDATE_SUCC = 0x03;
     private TokenGetThread tokenGetThread;
-    private Handler handler;
+    private volatile Handler handler;
     private String serialNumber;
     private boolean isTokenValid = false;
     private boolean isUpdateSucc = false;
@@ -131,6 +131,7 @@ public class TokenMgr {
             // quitSafely lets messages already due finish before the looper stops.
             handler.removeCallbacksAndMessages(null);
             handler.getLooper().quitSafely();
+            handler = null;
         }
         // Clearing the reference lets a later startTokenMgr start a fresh thread.
         if (tokenGetThread != null) {
@@ -157,6 +158,7 @@ public class TokenMgr {
         if (handler != null){
             // Reset before arming the timeout, so only a reply within 20 s counts as success.
             isUpdateSucc = false;
+            handler.removeMessages(MSG_UPDATE_SUCC);
             handler.sendEmptyMessageDelayed(MSG_UPDATE_SUCC, TOKEN_UPDATE_INTERVAL_SHORT);
         }
 
