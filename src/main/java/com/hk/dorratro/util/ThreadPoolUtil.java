@@ -36,8 +36,14 @@ public class ThreadPoolUtil {
     //执行定时任务
     public void exeTimerTask(long delay,TimerTask task) {
         // The delay is in seconds, so 5 runs the task after 5000 ms. Each call starts a new Timer
-        // thread.
-        Timer timer = new Timer();
+        // thread, which is cancelled once the task has run.
+        final Timer timer = new Timer();
         timer.schedule(task,delay*1000);
+        timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                timer.cancel();
+            }
+        },delay*1000);
     }
 }
