@@ -32,7 +32,7 @@ public class AppService extends Service {
 
 	private String lastValue = null;
 
-	private boolean running = false;
+	private volatile boolean running = false;
 
 	private UsbListener usbListener = null;
 
