@@ -9,7 +9,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 public class FloatView extends TextView {
-    private WindowManager windowManager;
+    private WindowManager windowManager = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
     private WindowManager.LayoutParams layoutParams;
     private int downX;
     private int downY;
