@@ -680,10 +680,12 @@ public class MainActivity extends BaseActivity implements OnInitResultListener {
         SDKApi.getApi().setStartDMBFlag();
         sendServiceDisabled();
         SettingApi.getApi().enableKeepAlive("com.lanrivio.activity", 0);
-        handler.removeMessages(ROTATE_SCREEN);
-        handler.removeMessages(ROTATE_SCREEN_OK);
-        handler.removeMessages(SEND_HEARTBEATOK);
-        handler = null;
+        if (handler != null) {
+            handler.removeMessages(ROTATE_SCREEN);
+            handler.removeMessages(ROTATE_SCREEN_OK);
+            handler.removeMessages(SEND_HEARTBEATOK);
+            handler = null;
+        }
         logger.i("user exit application!");
         DMBApplication.broadcastIntent(new Intent("com.hikvision.ACTION_STOP_PLAY_APP"));
         super.finish();
@@ -722,7 +724,9 @@ public class MainActivity extends BaseActivity implements OnInitResultListener {
     }
 
     public void applyScreenRotation() {
-        handler.sendEmptyMessage(ROTATE_SCREEN);
+        if (handler != null) {
+            handler.sendEmptyMessage(ROTATE_SCREEN);
+        }
     }
 
     private void startProtectedService(){
