@@ -19,6 +19,8 @@ public class RotaryBall extends View {
 
     private long frameDelay = 100;
 
+    private boolean framePending;
+
     public RotaryBall(Context context) {
         super(context);
         init();
@@ -73,14 +75,19 @@ public class RotaryBall extends View {
     }
 
     private void scheduleNextFrame() {
+        if (framePending) {
+            return;
+        }
+        framePending = true;
         rotateRatios();
 
-        // Each drawn frame posts the next one, so the animation keeps running as long as the view
-        // keeps drawing. It advances one step every frameDelay ms, and eight steps make a full
-        // turn in 800 ms.
+        // Each drawn frame posts the next one unless one is already pending, so the animation
+        // keeps running as long as the view keeps drawing. It advances one step every frameDelay
+        // ms, and eight steps make a full turn in 800 ms.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                framePending = false;
                 Message msg = new Message();
                 msg.what = 3;
                 handler.sendMessage(msg);
