@@ -62,8 +62,9 @@ public class StoragePath {
                 }
                 break;
             case 2:
-                // The SD path is used as returned here, with no fallback to rootDir.
-                playPath = getSdPath2() + File.separator + infoSubDir;
+                // Falls back to rootDir when the SDK reports no SD path, as type 1 does.
+                String sdPath2 = getSdPath2();
+                playPath = (isPathValid(sdPath2) ? sdPath2 : rootDir) + File.separator + infoSubDir;
                 break;
             case 3:
                 //软件内部存储
