@@ -104,8 +104,8 @@ private static final long serialVersionUID = 1L;
 			sb.append("</IpAddress>\n");
 			sb.append("</IPCAddress>\n");
 			sb.append("<portNo>"+tmp.getPort()+"</portNo>\n");
-			sb.append("<userName>"+tmp.getUserName()+"</userName>\n");
-			sb.append("<passWord>"+tmp.getPassword()+"</passWord>\n");
+			sb.append("<userName>"+escapeXml(tmp.getUserName())+"</userName>\n");
+			sb.append("<passWord>"+escapeXml(tmp.getPassword())+"</passWord>\n");
 			sb.append("<ipcChannelNo>"+tmp.getIpcChanNum()+"</ipcChannelNo>\n");
 			sb.append("<transmitProtocol>"+tmp.getmTransmitProtocol()+"</transmitProtocol>\n");
 			sb.append("<streamType>"+tmp.getmStreamType()+"</streamType>\n");
@@ -114,6 +114,10 @@ private static final long serialVersionUID = 1L;
 		sb.append("</IPCList>\n");
 		sb.append("</BindIPC>");
 		return sb.toString();
+	}
+
+	private static String escapeXml(Object value) {
+		return String.valueOf(value).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 
 	@Override
