@@ -34,7 +34,7 @@ public class ServerParam extends BaseParam {
     public static final int IP_HOSTNAME = 2;
 
     /**
-     * These strings are both serialized field names and XML attribute names, so renaming them
+     * These strings are XML attribute names, so renaming them
      * stops previously stored values from being read back.
      */
     public static final String PROTOCOL_VERSION = "protocolVersion";
@@ -327,10 +327,10 @@ public class ServerParam extends BaseParam {
             boolean online = mWasOnLine;
             localPutField.put("mWasOnLine", online);
 
-            localPutField.put(PROTOCOL_VERSION, mProtocolVersion);
+            localPutField.put("mProtocolVersion", mProtocolVersion);
 
-            String isupKey = TextUtils.isEmpty(mIsupKey) ? "" : AesUtils.encrypt(MagicSecret.getSecretKey(5), mIsupKey);
-            localPutField.put(ISUP_KEY, isupKey);
+            String isupKey = TextUtils.isEmpty(mIsupKey) ? "" : AesUtils.encrypt(MagicSecret.getSecretKey(1), mIsupKey);
+            localPutField.put("mIsupKey", isupKey);
 
             paramObjectOutputStream.writeFields();
         } catch (IOException e) {
@@ -367,7 +367,7 @@ public class ServerParam extends BaseParam {
                 mPassword = AesUtils.decrypt(MagicSecret.getSecretKey(1), password);
             }
 
-            String isupKey = field.get(ISUP_KEY, "").toString();
+            String isupKey = field.get("mIsupKey", "").toString();
             if (TextUtils.isEmpty(isupKey)) {
                 mIsupKey = "";
             } else {
@@ -375,7 +375,7 @@ public class ServerParam extends BaseParam {
             }
 
             mWasOnLine = field.get("mWasOnLine", false);
-            mProtocolVersion = field.get(PROTOCOL_VERSION, "v4.0").toString();
+            mProtocolVersion = field.get("mProtocolVersion", "v4.0").toString();
             // A missing or empty version falls back to "v4.0".
             if (TextUtils.isEmpty(mProtocolVersion)) {
                 mProtocolVersion = "v4.0";
