@@ -518,7 +518,7 @@ public class IPC extends BaseParam
         // A missing and an empty attribute both give a null password.
         if (pass != null && pass.length() != 0)
         {
-            pass = AesUtils.decrypt("ipc.password.ipc",
+            pass = AesUtils.decrypt(MagicSecret.getSecretKey(3),
                     pass);
         }
         else
