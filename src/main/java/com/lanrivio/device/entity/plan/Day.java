@@ -120,6 +120,7 @@ public class Day extends BaseParam {
                 return false;
             }
 
+            getPlanItems();
             for (int i = 0; i < mPlanItems.length; i++) {
                 // Slots are matched by position: both null counts as equal, one null fails.
                 // Reading in.getPlanItems() also sorts the other day's array.
