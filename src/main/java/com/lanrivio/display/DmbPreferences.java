@@ -38,6 +38,7 @@ public class DmbPreferences {
             preferences = context.getSharedPreferences("dmbSetting", Context.MODE_PRIVATE);
             cache=new HashMap<String, Object>();
         }
+        initialized = true;
     }
 
     public static void registerListener( OnSharedPreferenceChangeListener listener ){
