@@ -7,13 +7,14 @@ import org.greenrobot.eventbus.EventBus;
  * build one instance.
  */
 public class DownloadStateManager {
-    private static DownloadStateManager instance = null;
+    private static volatile DownloadStateManager instance = null;
     private DownloadProgressEvent progressEvent = new DownloadProgressEvent();
     public static DownloadStateManager getInstance() {
-        if (instance == null) {
+        DownloadStateManager local;
+        while ((local = instance) == null) {
             createInstance();
         }
-        return instance;
+        return local;
     }
 
     private static synchronized void createInstance() {
@@ -50,7 +51,7 @@ public class DownloadStateManager {
      * The next getInstance call builds a fresh instance.
      */
     public void release() {
-        this.progressEvent = null;
+        this.progressEvent = new DownloadProgressEvent();
         instance = null;
     }
 }
