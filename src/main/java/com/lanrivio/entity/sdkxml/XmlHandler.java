@@ -136,8 +136,8 @@ public class XmlHandler extends DefaultHandler {
         if (characterBuffer == null) {
             characterBuffer = getBuilder();
         }
-        // Buffered text is cleared only here, at the next start tag. Text read before a child
-        // element is therefore dropped.
+        // Buffered text is cleared here, at the next start tag, and after endElement delivers it.
+        // Text read before a child element is therefore dropped.
         if (characterLength > 0) {
             characterBuffer.delete(0, characterLength);
             characterLength = 0;
@@ -186,6 +186,8 @@ public class XmlHandler extends DefaultHandler {
         if (characterLength > 0) {
             // The text is sent with the element's full path, before the path is trimmed below.
             mObject.elementValue(xpath, qName, characterBuffer.toString());
+            characterBuffer.delete(0, characterLength);
+            characterLength = 0;
         }
         String path = xpath;
         int length = xpathBuffer.length();
