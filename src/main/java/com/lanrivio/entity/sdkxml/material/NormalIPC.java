@@ -396,7 +396,8 @@ public class NormalIPC extends BaseHandler {
             if (this.userName == null || this.passWord == null || null == ipAddress || ipAddress.getIpAddress() == null) {
                 return false;
             }
-            return this.userName.equals(dataObj.getUserName()) && this.passWord.equals(dataObj.getPassWord()) &&
+            return this.getUserName().equals(dataObj.getUserName()) && this.getPassWord().equals(dataObj.getPassWord()) &&
+                    dataObj.getIpAddress() != null &&
                     ipAddress.getIpAddress().equals(dataObj.getIpAddress().getIpAddress()) && this.portNo == dataObj.portNo &&
                     this.channelNo == dataObj.channelNo && this.getStreamType() == dataObj.getStreamType() &&
                     this.getTransmitProtocol() == dataObj.getTransmitProtocol();
@@ -404,5 +405,14 @@ public class NormalIPC extends BaseHandler {
         } else {
             return false;
         }
+    }
+
+    @Override
+    public int hashCode() {
+        int result = portNo;
+        result = 31 * result + channelNo;
+        result = 31 * result + streamType;
+        result = 31 * result + transmitProtocol;
+        return result;
     }
 }
