@@ -50,11 +50,11 @@ public class CapturePic extends BaseHandler{
 		// A Material child belongs to whichever of backPicId or ipcMaterialNo came just before it.
 		// The matching id element must therefore precede the Material element in the XML.
 		if ("Material".equals(path)) {
-			if (mLastId.equals(backPicId)) {
+			if ("backPicId".equals(mLastId)) {
 				mMaterial = new Material();
 				mMaterial.setId(backPicId);
 				return mMaterial;
-			} else if (mLastId == ipcMaterialNo) {
+			} else if ("ipcMaterialNo".equals(mLastId)) {
 				mIPCMaterial = new Material();
 				mIPCMaterial.setId(ipcMaterialNo);
 				return mIPCMaterial;
@@ -66,10 +66,10 @@ public class CapturePic extends BaseHandler{
 	public void characters(String path, String name, String value) {
 		if ("backPicId".equals(name)) {
 			backPicId = value;
-			mLastId = backPicId;
+			mLastId = name;
 		} else if ("ipcMaterialNo".equals(name)) {
 			ipcMaterialNo = value;
-			mLastId = ipcMaterialNo;
+			mLastId = name;
 		} else if ("cancelType".equals(name)) {
 			// autoCancel only ever becomes true here. Any other cancelType value leaves it as it
 			// was.
