@@ -685,7 +685,7 @@ public class PlayItemParam extends BaseHandler
 		if (getMaterial() == null)
 		{
 			logger.i("getMaterial()==null");
-			return true;
+			return isChannelIPC();
 		}
 
 		DynamicMaterial dynamicMaterial = getMaterial().getDynamicMaterial();
