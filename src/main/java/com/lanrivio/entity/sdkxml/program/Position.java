@@ -251,6 +251,7 @@ public class Position extends BaseHandler
 			width = convertX(oldW);
 			LOGGER.e("oldW:" + oldW + ",positionMode:" + positionMode + ",width:" + width);
 		}
+		covert();
 	}
 
 	/**
@@ -279,11 +280,14 @@ public class Position extends BaseHandler
 	}
 		
 	/**
-	 * Checks against the device resolution without swapping axes. It rejects negative values,
+	 * Checks against the device resolution. In portrait the vertical limit is the device width, as
+	 * in convertY. It rejects negative values,
 	 * values beyond the resolution, and edges past the resolution.
 	 */
 	public boolean checkPosition()
 	{
+		int resHigh = DMBApplication.isPortraitScreen() ? BasicSetting.getResolutionWidth() : BasicSetting.getResolutionHight();
+
 		if (positionX > BasicSetting.getResolutionWidth() || width > BasicSetting.getResolutionWidth())
 		{
 			return false;
@@ -294,7 +298,7 @@ public class Position extends BaseHandler
 			return false;
 		}
 
-		if (positionY > BasicSetting.getResolutionHight() || height > BasicSetting.getResolutionHight())
+		if (positionY > resHigh || height > resHigh)
 		{
 			return false;
 		}
@@ -309,7 +313,7 @@ public class Position extends BaseHandler
 			return false;
 		}
 
-		if ((positionY + height) > BasicSetting.getResolutionHight())
+		if ((positionY + height) > resHigh)
 		{
 			return false;
 		}
