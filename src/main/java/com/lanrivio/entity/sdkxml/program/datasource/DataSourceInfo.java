@@ -44,7 +44,9 @@ public class DataSourceInfo extends BaseParam {
         AttributesImpl atts = new AttributesImpl();
         addAttribute(atts, "type", "json");
         addElement(th, eleName, atts);
-        th.characters(mDataSource.toCharArray(), 0, mDataSource.length());
+        if (mDataSource != null) {
+            th.characters(mDataSource.toCharArray(), 0, mDataSource.length());
+        }
         th.endElement("", "", eleName);
     }
 
