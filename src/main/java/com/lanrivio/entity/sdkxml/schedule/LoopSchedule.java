@@ -77,6 +77,16 @@ public class LoopSchedule extends BaseSchedule {
 
     @Override
     public long getEmptyTime() {
+        if (isStop()) {
+            // Stopped: nothing plays before the next midnight.
+            Calendar midnight = Calendar.getInstance();
+            midnight.add(Calendar.DAY_OF_MONTH, 1);
+            midnight.set(Calendar.HOUR_OF_DAY, 0);
+            midnight.set(Calendar.MINUTE, 0);
+            midnight.set(Calendar.SECOND, 0);
+            midnight.set(Calendar.MILLISECOND, 0);
+            return midnight.getTimeInMillis();
+        }
         long nEmpty = mNormalLoop.getEmptyTime();
         long tEmpty = mTimeLoop.getEmptyTime();
         // Takes the smaller value, so 0 (immediate) from either loop wins, otherwise the earlier
