@@ -120,6 +120,7 @@ public class TimeLoopItem extends BaseHandler {
         LOGGER.i("goTime=" + goTime);
 
         mProgramTime = mProgramTime + goTime;
+        int zeroRun = 0;
         do {
             index++;
             if (index >= size) { // reset index.
@@ -140,6 +141,10 @@ public class TimeLoopItem extends BaseHandler {
 
             span = null;
             goTime = goTime - pt;
+            zeroRun = pt > 0 ? 0 : zeroRun + 1;
+            if (zeroRun >= size) { // a whole rotation without any duration
+                break;
+            }
         } while (true);
         return span;
     }
