@@ -65,7 +65,7 @@ public class HikAlarmDeployer implements DeployDevice, HCNetSDKByJNA.FMSGCallBac
     /**
      * 订阅句柄
      */
-    private static int alarmHandle = -1;
+    private int alarmHandle = -1;
     /**
      * SDK 是否初始化
      */
@@ -205,10 +205,10 @@ public class HikAlarmDeployer implements DeployDevice, HCNetSDKByJNA.FMSGCallBac
                 } else {
                     // set exception callback
                     ExceptionCallBack exceptionCallBack = createExceptionCallback();
-                    // On this failure userId keeps the new session id even though login reports
-                    // false.
+                    // On this failure the new session is logged out and login reports false.
                     if (!HCNetSDK.getInstance().NET_DVR_SetExceptionCallBack(exceptionCallBack)) {
                         logger.e("NET_DVR_SetExceptionCallBack is failed!");
+                        logout();
                         return false;
                     }
                     logger.i("Login success");
@@ -273,7 +273,7 @@ public class HikAlarmDeployer implements DeployDevice, HCNetSDKByJNA.FMSGCallBac
      * 描述: 报警撤防 <br>
      */
     public boolean stopAlarmAndLogout() {
-        // alarmHandle is static, so it is shared by all instances; -1 means no channel is open. It
+        // alarmHandle belongs to this instance; -1 means no channel is open. It
         // is reset only when the close call succeeds, and a failed close does not change the
         // return value.
         if (alarmHandle >= 0) {
