@@ -15,9 +15,12 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.security.GeneralSecurityException;
 import java.security.KeyManagementException;
+import java.security.KeyStore;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
+import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -29,6 +32,7 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 import okhttp3.Call;
@@ -36,6 +40,7 @@ import okhttp3.Callback;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
+import okhttp3.internal.tls.OkHostnameVerifier;
 
 public class HttpClient {
 
@@ -244,6 +249,7 @@ public class HttpClient {
                             }
                         } catch (Exception e) {
                             logger.e("download error: " + e.getMessage());
+                            callback.onError(106, "error download file save error");
                         } finally {
                             if (finalResponse != null) {
                                 finalResponse.close();
@@ -252,6 +258,9 @@ public class HttpClient {
                     }
                 } else {
                     logger.e("http call back is null");
+                    if (response instanceof Response) {
+                        ((Response) response).close();
+                    }
                 }
 
             }
@@ -279,6 +288,21 @@ public class HttpClient {
         return ssfFactory;
     }
 
+    private static X509TrustManager defaultTrustManager() {
+        try {
+            TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            factory.init((KeyStore) null);
+            for (TrustManager manager : factory.getTrustManagers()) {
+                if (manager instanceof X509TrustManager) {
+                    return (X509TrustManager) manager;
+                }
+            }
+        } catch (GeneralSecurityException e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
     private static class TrustAllManager implements X509TrustManager {
 
         @Override
@@ -287,8 +311,12 @@ public class HttpClient {
         }
 
         @Override
-        public void checkServerTrusted(X509Certificate[] chain, String authType) {
-
+        public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+            X509TrustManager defaultManager = defaultTrustManager();
+            if (defaultManager == null) {
+                throw new CertificateException("no default trust manager");
+            }
+            defaultManager.checkServerTrusted(chain, authType);
         }
 
         @Override
@@ -300,7 +328,7 @@ public class HttpClient {
     private static class AllowAllHostnameVerifier implements HostnameVerifier {
         @Override
         public boolean verify(String s, SSLSession sslSession) {
-            return true;
+            return OkHostnameVerifier.INSTANCE.verify(s, sslSession);
         }
     }
 
@@ -397,15 +425,19 @@ public class HttpClient {
                 public void onSuccess(Object response, int type) {
                     Response finalResponse = (Response) response;
                     if (finalResponse.code() == 200) {
-                        File file = saveResponse(null, finalResponse, dir, fileName, null, 0);
+                        File partFile = new File(dir, fileName + ".part");
+                        partFile.delete();
+                        File file = saveResponse(null, finalResponse, dir, partFile.getName(), null, 0);
                         logger.i("download pic succeed");
-                        if (file == null) {
+                        if (file == null || !file.renameTo(new File(dir, fileName))) {
+                            partFile.delete();
                             notifyError(key, 100003);
                         } else {
-                            notifySuccess(key, file.getAbsolutePath());
+                            notifySuccess(key, new File(dir, fileName).getAbsolutePath());
                         }
                     } else {
                         logger.e("download pic failed");
+                        finalResponse.close();
                         notifyError(key, 100003);
                     }
                 }
