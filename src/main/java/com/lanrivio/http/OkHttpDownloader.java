@@ -30,6 +30,12 @@ public class OkHttpDownloader extends DownloadHandler {
             return;
         }
         final Call call = createCall(request);
+        if (call == null) {
+            if (callback != null) {
+                callback.onError(105, "error download create call");
+            }
+            return;
+        }
         call.enqueue(new okhttp3.Callback() {
 
             @Override
@@ -63,7 +69,7 @@ public class OkHttpDownloader extends DownloadHandler {
         try {
             final Call call = createCall(request);
             response = call.execute();
-            size = response.body().contentLength();
+            size = response.isSuccessful() ? response.body().contentLength() : -1;
             if (size == 0) {
                 logger.e("body" + response.body().string());
             }
