@@ -314,6 +314,7 @@ public class PrivateDataManager {
 
             default: {
                 log.i("default error!");
+                downloading = false;
                 break;
             }
         }
@@ -699,6 +700,12 @@ public class PrivateDataManager {
         }
 
         currentTask = download.createRequest(storageInfo, bean.getUrl());
+        if (currentTask == null) {
+            log.e("can't create material request:" + bean.getMaterialId());
+            reportError(101, 3);
+            return;
+        }
+        final DownloadRequest request = currentTask;
         // Only PDFs are requested as resumable. Other materials are skipped earlier when their
         // size already matches.
         currentTask.setResumable(bean.isPDF());
@@ -749,10 +756,12 @@ public class PrivateDataManager {
                 }
 
                 // A cancel from stopDownload arrives here as an error and is reported with 107 and
-                // status 5. Other failures pass the downloader's type through as the sub progress
-                // with status 3.
-                if (currentTask.isCancelled()) {
-                    reportError(107, 5);
+                // status 5 unless a newer task has started. Other failures pass the downloader's
+                // type through as the sub progress with status 3.
+                if (request.isCancelled()) {
+                    if (request == currentTask && !downloading) {
+                        reportError(107, 5);
+                    }
                 } else {
                     reportError(type, 3);
                 }
