@@ -80,7 +80,7 @@ public class StorageDownloadHandler extends DownloadHandler {
 
         long size = -1;
         try {
-            size = response.body().contentLength();
+            size = response.isSuccessful() ? response.body().contentLength() : -1;
             // A zero length logs the body text for diagnosis.
             if (size == 0)
                 logger.e("body" + response.body().string());
