@@ -42,6 +42,8 @@ public class DownloadRequest {
     private boolean cancelled = false;
     private boolean resumable = false;
     private boolean finished = false;
+    private String baseUrl;
+    private String builtUrl;
 
     /**
      * Used when the url is already known; id, host, account and storage fields stay unset.
@@ -237,6 +239,11 @@ public class DownloadRequest {
      * in map iteration order.
      */
     private void appendParams() {
+        if (builtUrl != null && builtUrl.equals(url)) {
+            url = baseUrl;
+        }
+        baseUrl = url;
+        builtUrl = null;
         if (this.params != null && !this.params.isEmpty()) {
             StringBuilder sb = new StringBuilder();
             sb.append(url);
@@ -246,8 +253,9 @@ public class DownloadRequest {
                 sb.append("&");
             }
 
-            // url is overwritten in place, so every further build call appends the params again.
+            // url is overwritten in place; a further build call starts again from the url without params.
             url = sb.substring(0, sb.length() - 1).toString();
+            builtUrl = url;
         }
     }
 
