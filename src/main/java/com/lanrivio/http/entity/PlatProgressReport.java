@@ -151,9 +151,10 @@ public class PlatProgressReport {
             return;
         }
 
-        if (socketTransHelper != null) {
+        SocketTransHelper helper = socketTransHelper;
+        if (helper != null) {
             if (message.getByteData() != null) {
-                socketTransHelper.send(message.getByteData(), DEFAULT_BUFFTER_SIZE);
+                helper.send(message.getByteData(), DEFAULT_BUFFTER_SIZE);
             }
         } else {
             LOGGER.i("socket is not set!!!");
