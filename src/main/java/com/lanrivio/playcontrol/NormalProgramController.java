@@ -232,7 +232,9 @@ public class NormalProgramController extends ProgramController {
 				currentRecord = null;
 			}
 			if (pendingSwitch != null) {
-				sendPlayMessage(pendingSwitch);
+				PlayRecord next = pendingSwitch;
+				pendingSwitch = null;
+				sendPlayMessage(next);
 			} else {
 				resumePending();
 			}
