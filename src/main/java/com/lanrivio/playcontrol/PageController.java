@@ -53,6 +53,8 @@ public class PageController implements TimeOverListener, PlayerCallback {
 
     // window的集合
     private List<BaseWindow> windows = new ArrayList<>();
+    // Windows by position in the sorted page window list; null where creation failed.
+    private List<BaseWindow> pageWindows = new ArrayList<>();
     private String previoursPageId = null;
     private static final int MSG_RELEASE = 1;
     private long lastPlayTime = -1;
@@ -148,7 +150,7 @@ public class PageController implements TimeOverListener, PlayerCallback {
             synchronized (windows) {
                 // Remaining seconds are stored only while the timer is running, so a second pause
                 // does not overwrite them with a paused value.
-                if (!timer.isPaused()) {
+                if (timer != null && !timer.isPaused()) {
                     timer.pause();
 
                     Page page = mProgram.getCurrentPage();
@@ -265,6 +267,7 @@ public class PageController implements TimeOverListener, PlayerCallback {
         for (Windows w : windowInfos) {
             long wst = System.currentTimeMillis();
             BaseWindow window = WindowFactory.createWindow(programLayout, w);
+            pageWindows.add(window);
             if (window == null) {
                 logger.e("create view error:" + w.getId());
                 continue;
@@ -372,7 +375,9 @@ public class PageController implements TimeOverListener, PlayerCallback {
         p.setPlayTime(-1);
         logger.i("page." + mProgram.getPlayIndex() + "[" + time + "]");
 
-        timer.startTimer(time);
+        if (timer != null) {
+            timer.startTimer(time);
+        }
     }
 
     @Override
@@ -462,10 +467,10 @@ public class PageController implements TimeOverListener, PlayerCallback {
             return;
         }
         int winIndex = page.getWindowIndex(wid);
-        if (winIndex < 0) {
+        if (winIndex < 0 || winIndex >= pageWindows.size() || pageWindows.get(winIndex) == null) {
             return;
         }
-        windows.get(winIndex).show(true);
+        pageWindows.get(winIndex).show(true);
     }
 
     public void replaceMaterial(MaterialEvent message) {
@@ -563,8 +568,10 @@ public class PageController implements TimeOverListener, PlayerCallback {
         // The release runs later on the main looper, while the timer is cancelled right away.
         // After this, the null timer is skipped by stopPage() and play().
         handler.obtainMessage(MSG_RELEASE).sendToTarget();
-        timer.cancel();
-        timer = null;
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
     }
 
     public void processAlarmDataSource(final JSONObject json) {
@@ -624,6 +631,7 @@ public class PageController implements TimeOverListener, PlayerCallback {
             // Code 2 means no window on the current page uses this material number.
             if(baseWindows == null) {
                 material.setErrorCode(2);
+                report.wake();
                 logger.e("the window who use this materialNo is not exit, ignore");
                 continue;
             }
@@ -706,10 +714,11 @@ public class PageController implements TimeOverListener, PlayerCallback {
     }
 
     /**
-     * Both maps are cleared together whenever the window list is cleared, so they never refer to
-     * windows of another page.
+     * Both maps and the page window list are cleared together whenever the window list is
+     * cleared, so they never refer to windows of another page.
      */
     private void clearCache(){
+        pageWindows.clear();
         windowsByMaterial.clear();
         updateDataByMaterial.clear();
     }
