@@ -70,7 +70,7 @@ public class PlayController2 implements SharedPreferences.OnSharedPreferenceChan
         this.initControllers();
     }
 
-    private static PlayController2 instance = null;
+    private static volatile PlayController2 instance = null;
 
     /**
      * Lazy creation. The null check is repeated inside the synchronized createInstance, so
@@ -176,10 +176,11 @@ public class PlayController2 implements SharedPreferences.OnSharedPreferenceChan
         } else if (info.isNormalSchedule()) {
             // Resets play-duration tracking before a new normal schedule takes over.
             PlayDurationManager.getInstance().destroy(false);
+            PlaySchedule parsedBefore = schedule;
             boolean rs = this.playNormalSchedule(info);
             // Only a successful play is reported. schedule holds the last schedule that parsed
-            // successfully.
-            if (rs && schedule != null) {
+            // successfully, so it is reported only when this call replaced it.
+            if (rs && schedule != null && schedule != parsedBefore) {
                 ReportScheParam rp = new ReportScheParam();
                 rp.setScheduleId(schedule.getId());
                 rp.setScheduleName(schedule.getScheduleName());
@@ -341,6 +342,10 @@ public class PlayController2 implements SharedPreferences.OnSharedPreferenceChan
                 logger.i("The insert program is not at time");
                 // A later deferred insert replaces this pending one.
                 pendingInsertInfo = insertInfo;
+                if (insertTimer != null) {
+                    insertTimer.cancel();
+                    insertTimer.setListener(null);
+                }
                 insertTimer = new CountdownTimer();
                 insertTimer.setListener(insertTimeOverListener);
                 // The countdown is in whole seconds and is rounded up past the start. For example,
@@ -611,6 +616,12 @@ public class PlayController2 implements SharedPreferences.OnSharedPreferenceChan
             preTimer.setListener(null);
             preTimer = null;
         }
+        if (insertTimer != null) {
+            insertTimer.cancel();
+            insertTimer.setListener(null);
+            insertTimer = null;
+        }
+        pendingInsertInfo = null;
         if (this.programControl != null) {
             this.programControl.release();
             this.programControl = null;
