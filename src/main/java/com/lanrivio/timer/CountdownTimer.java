@@ -131,7 +131,7 @@ public class CountdownTimer implements Timer2 {
 		}
 		paused = true;
 		pauseWallTime=System.currentTimeMillis();
-		pauseElapsedTime=SystemClock.elapsedRealtime();
+		pauseElapsedTime=SystemClock.uptimeMillis();
 		handler.removeCallbacks(timeOverTask);
 	}
 
