@@ -110,11 +110,11 @@ public class MaterialEncryp {
                 LOGGER.i("content: " + nodeEncryption);
                 if (nodeEncryption != null || TextUtils.isEmpty(nodeEncryption)){
                     item.setTextContent(encryption);
-                    FileOutputStream stream = new FileOutputStream(file);
-                    out = new OutputStreamWriter(stream);
-                    callWriteXmlFile(doc ,out ,"UTF-8");
                 }
             }
+            FileOutputStream stream = new FileOutputStream(file);
+            out = new OutputStreamWriter(stream);
+            callWriteXmlFile(doc ,out ,"UTF-8");
             return true;
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -156,6 +156,10 @@ public class MaterialEncryp {
     public static boolean saveEncryption(String materialPath , String materialID){
         LOGGER.d("saveEncryption:" + materialPath + "materialID:" + materialID);
         String encryption = createEncrytion(materialPath + File.separator + materialID);
+        if (encryption == null){
+            LOGGER.e("create encryption is null");
+            return false;
+        }
         return saveEncryption(materialPath ,materialID, encryption);
     }
 
