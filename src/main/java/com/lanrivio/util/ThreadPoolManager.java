@@ -27,7 +27,7 @@ public class ThreadPoolManager {
     /**
      * 在线程池中执行任务
      */
-    public void execute(Runnable r) {
+    public synchronized void execute(Runnable r) {
         // Three fixed threads with an unbounded queue: tasks beyond three wait in the queue
         // instead of being rejected.
         if (threadPool == null) {
@@ -74,9 +74,10 @@ public class ThreadPoolManager {
      */
     public void shutdownNamed() {
         if (namedThreadPool != null) {
-            // Interrupts running tasks and drops queued ones. The field is not cleared, so later
-            // executeNamed calls reach this terminated executor and are rejected.
+            // Interrupts running tasks and drops queued ones. The field is cleared, so a later
+            // executeNamed call builds a new pool.
             namedThreadPool.shutdownNow();
+            namedThreadPool = null;
         }
     }
 
