@@ -136,10 +136,16 @@ public class TimeUtil2 {
             return false;
         }
 
-        // On a begin or end day, the result comes from isInTimeRange using both the begin and end
-        // times of day.
-        if ((mon == startMon && day == startDay) || (mon == endMon && day == endDay)) {
+        // On a day that is both the begin and end day, the result comes from isInTimeRange; on
+        // only the begin day or only the end day, just that boundary's time of day applies.
+        if ((mon == startMon && day == startDay) && (mon == endMon && day == endDay)) {
             return isInTimeRange(when, calendarStBegin, calendarStEnd);
+        }
+        if (mon == startMon && day == startDay) {
+            return secondsOfDay(when) >= secondsOfDay(calendarStBegin);
+        }
+        if (mon == endMon && day == endDay) {
+            return secondsOfDay(when) < secondsOfDay(calendarStEnd);
         }
         return true;
     }
