@@ -214,6 +214,17 @@ public abstract class DataSourceWindow extends BaseWindow{
             LOGGER.d("updateMaterialDatas is null or size is 0");
             return;
         }
+        boolean hasPlayTime = false;
+        for (UpdateMaterialData item : updateMaterialDatas) {
+            if (item.getPlayTime() != 0) {
+                hasPlayTime = true;
+                break;
+            }
+        }
+        if (!hasPlayTime) {
+            LOGGER.d("updateMaterialDatas all have play time 0");
+            return;
+        }
         // Wraps past the end, so the list loops.
         if (playIndex > updateMaterialDatas.size()-1){
             LOGGER.d("updateMaterialDatas playing has finished，restart play");
@@ -243,7 +254,8 @@ public abstract class DataSourceWindow extends BaseWindow{
         if (timeoutDisposable != null && !timeoutDisposable.isDisposed()){
             timeoutDisposable.dispose();
         }
-        dataDisposable = Observable.just(path)
+        // A null path shows nothing; the timer below still advances the list.
+        dataDisposable = path == null ? null : Observable.just(path)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<String>() {
                     @Override
@@ -258,7 +270,7 @@ public abstract class DataSourceWindow extends BaseWindow{
         }
         // switch to the next material once the play time has elapsed
         timeoutDisposable = Observable.timer(playTime,TimeUnit.SECONDS)
-                .observeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) {
