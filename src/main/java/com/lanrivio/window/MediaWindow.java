@@ -138,6 +138,7 @@ public abstract class MediaWindow extends PlayListWindow implements VideoPlayer{
         	pip = playItems.get(playIndex2);
         	if (pip != null)
         	{
+        		pip.setErrorMaterial(true);
         		pip.setMediaServerPid(MediaServerUtil.getServerPid());
         	}
         	onTimeOver();
@@ -395,7 +396,7 @@ public abstract class MediaWindow extends PlayListWindow implements VideoPlayer{
     public void onPopWinStop()
     {
     	//记录放时
-    	int durationSeconds = (int)(System.currentTimeMillis() - getPlayStartTime()) / 1000;
+    	int durationSeconds = (int)((System.currentTimeMillis() - getPlayStartTime()) / 1000);
 		PlayItemParam curItem = getCurrentItem();
 		PlayDurationManager.getInstance().materialDuration(curItem, durationSeconds);
 		
@@ -410,7 +411,7 @@ public abstract class MediaWindow extends PlayListWindow implements VideoPlayer{
 	public void onWinStop()
 	{
 		//记录放时
-    	int durationSeconds = (int)(System.currentTimeMillis() - getPlayStartTime()) / 1000;
+    	int durationSeconds = (int)((System.currentTimeMillis() - getPlayStartTime()) / 1000);
 		PlayItemParam curItem = getCurrentItem();
 		PlayDurationManager.getInstance().materialDuration(curItem, durationSeconds);
 
