@@ -326,6 +326,10 @@ public class ThirdPartyAppWindow extends BaseWindow {
                 return;
             }
             String action = intent.getAction();
+            String changedPackage = intent.getData() != null ? intent.getData().getSchemeSpecificPart() : null;
+            if (!packageInfo.packageName.equals(changedPackage)) {
+                return;
+            }
             if (Intent.ACTION_PACKAGE_ADDED.equals(action)
                     || Intent.ACTION_PACKAGE_REPLACED.equals(action)
                     || Intent.ACTION_PACKAGE_REMOVED.equals(action)) {
