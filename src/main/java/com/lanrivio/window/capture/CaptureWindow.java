@@ -138,6 +138,7 @@ public class CaptureWindow extends BaseWindow implements ExternalDataListener {
             session.logout();
         }
         handler.removeMessages(7);
+        handler.removeMessages(8);
         handler = null;
         imageView.setBackground(null);
         imageView.setImageBitmap(null);
