@@ -212,6 +212,7 @@ public class ClockIconView extends View {
             if (resIds[i] != 0) {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inJustDecodeBounds = true;
+                BitmapFactory.decodeResource(resources, resIds[i], options);
                 options.inSampleSize = ImageUtil.calculateSampleSize(options, widths[i], heights[i]);
                 options.inJustDecodeBounds = false;
                 bitmaps[i] = BitmapFactory.decodeResource(resources, resIds[i], options);
@@ -358,9 +359,12 @@ public class ClockIconView extends View {
         core.setBounds(centerX - coreW / 2, centerY - coreW / 2, centerX + coreW / 2, centerY + coreW / 2);
         canvas.setDrawFilter(pfd);
         core.draw(canvas);
-        canvas.save();
+        canvas.restore();
 
         canvas.restore();
+        if (styleWidth != dialWidth || styleHeight != dialHeight) {
+            canvas.restore();
+        }
 
         // reset filter
         canvas.setDrawFilter(pfd);
