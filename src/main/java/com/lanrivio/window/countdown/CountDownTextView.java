@@ -171,7 +171,7 @@ public class CountDownTextView extends TextView {
 	private void fitTextSize(float textSize) {
 
 		// Starts again from fontSize on every draw and shrinks by 1 until the text fits
-		// childWindowWidth and childWindowHight.
+		// childWindowWidth and childWindowHight, or the size reaches 1.
 		int availableWidth = this.getWidth() - horizontalPadding;
 		int availableHeight = this.getHeight() - horizontalPadding;
 
@@ -191,7 +191,7 @@ public class CountDownTextView extends TextView {
 			textWidth = (int) paint.measureText(text) + 1;
 			Paint.FontMetrics fm = paint.getFontMetrics();
 			textHeight = (int) Math.ceil(fm.descent - fm.ascent);
-			if (textWidth <= childWindowWidth && textHeight <= childWindowHight) {
+			if ((textWidth <= childWindowWidth && textHeight <= childWindowHight) || textSize <= 1.0f) {
 				break;
 			}
 			textSize -= 1.0f;
