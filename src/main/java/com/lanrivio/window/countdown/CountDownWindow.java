@@ -81,9 +81,9 @@ public class CountDownWindow extends BaseWindow {
 		widthWindow = widthWindow > getWidth() - style.getPosition().getPositionX() ? getWidth()
 				- style.getPosition().getPositionX() : widthWindow;
 		countDownView.setChildWindowWidth(widthWindow);
-		// This later call overrides the clamped value, so fitting uses the configured position
-		// width.
-		countDownView.setChildWindowWidth(style.getPosition().getWidth());  
+		// This later call keeps the clamped value, so fitting uses at most the width left after
+		// the x offset.
+		countDownView.setChildWindowWidth(widthWindow);  
 		countDownView.setChildWindowHight(hight);
 
 		updateText();
