@@ -189,7 +189,7 @@ public class ImageWindow extends PagerWindow implements ViewPager.OnPageChangeLi
     public void onWinStop()
     {
         // Elapsed time is truncated to whole seconds, so 5500 ms counts as 5.
-        int duration = (int) (System.currentTimeMillis() - getPlayStartTime()) / 1000;
+        int duration = (int) ((System.currentTimeMillis() - getPlayStartTime()) / 1000);
         PlayItemParam param = getCurrentItem();
         PlayDurationManager.getInstance().materialDuration(param, duration);
         super.onWinStop();
