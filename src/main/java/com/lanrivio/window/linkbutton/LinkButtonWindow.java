@@ -60,8 +60,9 @@ public class LinkButtonWindow extends BaseWindow {
 		Material m = linkButton.getMaterial();
 		if (isSameMaterial(m, materialEvent)) {
 			if (checkFile(m)) {
-				// Only the background changes, so a button hidden in getView stays invisible.
+				// The background changes and a button hidden in getView is shown again.
 				button.setBackground(getImageDrawable(m.getPath()));
+				button.setVisibility(View.VISIBLE);
 			}
 			// Reports the material as handled whenever it matches, even when the file check fails.
 			return true;
