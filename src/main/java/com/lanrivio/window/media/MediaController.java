@@ -264,18 +264,21 @@ public class MediaController {
 	}
 
 	/**
-	 * Finds the lowest-priority active task, the first one on ties. Its index is returned only
-	 * when priorityLevel is strictly higher, so equal priority never displaces. An empty list
-	 * gives -1.
+	 * Finds the lowest-priority active video task, the first one on ties. Its index is returned
+	 * only when priorityLevel is strictly higher, so equal priority never displaces. No active
+	 * video task gives -1.
 	 */
 	private int findReplaceIndex(int priorityLevel) {
 		int level = -1;
 		int position = -1;
 		for (int i = 0; i < activeTasks.size(); ++i) {
 			PlayTask pt = activeTasks.get(i);
+			if ("audio".equals(pt.window.getMaterialType().getName())) {
+				continue;
+			}
 			if (level == -1) {
 				level = pt.window.getPriority();
-				position = 0;
+				position = i;
 			} else {
 				if (level > pt.window.getPriority()) {
 					level = pt.window.getPriority();
@@ -365,13 +368,15 @@ public class MediaController {
 						if (task.isPaused()) {
 							LOGGER.d("ResumePlay ");
 							task.player.onResume();
+							task.playing = true;
+							task.state = task.STATE_ACTIVE;
 						}
 						activeTasks.add(task);
 					}
 				}
 			}
+			refreshVolumes();
 		}
-		refreshVolumes();
 	}
 
 	/**
@@ -385,6 +390,8 @@ public class MediaController {
 			return;
 
 		LOGGER.d("Update Volume From Event ");
-		refreshVolumes();
+		synchronized (activeTasks) {
+			refreshVolumes();
+		}
 	}
 }
