@@ -15,7 +15,7 @@ import java.util.concurrent.ArrayBlockingQueue;
 public class MediaMetaWriter extends Thread {
     private Logger logger = Logger.getLogger("MediaMetaWriter", "DECODE"); // 获取日志工具实例
     private ArrayBlockingQueue<MediaMetaData> queue = null; // 媒体元数据队列
-    private boolean closed = false; // 标记是否已关闭
+    private volatile boolean closed = false; // 标记是否已关闭
     private String path = null; // 元数据文件存储路径
 
     // 构造方法，初始化路径和队列，并启动线程
@@ -40,9 +40,6 @@ public class MediaMetaWriter extends Thread {
                 }
                 writeEntry(metaData); // 写入元数据
                 metaData.reset(); // 重置元数据
-                if (!queue.offer(metaData)) { // 将元数据放回队列
-                    Log.i("MediaMetaWriter", "mCacheObject.offer false"); // 日志：队列放回失败
-                }
             } catch (InterruptedException e) {
                 e.printStackTrace(); // 打印异常栈信息
             }
@@ -82,9 +79,9 @@ public class MediaMetaWriter extends Thread {
 
     // 插入结束标记到队列中，使写入线程退出
     public void enqueueFlushMarker() {
-        // If the queue has an item, the head item is reused as the marker; otherwise a new one is
-        // made. put may block while the queue is full.
-        MediaMetaData mediaMetaData = queue.poll(); // 从队列中取出一个元数据
+        // A new item is made as the marker, so pending items stay queued and are written first.
+        // put may block while the queue is full.
+        MediaMetaData mediaMetaData = new MediaMetaData(); // 创建结束标记
         if (mediaMetaData == null) { // 如果队列为空
             mediaMetaData = new MediaMetaData(); // 创建新的元数据对象
         }
