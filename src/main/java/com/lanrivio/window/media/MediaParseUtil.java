@@ -29,9 +29,10 @@ import wseemann.media.FFmpegMediaMetadataRetriever;
 public class MediaParseUtil {
     private static final Logger log = Logger.getLogger("MediaParseUtil", "DECODE"); // 日志记录器，用于记录日志
     /**
-     * Created by the first parseOne call and bound to that call's path from then on.
+     * Created by parseOne and replaced when parseOne is given a different path.
      */
     private static MediaMetaWriter writer = null; // 媒体元数据写入工具实例
+    private static String writerPath = null;
     /**
      * Read and written under the class monitor. parseAsync drops a request while this is set.
      */
@@ -213,10 +214,14 @@ public class MediaParseUtil {
         // 记录解析开始时间
         long startTime = SystemClock.elapsedRealtime();
         // 初始化媒体元数据写入工具
-        if (writer == null) {
-            // The writer keeps this first path. Later calls with a different path still hand items
-            // to it, and those items land in the first directory's file.
+        if (writer == null || !path.equals(writerPath)) {
+            // A writer is bound to one path. A call with a different path ends the old writer
+            // and starts a new one for that path.
+            if (writer != null) {
+                writer.enqueueFlushMarker();
+            }
             writer = new MediaMetaWriter(path);
+            writerPath = path;
         }
         // 记录解析开始
         log.i("START===" + startTime);
@@ -385,16 +390,16 @@ public class MediaParseUtil {
             String fName = f.getName();
             // 解析素材文件
             Material material = Parser.parseMaterial(f);
-            // 如果解析失败，返回当前的视频素材列表
+            // 如果解析失败，跳过该文件
             if (material == null) {
-                // The first descriptor that fails to parse, or that has no type, ends the scan.
-                // Materials already collected are returned, and later files are not read.
-                return videoList;
+                // A descriptor that fails to parse, or that has no type, is skipped and the scan
+                // goes on with the next file.
+                continue;
             }
             // 检查材料类型是否为空
             if (material.getMaterType() == null) {
                 log.i("Material parse error!");
-                return videoList;
+                continue;
             }
             // 如果是视频类型，添加到视频材料列表
             if (material.getMaterType() == MaterialType.VIDEO) {
@@ -501,11 +506,13 @@ public class MediaParseUtil {
     /**
      * 向媒体元数据写入线程发送结束标记
      */
-    public static void flushWriter() {
-        // The writer thread exits when it reaches the marker. The static writer is kept, so items
-        // from later parseOne calls are ignored.
+    public static synchronized void flushWriter() {
+        // The writer thread exits when it reaches the marker. The static writer is cleared, so the
+        // next parseOne call creates a new one.
         if (writer != null) {
             writer.enqueueFlushMarker();
+            writer = null;
+            writerPath = null;
         }
     }
 
