@@ -192,9 +192,9 @@ public class DecodeController {
 			if (m_oNetDvrDeviceInfoV30.byChanNum > 0) {
 				m_iStartChan = m_oNetDvrDeviceInfoV30.byStartChan;
 				m_iChanNum = m_oNetDvrDeviceInfoV30.byChanNum;
-			} else if (m_oNetDvrDeviceInfoV30.byIPChanNum > 0) {
+			} else if ((m_oNetDvrDeviceInfoV30.byIPChanNum & 0xff) + (m_oNetDvrDeviceInfoV30.byHighDChanNum & 0xff) * 256 > 0) {
 				m_iStartChan = m_oNetDvrDeviceInfoV30.byStartDChan;
-				m_iChanNum = m_oNetDvrDeviceInfoV30.byIPChanNum + m_oNetDvrDeviceInfoV30.byHighDChanNum * 256;
+				m_iChanNum = (m_oNetDvrDeviceInfoV30.byIPChanNum & 0xff) + (m_oNetDvrDeviceInfoV30.byHighDChanNum & 0xff) * 256;
 			}
 			LOGGER.i("NET_DVR_Login is Successful!");
 			return iLogID;
@@ -512,8 +512,8 @@ public class DecodeController {
 		BitmapFactory.decodeFile(path, opts);
 		mimeType = opts.outMimeType;
 		opts.inJustDecodeBounds = false;
-		// getFileName keeps the full name, extension included, so "/sdcard/bg.jpg" becomes
-		// "bg.jpg.jpg" once fileExt is appended. A path with no '/' yields null, and concatenation
+		// getFileName drops the extension, so "/sdcard/bg.jpg" becomes
+		// "bg.jpg" once fileExt is appended. A path with no '/' yields null, and concatenation
 		// then gives "null.jpg".
 		pictureName = getFileName(path);
 		if (mimeType == null) {
@@ -621,7 +621,7 @@ public class DecodeController {
 
 	public String getFileName(String full_name) {
 		int st = full_name.lastIndexOf("/");
-		int e = full_name.length();
+		int e = full_name.lastIndexOf(".") > st ? full_name.lastIndexOf(".") : full_name.length();
 		if (st != -1 && e != -1) {
 			String s = full_name.substring(st + 1, e);
 			return s;
