@@ -113,18 +113,21 @@ public class DecodeItemWindow {
         LOGGER.d("changeChannelPlay ipc winnum " + mWinNo + " switch material after " + durationVal + " seconds");
         // The item's time is already used up, so move straight to the next item instead of
         // reconnecting.
-        if (durationVal <= 0) {
-            startToPlay();
-            return;
-        }
-        mTimeUnit = new CountdownTimer();
-        mTimeUnit.setListener(new TimeOverListener() {
-            @Override
-            public void onTimeOver() {
+        // A single item has no timer and no start time, so it is always reconnected.
+        if (mWinData.getPlayItemParams().size() > 1) {
+            if (durationVal <= 0) {
                 startToPlay();
+                return;
             }
-        });
-        mTimeUnit.startTimer(durationVal);
+            mTimeUnit = new CountdownTimer();
+            mTimeUnit.setListener(new TimeOverListener() {
+                @Override
+                public void onTimeOver() {
+                    startToPlay();
+                }
+            });
+            mTimeUnit.startTimer(durationVal);
+        }
 
         NormalIPC ipcParams = DmbPreferences.getIpcInfo(item.getInputChannel());
         if (ipcParams != null) {
