@@ -71,7 +71,8 @@ public class PdfWindow extends PagerWindow implements ViewPager.OnPageChangeList
         //检查文件是否存在
         if (!checkFile(item.getMaterial())) return false;
         pager.setVisibility(View.VISIBLE);
-        item.getPosition();
+        initialPosition = item.getPosition();
+        item.setPostion(0);
         int index = playItems.indexOf(item);
         // ViewPager does not report a selection when setCurrentItem targets the page already
         // showing, so this forces a reload that bypasses the same-page guard.
@@ -90,7 +91,7 @@ public class PdfWindow extends PagerWindow implements ViewPager.OnPageChangeList
     }
 
     /**
-     * This is the loader's page if a document is open, otherwise initialPosition, which stays 0.
+     * This is the loader's page if a document is open, otherwise initialPosition, the item's saved page.
      */
     private int getCurrentPosition() {
         if (loader != null) {
@@ -103,9 +104,11 @@ public class PdfWindow extends PagerWindow implements ViewPager.OnPageChangeList
     @Override
     public void onWinStop() {
         // This is elapsed seconds since the value last passed to onDurationChanged.
-        int time = (int) (System.currentTimeMillis() - getPlayStartTime()) / 1000;
-        PlayItemParam item = getCurrentItem();
-        PlayDurationManager.getInstance().materialDuration(item, time);
+        if (getPlayStartTime() >= 0) {
+            int time = (int) ((System.currentTimeMillis() - getPlayStartTime()) / 1000);
+            PlayItemParam item = getCurrentItem();
+            PlayDurationManager.getInstance().materialDuration(item, time);
+        }
         super.onWinStop();
         logger3.i("close PDF View");
         if (loader != null) {
@@ -147,10 +150,10 @@ public class PdfWindow extends PagerWindow implements ViewPager.OnPageChangeList
 
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-        // The first scroll callback at rest is treated as the selection of page 0, because no
+        // The first scroll callback at rest is treated as the selection of the page shown, because no
         // selection event arrives at start.
         if (firstScroll && positionOffset == 0f && positionOffsetPixels == 0) {
-            onPageSelected(0);
+            onPageSelected(position);
             firstScroll = false;
         }
     }
@@ -195,6 +198,7 @@ public class PdfWindow extends PagerWindow implements ViewPager.OnPageChangeList
             if (loader == null) {
                 loader = new PdfLoader(getContext(), frameLayout, pdfItem, getWidth(), getHeight());
                 loader.startPlay(initialPosition);
+                initialPosition = 0;
             } else {
                 loader.switchItem(pdfItem);
             }
