@@ -55,6 +55,8 @@ public class PdfLoader {
     private boolean needsReschedule = false;
     private FrameLayout layout;
     Bitmap bitmap;
+    private Bitmap previousBitmap;
+    private boolean destroyed = false;
 
     public PdfLoader(Context context, FrameLayout layout, PdfItem item, float width, float height) {
         this.layout = layout;
@@ -68,6 +70,8 @@ public class PdfLoader {
         synchronized (lock) {
             logger.i("=========PDF startPlay: ================" + this.item.filePath + " ,page:" + position);
             pdfiumCore = new PdfiumCore(context);
+            destroyed = false;
+            pageIndex = position;
             //设置生成定时器的标志位
             needsReschedule = true;
             postRender(position);
@@ -98,6 +102,7 @@ public class PdfLoader {
     public void destroy() {
         synchronized (lock) {
             logger.i("====================destroyPDF: =================");
+            destroyed = true;
             // documentClosed stops renderPage from closing this same document a second time.
             if (pdfiumCore != null && document != null) {
                 pdfiumCore.closeDocument(document);
@@ -158,7 +163,6 @@ public class PdfLoader {
             if (pageIndex == 0) {
                 pageIndex = pageCount - 1;
                 postRender(pageIndex);
-                pageIndex++;
             } else {
                 pageIndex--;
                 postRender(pageIndex);
@@ -181,6 +185,9 @@ public class PdfLoader {
     private void renderPage(int page) {
         // Every render reopens the file and closes the previous document first.
         synchronized (lock) {
+            if (destroyed) {
+                return;
+            }
             long t1 = System.currentTimeMillis(), t2;
             try {
                 //每次渲染都重新生成一份document。
@@ -195,6 +202,7 @@ public class PdfLoader {
                 } catch (FileNotFoundException e) {
                     logger.i("FileNotFoundException==");
                     e.printStackTrace();
+                    errorHandler.sendEmptyMessage(1);
                     return;
                 }
                 // An unreadable PDF throws IOException here, and the error handler shows the
@@ -205,11 +213,13 @@ public class PdfLoader {
                 e.printStackTrace();
                 logger.e(e.toString());
                 //提示素材错误
+                closeDescriptor();
                 errorHandler.sendEmptyMessage(1);
                 return;
             } catch (IOException e) {
                 e.printStackTrace();
                 logger.e(e.toString());
+                closeDescriptor();
                 errorHandler.sendEmptyMessage(1);
                 return;
             }
@@ -218,7 +228,7 @@ public class PdfLoader {
             // switch.
             pageCount = pdfiumCore.getPageCount(document);
             if (bitmap != null && !bitmap.isRecycled()) {
-                bitmap.recycle();
+                previousBitmap = bitmap;
                 bitmap = null;
             }
             System.gc();
@@ -226,7 +236,7 @@ public class PdfLoader {
             if (height != 0 && width != 0) {
                 t2 = System.currentTimeMillis();
                 // The bitmap has the full window size; for example, 1920x1080 at 4 bytes per pixel
-                // is about 8.3 MB, so the old one is recycled first.
+                // is about 8.3 MB, so the old one is recycled once the new one is shown.
                 bitmap = Bitmap.createBitmap((int) width, (int) height, Bitmap.Config.ARGB_8888);
                 pdfiumCore.renderPageBitmap(document, bitmap, page, 0, 0, (int) width, (int) height);
                 /**
@@ -248,13 +258,28 @@ public class PdfLoader {
     }
 
 
+    private void closeDescriptor() {
+        if (descriptor != null) {
+            try {
+                descriptor.close();
+            } catch (IOException e) {
+                logger.e(e.toString());
+            }
+            descriptor = null;
+        }
+    }
+
     /**
-     * The Timer and task are created once, and the repeating task is scheduled only while
-     * needsReschedule is set.
+     * The Timer is created once, a new task is created for each reschedule, and the repeating
+     * task is scheduled only while needsReschedule is set.
      */
     private void schedulePageTimer() {
         if (timer == null) {
             timer = new Timer();
+        }
+        if (needsReschedule && timerTask != null) {
+            timerTask.cancel();
+            timerTask = null;
         }
         if (timerTask == null) {
             timerTask = new TimerTask() {
@@ -301,6 +326,10 @@ public class PdfLoader {
                     synchronized (loader.lock) {
                         if (loader.layout != null) {
                             loader.layout.setBackground(new BitmapDrawable(loader.bitmap));
+                            if (loader.previousBitmap != null) {
+                                loader.previousBitmap.recycle();
+                                loader.previousBitmap = null;
+                            }
                             loader.schedulePageTimer();
                         }
                     }
