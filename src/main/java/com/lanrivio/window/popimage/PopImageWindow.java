@@ -42,12 +42,20 @@ public class PopImageWindow  extends BaseWindow implements ExternalDataListener 
     private Handler handler=new Handler(){
         @Override
         public void handleMessage(Message msg) {
+            if(handler==null){
+                return;
+            }
             switch (msg.what) {
                 case WHAT_SHOW_IMAGE:
-                    if(bitmap!=null){
+                    if(msg.obj!=null){
+                        Bitmap old=bitmap;
+                        bitmap=(Bitmap)msg.obj;
                         imageView.setImageBitmap(bitmap);
                         imageView.setVisibility(View.VISIBLE);
                         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+                        if(old!=null && old!=bitmap){
+                            old.recycle();
+                        }
                     }else{
                         logger.i("handler WHAT_SHOW_IMAGE bitmap == null");
                     }
@@ -106,7 +114,7 @@ public class PopImageWindow  extends BaseWindow implements ExternalDataListener 
     public void onWinStop() {
         super.onWinStop();
         if(handler!=null){
-            handler.removeMessages(WHAT_SHOW_IMAGE2);
+            handler.removeCallbacksAndMessages(null);
             // After this, updateData and pending decodes post nothing.
             handler=null;
         }
@@ -156,16 +164,13 @@ public class PopImageWindow  extends BaseWindow implements ExternalDataListener 
 
             @Override
             public void run() {
-                 // The previous bitmap is recycled before the new decode replaces it.
-                 if (bitmap!=null) {
-                     bitmap.recycle();
-                     bitmap=null;
-                 }
+                 // The previous bitmap is recycled on the main thread once the new one replaces it.
+                 final Handler h=handler;
                  // Decoded down toward the window size to limit memory.
-                 bitmap=ImageUtil.decodeFileSampled(file.getAbsolutePath(), getWidth() , getHeight() );
-                if(handler!=null){
-                    handler.removeMessages(WHAT_SHOW_IMAGE);
-                    handler.sendEmptyMessage(WHAT_SHOW_IMAGE);
+                 Bitmap decoded=ImageUtil.decodeFileSampled(file.getAbsolutePath(), getWidth() , getHeight() );
+                if(h!=null){
+                    h.removeMessages(WHAT_SHOW_IMAGE);
+                    h.sendMessage(h.obtainMessage(WHAT_SHOW_IMAGE, decoded));
                 }
 
                 // Cancel settings come from item 0 even when a later item matched; a match at
@@ -173,12 +178,12 @@ public class PopImageWindow  extends BaseWindow implements ExternalDataListener 
                 if("auto".equals(picInfo.getThridPartyFileData()[0].getCancelType())) {// only the first item's cancel settings are used
                     // Duration is whole seconds: "10" restores the background after 10000 ms.
                     int secend = Integer.parseInt(picInfo.getThridPartyFileData()[0].getDuration());
-                    if(handler!=null){
+                    if(h!=null){
                         logger.i("auto cancel time = "+secend);
                         // Each new image restarts the countdown. When the cancel type is not
                         // "auto", a restore queued by an earlier image still fires.
-                        handler.removeMessages(WHAT_SHOW_BACKGROUND);
-                        handler.sendEmptyMessageDelayed(WHAT_SHOW_BACKGROUND, secend*1000);
+                        h.removeMessages(WHAT_SHOW_BACKGROUND);
+                        h.sendEmptyMessageDelayed(WHAT_SHOW_BACKGROUND, secend*1000);
                     }
 
 
