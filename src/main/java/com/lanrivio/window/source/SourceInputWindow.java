@@ -103,13 +103,13 @@ public class SourceInputWindow extends BaseWindow implements VideoPlayer {
 
 		// An unsupported HDMI or VGA input returns before the player listener is registered.
 		// onWinStop depends on isInputSupported to skip the matching unregister.
-		if(mLocapInputParam.isHDMI()){
+		if(mLocapInputParam != null && mLocapInputParam.isHDMI()){
 			if(!sdk.isSupportHdmiVideoIntput()){
 				mNoSignalView.setText(R.string.not_support_input);
 				isInputSupported=false;
 				return mRootLayout;
 			}
-		}else if(mLocapInputParam.isVGA()){
+		}else if(mLocapInputParam != null && mLocapInputParam.isVGA()){
 			if(!sdk.isSupportVGAVideoInput()){
 				mNoSignalView.setText(R.string.not_support_input);
 				isInputSupported=false;
