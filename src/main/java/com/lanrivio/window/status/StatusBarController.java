@@ -130,8 +130,8 @@ public class StatusBarController implements SadpListener {
                 // Auto-hide applies only when the device is both active and online. Any pending
                 // hide is cancelled first, so repeated updates restart the 5-second countdown
                 // instead of stacking.
+                handler.removeMessages(StatusBarHandler.MESSAGE_WHAT_HIDE_STATUS_BAR);
                 if (deviceStatus.isActivity() && deviceStatus.isOnLine()) {
-                    handler.removeMessages(StatusBarHandler.MESSAGE_WHAT_HIDE_STATUS_BAR);
                     handler.sendMessageDelayed(handler.obtainMessage(StatusBarHandler.MESSAGE_WHAT_HIDE_STATUS_BAR), 5000);
                 }
                 break;
@@ -157,9 +157,11 @@ public class StatusBarController implements SadpListener {
 
         if (!TextUtils.isEmpty(SDKApi.getApi().getVerificationCode())) {
             ((TextView) statusBarView.findViewById(R.id.authCode)).setText(SDKApi.getApi().getVerificationCode());
+            statusBarView.findViewById(R.id.authCode).setVisibility(View.VISIBLE);
+            statusBarView.findViewById(R.id.authCodeText).setVisibility(View.VISIBLE);
         } else {
             logger.d("VerificationCode() is empty, hide the authCode");
-            // This class never makes these two views visible again once they are hidden here.
+            // These two views are shown again once a verification code becomes available.
             statusBarView.findViewById(R.id.authCode).setVisibility(View.GONE);
             statusBarView.findViewById(R.id.authCodeText).setVisibility(View.GONE);
         }
