@@ -60,7 +60,7 @@ public class DefaultRtspPlayer extends BasePlayer implements MediaPlayer.OnCompl
 
     @Override
     public boolean isViewValid(SurfaceView view) {
-        if (view == null || !(view instanceof VideoView)) {
+        if (view == null || !(view instanceof CustomVideoView)) {
             rtspLogger.e("error: videoView is null or is not videoView");
             return false;
         }
@@ -97,6 +97,7 @@ public class DefaultRtspPlayer extends BasePlayer implements MediaPlayer.OnCompl
 
     public void releasePlayer() {
         rtspLogger.i("releasePlayer()...");
+        handler.removeMessages(1);
         videoView = null;
         mediaPlayer = null;
         videoUrl = null;
@@ -112,6 +113,7 @@ public class DefaultRtspPlayer extends BasePlayer implements MediaPlayer.OnCompl
     @Override
     public void stop() {
         rtspLogger.d("stop videoview");
+        handler.removeMessages(1);
         if (videoView != null) {
             videoView.stopPlayback();
         }
@@ -131,6 +133,7 @@ public class DefaultRtspPlayer extends BasePlayer implements MediaPlayer.OnCompl
         // 播放结束后重新开始，循环播放
         rtspLogger.i("onCompletion...");
         stop();
+        play();
         start();
         rtspLogger.i("repeat play...");
     }
