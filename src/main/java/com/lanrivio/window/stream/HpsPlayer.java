@@ -164,6 +164,9 @@ public class HpsPlayer extends BasePlayer {
         super.stop();
         state = 4;
         stopDecoder();
+        if (surfaceView != null) {
+            surfaceView.getHolder().removeCallback(surfaceCallback);
+        }
         handler.sendEmptyMessage(msgStop);
     }
 
@@ -191,6 +194,9 @@ public class HpsPlayer extends BasePlayer {
         super.reset();
         log.d("release");
         state = 5;
+        if (surfaceView != null) {
+            surfaceView.getHolder().removeCallback(surfaceCallback);
+        }
         // After the release message runs, any messages still queued behind it are discarded.
         handler.sendEmptyMessage(msgRelease);
     }
@@ -283,7 +289,7 @@ public class HpsPlayer extends BasePlayer {
         public void surfaceDestroyed(SurfaceHolder holder) {
             log.i("Surface Destroy :" + sessionId);
             if (decoder != null) {
-                decoder.setSurfaceHolder(holder);
+                decoder.setSurfaceHolder(null);
             }
         }
     };
