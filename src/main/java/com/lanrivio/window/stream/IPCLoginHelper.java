@@ -17,9 +17,9 @@ public class IPCLoginHelper {
     private NormalIPC ipc;
     Thread worker;
     int loginId = -1;
-    LoginState state = LoginState.IDLE;
+    volatile LoginState state = LoginState.IDLE;
     boolean running = true;
-    private StreamListener callback;
+    private volatile StreamListener callback;
     private static final Logger LOG = Logger.getLogger("IPCLoginHelper", "DECODE");
     /**
      * Holds 8 tasks. post waits up to 500 ms for room; if none frees up, the task is not queued.
@@ -95,10 +95,11 @@ public class IPCLoginHelper {
                     LOG.d("login failed :" + error);
                     // The result is dropped if logout was requested while logging in. On failure,
                     // loginId carries the SDK error code.
-                    if (state != LoginState.LOGOUT) {
+                    StreamListener listener = IPCLoginHelper.this.callback;
+                    if (state != LoginState.LOGOUT && listener != null) {
                         result.setSuccess(false);
                         result.setLoginId(error);
-                        IPCLoginHelper.this.callback.onStreamEvent(result);
+                        listener.onStreamEvent(result);
                     }
                 } else {
                     result.setSuccess(true);
@@ -113,14 +114,15 @@ public class IPCLoginHelper {
                         result.setStartChannel(DeviceInfo.byStartChan);
                         result.setChannelCount(DeviceInfo.byChanNum);
                         result.setDeviceType(1);
-                    } else if (DeviceInfo.byIPChanNum > 0) {
+                    } else if ((DeviceInfo.byIPChanNum & 0xff) + (DeviceInfo.byHighDChanNum & 0xff) * 256 > 0) {
                         result.setStartChannel(DeviceInfo.byStartDChan);
-                        result.setChannelCount(DeviceInfo.byIPChanNum + DeviceInfo.byHighDChanNum * 256);
+                        result.setChannelCount((DeviceInfo.byIPChanNum & 0xff) + (DeviceInfo.byHighDChanNum & 0xff) * 256);
                         result.setDeviceType(0);
                     }
                     LOG.d("login success :" + loginId + "seq:" + state);
-                    if (state != LoginState.LOGOUT) {
-                        IPCLoginHelper.this.callback.onStreamEvent(result);
+                    StreamListener listener = IPCLoginHelper.this.callback;
+                    if (state != LoginState.LOGOUT && listener != null) {
+                        listener.onStreamEvent(result);
                     }
                 }
             }
