@@ -43,6 +43,7 @@ public class IPCLoginWorker {
         private StreamListener callback;
         private int state = 0;
         private boolean running = true;
+        private volatile boolean stopping = false;
         private ArrayBlockingQueue<Runnable> taskQueue = new ArrayBlockingQueue(6);
         /**
          * If the manager is gone, removal on exit is skipped.
@@ -73,8 +74,13 @@ public class IPCLoginWorker {
             taskQueue.clear();
             callback = null;
             ipc = null;
-            if (managerRef != null && managerRef.get() != null) {
-                managerRef.get().removeTask(workId);
+            IPCLoginWorker manager = managerRef != null ? managerRef.get() : null;
+            if (manager != null) {
+                synchronized (manager.lock) {
+                    if (manager.tasks.get(workId) == this) {
+                        manager.removeTask(workId);
+                    }
+                }
             }
             LOG.d("end login task : " + workId);
         }
@@ -116,10 +122,11 @@ public class IPCLoginWorker {
                     if (loginId < 0) {
                         int error = HCNetSDK.getInstance().NET_DVR_GetLastError();
                         LOG.e(ipc.getIpAddress().getIpAddress() + "login failed :" + error);
-                        if (state != 2) {
+                        StreamListener listener = LoginTask.this.callback;
+                        if (state != 2 && listener != null) {
                             result.setSuccess(false);
                             result.setLoginId(error);
-                            LoginTask.this.callback.onStreamEvent(result);
+                            listener.onStreamEvent(result);
                         }
                     } else {
                         result.setSuccess(true);
@@ -131,9 +138,9 @@ public class IPCLoginWorker {
                             result.setStartChannel(DeviceInfo.byStartChan);
                             result.setChannelCount(DeviceInfo.byChanNum);
                             result.setDeviceType(1);
-                        } else if (DeviceInfo.byIPChanNum > 0) {
+                        } else if ((DeviceInfo.byIPChanNum & 0xff) + (DeviceInfo.byHighDChanNum & 0xff) * 256 > 0) {
                             result.setStartChannel(DeviceInfo.byStartDChan);
-                            result.setChannelCount(DeviceInfo.byIPChanNum + DeviceInfo.byHighDChanNum * 256);
+                            result.setChannelCount((DeviceInfo.byIPChanNum & 0xff) + (DeviceInfo.byHighDChanNum & 0xff) * 256);
                             result.setDeviceType(0);
                         }
 
@@ -224,8 +231,9 @@ public class IPCLoginWorker {
                             }
                         }
                         LOG.i(ipc.getIpAddress().getIpAddress() + "login success :" + loginId + "seq:" + state);
-                        if (state != 2) {
-                            LoginTask.this.callback.onStreamEvent(result);
+                        StreamListener listener = LoginTask.this.callback;
+                        if (state != 2 && listener != null) {
+                            listener.onStreamEvent(result);
                         }
                     }
 
@@ -238,6 +246,8 @@ public class IPCLoginWorker {
          * always follows, so run ends and removes this task.
          */
         public void logout() {
+            stopping = true;
+            taskQueue.clear();
             callback = null;
             if (state != 0) {
                 state = 2;
@@ -246,7 +256,7 @@ public class IPCLoginWorker {
                     public void run() {
                         //释放
                         LOG.i("start logout :" + loginId);
-                        if (loginId > 0) {
+                        if (loginId >= 0) {
                             HCNetSDK.getInstance().NET_DVR_Logout_V30(loginId);
                         }
                     }
@@ -305,7 +315,7 @@ public class IPCLoginWorker {
     public LoginTask getOrCreateTask(int workId) {
         synchronized (lock) {
             LoginTask task = tasks.get(workId);
-            if (task == null) {
+            if (task == null || task.stopping) {
                 LOG.d("add new WorkID :" + workId);
                 synchronized (tasks) {
                     task = new LoginTask(workId, instance);
