@@ -579,10 +579,11 @@ public class IpcStreamPlayer {
 				// The first callback while a listener is set moves the state to FATEL_ERR and
 				// reports -1 once. Later callbacks stay silent until play or stop changes the
 				// state.
-				if (IpcStreamPlayer.this.errorListener != null && state != PlayState.FATEL_ERR) {
+				StreamErrorListener listener = IpcStreamPlayer.this.errorListener;
+				if (listener != null && state == PlayState.START) {
 					log.e("decodeCB err !!! " + nPort);
 					state = PlayState.FATEL_ERR;
-					errorListener.onError(-1);
+					listener.onError(-1);
 				}
 			}
 		};
@@ -594,10 +595,11 @@ public class IpcStreamPlayer {
 			@Override
 			public void onDisplay(int nPort, byte[] pBuf, int nSize, int width,
 					int height, int nStamp, int nType, int nReserved) {
-				if (IpcStreamPlayer.this.errorListener != null && state != PlayState.FATEL_ERR) {
+				StreamErrorListener listener = IpcStreamPlayer.this.errorListener;
+				if (listener != null && state == PlayState.START) {
 					log.e("displayCB err :" + nPort);
 					state = PlayState.FATEL_ERR;
-					errorListener.onError(-1);
+					listener.onError(-1);
 				}
 			}
 		};
@@ -636,10 +638,14 @@ public class IpcStreamPlayer {
 	}
 
 	private void cleanUp() {
-		// CLEAN_UP is set first so play() refuses afterwards. Listeners and the window are dropped
-		// so no callback reaches the owner.
+		// The open handle is stopped, then CLEAN_UP is set so play() refuses afterwards. Listeners
+		// and the window are dropped so no callback reaches the owner.
+		stopPlayInternal();
 		this.state = PlayState.CLEAN_UP;
 		this.logout();
+		if (playerWrapper != null && !fileMode) {
+			playerWrapper.release();
+		}
 		playerWrapper = null;
 		errorListener = null;
 		windowHolder = null;
