@@ -80,6 +80,9 @@ public class LocalCameraStreamPlayer extends BasePlayer {
     @Override
     public void stop() {
         super.stop();
+        if (surfaceView != null) {
+            surfaceView.getHolder().removeCallback(surfaceCallback);
+        }
         FaceSdk.get().stopPreview();
     }
 }
