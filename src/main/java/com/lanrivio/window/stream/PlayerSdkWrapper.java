@@ -286,5 +286,6 @@ public class PlayerSdkWrapper {
 		Player.getInstance().stop(port);
 		Player.getInstance().closeFile(port);
 		Player.getInstance().freePort(port);
+		port = -1;
 	}
 }
