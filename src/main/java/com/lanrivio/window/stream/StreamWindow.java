@@ -246,7 +246,7 @@ public class StreamWindow extends PlayListWindow implements VideoPlayer {
     @Override
     public void onWinStop() {
         // Whole seconds since play start, e.g. 12 500 ms gives 12.
-        int duration = (int)(System.currentTimeMillis() - getPlayStartTime()) / 1000;
+        int duration = (int)((System.currentTimeMillis() - getPlayStartTime()) / 1000);
         PlayItemParam pip = getCurrentItem();
         PlayDurationManager.getInstance().materialDuration(pip, duration);
         // Unregistered first so an IPC change event cannot restart playback during teardown.
