@@ -161,6 +161,7 @@ public class TableView extends ViewGroup
             lines.clear();
             queueItems.clear();
             removeAllViews();
+            columnWidths = null;
         }
     }
 
@@ -440,6 +441,7 @@ public class TableView extends ViewGroup
             addQueueData(tt);
         }
 
+        if (isWhole)
         for (EhomeQueueData.EhomeQueue tt : queueItems)
         {
             allItems.add(tt);
