@@ -101,8 +101,11 @@ public class TableWindow extends BaseWindow implements ExternalDataListener {
                                     targetFile.createNewFile();
                                 }
                                 FileOutputStream out = new FileOutputStream(targetFile);
-                                ((BitmapDrawable) drawables[0]).getBitmap().compress(Bitmap.CompressFormat.JPEG, 100, out);
-                                out.close();
+                                try {
+                                    ((BitmapDrawable) drawables[0]).getBitmap().compress(Bitmap.CompressFormat.JPEG, 100, out);
+                                } finally {
+                                    out.close();
+                                }
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -206,12 +209,12 @@ public class TableWindow extends BaseWindow implements ExternalDataListener {
                 int size = queueData.getQueues().size();
                 if(size > 0) {
                     queue = queueData.getQueues().get(0);
-                    handler.sendEmptyMessage(2);
+                    handler.sendMessage(handler.obtainMessage(2, queue));
                 }
             }
         }else if(data instanceof EhomeQueueData.EhomeQueue){
             queue = (EhomeQueueData.EhomeQueue) data;
-            handler.sendEmptyMessage(2);
+            handler.sendMessage(handler.obtainMessage(2, queue));
         } else if(data.getType()==5){
             handler.sendEmptyMessage(3);
         }
@@ -235,19 +238,17 @@ public class TableWindow extends BaseWindow implements ExternalDataListener {
             switch (msg.what) {
                 case 1:
                     logger.i("WHAT_UPDATE_CALL.setData================");
-                    // Removing duplicates merges a burst of updates into one, which reads the
-                    // latest queueData or queue field when it runs.
+                    // Removing duplicates merges a burst of full updates into one, which reads the
+                    // latest queueData field when it runs.
                     removeMessages(1);
                     windowRef.get().tableView.setData(windowRef.get().queueData);
                     break;
                 case 2:
                     logger.i("WHAT_QUEUE_CALL.addLine================");
-                    removeMessages(2);
-                    windowRef.get().tableView.addQueue(windowRef.get().queue);
+                    windowRef.get().tableView.addQueue((EhomeQueueData.EhomeQueue) msg.obj);
                     break;
                 case 3:
                     logger.i("WHAT_UPDATE_CALL.removeLine================");
-                    removeMessages(3);
                     windowRef.get().tableView.removeLine();
                     break;
                 default:
