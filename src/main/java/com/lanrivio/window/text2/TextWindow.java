@@ -126,8 +126,8 @@ public class TextWindow extends DataSourceWindow {
                         float bottomLeft = background.getCornerRadius().getBottomLeft();
                         float bottomRight = background.getCornerRadius().getBottomRight();
                         gradientDrawable.setCornerRadii(new float[]{topLeft, topLeft,
-                                topRight, topRight, bottomLeft, bottomLeft,
-                                bottomRight, bottomRight});
+                                topRight, topRight, bottomRight, bottomRight,
+                                bottomLeft, bottomLeft});
                     }
                     back = gradientDrawable;
                 }  else if ("picture".equals(background.getBackResourceType())) {
@@ -149,8 +149,8 @@ public class TextWindow extends DataSourceWindow {
                         float bottomLeft = background.getCornerRadius().getBottomLeft();
                         float bottomRight = background.getCornerRadius().getBottomRight();
                         gradientDrawable.setCornerRadii(new float[]{topLeft, topLeft,
-                                topRight, topRight, bottomLeft, bottomLeft,
-                                bottomRight, bottomRight});
+                                topRight, topRight, bottomRight, bottomRight,
+                                bottomLeft, bottomLeft});
                     }
                     back = gradientDrawable;
                 }
