@@ -97,6 +97,7 @@ public class TextPlayer {
             textView.setSingleLine(true);
             textView.setGravity(Gravity.CENTER_VERTICAL);
             textView.setPadding(width, 0, width, 0);
+            scrollView = null;
             lineView = new HorizontalScrollView(context);
             lineView.setHorizontalScrollBarEnabled(false);
             lineView.addView(textView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -104,12 +105,14 @@ public class TextPlayer {
             container.addView(lineView, fill);
         } else {
             textView.setGravity(Gravity.CENTER_HORIZONTAL);
+            lineView = null;
             scrollView = new ScrollView(context);
             scrollView.setVerticalScrollBarEnabled(false);
             scrollView.addView(textView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT));
             container.addView(scrollView, fill);
         }
+        handler.removeCallbacksAndMessages(null);
         handler.sendEmptyMessage(CharactersEffect.SCROLL_INIT_SCROLL);
     }
 
