@@ -165,7 +165,9 @@ public class TextWindow extends PagerWindow implements ViewPager.OnPageChangeLis
         // Elapsed whole seconds since the play start, e.g. 90500 ms gives 90.
         int plyDuration = (int) (System.currentTimeMillis() - getPlayStartTime()) / 1000;
         PlayItemParam current = getCurrentItem();
-        PlayDurationManager.getInstance().materialDuration(current, plyDuration);
+        if (getPlayStartTime() >= 0) {
+            PlayDurationManager.getInstance().materialDuration(current, plyDuration);
+        }
         super.onWinStop();
         if (txtPlayer != null) {
             txtPlayer.destroy();
@@ -234,7 +236,7 @@ public class TextWindow extends PagerWindow implements ViewPager.OnPageChangeLis
         // ViewPager fires no onPageSelected for page 0 when setCurrentItem(0) is called at start,
         // so the first settled scroll callback stands in for it, once only.
         if (initialPageSelect && positionOffset == 0 && positionOffsetPixels == 0) {
-            onPageSelected(0);
+            onPageSelected(position);
             initialPageSelect = false;
         }
     }
