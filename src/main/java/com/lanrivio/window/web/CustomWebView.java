@@ -71,24 +71,26 @@ public class CustomWebView extends WebView{
 						Math.pow(startX1-startX0, 2)+
 						Math.pow(startY1-startY0, 2));
 				Log.d("onTouch", "disOld="+disOld+"|disNew="+disNew);
-				// One zoom step happens when the finger distance changes by at least 25 px between
-				// move events, e.g. 200 to 230 zooms in.
+				// One zoom step happens when the finger distance changes by at least 25 px since
+				// the last zoom step, e.g. 200 to 230 zooms in.
 				if(disOld-disNew>=25){//缩小
 					this.zoomOut();
 				}else if(disNew-disOld>=25){//放大
 					this.zoomIn();
 				}
-				// The baseline resets after every move, so each step needs another 25 px change.
-				lastX0 = startX0;
-				lastX1 = startX1;
-				lastY0 = startY0;
-				lastY1 = startY1;
+				// The baseline resets after every zoom step, so each step needs another 25 px change.
+				if(Math.abs(disNew-disOld)>=25){
+					lastX0 = startX0;
+					lastX1 = startX1;
+					lastY0 = startY0;
+					lastY1 = startY1;
+				}
 			}
 			break;
 		default:
 			break;
 		}
-		return false;
+		return super.onTouchEvent(ev);
 	}
 	
 	@Override
