@@ -298,7 +298,7 @@ public class WebWindow extends PlayListWindow {
 
     @Override
     public void onWinStop() {
-        int duration = (int) (System.currentTimeMillis() - getPlayStartTime()) / 1000;
+        int duration = (int) ((System.currentTimeMillis() - getPlayStartTime()) / 1000);
         final PlayItemParam param = getCurrentItem();
         PlayDurationManager.getInstance().materialDuration(param, duration);
         super.onWinStop();
@@ -385,9 +385,10 @@ public class WebWindow extends PlayListWindow {
             webView.loadUrl(uri.toString());
         } else {
             String htmlString = readLocalFile(currentUrl);
-            if (htmlString != null) {
-                webView.loadDataWithBaseURL(null, htmlString, "text/html", encoding, null);
+            if (htmlString == null) {
+                return false;
             }
+            webView.loadDataWithBaseURL(Uri.fromFile(new File(currentUrl)).toString(), htmlString, "text/html", encoding, null);
         }
         return true;
     }
@@ -466,6 +467,7 @@ public class WebWindow extends PlayListWindow {
                     return;
                 }
                 mCustomView = view;
+                hiddenHandled = false;
                 mCustomViewContainer.addView(view);
                 super.onShowCustomView(view, callback);
             }
@@ -517,7 +519,7 @@ public class WebWindow extends PlayListWindow {
             @Override
             public void onPageFinished(WebView view, String url) {
                 logger.d("url=" + url);
-                if (currentUrl.equals(url)) {
+                if (!"file:///android_asset/error_zh.html".equals(url)) {
                     progressBar.setVisibility(View.GONE);
                 }
                 view.loadUrl("javascript: var v=document.getElementsByTagName('video')[0]; if(v){if(v.autoplay){v.play();}} ");
@@ -568,6 +570,9 @@ public class WebWindow extends PlayListWindow {
         handler.post(new Runnable() {
             @Override
             public void run() {
+                if (mCustomView == null || mCustomViewCallback == null) {
+                    return;
+                }
                 if (state == 0 && !hiddenHandled) {
                     hiddenHandled = true;
                     mCustomViewCallback.onCustomViewHidden();
@@ -606,7 +611,9 @@ public class WebWindow extends PlayListWindow {
                 if (progressBar != null) {
                     progressBar.setVisibility(View.VISIBLE);
                 }
-                webView.loadUrl(currentUrl);
+                int count = errorCount;
+                loadPage(currentUrl);
+                errorCount = count;
             }
         }
     };
