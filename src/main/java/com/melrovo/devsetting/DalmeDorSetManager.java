@@ -104,7 +104,7 @@ public class DalmeDorSetManager {
         Log.d(TAG,"setEventListener()");
         if (null != mService && mService.asBinder().isBinderAlive()){
             try {
-                mService.setEventListener(listener);
+                mService.setEventListener(null);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
