@@ -7,7 +7,7 @@ import java.util.List;
  * 功能描述 : 支持8路IPC的接入。
  */
 
-public class IPCParam {
+public class IPCParam implements Cloneable {
 
     /**
      * 最大支持8路IPC
@@ -107,7 +107,7 @@ public class IPCParam {
                 if(ipc == null){
                     continue;
                 } else if(ipc.getChanNum() == channel){
-                    mIPCList.remove(i);
+                    mIPCList.remove(i--);
                 }
             }
         return 1;
