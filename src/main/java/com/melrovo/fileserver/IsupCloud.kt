@@ -74,6 +74,7 @@ internal class IsupCloud @JvmOverloads constructor(
             if (response.code() == 200) {
                 return Gson().fromJson(response?.body()?.string(), BestNode::class.java)
             }
+            response.close()
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -151,6 +152,7 @@ internal class IsupCloud @JvmOverloads constructor(
             override fun onResponse(call: Call, response: Response) {
                 if (response.code() != 200) {
                     callback.onFailed(response.code(), response.message() ?: "")
+                    response.close()
                 } else {
                     callback.onSuccessMessage(response)
                 }
@@ -187,7 +189,7 @@ internal class IsupCloud @JvmOverloads constructor(
     }
 
     override fun uploadImage(imagePath: String): Response? {
-        val bestNode = getBestNode()
+        val bestNode = getBestNode(poolId)
         return bestNode?.run {
             upload(this@IsupCloud.poolId, token, imagePath, gatewayIP, gatewayPort)
         }
@@ -203,6 +205,7 @@ internal class IsupCloud @JvmOverloads constructor(
             override fun onResponse(call: Call, response: Response) {
                 if (response.code() != 200) {
                     callback.onFailed(response.code(), response.message())
+                    response.close()
                     return
                 }
                 val bestNode =
@@ -232,6 +235,7 @@ internal class IsupCloud @JvmOverloads constructor(
                     callback.onSuccessMessage(response)
                 } else {
                     callback.onFailed(response.code(), response.message() ?: "")
+                    response.close()
                 }
             }
 
