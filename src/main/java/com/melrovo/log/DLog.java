@@ -31,7 +31,7 @@ class DLog {
         return getDLog(null);
     }
 
-    private static DLog getDLog(final DConfig mDConfig) {
+    private static synchronized DLog getDLog(final DConfig mDConfig) {
         // A non-null config re-initialises the existing instance every time. The no-argument form
         // only creates a default instance when none exists.
         if (mDLog == null || mDConfig != null) {
@@ -42,7 +42,7 @@ class DLog {
     }
 
     /**
-     * This is synchronized because the null check in getDLog runs outside any lock.
+     * This is synchronized on the same lock as getDLog and closeFileLog.
      */
     private static synchronized void initConfig(final DConfig mDConfig) {
         if (mDLog == null) {
@@ -110,11 +110,6 @@ class DLog {
             StringWriter stringWriter = new StringWriter();
             PrintWriter printWriter = new PrintWriter(stringWriter);
             throwable.printStackTrace(printWriter);
-            Throwable cause = throwable.getCause();
-            while (cause != null) {
-                cause.printStackTrace(printWriter);
-                cause = cause.getCause();
-            }
             printWriter.close();
             return stringWriter.toString();
         } catch (Exception e) {
