@@ -81,9 +81,9 @@ public class CmdAlarmReport extends CmdData{
 
     @Override
     public String toString() {
-        super.toString();
+        String command = super.toString();
         // terId is not included in this text.
-        return "CmdAlarmReport[" + "command = "+","
+        return "CmdAlarmReport[" + "command = " + command + ","
                         + "identifyCode = " + identifyCode + ","
                         + "errMainCode = " + errMainCode + ","
                         + "errSubCode = " + errSubCode + ","
