@@ -50,11 +50,12 @@ public class CmdRegServer extends CmdData
     private String jsonStr;
 
     /**
-     * Gson writes every non-transient field, including both passwords, inherited CmdData fields
-     * and jsonStr as it stood before this call. The result is then cached in jsonStr.
+     * Gson writes every non-transient field, including both passwords and inherited CmdData fields;
+     * jsonStr is cleared first so it is left out. The result is then cached in jsonStr.
      */
     public String getJsonString()
     {
+        jsonStr = null;
         jsonStr = new Gson().toJson(this).toString();
         return jsonStr;
     }
