@@ -62,13 +62,14 @@ public class CmdTransDataCap extends CmdData {
             // dataType is optional: when it is null, no dataType element is written at all.
             if (dataType != null) {
                 LOGGER.d("set dataType ");
-                addAttribute(atts, "byTerminal", dataTypeOpt);
                 ttag = "dataType";
                 atts = new AttributesImpl();
+                addAttribute(atts, "byTerminal", dataTypeOpt);
                 hd.startElement("", "", ttag, atts);
                 hd.characters(dataType.toCharArray(), 0, dataType.toCharArray().length);
                 hd.endElement("", "", ttag);
             }
+            hd.endElement("", "", tag);
         }
     };
 
