@@ -11,6 +11,7 @@ import com.qualarex.devicesetting.settings.BasicSetting;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Array;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -104,17 +105,20 @@ public class CmdDataCheck {
         // counts as passed. The lock starts empty, so unlocked annotations apply until a key Opt
         // sets it to the value it matched.
         String[] lock = {""};
+        List<String> outerIgnoreData = new ArrayList<String>(ignoreData);
+        ignoreData.clear();
         MultiValueMap<Field, Annotation> fieldMultiValueMap = new LinkedMultiValueMap<Field, Annotation>();
         Class<?> cls = obj.getClass();
         getAnnotationFromField(cls, fieldMultiValueMap, obj);
 
         for (Field field : fieldMultiValueMap.keySet()) {
 
-            // With "all" this returns before ignoreData is cleared.
+            // With "all" the remaining fields are not verified.
             if (ignoreData.contains("all")) {
 
                 LOGGER.w("All data is not verified");
 
+                restoreIgnoreData(outerIgnoreData);
                 return true;
 
             } else if (ignoreData.contains(field.getName())) {
@@ -146,6 +150,7 @@ public class CmdDataCheck {
                         LOGGER.e(annotationName + " is error");
 
 
+                        restoreIgnoreData(outerIgnoreData);
                         return false;
                     }
 
@@ -154,16 +159,22 @@ public class CmdDataCheck {
 
                 e.printStackTrace();
 
+                restoreIgnoreData(outerIgnoreData);
                 return false;
             }
 
 
         }
 
-        // ignoreData is cleared only here, after every field has passed.
-        ignoreData.clear();
+        // ignoreData goes back to the caller's entries on every return.
+        restoreIgnoreData(outerIgnoreData);
 
         return true;
+    }
+
+    private static void restoreIgnoreData(List<String> saved) {
+        ignoreData.clear();
+        ignoreData.addAll(saved);
     }
 
 
@@ -470,14 +481,14 @@ public class CmdDataCheck {
                 /*
                  * 密码长度
                  */
-                LOGGER.e(field.getName() + ": " + passwordString + " is error");
+                LOGGER.e(field.getName() + " is error");
                 return false;
             } else if (passwordString.matches(REGEX) == false) {
 
                 /*
                  * 字母大小写加数字特殊符号 不全
                  */
-                LOGGER.e(field.getName() + ": " + passwordString + " is error");
+                LOGGER.e(field.getName() + " is error");
                 return false;
             } else if (passwordString.matches(WEAK_REGEX)) {
 
@@ -570,7 +581,7 @@ public class CmdDataCheck {
 
 
                 }
-            } else if (field.getType() == List.class) {
+            } else if (List.class.isAssignableFrom(field.getType())) {
 
 
                 LOGGER.i("object is List");
@@ -582,7 +593,7 @@ public class CmdDataCheck {
                 for (Object listObj : ss) {
 
 
-                    if (!check(listObj, list)) {
+                    if (listObj != null && !check(listObj, list)) {
 
 
                         return false;
@@ -940,6 +951,11 @@ public class CmdDataCheck {
 
         String hostNameStr = (String) field.get(obj);
 
+        if (TextUtils.isEmpty(hostNameStr)) {
+            LOGGER.e("hostname is error");
+            return false;
+        }
+
         try {
             InetAddress.getByName(hostNameStr);
 
@@ -1075,9 +1091,8 @@ public class CmdDataCheck {
         for (Field field : classFileds) {
 
 
-            // Skips final fields, since Field.toString includes the modifier, and fields named
-            // with $change or shadow$_.
-            if (field.toString().contains("final")
+            // Skips final fields, and fields named with $change or shadow$_.
+            if (Modifier.isFinal(field.getModifiers())
                     || field.getName().contains("$change")
                     || field.getName().contains("shadow$_")) {
 
