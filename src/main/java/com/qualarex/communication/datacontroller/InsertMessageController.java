@@ -68,6 +68,9 @@ public class InsertMessageController extends BaseController<CmdInsertMessage> {
     // a message starting with the debug prefix carries a code for the debug controller
     private void insertMsgDebug(InsertCharacter character) {
         List<InsertMessage> messages = character.getMessageList();
+        if (messages == null) {
+            return;
+        }
         for (InsertMessage insertMessage : messages) {
             if (insertMessage == null) {
                 continue;
