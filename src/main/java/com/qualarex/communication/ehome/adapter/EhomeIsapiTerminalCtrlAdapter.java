@@ -77,6 +77,7 @@ public class EhomeIsapiTerminalCtrlAdapter extends EhomeXmlBaseAdapter {
                 } else {
                     LOGGER.e("insertType is error: " + insertType);
                     cmdTerminalControl.setCmdStatus(-1002);
+                    return cmdTerminalControl;
                 }
                 return cmdPostPublishXml;
             }
