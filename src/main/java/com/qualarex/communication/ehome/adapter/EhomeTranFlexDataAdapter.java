@@ -53,8 +53,10 @@ public class EhomeTranFlexDataAdapter extends EhomeBaseAdapter {
                     break;
             }
             cmdTransFlexableData.setCmdType(cmdString);
-            // A "data" object is required. Without it jsonObject is null and this call throws.
-            cmdTransFlexableData.setTranData(jsonObject.toJSONString());
+            // A missing "data" object leaves the tran data unset.
+            if (jsonObject != null) {
+                cmdTransFlexableData.setTranData(jsonObject.toJSONString());
+            }
         }
         return cmdTransFlexableData;
     }
