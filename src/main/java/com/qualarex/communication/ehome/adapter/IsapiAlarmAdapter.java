@@ -20,7 +20,7 @@ public class IsapiAlarmAdapter extends EhomeXmlBaseAdapter {
     @Override
     public CmdData transData(PostXmlRequest request) {
         String configXML = request.getConfigXML();
-        LOGGER.d("transData:" + configXML);
+        LOGGER.d("transData:" + request.getMethod());
         CmdEventAlarmReport cmdEventAlarmReport = new CmdEventAlarmReport();
         // Only PUT and POST bodies are parsed. Other methods get an empty report.
         if ("PUT".equals(request.getMethod()) || "POST".equals(request.getMethod())) {
@@ -53,7 +53,7 @@ public class IsapiAlarmAdapter extends EhomeXmlBaseAdapter {
         xStream.processAnnotations(CmdEventAlarmReport.class);
         String xml = xStream.toXML(data);
 
-        LOGGER.d("transData:" + xml);
+        LOGGER.d("transData:" + xml.length());
         // Existing params are kept, so only retObj is replaced.
         if (params == null) {
             params = new Params();
