@@ -55,8 +55,8 @@ public class EhomeInsertInfo extends BaseParam {
     private int mPageTime;
     private int mScrollSpeedWeb;
     /**
-     * Defaults to 1. appendXML writes it, but neither parse path reads it back, so a reloaded
-     * instance keeps 1 until setPositionMode is called.
+     * Defaults to 1. appendXML writes it and initAttribute reads it back; the element-style parser
+     * does not read it.
      */
     private int mPositionMode = 1;
 
@@ -210,14 +210,18 @@ public class EhomeInsertInfo extends BaseParam {
     }
 
     /**
-     * Reads back the attributes that appendXML writes under the same names. The version and
-     * positionMode attributes are not read.
+     * Reads back the attributes that appendXML writes under the same names. The version attribute
+     * is not read.
      */
     @Override
     public void initAttribute(Attributes attributes) {
         mInsertType = attributes.getValue("type");
         mPageTime = getInt(attributes.getValue("pageTime"));
         mScrollSpeedWeb = getInt(attributes.getValue("speed"));
+        String positionMode = attributes.getValue("positionMode");
+        if (positionMode != null) {
+            mPositionMode = getInt(positionMode);
+        }
     }
 
     /**
