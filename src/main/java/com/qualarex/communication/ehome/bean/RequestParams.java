@@ -51,12 +51,11 @@ public class RequestParams {
 
     @Override
     public String toString() {
-        // Calls ConfigXML.toString() directly, so this throws NullPointerException while ConfigXML
-        // is null.
+        // Concatenates ConfigXML directly, so a null ConfigXML is printed as "null".
         return "RequestParams{" +
                 "ConfigCmd='" + ConfigCmd +
                 '\'' +
-                ", ConfigXML='" + ConfigXML.toString() +
+                ", ConfigXML='" + ConfigXML +
                 '\'' +
                 '}';
     }
