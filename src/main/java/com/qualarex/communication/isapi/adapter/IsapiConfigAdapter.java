@@ -13,8 +13,8 @@ public class IsapiConfigAdapter extends IsapiBeanAdapter {
     /**
      * Always returns a CmdTerminalConfig and never null; failure is reported through cmdStatus. A
      * missing or empty configType gives -1005, and any type but "defaultSchedule" gives -1000.
-     * Exceptions, such as a null terminal config, are printed and the partly filled object is
-     * returned.
+     * Exceptions, such as a null terminal config, are printed and give -1005 on the partly filled
+     * object that is returned.
      */
     @Override
     public CmdData transData(IsapiParam src) {
@@ -38,6 +38,7 @@ public class IsapiConfigAdapter extends IsapiBeanAdapter {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            terminalConfig.setCmdStatus(-1005);
         }
         return terminalConfig;
     }
