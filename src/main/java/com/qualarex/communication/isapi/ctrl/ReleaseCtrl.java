@@ -157,15 +157,15 @@ public class ReleaseCtrl implements OssSdk.OnDownloadListener {
      */
     public void insertProgram(CmdEzInsert.InsertInfo insertInfo, IsapiReceiveBean recvBean) {
 
-        // Registering here lets a CANCEL_INSERT event stop the insert. resetStatus unregisters at
-        // the end of every task.
-        registerEvent();
         if (isRelease) {
             // reject
             LOGGER.i("insertProgram isRelease true,reject insert task.");
             rejectRelease(recvBean);
         } else {
             isRelease = true;
+            // Registering here lets a CANCEL_INSERT event stop the insert. resetStatus unregisters at
+            // the end of every task.
+            registerEvent();
             this.insertInfo = insertInfo;
             this.receiveBean = recvBean;
             retSuccStatus();
@@ -252,7 +252,7 @@ public class ReleaseCtrl implements OssSdk.OnDownloadListener {
         if (scheduleRelease != null && receiveBean != null) {
             LOGGER.i("startRelease scheduleRelease = " + scheduleRelease);
             list.clear();
-            if (scheduleRelease.getSourceInfo() != null && scheduleRelease.getSourceInfo().getSrcType() != null && "oss".equals(scheduleRelease.getSourceInfo().getSrcType())) {
+            if (scheduleRelease.getSourceInfo() != null && scheduleRelease.getSourceInfo().getOssInfo() != null && scheduleRelease.getSourceInfo().getSrcType() != null && "oss".equals(scheduleRelease.getSourceInfo().getSrcType())) {
                 // OSS
                 OssDownloadBean downloadBean = new OssDownloadBean();
                 downloadBean.setType(1);
@@ -527,6 +527,7 @@ public class ReleaseCtrl implements OssSdk.OnDownloadListener {
             PlaySchedule program = Parser.parseSchedule(scheParam.getNormalProgram().getPlayPath());
             if (program == null) {
                 LOGGER.i("The preview publish program's p is error");
+                uploadProcess(-1, EXECUTE_FAILURE);
                 return;
             }
             scheParam.getNormalProgram().setId(program.getId());
@@ -610,6 +611,7 @@ public class ReleaseCtrl implements OssSdk.OnDownloadListener {
             PlaySchedule program = Parser.parseSchedule(scheParam.getDefaultProgram().getPlayPath());
             if (program == null) {
                 LOGGER.i("The preview publish program's p is error");
+                uploadProcess(-1, EXECUTE_FAILURE);
                 return;
             }
             scheParam.getDefaultProgram().setId(program.getId());
@@ -636,6 +638,7 @@ public class ReleaseCtrl implements OssSdk.OnDownloadListener {
                 PlaySchedule program = Parser.parseSchedule(scheParam.getPreviewProgram().getPlayPath());
                 if (program == null) {
                     LOGGER.i("The preview publish program's p is error");
+                    uploadProcess(-1, EXECUTE_FAILURE);
                     return;
                 }
                 scheParam.getPreviewProgram().setId(program.getId());
