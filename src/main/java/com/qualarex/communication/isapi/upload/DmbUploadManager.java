@@ -207,13 +207,14 @@ public class DmbUploadManager {
     }
 
     /**
-     * Does nothing unless start ran. shutdownNow interrupts the worker blocked in take, which ends
+     * Does nothing if already released. shutdownNow interrupts the worker blocked in take, which ends
      * its loop.
      */
     public void release() {
-        if(enableCloud == false){
+        if(mHandler == null){
             return ;
         }
+        enableCloud = false;
         try {
             mExecutor.shutdownNow();
         } catch (Exception e) {
