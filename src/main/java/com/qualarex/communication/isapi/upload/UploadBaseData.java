@@ -87,7 +87,7 @@ public class UploadBaseData {
     }
 
     public static String getISO8601Timestamp(Date date){
-        TimeZone tz = TimeZone.getTimeZone(TimeUtil2.getTimeZoneOffset());
+        TimeZone tz = TimeZone.getTimeZone("UTC");
         // A new formatter is made per call because SimpleDateFormat is not thread-safe. Output has
         // millisecond precision.
         DateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
