@@ -136,6 +136,7 @@ public class SecretUtil {
             fileWriter.flush();
         } catch (IOException e) {
             e.printStackTrace();
+            throw new IllegalStateException("write <dev_info> failed", e);
         } finally {
             if (fileWriter != null) {
                 try {
