@@ -14,7 +14,7 @@ import com.hikvision.dmb.util.InfoUtilApi;
 public abstract class SDKApi implements ICapability,
         ICommon, IDisplay, INetwork, ISadp, ISystem, ITime, IUtil {
     private static final Logger logger = Logger.getLogger("SDKAi", "COMMON");
-    private static SDKApi mSDKApi = null;
+    private static volatile SDKApi mSDKApi = null;
 
     /**
      * Package-private, so only implementations in this package can be created.
