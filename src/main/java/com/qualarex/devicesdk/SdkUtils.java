@@ -169,8 +169,7 @@ public class SdkUtils {
     }
 
     /**
-     * Each setter catches its own errors except setSupportDistributeDeploy. Moving a step after it
-     * means that step is skipped whenever it throws.
+     * Each setter catches its own errors, so a step that throws does not skip the steps after it.
      */
     private void init() {
         setProductName();
@@ -193,11 +192,14 @@ public class SdkUtils {
     }
 
     /**
-     * Has no try/catch. An exception here escapes the constructor, so getInstance throws,
-     * sSdkUtils stays null and the next call builds the instance again.
+     * If the SDK call throws, the error is logged and the flag stays false.
      */
     private void setSupportDistributeDeploy(){
-        isSupportDistributeDeploy = SUPPORT.equals(SDKApi.getApi().isSupportDistributeDeploy());
+        try {
+            isSupportDistributeDeploy = SUPPORT.equals(SDKApi.getApi().isSupportDistributeDeploy());
+        } catch (Exception e) {
+            LOGGER.e("setSupportDistributeDeploy error!" + e);
+        }
     }
 
     public boolean isSupportDistributeDeploy(){
