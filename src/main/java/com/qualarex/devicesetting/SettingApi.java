@@ -8,7 +8,7 @@ import com.melrovo.log.Logger;
  */
 public abstract class SettingApi implements ISettingInterface{
 	private static final Logger LOGGER =Logger.getLogger("SettingApi", "SERVICE");
-	private static SettingApi mSettingApi = null;
+	private static volatile SettingApi mSettingApi = null;
 	
 	/**
 	 * @Brief Construct
