@@ -5,7 +5,7 @@ import com.melrovo.log.Logger;
 
 /**
  * Device-backed SettingApi. Each call forwards to TerminalConfigApi and turns any thrown exception
- * into ERR_API (-1). That is the same number the API uses for an illegal parameter or illegal
+ * into ERR_API (-1), except the two plan setters, which return -999. That is the same number the API uses for an illegal parameter or illegal
  * state.
  */
 public class SettingImpl extends SettingApi {
@@ -67,6 +67,7 @@ public class SettingImpl extends SettingApi {
             res = TerminalConfigApi.setPowerPlanStatus(value);
         } catch (Exception e) {
             LOGGER.e("setPowerPlanStatus api error!");
+            res = -999;
         }
         return res;
     }
@@ -111,6 +112,7 @@ public class SettingImpl extends SettingApi {
             res = TerminalConfigApi.setVolumePlanStatus(value);
         } catch (Exception e) {
             LOGGER.e("setVolumePlanStatus api error!");
+            res = -999;
         }
         return res;
     }
