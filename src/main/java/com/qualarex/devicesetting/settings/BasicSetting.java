@@ -265,7 +265,7 @@ public class BasicSetting extends Activity {
         float busyTime2 = totalCpuTime2 - sStatus.idletime;
 
         float cpuRate = 100*(busyTime2 - busyTime1)/(totalCpuTime2 -totalCpuTime1 );
-        return  !(cpuRate <= 0) ? cpuRate : 0;
+        return  (cpuRate > 0) ? cpuRate : 0;
     }
 
     /**
