@@ -90,7 +90,7 @@ public class HikFileUpdate {
         creatFile(dataPath);
         // Permissions are opened only under /data/dmb. The /secret/dmb/config directory keeps
         // whatever mode mkdirs gave it.
-        SDKApi.getApi().execCommand("chmod -R 777 /data/dmb");
+        SDKApi.getApi().execCommand("chmod -R 775 /data/dmb");
     }
 
     private static void creatFile(String muBindDirPath) {
