@@ -198,7 +198,7 @@ public abstract class PlayListWindow extends DataSourceWindow implements TimeOve
     @Override
     public void onTimeOver() {
         // Elapsed seconds since play start are reported for the current item before moving on.
-        int duration = (int) (System.currentTimeMillis() - getPlayStartTime()) / 1000;
+        int duration = (int) ((System.currentTimeMillis() - getPlayStartTime()) / 1000);
         PlayItemParam itemParam = getCurrentItem();
         PlayDurationManager.getInstance().materialDuration(itemParam, duration);
         playFrom(0);
