@@ -238,9 +238,9 @@ public class HikAlarmDeployer implements DeployDevice, HCNetSDKByJNA.FMSGCallBac
         if (deviceInfo.byChanNum > 0) {
             startChannel = deviceInfo.byStartChan;
             channelCount = deviceInfo.byChanNum;
-        } else if (deviceInfo.byIPChanNum > 0) {
+        } else if ((deviceInfo.byIPChanNum & 0xff) + (deviceInfo.byHighDChanNum & 0xff) * 256 > 0) {
             startChannel = deviceInfo.byStartDChan;
-            channelCount = deviceInfo.byIPChanNum + deviceInfo.byHighDChanNum * 256;
+            channelCount = (deviceInfo.byIPChanNum & 0xff) + (deviceInfo.byHighDChanNum & 0xff) * 256;
         }
         logger.i("NET_DVR_Login is Successful!");
         logger.i("iLogID is " + ret);
