@@ -11,7 +11,7 @@ import java.util.Date;
  * One time slot of a plan. Begin and end times are held as HHmmss ints, so leading zeros are
  * dropped.
  */
-public class PlanItem {
+public class PlanItem implements Cloneable {
 
 	private static final String YYYYMMDD = "yyyyMMdd";
 
