@@ -50,11 +50,11 @@ public class RetXmlDataCmd extends EhomeCmdData {
     }
 
     /**
-     * The outgoing buffer is 64 bytes with the same layout in bytes 0–23; bytes 24–63 stay zero.
+     * The outgoing buffer is RET_DATACMD_SIZE (24) bytes, the size the receiver takes.
      */
     @Override
     public byte[] getCommandData() {
-        byte[] body=new byte[64];
+        byte[] body=new byte[RET_DATACMD_SIZE];
         byte[] bodyHead=this.getHeader().getCommandData();
         System.arraycopy(bodyHead,0,body,0,16);
         intToSendBuffer(body,getTotalSizeH(),16,4);
