@@ -14,7 +14,7 @@ import java.util.List;
  */
 public class EhomePostScheduleApi extends BaseDao<EhomePostSchedule> {
 
-    private static EhomePostScheduleApi instance;
+    private static volatile EhomePostScheduleApi instance;
     private Context mContext;
 
     /**

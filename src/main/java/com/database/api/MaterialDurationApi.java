@@ -14,7 +14,7 @@ import java.util.List;
  */
 public class MaterialDurationApi extends BaseDao<MaterialPlayDuration> {
 
-    private static MaterialDurationApi instance;
+    private static volatile MaterialDurationApi instance;
     private Context mContext;
 
     /**

@@ -15,7 +15,7 @@ import java.util.List;
 public class MaterialQueryApi extends BaseDao<MaterialInfo> {
 
 
-    private static MaterialQueryApi instance;
+    private static volatile MaterialQueryApi instance;
     private Context mContext;
 
     /**

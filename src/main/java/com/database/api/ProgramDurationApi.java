@@ -13,7 +13,7 @@ import java.util.List;
  * behaviour lives there.
  */
 public class ProgramDurationApi extends BaseDao<ProgramPlayDuration> {
-    private static ProgramDurationApi instance;
+    private static volatile ProgramDurationApi instance;
     private Context mContext;
 
     /**

@@ -15,7 +15,7 @@ import java.util.List;
 public class ScheduleQueryApi extends BaseDao<ScheduleInfo> {
 
 
-    private static ScheduleQueryApi instance;
+    private static volatile ScheduleQueryApi instance;
     private Context mContext;
 
     /**

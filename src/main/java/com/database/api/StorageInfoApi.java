@@ -15,7 +15,7 @@ import java.util.List;
 public class StorageInfoApi extends BaseDao<StorageInfo> {
 
 
-    private static StorageInfoApi instance;
+    private static volatile StorageInfoApi instance;
     private Context mContext;
 
     /**

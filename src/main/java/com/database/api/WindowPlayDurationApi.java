@@ -14,7 +14,7 @@ import java.util.List;
  */
 public class WindowPlayDurationApi extends BaseDao<WindowPlayDuration> {
 
-    private static WindowPlayDurationApi instance;
+    private static volatile WindowPlayDurationApi instance;
     private Context mContext;
 
     /**
