@@ -1301,7 +1301,7 @@ public class PrivateDataManager {
         if (!vFileTmp.exists()) {
             vFileTmp.mkdir();
             // make the new temporary folder accessible
-            SDKApi.getApi().execCommand("chmod -R 777 " + TmpPath);
+            SDKApi.getApi().execCommand("chmod -R 775 " + TmpPath);
         }
 
         DataSourceInfo dataSource = new DataSourceInfo();
