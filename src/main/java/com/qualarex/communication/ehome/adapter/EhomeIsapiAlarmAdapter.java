@@ -29,7 +29,7 @@ public class EhomeIsapiAlarmAdapter extends EhomeXmlBaseAdapter {
     @Override
     public CmdData transData(PostXmlRequest request) {
         String configXML = request.getConfigXML();
-        LOGGER.d("configXML:" + configXML);
+        LOGGER.d("configXML:" + request.getMethod());
         CmdAlarmIpc cmdAlarmIpc = new CmdAlarmIpc();
         try {
             JSONObject jsonObject = JSON.parseObject(configXML);
@@ -55,7 +55,7 @@ public class EhomeIsapiAlarmAdapter extends EhomeXmlBaseAdapter {
             } else {
                 // With no list or an empty list, the empty command is returned without a status
                 // being set.
-                LOGGER.e("Can't find DeloyInfoList:" + configXML);
+                LOGGER.e("Can't find DeloyInfoList");
             }
         } catch (Exception e) {
             LOGGER.d("cmdAlarmIpc:" + e);
