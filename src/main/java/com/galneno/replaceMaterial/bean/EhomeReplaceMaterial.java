@@ -25,9 +25,10 @@ public class EhomeReplaceMaterial extends EhomeCmdData {
      */
     private static final int REPALCEMATERIAL_SIZE = 44;
     /**
-     * Set while a worker thread is starting a replacement, until it returns.
+     * Set while a worker thread is starting a replacement, until it returns; ReplaceMaterialController
+     * takes the same flag.
      */
-    private static final AtomicBoolean sReplaceStarting = new AtomicBoolean(false);
+    public static final AtomicBoolean sReplaceStarting = new AtomicBoolean(false);
     private String serverIp;
     private int serverPort;
     private int materialId;

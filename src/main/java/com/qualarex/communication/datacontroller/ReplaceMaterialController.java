@@ -33,7 +33,8 @@ public class ReplaceMaterialController extends BaseController<CmdReplaceMaterial
         // Any state other than idle rejects the request with OSI_ERROR and a busy toast. The state
         // is checked only here, so a download starting after this check is not seen.
         int downloadStatus = ScheduleDownLoadClient.getDownloadStatus();
-        if(downloadStatus != UpdataType.UPDATE_IDLE.getValue()){
+        if(downloadStatus != UpdataType.UPDATE_IDLE.getValue()
+                || !EhomeReplaceMaterial.sReplaceStarting.compareAndSet(false, true)){
             LOGGER.i("IS DOWNLOADING NOW:" + UpdataType.getNameByType(downloadStatus));
             ToastEvent toastEvent = new ToastEvent(EventType.TOAST_EVENT);
             toastEvent.setMsgId(R.string.isdownling);
@@ -66,7 +67,11 @@ public class ReplaceMaterialController extends BaseController<CmdReplaceMaterial
         new Thread(new Runnable() {
             @Override
             public void run() {
-                replaceManager.repalceMaterial(ehomeReplaceMaterial);
+                try {
+                    replaceManager.repalceMaterial(ehomeReplaceMaterial);
+                } finally {
+                    EhomeReplaceMaterial.sReplaceStarting.set(false);
+                }
             }
         }).start();
     }
