@@ -230,6 +230,9 @@ public class DFileOutput extends Thread {
         } else {
             mExit = true;
             closeLogWriter();
+            // Pending records and pooled objects are discarded when the writer stops.
+            mCacheLog.clear();
+            mCacheObject.clear();
         }
     }
 
@@ -240,6 +243,12 @@ public class DFileOutput extends Thread {
                 mBufferedWriter.flush();
                 if (fos != null) {
                     fos.getFD().sync();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            try {
+                if (fos != null) {
                     fos.close();
                 }
                 mBufferedWriter.close();
@@ -250,9 +259,6 @@ public class DFileOutput extends Thread {
             mBufferedWriter = null;
             fos = null;
         }
-        // Pending records and pooled objects are discarded on close.
-        mCacheLog.clear();
-        mCacheObject.clear();
     }
 
     @Override
@@ -284,6 +290,8 @@ public class DFileOutput extends Thread {
                 e.printStackTrace();
             }
         }
+        mCacheLog.clear();
+        mCacheObject.clear();
         isStart = false;
         Log.i(TAG, "file log exit");
     }
