@@ -1,7 +1,5 @@
 package com.galneno.http;
 
-import android.annotation.SuppressLint;
-
 import com.melrovo.log.Logger;
 import com.lanrivio.http.download.DownloadCallback;
 import com.lanrivio.http.download.DownloadRequest;
@@ -12,17 +10,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.security.KeyManagementException;
-import java.security.NoSuchAlgorithmException;
-import java.security.SecureRandom;
-import java.security.cert.X509Certificate;
-
-import javax.net.ssl.HostnameVerifier;
-import javax.net.ssl.SSLContext;
-import javax.net.ssl.SSLSession;
-import javax.net.ssl.SSLSocketFactory;
-import javax.net.ssl.TrustManager;
-import javax.net.ssl.X509TrustManager;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -48,8 +35,6 @@ public class HttpUtils {
 
     private HttpUtils() {
         OkHttpClient.Builder okBuild = new OkHttpClient.Builder();
-        okBuild.sslSocketFactory(createSSLSocketFactory(), new TrustAllManager());
-        okBuild.hostnameVerifier(new TrustAllHostnameVerifier());
         okHttpClient = okBuild.build();
     }
 
@@ -225,22 +210,6 @@ public class HttpUtils {
         }
     }
 
-    @SuppressLint("TrulyRandom")
-    private static SSLSocketFactory createSSLSocketFactory() {
-        SSLSocketFactory ssfFactory = null;
-        try {
-            SSLContext sc = SSLContext.getInstance("TLS");
-            sc.init(null, new TrustManager[]{new TrustAllManager()},
-                    new SecureRandom());
-            ssfFactory = sc.getSocketFactory();
-        } catch (NoSuchAlgorithmException e) {
-            e.printStackTrace();
-        } catch (KeyManagementException e) {
-            e.printStackTrace();
-        }
-        return ssfFactory;
-    }
-
     /**
      * 获取文件大小
      */
@@ -248,8 +217,6 @@ public class HttpUtils {
         long result = 0;
         Response response = null;
         OkHttpClient.Builder okBuild = new OkHttpClient.Builder();
-        okBuild.sslSocketFactory(createSSLSocketFactory(), new TrustAllManager());
-        okBuild.hostnameVerifier(new TrustAllHostnameVerifier());
         OkHttpClient okHttpClient = okBuild.build();
 
         Request request = new Request.Builder()
@@ -289,31 +256,5 @@ public class HttpUtils {
             }
         }
         return result;
-    }
-
-    private static class TrustAllManager implements X509TrustManager {
-
-        @Override
-        public void checkClientTrusted(X509Certificate[] x509Certificates, String s) {
-
-        }
-
-        @Override
-        public void checkServerTrusted(X509Certificate[] x509Certificates, String s) {
-
-        }
-
-        @Override
-        public X509Certificate[] getAcceptedIssuers() {
-            return new X509Certificate[0];
-        }
-    }
-
-    private static class TrustAllHostnameVerifier implements HostnameVerifier {
-
-        @Override
-        public boolean verify(String s, SSLSession sslSession) {
-            return true;
-        }
     }
 }
