@@ -117,6 +117,10 @@ public class DatabaseRestartTest {
         values.put("FOLDER_NAME", "5");
         values.put("UPDATE_TYPE", 4);
         old.insert("STORAGE_INFO", null, values);
+        // an older play-duration table, before the start and stop times
+        old.execSQL("CREATE TABLE \"MATERIAL_PLAY_DURATION\" (\"_id\" INTEGER PRIMARY KEY NOT NULL ,"
+                + "\"MATERIAL_ID\" INTEGER NOT NULL ,\"PLAY_DURATION\" INTEGER NOT NULL ,\"PLAY_COUNT\" INTEGER NOT NULL)");
+        old.execSQL("INSERT INTO MATERIAL_PLAY_DURATION VALUES (101, 101, 45, 3)");
         old.setVersion(3);
         old.close();
 
@@ -125,6 +129,10 @@ public class DatabaseRestartTest {
         assertEquals("5", row.getFolderName());
         assertEquals(4, row.getUpdateType());
         assertNull(row.getUpdateTypeName());
+        MaterialPlayDuration material = session.getMaterialPlayDurationDao().load(101L);
+        assertEquals(45, material.getPlayDuration());
+        assertEquals(3, material.getPlayCount());
+        assertEquals(0L, material.getStopTime());
         session.insert(new ProgramPlayDuration(2, 2, 0, 0, 0, 0));
         assertEquals(1, session.getProgramPlayDurationDao().count());
     }

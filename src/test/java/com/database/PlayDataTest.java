@@ -16,6 +16,7 @@ import com.database.entity.playduration.MaterialPlayDuration;
 import com.database.entity.playduration.PlayDurationManager;
 import com.database.entity.playduration.ProgramPlayDuration;
 import com.lanrivio.entity.sdkxml.Parser;
+import com.lanrivio.entity.sdkxml.program.PlayItemParam;
 import com.lanrivio.entity.sdkxml.program.Program;
 
 import java.io.File;
@@ -111,5 +112,18 @@ public class PlayDataTest {
         assertNotNull(row);
         assertTrue(row.getPlayDuration() >= 65 && row.getPlayDuration() < 75);
         assertEquals(30, MaterialDurationApi.getInstance().queryById(101, MaterialPlayDuration.class).getPlayDuration());
+
+        // A material played before the restart counts on from its stored row.
+        try (FileOutputStream out = new FileOutputStream(new File(dir, "material_101.xml"))) {
+            out.write("<?xml version=\"1.0\" encoding=\"UTF-8\"?><Material><id>101</id></Material>"
+                    .getBytes(StandardCharsets.UTF_8));
+        }
+        PlayItemParam item = new PlayItemParam();
+        item.setFolderPath(dir.getPath());
+        item.setMaterialNo("101");
+        PlayDurationManager.getInstance().materialDuration(item, 10);
+        MaterialPlayDuration material = MaterialDurationApi.getInstance().queryById(101, MaterialPlayDuration.class);
+        assertEquals(40, material.getPlayDuration());
+        assertEquals(2, material.getPlayCount());
     }
 }

@@ -186,6 +186,12 @@ public class PlatformCommandTest {
         assertEquals(0, result.get("resultCode").getAsInt());
 
         ScheduleDownloadTest.waitFor(() -> texts().contains("Closed today"));
+
+        // stopDownloadSchedule carries no data
+        push.addProperty("tranData", "{\"cmd\":1003}");
+        result = binary("TransFlexableDataParam", push.toString()).getAsJsonObject("body").getAsJsonObject("retResult");
+        assertEquals(1003, result.get("cmdId").getAsInt());
+        assertEquals(0, result.get("resultCode").getAsInt());
     }
 
     @Test
