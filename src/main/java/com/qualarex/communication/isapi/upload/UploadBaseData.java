@@ -1,6 +1,5 @@
 package com.qualarex.communication.isapi.upload;
 
-import com.lanrivio.util.TimeUtil2;
 import com.qualarex.devicesdk.SDKApi;
 
 import java.text.DateFormat;
