@@ -201,6 +201,12 @@ public class StartTest {
                 + items + "</PlayItemList></Windows></WindowsList>").getBytes(StandardCharsets.UTF_8));
         List<MediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        // the program joins its 30 s page where the day's clock stands (the device's own clock): the
+        // stick goes in with 15 s or more of the page left, so that one page plays through the checks
+        long intoPage = System.currentTimeMillis() % 30_000;
+        if (intoPage > 15_000) {
+            runFor(30_000 - intoPage);
+        }
         RuntimeEnvironment.getApplication().sendBroadcast(
                 new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(usb)));
         for (int i = 0; i < 200 && (players.isEmpty() || !players.get(0).isPlaying()); i++) {
