@@ -78,14 +78,8 @@ public class LoopSchedule extends BaseSchedule {
     @Override
     public long getEmptyTime() {
         if (isStop()) {
-            // Stopped: nothing plays before the next midnight.
-            Calendar midnight = Calendar.getInstance();
-            midnight.add(Calendar.DAY_OF_MONTH, 1);
-            midnight.set(Calendar.HOUR_OF_DAY, 0);
-            midnight.set(Calendar.MINUTE, 0);
-            midnight.set(Calendar.SECOND, 0);
-            midnight.set(Calendar.MILLISECOND, 0);
-            return midnight.getTimeInMillis();
+            // Stopped: nothing plays before the next midnight, as in DailySchedule.
+            return getRemainTimeOfDay();
         }
         long nEmpty = mNormalLoop.getEmptyTime();
         long tEmpty = mTimeLoop.getEmptyTime();
