@@ -25,8 +25,6 @@ public class PlayDurationManager {
     public static String previousProId="";
     PlayDurationReport.ProgramPlayDuration.MaterialList materialList;
 
-    ArrayList<String> materialCache;
-
     //下面两个实体类用来存每次播放时的数据，播放结束时候插入数据库
     public static ProgramPlayDuration programPlayDurationmDb;
     public static WindowPlayDuration windowPlayDurationDb;
@@ -75,14 +73,10 @@ public class PlayDurationManager {
     public void materialDuration(PlayItemParam pip, int playDuration) {
             LOGGER.i("material playDuration is "+playDuration);
             if (pip != null && pip.getMaterial() != null && !TextUtils.isEmpty(pip.getMaterial().getId())) {
-                if(materialCache==null){
-                    LOGGER.i("materialCache is null");
-                    materialCache = new ArrayList<>();
-                }
                 String id =pip.getMaterial().getId();
-                // The cache records ids already written since the last destroy. A stored row is read
-                // back, added to and written over. After destroy, the same id starts again
-                // at a count of one, as does an id whose row is gone (the database was cleared).
+                // A stored row is read back, added to and written over. After destroy, the same id
+                // starts again at a count of one, as does an id whose row is gone (the database was
+                // cleared).
                 MaterialPlayDuration materialPlayDuration =
                         MaterialDurationApi.getInstance().queryById(Long.parseLong(id), MaterialPlayDuration.class);
                 if (materialPlayDuration != null) {
@@ -97,7 +91,6 @@ public class PlayDurationManager {
                     MaterialPlayDuration materialPlayDurationFirst = new MaterialPlayDuration(Long.parseLong(id),
                             Integer.parseInt(id), playDuration, 1,0L,0L);
                     MaterialDurationApi.getInstance().insertOrReplaceObject(materialPlayDurationFirst);
-                    materialCache.add(id);
                 }
             }else {
                 LOGGER.i("pip is empty or Material() is null");
@@ -216,10 +209,6 @@ public class PlayDurationManager {
         previousMaId="";
 
         materialLists.clear();
-        if (materialCache !=null) {
-            materialCache.clear();
-            materialCache =null;
-        }
         if (materialPlayDurationList != null) {
             materialPlayDurationList.clear();
         }
@@ -242,10 +231,6 @@ public class PlayDurationManager {
         previousMaId="";
 
         materialLists.clear();
-        if (materialCache !=null) {
-            materialCache.clear();
-            materialCache =null;
-        }
         if (materialPlayDurationList != null) {
             materialPlayDurationList.clear();
         }
