@@ -82,9 +82,6 @@ public class MediaMetaWriter extends Thread {
         // A new item is made as the marker, so pending items stay queued and are written first.
         // put may block while the queue is full.
         MediaMetaData mediaMetaData = new MediaMetaData(); // 创建结束标记
-        if (mediaMetaData == null) { // 如果队列为空
-            mediaMetaData = new MediaMetaData(); // 创建新的元数据对象
-        }
         mediaMetaData.setStatus(2); // 设置状态为写入结束
         try {
             queue.put(mediaMetaData); // 将结束标记放入队列
