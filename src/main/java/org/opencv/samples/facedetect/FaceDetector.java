@@ -150,6 +150,10 @@ public class FaceDetector implements CameraBridgeViewBase.CvCameraViewListener2
         mGray = inputFrame.gray();
         mRgba = inputFrame.rgba();
 
+        if (mPaused) {
+            return mGray;
+        }
+
         // The minimum face size is fixed once from the first frame: 720 rows times 0.1 gives 72
         // px. Below 5 rows the product rounds to 0, so the size stays 0 and is tried again on the
         // next frame.
@@ -181,6 +185,7 @@ public class FaceDetector implements CameraBridgeViewBase.CvCameraViewListener2
         }
 
         processDetections(faces.toArray());
+        faces.release();
 
         return mGray;
     }
