@@ -220,7 +220,7 @@ public class DFileOutput extends Thread {
             }
             // This record is queued behind any pending records, so the writer thread handles them
             // first.
-            logInfo.setCommand(2);
+            logInfo.setCommand(DLogInfo.EXT_COMMAND);
             try {
                 // put() blocks while 200 records are pending, unlike the non-blocking offer() in
                 // w().
