@@ -365,25 +365,25 @@ public class DFileOutput extends Thread {
     /**
      * 压缩文件.
      */
-    private static boolean compressFile(File zippedFile, File file) {
+    private static boolean compressFile(File sourceFile, File zipFile) {
         boolean checked = false;
         ZipOutputStream zos = null;
         BufferedInputStream bis = null;
-        if (!zippedFile.exists()) { // 判断文件或文件夹是否存在
+        if (!sourceFile.exists()) { // 判断文件或文件夹是否存在
             Log.e(TAG, "file is not exist");
             return checked;
         }
 
         try {
-            FileOutputStream fos = new FileOutputStream(file);
+            FileOutputStream fos = new FileOutputStream(zipFile);
             zos = new ZipOutputStream(fos);
-            bis = new BufferedInputStream(new FileInputStream(zippedFile));
+            bis = new BufferedInputStream(new FileInputStream(sourceFile));
             int count = 0;
             // 缓存区
             byte[] buffer = new byte[1024];
 
             // 添加对应的文件Entry
-            ZipEntry entry = new ZipEntry("" + zippedFile.getName());
+            ZipEntry entry = new ZipEntry("" + sourceFile.getName());
             // 添加到zip
             zos.putNextEntry(entry);
 
