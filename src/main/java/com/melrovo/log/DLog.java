@@ -227,25 +227,25 @@ class DLog {
     /**
      * 打日志
      */
-    private void log(DLevel level, String tr, String msg) {
+    private void log(DLevel level, String tag, String msg) {
         switch (level) {
             case V:
-                Log.v(tr, msg);
+                Log.v(tag, msg);
                 break;
             case D:
-                Log.d(tr, msg);
+                Log.d(tag, msg);
                 break;
             case I:
-                Log.i(tr, msg);
+                Log.i(tag, msg);
                 break;
             case W:
-                Log.w(tr, msg);
+                Log.w(tag, msg);
                 break;
             case E:
-                Log.e(tr, msg);
+                Log.e(tag, msg);
                 break;
             default:
-                Log.e(tr, msg);
+                Log.e(tag, msg);
                 break;
         }
     }
@@ -253,11 +253,11 @@ class DLog {
     /**
      * 将日志输出到文件中
      */
-    private void fileLog(DLevel level, String tr, String msg) {
+    private void fileLog(DLevel level, String tag, String msg) {
         // Uses a pooled DLogInfo. After writing, DFileOutput clears it and returns it to the pool.
         DLogInfo logInfo = getDLogInfo();
         logInfo.setLevel(level);
-        logInfo.setTag(tr);
+        logInfo.setTag(tag);
         logInfo.setExternal(msg);
         mDFileOutput.w(logInfo);
     }
