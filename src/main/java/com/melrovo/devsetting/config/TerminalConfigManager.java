@@ -73,7 +73,7 @@ public class TerminalConfigManager {
                 Class<?> c = Class.forName("android.os.SystemProperties");
                 Method get = c.getMethod("get", String.class);
 
-                return (String) (String) get.invoke(c, name);
+                return (String) get.invoke(c, name);
             } catch (Exception e) {
                 e.printStackTrace();
                 return "";
