@@ -175,7 +175,7 @@ internal class IsupCloud @JvmOverloads constructor(
             else -> "1"
         }
         val file = File(filePath)
-        val RRB = RequestBody.create(MediaType.parse(mimeType), file)
+        val pictureBody = RequestBody.create(MediaType.parse(mimeType), file)
         val requestBody = MultipartBody.Builder()
             .setType(MultipartBody.FORM)
             .addFormDataPart("PoolID", poolId)
@@ -183,7 +183,7 @@ internal class IsupCloud @JvmOverloads constructor(
             .addFormDataPart("PictureType", pictureType)
             .addFormDataPart("Token", token)
             .addFormDataPart("PictureLength", file.length().toString())
-            .addFormDataPart("Picture", file.name, RRB)
+            .addFormDataPart("Picture", file.name, pictureBody)
             .build()
         return Request.Builder().post(requestBody).url(url).build()
     }
