@@ -402,31 +402,31 @@ class DataAccess private constructor() : ContentObserver(null) {
      * 查询
      *
      * @param key      关键字
-     * @param keyValue 查询值
+     * @param valueField 查询值
      * @return
      */
-    private fun query(key: String?, keyValue: String?): Any? {
+    private fun query(key: String?, valueField: String?): Any? {
         var resultValue: Any? = null
         //通过Uri,query参数获取query的结果的游标
         val uri = Uri.parse("content://$URI_STRING/$key")
         // The key goes both into the path and into the selection argument.
-        val cursor: Cursor? = mContext?.contentResolver?.query(uri, arrayOf(URL_PRIMARY_FIELD, keyValue), "$URL_PRIMARY_FIELD = ?", arrayOf(key), null)
+        val cursor: Cursor? = mContext?.contentResolver?.query(uri, arrayOf(URL_PRIMARY_FIELD, valueField), "$URL_PRIMARY_FIELD = ?", arrayOf(key), null)
         cursor?.use {
             // No matching row leaves null, so getters fall back to their default; if several rows
             // match, the last one wins.
             while (cursor.moveToNext()) {
-                when (keyValue) {
+                when (valueField) {
                     INT_FIELD -> {
-                        resultValue = cursor.getInt(cursor.getColumnIndex(keyValue))
+                        resultValue = cursor.getInt(cursor.getColumnIndex(valueField))
                     }
                     FLOAT_FIELD -> {
-                        resultValue = cursor.getFloat(cursor.getColumnIndex(keyValue))
+                        resultValue = cursor.getFloat(cursor.getColumnIndex(valueField))
                     }
                     BOOLEAN_FIELD -> {
-                        resultValue = cursor.getInt(cursor.getColumnIndex(keyValue))
+                        resultValue = cursor.getInt(cursor.getColumnIndex(valueField))
                     }
                     STRING_FIELD, OBJECT_FIELD -> {
-                        resultValue = cursor.getString(cursor.getColumnIndex(keyValue))
+                        resultValue = cursor.getString(cursor.getColumnIndex(valueField))
                     }
                 }
             }
