@@ -70,7 +70,6 @@ public class IpcPicInfo implements VersionInfo {
      * 284 + 64 = 348 bytes.
      */
     public static int getSize() {
-        int length = RES_START + RES_SIZE;
-        return length;
+        return RES_START + RES_SIZE;
     }
 }
