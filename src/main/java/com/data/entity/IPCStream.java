@@ -42,18 +42,12 @@ public class IPCStream implements VersionInfo {
         IPCStream model = new IPCStream();
         // ipVersion is stored as read, and both address fields are read whatever its value.
         model.setIpVersion(ByteUtils.readIntLittleEndian(data, IP_VERSION_START, IP_VERSION_SIZE));
-        String ipAddress = ByteUtils.readString(data, IP4_ADDRESS_START, IP4_ADDRESS_SIZE);
-        model.setIpAddress(ipAddress);
-        String ipv6Address = ByteUtils.readString(data, IP6_ADDRESS_START, IP6_ADDRESS_SIZE);
-        model.setIpv6Address(ipv6Address);
-        int port = ByteUtils.readIntLittleEndian(data, PORT_START, PORT_SIZE);
-        model.setPort(port);
-        String username = ByteUtils.readString(data, USERNAME_START, USERNAME_SIZE);
-        model.setUsername(username);
-        String password = ByteUtils.readString(data, PASSWORD_START, PASSWORD_SIZE);
-        model.setPassword(password);
-        int channelNo = ByteUtils.readIntLittleEndian(data, CHANNEL_NO_START, CHANNEL_NO_SIZE);
-        model.setChannelNo(channelNo);
+        model.setIpAddress(ByteUtils.readString(data, IP4_ADDRESS_START, IP4_ADDRESS_SIZE));
+        model.setIpv6Address(ByteUtils.readString(data, IP6_ADDRESS_START, IP6_ADDRESS_SIZE));
+        model.setPort(ByteUtils.readIntLittleEndian(data, PORT_START, PORT_SIZE));
+        model.setUsername(ByteUtils.readString(data, USERNAME_START, USERNAME_SIZE));
+        model.setPassword(ByteUtils.readString(data, PASSWORD_START, PASSWORD_SIZE));
+        model.setChannelNo(ByteUtils.readIntLittleEndian(data, CHANNEL_NO_START, CHANNEL_NO_SIZE));
         return model;
     }
 
