@@ -34,7 +34,7 @@ public abstract class BasicStruct implements StructParse{
 	 */
 	@Override
 	public int parse(byte[] src, int offset) throws ParseErrorException {
-		Field[] mArrayListArrays = this.getClass().getDeclaredFields();
+		Field[] declaredFields = this.getClass().getDeclaredFields();
 		//按照解析的顺序，先后依次进行解析
 		for(String x : fieldsList()) {
 			// Checked before every field, including zero-length arrays and Choice-skipped structs,
@@ -56,7 +56,7 @@ public abstract class BasicStruct implements StructParse{
 			if(field.getType().isArray()){
                 // -1 means no ArraySize and no usable ReferField. 0 is accepted and gives an empty
                 // array.
-                int size = getArraySize(field.getAnnotations(),mArrayListArrays);
+                int size = getArraySize(field.getAnnotations(),declaredFields);
 				if(size < 0) {
 					throw new ParseErrorException("Must add ArraySize annoation or RefField when type is Array");
 				}
@@ -193,7 +193,7 @@ public abstract class BasicStruct implements StructParse{
 		// the end.
 		byte[] result = new byte[4096];
 		
-		Field[] mArrayListArrays = this.getClass().getDeclaredFields();
+		Field[] declaredFields = this.getClass().getDeclaredFields();
 		//按照解析的顺序，先后依次进行解析
 		int count =0;
 		for(String x : fieldsList()) {
@@ -210,7 +210,7 @@ public abstract class BasicStruct implements StructParse{
 			if(field.getType().isArray()){
 				// Exactly size elements are written, whatever the array's length. A shorter array
 				// throws, and the rest of this field is left out.
-				int size = getArraySize(field.getAnnotations(),mArrayListArrays);
+				int size = getArraySize(field.getAnnotations(),declaredFields);
 				try {
 					Object objs = field.get(this);
 					if(objs == null) {
@@ -297,7 +297,7 @@ public abstract class BasicStruct implements StructParse{
 		// Sums the declared layout, not current array contents. Arrays use their annotated count,
 		// and struct arrays use a fresh element's size.
 		int size = 0;
-		Field[] mArrayListArrays = this.getClass().getDeclaredFields();
+		Field[] declaredFields = this.getClass().getDeclaredFields();
 		//按照解析的顺序，先后依次进行解析
 		for(String x : fieldsList()) {
 			//获取到指定名字的字段
@@ -308,7 +308,7 @@ public abstract class BasicStruct implements StructParse{
 				throw new ParseErrorException(e.getMessage());
 			}
 			if(field.getType().isArray()){
-				int num = getArraySize(field.getAnnotations(),mArrayListArrays);
+				int num = getArraySize(field.getAnnotations(),declaredFields);
 				// A size of -1 or 0 adds nothing.
 				if(num > 0){
 					if(StructParse.class.isAssignableFrom(field.getType().getComponentType())) {
@@ -551,7 +551,7 @@ public abstract class BasicStruct implements StructParse{
     @Override
     public String toString(){
 		StringBuilder sb = new StringBuilder();
-		Field[] mArrayListArrays = this.getClass().getDeclaredFields();
+		Field[] declaredFields = this.getClass().getDeclaredFields();
 		//按照解析的顺序，先后依次进行解析
 		for(String x : fieldsList()) {
 
@@ -565,7 +565,7 @@ public abstract class BasicStruct implements StructParse{
 			
 			sb.append("\r\n"+x+": ");
 			if(field.getType().isArray()){
-				int size = getArraySize(field.getAnnotations(),mArrayListArrays);
+				int size = getArraySize(field.getAnnotations(),declaredFields);
 				sb.append(" [ ");
 				if(size > 0){
 					for(int i=0; i< size; i++){
