@@ -578,11 +578,11 @@ public abstract class BasicStruct implements StructParse{
 								Method method= field.getType().getComponentType().getMethod("toString");
                                 String value = (String)method.invoke(item);
                                 if(value != null)
-								    sb.append("    "+(String)value);
+								    sb.append("    "+value);
                                 else
                                     Log.d(TAG, "toString: item is null ");
 							}else {
-								sb.append("    "+(String)mTypeTable.get(field.getType().getComponentType()).hexString(item));
+								sb.append("    "+mTypeTable.get(field.getType().getComponentType()).hexString(item));
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -594,7 +594,7 @@ public abstract class BasicStruct implements StructParse{
 			}else if(mTypeTable.containsKey(field.getType())){
 				HandleByte hb = mTypeTable.get(field.getType());
 				try {
-					sb.append((String)hb.hexString(field.get(this)));
+					sb.append(hb.hexString(field.get(this)));
 				} catch (IllegalAccessException e) {
 					e.printStackTrace();
 				}
