@@ -375,8 +375,7 @@ public abstract class BasicStruct implements StructParse{
 
 			count++;
 		}
-		String outVal = new String(dst,0,count);
-		return outVal;
+		return new String(dst,0,count);
 	}
 	
 	/**
