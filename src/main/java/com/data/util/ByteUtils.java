@@ -290,9 +290,9 @@ public class ByteUtils
         }
     }
     
-    public static long toUnsignedLong(int paramInt) {
+    public static long toUnsignedLong(int value) {
         // The int is sign-extended to long and then masked to its low 32 bits. For example, -1
         // becomes 4294967295.
-        return (paramInt & 0xFFFFFFFFL);
+        return (value & 0xFFFFFFFFL);
     }
 }
