@@ -220,8 +220,8 @@ public class EhomeQueueData extends ExternalData implements VersionInfo {
         return pageTime;
     }
 
-    public void setPageTime(int pt) {
-        pageTime = pt;
+    public void setPageTime(int pageTime) {
+        this.pageTime = pageTime;
     }
 
     public void setQueueDataListCnt(int queueDataListCnt) {
