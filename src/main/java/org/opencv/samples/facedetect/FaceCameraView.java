@@ -16,7 +16,7 @@ import java.io.IOException;
 import org.opencv.android.JavaCameraView;
 
 /**
- * The camera view of the face counter: keeps the last preview frame, and on e() saves it as a JPEG
+ * The camera view of the face counter: keeps the last preview frame, and on takePicture() saves it as a JPEG
  * and hands the file path to the handler (message 4100), which uploads it as a sample.
  */
 public class FaceCameraView extends JavaCameraView {
@@ -42,7 +42,7 @@ public class FaceCameraView extends JavaCameraView {
     /**
      * Takes a picture: the last preview frame (NV21, frame size of the view) written as a JPEG.
      */
-    public void e() {
+    public void takePicture() {
         byte[] frame;
         synchronized (this) {
             frame = lastFrame;

@@ -52,7 +52,7 @@ public class FaceDetector implements CameraBridgeViewBase.CvCameraViewListener2
     private Handler handler;
 
     /**
-     * 60 000 ms is one minute between calls to cameraView.e() when few faces are in view.
+     * 60 000 ms is one minute between calls to cameraView.takePicture() when few faces are in view.
      */
     private int recheckIntervalMs = 1000 * 60;
     private long lastMessageTime = 0;
@@ -279,12 +279,12 @@ public class FaceDetector implements CameraBridgeViewBase.CvCameraViewListener2
             }
 
             long timeNow = System.currentTimeMillis();
-            // cameraView.e() runs at most once a minute, or every 10 s when more than two faces
+            // cameraView.takePicture() runs at most once a minute, or every 10 s when more than two faces
             // are in the frame. It runs only when new faces appear.
             if( timeNow - lastMessageTime >  recheckIntervalMs ||
                     ( facesArray.length >  2  && ( timeNow - lastMessageTime) > 10000 )) {
                 lastMessageTime = timeNow;
-                cameraView.e();
+                cameraView.takePicture();
             }
         }
         if (deletedFaces > 0) {
