@@ -199,17 +199,17 @@ public class FaceDetector implements CameraBridgeViewBase.CvCameraViewListener2
 
         // reset the update flags and count the faces tracked long enough
         for (int i = trackedFaces.size() - 1; i >= 0; --i) {
-            TrackedFace obj = trackedFaces.get(i);
-            obj.updated = false;
+            TrackedFace face = trackedFaces.get(i);
+            face.updated = false;
             //大于3帧，就提示有人脸出现
-            if (obj.hitCount > 3) {
+            if (face.hitCount > 3) {
                 // A face is reported once, when it has more than 3 hits. Blacklisted faces are
                 // marked counted anyway, so they are never reported.
-                if (!obj.counted) {
-                    if (!blacklist.isBlacklisted(obj.rect)) {
+                if (!face.counted) {
+                    if (!blacklist.isBlacklisted(face.rect)) {
                         newFaceCount++;
                     }
-                    obj.counted = true;
+                    face.counted = true;
                 }
                 activeFaces++;
             }
@@ -222,17 +222,17 @@ public class FaceDetector implements CameraBridgeViewBase.CvCameraViewListener2
         // match the detected faces to the tracked faces
         for (int i = 0; i < facesArray.length; i++) {
             // The center of the detection, which is stored on the matched track.
-            Point p2 = new Point((facesArray[i].tl().x + facesArray[i].br().x) / 2,
+            Point center = new Point((facesArray[i].tl().x + facesArray[i].br().x) / 2,
                     (facesArray[i].tl().y + facesArray[i].br().y) / 2);
             boolean found = false;
             for (int j = 0; j < trackedFaces.size(); j++) {
-                TrackedFace obj = trackedFaces.get(j);
+                TrackedFace face = trackedFaces.get(j);
                 // The first track whose center lies inside the detection wins. A track can still
                 // match several detections.
-                if (facesArray[i].contains(obj.center)) {
+                if (facesArray[i].contains(face.center)) {
                     // Only the center moves. rect keeps the first detection, and the blacklist
                     // later uses it.
-                    obj.update(p2);
+                    face.update(center);
                     found = true;
                     break;
                 }
@@ -242,28 +242,28 @@ public class FaceDetector implements CameraBridgeViewBase.CvCameraViewListener2
             if (!found) {
                 // A new track starts with one hit and updated set, so it is not counted as missed
                 // in this frame.
-                TrackedFace obj = new TrackedFace(facesArray[i]);
-                trackedFaces.add(obj);
+                TrackedFace face = new TrackedFace(facesArray[i]);
+                trackedFaces.add(face);
             }
         }
 
         // 遍历trackFaces，确定是否丢失追踪
         for (int i = trackedFaces.size() -1 ; i >= 0; i--) {
-            TrackedFace obj = trackedFaces.get(i);
-            if (!obj.updated) {
-                obj.miss();
+            TrackedFace face = trackedFaces.get(i);
+            if (!face.updated) {
+                face.miss();
             }
             // Four missed frames in a row drop the track. Only confirmed faces, with more than 3
             // hits, count as leaving and enter the blacklist.
-            if (obj.missCount > 3) {
+            if (face.missCount > 3) {
                 //丢失3帧以上，可以放弃追踪
                 trackedFaces.remove(i);
-                if (obj.hitCount > 3) {
-                    if (!blacklist.isBlacklisted(obj.rect)) {
+                if (face.hitCount > 3) {
+                    if (!blacklist.isBlacklisted(face.rect)) {
                         deletedFaces++;
                     }
                     // Added after the check, so this face's own entry does not suppress its count.
-                    blacklist.add(obj.rect);
+                    blacklist.add(face.rect);
                 }
             }
         }
