@@ -95,7 +95,7 @@ public class FaceAlarmTest {
         deploy(camera.getPort(), "12345", false);
         socket.close();
         // Not destroyed: MainActivity.onDestroy cleans up the net SDK under the alarm deployer
-        // that AlarmDeployManager keeps for the next start (left as it is, see issue 10).
+        // that AlarmDeployManager keeps for the next start (left as it is).
         program.pause().stop();
         camera.close();
         for (String key : new String[] {"dmb.device.dir", "melrovo.storage.db", "devsetting.file"}) {
