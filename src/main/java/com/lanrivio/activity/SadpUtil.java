@@ -35,7 +35,7 @@ public class SadpUtil {
 	 */
 	public static boolean isSadpEnabled() {
 		int v = SDKApi.getApi().getSadpEnable();
-		LOG.i("get sadp v="+(boolean) (1 == v));
+		LOG.i("get sadp v="+(1 == v));
 		// Only 1 counts as enabled. Any other value from the SDK means disabled.
 		return 1 == v;
 	}
