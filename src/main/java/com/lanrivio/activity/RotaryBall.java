@@ -11,7 +11,7 @@ import android.view.View;
 
 public class RotaryBall extends View {
 
-    private Paint initView;
+    private Paint paint;
     private float radius;
 
     private float[] ratios = {5.0F, 8.0F, 8.0F, 8.0F, 8.0F, 8.0F, 6.0F, 5.5F};
@@ -32,9 +32,9 @@ public class RotaryBall extends View {
     }
 
     private void init() {
-        initView = new Paint();
-        initView.setColor(Color.WHITE);
-        initView.setAntiAlias(true);
+        paint = new Paint();
+        paint.setColor(Color.WHITE);
+        paint.setAntiAlias(true);
         // The no-argument Handler binds to the looper of the constructing thread, so views must be
         // created on the UI thread.
         handler = new Handler() {
@@ -63,14 +63,14 @@ public class RotaryBall extends View {
 
         // The dots sit 0.75 * radius from the centre. With radius 100 the top dot is at (100, 25),
         // and its radius is 100 / 5 = 20.
-        canvas.drawCircle(radius, radius * 0.25F, radius / ratios[0], initView);
-        canvas.drawCircle(radius * 1.53F, radius * 0.469F, radius / ratios[1], initView);
-        canvas.drawCircle(radius * 1.75F, radius, radius / ratios[2], initView);
-        canvas.drawCircle(radius * 1.53F, radius * 1.53F, radius / ratios[3], initView);
-        canvas.drawCircle(radius, radius * 1.75F, radius / ratios[4],initView);
-        canvas.drawCircle(radius * 0.469F, radius * 1.53F, radius / ratios[5], initView);
-        canvas.drawCircle(radius * 0.25F, radius, radius / ratios[6], initView);
-        canvas.drawCircle(radius * 0.469F, radius * 0.469F, radius / ratios[7], initView);
+        canvas.drawCircle(radius, radius * 0.25F, radius / ratios[0], paint);
+        canvas.drawCircle(radius * 1.53F, radius * 0.469F, radius / ratios[1], paint);
+        canvas.drawCircle(radius * 1.75F, radius, radius / ratios[2], paint);
+        canvas.drawCircle(radius * 1.53F, radius * 1.53F, radius / ratios[3], paint);
+        canvas.drawCircle(radius, radius * 1.75F, radius / ratios[4],paint);
+        canvas.drawCircle(radius * 0.469F, radius * 1.53F, radius / ratios[5], paint);
+        canvas.drawCircle(radius * 0.25F, radius, radius / ratios[6], paint);
+        canvas.drawCircle(radius * 0.469F, radius * 0.469F, radius / ratios[7], paint);
         scheduleNextFrame();
     }
 
