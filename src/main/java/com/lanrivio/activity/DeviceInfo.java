@@ -81,28 +81,27 @@ public class DeviceInfo {
         int len = type.length();
 
         int index = len-1;   // 转换为数组索引
-        int index_ = type.lastIndexOf('/');
+        int slashIndex = type.lastIndexOf('/');
         // The D flag is set only when 'D' appears after a '/' that is neither the first nor the
         // last character. The flag is never cleared here.
-        if(index_>0 && index_<index){
-			for(int i = index_+1; i<=index; i++){
+        if(slashIndex>0 && slashIndex<index){
+			for(int i = slashIndex+1; i<=index; i++){
 				if(type.charAt(i)=='D')	{ typeDFlag = true; break; }
 			}
 		}
 
-		int index__ = deviceType.lastIndexOf('-');
-		// The index of the type character depends on '/' and '-'. index__ is counted within
+		int dashIndex = deviceType.lastIndexOf('-');
+		// The index of the type character depends on '/' and '-'. dashIndex is counted within
 		// deviceType, which starts 6 characters in. Example: "XXXXXX12T3" has neither, so index =
 		// 10 - 2 = 8 and 'T' sets the flag.
-		if(index_ > 0) {
-			if(index__ > 0) index = index_-4;
-			else            index = index_-2;
-		} else if(index__ > 0) index = index-3;
+		if(slashIndex > 0) {
+			if(dashIndex > 0) index = slashIndex-4;
+			else            index = slashIndex-2;
+		} else if(dashIndex > 0) index = index-3;
 		else index = index-1;
 
-		boolean TForW = (type.charAt(index) == 'T');
-		typeTFlag = TForW;
-        LOG.d("length"+":"+index+",index"+":"+index_+",index_"+index__+", type="+type);
+		typeTFlag = (type.charAt(index) == 'T');
+        LOG.d("length"+":"+index+",index"+":"+slashIndex+",index_"+dashIndex+", type="+type);
         LOG.i(this.toString());
     }
 }
