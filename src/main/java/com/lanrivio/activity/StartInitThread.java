@@ -98,28 +98,28 @@ public class StartInitThread extends Thread {
 
             PlayInfo previewData = new PlayInfo(scheduleParam.getPreviewProgram());
             PlayInfo normalData = new PlayInfo(scheduleParam.getNormalProgram());
-            Calendar preexpired = previewData.getStartTime();
-            Calendar norexpired = normalData.getStartTime();
+            Calendar previewStart = previewData.getStartTime();
+            Calendar normalStart = normalData.getStartTime();
             LOG.d("PreviewData: " + previewData.getFolderPath());
-            if (norexpired != null)
-                LOG.d("norData: " + new Date(norexpired.getTimeInMillis()).toString());
-            if (preexpired != null)
-                LOG.d("pre Data : " + new Date(preexpired.getTimeInMillis()).toString());
+            if (normalStart != null)
+                LOG.d("norData: " + new Date(normalStart.getTimeInMillis()).toString());
+            if (previewStart != null)
+                LOG.d("pre Data : " + new Date(previewStart.getTimeInMillis()).toString());
             // Start-time rules: if normal has no start time, only preview is checked. If preview
             // has none or starts earlier, normal is tried. If normal starts earlier, preview is
             // checked, but normal is tried instead while the current time is before preview's
             // start. Equal start times match no branch, and playedProgram stays false.
-            if (norexpired == null) { //normal节目没有开始时间
+            if (normalStart == null) { //normal节目没有开始时间
                 playedProgram = ProgramApi.canPlay(previewData);
-            } else if (preexpired == null || preexpired.before(norexpired)) {
+            } else if (previewStart == null || previewStart.before(normalStart)) {
                 // preview节目未设置有效期或者在normal节目播放时间之前
-                LOG.i("norDate ：" + norexpired.getTime());
+                LOG.i("norDate ：" + normalStart.getTime());
                 playedProgram = ProgramApi.tryPlay(normalData);  //启动时尝试播放normal节目
-            } else if (norexpired.before(preexpired)) {
+            } else if (normalStart.before(previewStart)) {
                 // 播放preview,如果当前时间在preview开始之前，播放normal
                 playedProgram = ProgramApi.canPlay(previewData);
                 Calendar currentTime = Calendar.getInstance();
-                if (currentTime.before(preexpired)) {
+                if (currentTime.before(previewStart)) {
                     playedProgram = ProgramApi.tryPlay(normalData);
                 }
             }
