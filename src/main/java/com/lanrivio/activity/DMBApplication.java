@@ -210,8 +210,7 @@ public class DMBApplication extends Application {
             }
         }
         // The returned text is the same whatever versionCode holds.
-        String version = "V3.0.0 build 20200229 ";
-        return version;
+        return "V3.0.0 build 20200229 ";
     }
 
     public static void broadcastIntent(Intent intent) {
