@@ -217,7 +217,7 @@ public class GuideMenu extends LinearLayout implements DialogInterface.OnDismiss
         // The 0,0 bounds values are placeholders. LayoutTransition fills in each child's real
         // start and end bounds, and also supplies the null target. During the change, the scale
         // dips to 0 and returns to 1.
-        Animator res = ObjectAnimator.ofPropertyValuesHolder((Object) null,
+        return ObjectAnimator.ofPropertyValuesHolder((Object) null,
                 PropertyValuesHolder.ofInt("left", 0, 0),
                 PropertyValuesHolder.ofInt("top", 0, 0),
                 PropertyValuesHolder.ofInt("right", 0, 0),
@@ -225,20 +225,18 @@ public class GuideMenu extends LinearLayout implements DialogInterface.OnDismiss
                 PropertyValuesHolder.ofFloat("scaleX", 1f, 0f, 1f),
                 PropertyValuesHolder.ofFloat("scaleY", 1f, 0f, 1f),
                 PropertyValuesHolder.ofFloat("rotation", 0f, 0, 0));
-        return res;
     }
     @SuppressLint("ObjectAnimatorBinding")
     private Animator getAppearingChangeAnimation() {
         // As above, bounds are placeholders filled by LayoutTransition. Shifted children swell to
         // 3x scale and settle back to 1x.
-        Animator res = ObjectAnimator.ofPropertyValuesHolder((Object) null,
+        return ObjectAnimator.ofPropertyValuesHolder((Object) null,
                 PropertyValuesHolder.ofInt("left", 0, 0),
                 PropertyValuesHolder.ofInt("top", 0, 0),
                 PropertyValuesHolder.ofInt("right", 0, 0),
                 PropertyValuesHolder.ofInt("bottom", 0, 0),
                 PropertyValuesHolder.ofFloat("scaleX", 1.0f, 3.0f, 1.0f),
                 PropertyValuesHolder.ofFloat("scaleY", 1.0f, 3.0f, 1.0f));
-        return res;
     }
     public boolean isDeviceActivated() {
         return SDKApi.getApi().isActivate();
@@ -717,8 +715,7 @@ public class GuideMenu extends LinearLayout implements DialogInterface.OnDismiss
                         tip.setNext(new MenuAction(action));
                     return tip;
                 } else if(lockState == 2) {
-                    MenuAction tip = new MenuAction(ACTION_LOCK_TIP);
-                    return tip;
+                    return new MenuAction(ACTION_LOCK_TIP);
                 } else {
                     return new MenuAction(action);
                 }
