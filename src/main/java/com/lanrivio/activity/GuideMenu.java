@@ -541,8 +541,8 @@ public class GuideMenu extends LinearLayout implements DialogInterface.OnDismiss
             @Override
             public void run() {
                 try {
-                    Instrumentation m_Instrumentation = new Instrumentation();
-                    m_Instrumentation.sendKeyDownUpSync(keyCode);
+                    Instrumentation instrumentation = new Instrumentation();
+                    instrumentation.sendKeyDownUpSync(keyCode);
                 } catch (Exception e) {
                     logger.d("Instrumentation sendKeyDownUpSync exception!:" + e);
                 }
