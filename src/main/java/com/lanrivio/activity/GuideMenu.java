@@ -105,7 +105,7 @@ public class GuideMenu extends LinearLayout implements DialogInterface.OnDismiss
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        getScreenHeight();
+        updateScreenSize();
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) getLayoutParams();
         // Centres the menu vertically and pins it to the right edge. For example, on 1920x1080
         // with the menu measured at 120x480, top = (1080-480)/2 = 300 and left = 1920-120 = 1800.
@@ -771,10 +771,10 @@ public class GuideMenu extends LinearLayout implements DialogInterface.OnDismiss
     };
 
     /**
-     * Despite the name, this stores both height and width. It runs on every measure so the margins
+     * This stores both height and width. It runs on every measure so the margins
      * follow the current display size.
      */
-    void getScreenHeight(){
+    void updateScreenSize(){
         final WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics outMetrics = new DisplayMetrics();
         windowManager.getDefaultDisplay().getMetrics(outMetrics);
