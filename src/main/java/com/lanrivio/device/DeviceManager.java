@@ -95,14 +95,14 @@ public class DeviceManager {
                 list = new ArrayList<>();
             }
 
-            boolean isExited = false;
+            boolean alreadyAdded = false;
             for (ParamListener tmp : list) {
                 if (tmp == listener) {
-                    isExited = true;
+                    alreadyAdded = true;
                     break;
                 }
             }
-            if (!isExited) {
+            if (!alreadyAdded) {
                 list.add(listener);
             }
             // Needed because a list created above is not in the map yet.
