@@ -112,8 +112,8 @@ public class BaseParam implements XmlHandlerCallback, Serializable, Cloneable {
      * element is not handled, and the child receives its attributes before being returned.
      */
     @Override
-    public final XmlHandlerCallback startElement(String uri, String localName, Attributes attributes) {
-	XmlHandlerCallback callback = createElement(uri);
+    public final XmlHandlerCallback startElement(String qName, String folderPath, Attributes attributes) {
+	XmlHandlerCallback callback = createElement(qName);
 	if(callback != null){
 	    callback.initAttribute(attributes);
 	}
