@@ -25,9 +25,9 @@ public class BaseParam implements XmlHandlerCallback, Serializable, Cloneable {
      */
     protected static final String BASE_PATH = BasicSetting.getConfigPath();
 
-    protected boolean save(String path, String fileName) {
+    protected boolean save(String path, String rootName) {
         long start = System.currentTimeMillis();
-        boolean ret = XMLHandler.save(this, path, fileName);
+        boolean ret = XMLHandler.save(this, path, rootName);
         logger.i("save =" + ret + ", " + (System.currentTimeMillis() - start));
         return ret;
     }
