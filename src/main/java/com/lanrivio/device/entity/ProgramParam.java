@@ -161,8 +161,7 @@ public class ProgramParam extends BaseParam
 
 	public long getEndTime()
 	{
-		long ret = stringToLong(mEndTime);
-		return ret;
+		return stringToLong(mEndTime);
 	}
 	/**
 	 * Parses "yyyy-MM-dd HH:mm:ss" text into epoch milliseconds in the default time zone. Null
