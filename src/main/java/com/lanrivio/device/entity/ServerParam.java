@@ -284,55 +284,55 @@ public class ServerParam extends BaseParam {
      * null. The password is the exception and reads back as null.
      */
     @Deprecated
-    private void writeObject(java.io.ObjectOutputStream paramObjectOutputStream)
+    private void writeObject(java.io.ObjectOutputStream out)
     {
         try
         {
-            ObjectOutputStream.PutField localPutField = paramObjectOutputStream.putFields();
+            ObjectOutputStream.PutField fields = out.putFields();
 
             String name = (mDeviceName == null) ? "" : mDeviceName;
-            localPutField.put("mDeviceName", name);
+            fields.put("mDeviceName", name);
 
             int adType = mAddressType;
-            localPutField.put("mAddressType", adType);
+            fields.put("mAddressType", adType);
             
             String ipv4 = (mIpV4 == null) ? "" : mIpV4;
-            localPutField.put("mIpV4", ipv4);
+            fields.put("mIpV4", ipv4);
 
             String ipv6 = (mIpV6 == null) ? "" : mIpV6;
-            localPutField.put("mIpV6", ipv6);
+            fields.put("mIpV6", ipv6);
 
             String hostname = (mHostName == null) ? "" : mHostName;
-            localPutField.put("mHostName", hostname);
+            fields.put("mHostName", hostname);
 
             int p = port;
-            localPutField.put("port", p);
+            fields.put("port", p);
 
             String userName = (mUserName == null) ? "" : mUserName;
-            localPutField.put("mUserName", userName);
+            fields.put("mUserName", userName);
 
             // The password is written AES-encrypted, never in plain text.
             String encrypted = (mPassword == null) ? "" : AesUtils.encrypt(MagicSecret.getSecretKey(1), mPassword);
-            localPutField.put("mPassword", encrypted);
+            fields.put("mPassword", encrypted);
 
             // Written only when set. readObject defaults a missing value to null.
             if (mEncryptPassword != null) {
-                localPutField.put("mEncryptPassword", mEncryptPassword);
+                fields.put("mEncryptPassword", mEncryptPassword);
                 logger.d("save encrypt password: " + haveValue(mEncryptPassword));
             }
             
             int status = mRegisterStatus;
-            localPutField.put("mRegisterStatus", status);
+            fields.put("mRegisterStatus", status);
 
             boolean online = mWasOnLine;
-            localPutField.put("mWasOnLine", online);
+            fields.put("mWasOnLine", online);
 
-            localPutField.put("mProtocolVersion", mProtocolVersion);
+            fields.put("mProtocolVersion", mProtocolVersion);
 
             String isupKey = TextUtils.isEmpty(mIsupKey) ? "" : AesUtils.encrypt(MagicSecret.getSecretKey(1), mIsupKey);
-            localPutField.put("mIsupKey", isupKey);
+            fields.put("mIsupKey", isupKey);
 
-            paramObjectOutputStream.writeFields();
+            out.writeFields();
         } catch (IOException e) {
             // The failure is logged and not rethrown.
             logger.e("write object e=" + e.toString());
