@@ -222,8 +222,7 @@ public class ServerParam extends BaseParam {
         FieldFormatter.appendField(sb, "encpas", haveValue(getEncryptPassword()));
         FieldFormatter.appendField(sb, "rs", getRegisterStatus());
         FieldFormatter.appendField(sb, "wol", wasOnLine());
-        String log = sb.append("}").toString();
-        return log;
+        return sb.append("}").toString();
     }
 
     private boolean haveValue(String value) {
@@ -293,8 +292,7 @@ public class ServerParam extends BaseParam {
             String name = (mDeviceName == null) ? "" : mDeviceName;
             fields.put("mDeviceName", name);
 
-            int adType = mAddressType;
-            fields.put("mAddressType", adType);
+            fields.put("mAddressType", mAddressType);
             
             String ipv4 = (mIpV4 == null) ? "" : mIpV4;
             fields.put("mIpV4", ipv4);
@@ -305,8 +303,7 @@ public class ServerParam extends BaseParam {
             String hostname = (mHostName == null) ? "" : mHostName;
             fields.put("mHostName", hostname);
 
-            int p = port;
-            fields.put("port", p);
+            fields.put("port", port);
 
             String userName = (mUserName == null) ? "" : mUserName;
             fields.put("mUserName", userName);
@@ -321,11 +318,9 @@ public class ServerParam extends BaseParam {
                 logger.d("save encrypt password: " + haveValue(mEncryptPassword));
             }
             
-            int status = mRegisterStatus;
-            fields.put("mRegisterStatus", status);
+            fields.put("mRegisterStatus", mRegisterStatus);
 
-            boolean online = mWasOnLine;
-            fields.put("mWasOnLine", online);
+            fields.put("mWasOnLine", mWasOnLine);
 
             fields.put("mProtocolVersion", mProtocolVersion);
 
