@@ -231,12 +231,12 @@ public class PlanItem extends BaseParam {
      */
     private Calendar convert(int time, SimpleDateFormat format) {
         String date = TimeUtil2.formatCalendar(Calendar.getInstance(), PlanItem.YYYYMMDD);
-        String time1 = String.valueOf(time);
-        while (time1.length() < 6) {
-            time1 = "0" + time1;
+        String paddedTime = String.valueOf(time);
+        while (paddedTime.length() < 6) {
+            paddedTime = "0" + paddedTime;
         }
         Calendar ret = Calendar.getInstance();
-        java.util.Date source = TimeUtil2.parseDate(date + time1, format);
+        java.util.Date source = TimeUtil2.parseDate(date + paddedTime, format);
         // On a parse failure the error is logged and the returned calendar keeps the current date
         // and time.
         if (null != source) {
