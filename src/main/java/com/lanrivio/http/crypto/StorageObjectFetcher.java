@@ -25,11 +25,11 @@ public class StorageObjectFetcher extends StorageObjectBase {
 
     private static int HTTP_TEMP_REDIRECT = 302;
 
-    public StorageObjectFetcher(String baseUrl, String accessKey, String host) {
+    public StorageObjectFetcher(String baseUrl, String accessKey, String secretKey) {
         super();
         this.baseUrl = baseUrl;
-        this.host = accessKey;
-        this.accessKey = host;
+        this.accessKey = accessKey;
+        this.secretKey = secretKey;
     }
 
     public Response fetch(String bucketName, String objectName, long offset, long length) {
@@ -38,7 +38,7 @@ public class StorageObjectFetcher extends StorageObjectBase {
         String dateString = dataTime.toGMTString();
         HashMap map = new HashMap<>();
         try {
-            String authorization = StorageSigner.signRequest("GET", dataTime, bucketName, 5, bucketName + "/" + objectName, null, null, null, this.host, this.accessKey);
+            String authorization = StorageSigner.signRequest("GET", dataTime, bucketName, 5, bucketName + "/" + objectName, null, null, null, this.accessKey, this.secretKey);
             map.put("Authorization", authorization);
         } catch (Exception e1) {
             e1.printStackTrace();
@@ -55,7 +55,7 @@ public class StorageObjectFetcher extends StorageObjectBase {
         try {
             // The signature and the Date header share one Date object, so the signed time equals
             // the time sent.
-            String authorization = StorageSigner.signRequest("GET", dataTime, bucketName, 5, bucketName + "/" + objectName, null, null, null, this.host, this.accessKey);
+            String authorization = StorageSigner.signRequest("GET", dataTime, bucketName, 5, bucketName + "/" + objectName, null, null, null, this.accessKey, this.secretKey);
             Headers.Builder builder = new Headers.Builder().add("Authorization", authorization).add("Date", dateString);
             headers = builder.build();
         } catch (Exception e) {

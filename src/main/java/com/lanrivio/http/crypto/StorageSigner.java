@@ -23,12 +23,12 @@ public class StorageSigner {
     private static final int DELETE_OBJECT = 9;
 
     /**
-     * accessKey is written into the header text; host is the HMAC key.
+     * accessKey is written into the header text; secretKey is the HMAC key.
      */
-    public static String signRequest(String verb, Date date, String bucketName, int operation, String resource, Map map, byte[] buffer, List<PartInfo> parts, String accessKey, String host) throws UnsupportedEncodingException, InvalidKeyException, NoSuchAlgorithmException {
+    public static String signRequest(String verb, Date date, String bucketName, int operation, String resource, Map map, byte[] buffer, List<PartInfo> parts, String accessKey, String secretKey) throws UnsupportedEncodingException, InvalidKeyException, NoSuchAlgorithmException {
         String stringToSign = buildStringToSign(verb, bucketName, date, operation, resource, map, buffer, parts);
         StringBuffer auth = (new StringBuffer("")).append("hikcstor").append(" ").append(accessKey).append(":");
-        byte[] data = CryptoUtil.hmacSha1(stringToSign, host);
+        byte[] data = CryptoUtil.hmacSha1(stringToSign, secretKey);
         String signature = new String(CryptoUtil.base64Encode(data));
         auth.append(signature);
         return auth.toString();
