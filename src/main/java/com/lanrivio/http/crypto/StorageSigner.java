@@ -101,8 +101,7 @@ public class StorageSigner {
             stringToSign.append("/");
         }
 
-        String stringToSign1 = stringToSign.toString();
-        return stringToSign1;
+        return stringToSign.toString();
     }
 
     /**
@@ -253,7 +252,6 @@ public class StorageSigner {
             xmlBuffer.append("</CompleteMultipartUpload>\r\n");
         }
 
-        String xml = xmlBuffer.toString();
-        return xml;
+        return xmlBuffer.toString();
     }
 }
