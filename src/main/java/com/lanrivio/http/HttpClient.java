@@ -65,19 +65,19 @@ public class HttpClient {
     }
 
     public boolean requestToken(DownloadRequest request) {
-        String msg = null;
+        String url = null;
         final int type = request.getStorageType();
         if (type == 1) {
-            msg = request.getHost() + ServerConfig.type1Paths.get("getToken");
+            url = request.getHost() + ServerConfig.type1Paths.get("getToken");
         } else if (type == 2) {
-            msg = request.getHost() + ServerConfig.type2Paths.get("getToken");
+            url = request.getHost() + ServerConfig.type2Paths.get("getToken");
         }
         Map<String, String> params = new HashMap<>();
         final Response response;
         params.put("username", request.getAccountName());
         params.put("password", request.getAccountPasswd());
 
-        request.setUrl(msg);
+        request.setUrl(url);
         request.setHeadersAndParams(null, params);
         response = executeRequest(request);
 
@@ -107,12 +107,12 @@ public class HttpClient {
 
     public boolean fetchFileInfo(DownloadRequest request) {
         logger.i("getFidInfo enter");
-        String msg = null;
-        msg = request.getHost() + ServerConfig.type2Paths.get("getfidInfo") + request.getFileName() + "?";
+        String url = null;
+        url = request.getHost() + ServerConfig.type2Paths.get("getfidInfo") + request.getFileName() + "?";
         Map<String, String> params = new HashMap<>();
         params.put("token", request.getToken());
         request.setHeadersAndParams(null, params);
-        request.setUrl(msg);
+        request.setUrl(url);
         final Response response = executeRequest(request);
         logger.i("response = " + response);
         try {
