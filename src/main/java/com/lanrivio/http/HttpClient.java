@@ -327,8 +327,8 @@ public class HttpClient {
 
     private static class AllowAllHostnameVerifier implements HostnameVerifier {
         @Override
-        public boolean verify(String s, SSLSession sslSession) {
-            return OkHostnameVerifier.INSTANCE.verify(s, sslSession);
+        public boolean verify(String hostname, SSLSession sslSession) {
+            return OkHostnameVerifier.INSTANCE.verify(hostname, sslSession);
         }
     }
 
