@@ -184,7 +184,7 @@ public class HttpClient {
     }
 
     public long downloadFile(final DownloadHandler handler, DownloadRequest httpRequest, final String dirPath, final String fileName,
-                             final DownloadCallback callback, boolean fileSize) {
+                             final DownloadCallback callback, boolean sizeOnly) {
         if (httpRequest == null) {
             logger.i("httpDownloadFile httpRequest == null ");
             return -1;
@@ -198,7 +198,7 @@ public class HttpClient {
                 httpRequest.setRange("");
             }
         }
-        if (fileSize) {
+        if (sizeOnly) {
             return handler.getFileSize(httpRequest);
         }
 
