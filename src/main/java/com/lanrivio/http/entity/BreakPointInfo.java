@@ -27,9 +27,8 @@ public class BreakPointInfo {
      */
     @Override
     public String toString() {
-        String str = "BreakPointInfo[pathFolder = " + pathFolder + "; terId = " + terId + "; breakNum = " + breakNum
+        return "BreakPointInfo[pathFolder = " + pathFolder + "; terId = " + terId + "; breakNum = " + breakNum
                 + "; taskId = " + taskId + "]";
-        return str;
     }
 
     public int getUpdateType() {
