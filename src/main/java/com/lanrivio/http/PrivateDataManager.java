@@ -373,8 +373,8 @@ public class PrivateDataManager {
      * Posts a 110/110 result on a new command, leaving progressCommand for the running task
      * untouched. It is called with the terminal id, command id and program id.
      */
-    private void reportComplete(int pro, int subPro, int programId) {
-        HttpProgressCommand command = new HttpProgressCommand(pro, subPro, programId);
+    private void reportComplete(int terId, int commandId, int programId) {
+        HttpProgressCommand command = new HttpProgressCommand(terId, commandId, programId);
         command.setPro(110, 110);
         progressEvent.setCommand(command);
 
