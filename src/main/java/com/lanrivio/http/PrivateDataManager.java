@@ -336,7 +336,7 @@ public class PrivateDataManager {
         if (mainPro == 100) {
             stats.setStatus(2);
         } else {
-            stats.setIndex(1).setStatus(1).setDoneBytes((long) mainPro).setTotalBytes(100L);
+            stats.setIndex(1).setStatus(1).setDoneBytes(mainPro).setTotalBytes(100L);
         }
 
         notifier.notifyProgress(DeviceManager.getPublishInfo().isShowProgress(), stats);
