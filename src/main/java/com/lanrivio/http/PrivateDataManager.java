@@ -390,11 +390,11 @@ public class PrivateDataManager {
         if (!StringUtil.isEmpty(privateData.getUpdateDataSource())) {
             JSONObject json;
             DataSourceInfo dataSource = new DataSourceInfo();
-            byte[] vByteDecrypted = Base64.decode(privateData.getUpdateDataSource().getBytes(), Base64.DEFAULT);
-            String vStrJson = new String(vByteDecrypted);
-            dataSource.setmDataSource(vStrJson);
+            byte[] decodedBytes = Base64.decode(privateData.getUpdateDataSource().getBytes(), Base64.DEFAULT);
+            String jsonText = new String(decodedBytes);
+            dataSource.setmDataSource(jsonText);
             dataSource.save(folderPath);
-            json = JSONObject.parseObject(vStrJson);
+            json = JSONObject.parseObject(jsonText);
             log.d("PreProcess preDownloadPic start");
             PreProcess.getInstance().preDownloadPic(json, folderPath, new PreProcess.ProcessListner() {
 
