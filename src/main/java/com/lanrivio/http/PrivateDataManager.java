@@ -819,22 +819,22 @@ public class PrivateDataManager {
         }
 
         if ("document".equals(m.getStaticMaterial().getStaticMaterialType())) {
-            DocumentData object = new DocumentData();
+            DocumentData document = new DocumentData();
 
             insertPageData.winDataArray[0].materialType = 5;
-            object.detailType = 0;
-            object.fileName = folderPath + File.separator + id;
-            object.duration = 0;
+            document.detailType = 0;
+            document.fileName = folderPath + File.separator + id;
+            document.duration = 0;
             CharactersEffect info = privateData.getInsertInfo().getCharactersEffect();
-            object.fontSize = info.getFontSize();
-            object.fontColor = info.getFontColor();
-            object.backColor = info.getBackColor();
-            object.backTransparent = info.getBackTransparent();
-            object.subTitleEnable = 0;
-            object.scrollDirection = info.getScrollDirection();
-            object.scrollSpeed = info.getScrollSpeed();
-            object.switchEffect = 0;
-            insertPageData.winDataArray[0].materialSets[0].documentData = object;
+            document.fontSize = info.getFontSize();
+            document.fontColor = info.getFontColor();
+            document.backColor = info.getBackColor();
+            document.backTransparent = info.getBackTransparent();
+            document.subTitleEnable = 0;
+            document.scrollDirection = info.getScrollDirection();
+            document.scrollSpeed = info.getScrollSpeed();
+            document.switchEffect = 0;
+            insertPageData.winDataArray[0].materialSets[0].documentData = document;
             return true;
         }
 
