@@ -528,19 +528,19 @@ public class PrivateDataManager {
                     nStoreType = storageInfo.getStorageType();
                 }
 
-                DownloadHandler downloadFile = new DownloaderFactory.Builder()
+                DownloadHandler downloader = new DownloaderFactory.Builder()
                         .selectType(nStoreType).setClient(HttpClient.getInstance().getClient()).getDownloader();
 
-                if (downloadFile != null) {
+                if (downloader != null) {
 
                     final DownloadRequest request;
-                    request = downloadFile.createRequest(storageInfo, bean.getUrl());
+                    request = downloader.createRequest(storageInfo, bean.getUrl());
                     log.i("URL :" + bean.getUrl());
                     log.i("storageType :" + nStoreType);
 
                     if (request != null) {
                         request.setResumable(true);
-                        long pdfSize = downloadFile.getFileSize(request);
+                        long pdfSize = downloader.getFileSize(request);
                         log.i("pdfSize" + pdfSize);
 
                         // A PDF's size is asked from the server. Zero or a negative size aborts
@@ -690,16 +690,16 @@ public class PrivateDataManager {
             nStoreType = storageInfo.getStorageType();
         }
 
-        DownloadHandler download = new DownloaderFactory.Builder()
+        DownloadHandler downloader = new DownloaderFactory.Builder()
                 .selectType(nStoreType).setClient(HttpClient.getInstance().getClient()).getDownloader();
 
-        if (download == null) {
+        if (downloader == null) {
             log.e("can't find material Download:" + nStoreType);
             reportError(101, 3);
             return;
         }
 
-        currentTask = download.createRequest(storageInfo, bean.getUrl());
+        currentTask = downloader.createRequest(storageInfo, bean.getUrl());
         if (currentTask == null) {
             log.e("can't create material request:" + bean.getMaterialId());
             reportError(101, 3);
@@ -721,7 +721,7 @@ public class PrivateDataManager {
             currentTask.setRange(pos);
         }
 
-        HttpClient.getInstance().downloadFile(download, currentTask, folderPath, bean.getMaterialId(), new DownloadCallback() {
+        HttpClient.getInstance().downloadFile(downloader, currentTask, folderPath, bean.getMaterialId(), new DownloadCallback() {
             @Override
             public void onSuccess(Object response, int length) {
                 log.i("httpDownloadFile success response = " + response.toString());
