@@ -723,7 +723,7 @@ public class PrivateDataManager {
 
         HttpClient.getInstance().downloadFile(downloader, currentTask, folderPath, bean.getMaterialId(), new DownloadCallback() {
             @Override
-            public void onSuccess(Object response, int length) {
+            public void onSuccess(Object response, int type) {
                 log.i("httpDownloadFile success response = " + response.toString());
                 onMaterialDownloaded(bean);
             }
