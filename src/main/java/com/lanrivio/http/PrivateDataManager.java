@@ -1019,9 +1019,9 @@ public class PrivateDataManager {
 
                 if (should) {
                     DeviceManager.setScheduleParam(param);
-                    PlayInfo playInfo1 = new PlayInfo(DeviceManager.getScheduleParam().getInsertProgram());
-                    playInfo1.setUpdateDataSource(privateData.getUpdateDataSource());
-                    ProgramApi.prepareProgram(playInfo1);
+                    PlayInfo insertPlayInfo = new PlayInfo(DeviceManager.getScheduleParam().getInsertProgram());
+                    insertPlayInfo.setUpdateDataSource(privateData.getUpdateDataSource());
+                    ProgramApi.prepareProgram(insertPlayInfo);
                 }
             } else if (updateType == UpdataType.UPDATE_TYPE_INSERT_MATERIAL.getValue()) {
 
