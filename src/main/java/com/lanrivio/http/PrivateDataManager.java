@@ -1039,19 +1039,19 @@ public class PrivateDataManager {
                 pos.setWidth(pos.convertX(pos.getWidth()));
                 pos.setHeight(pos.convertY(pos.getHeight()));
 
-                InsertTextInfo mI = info.getInsertMaterial();
-                log.i("Insert Material:" + mI.toString());
+                InsertTextInfo insertMaterial = info.getInsertMaterial();
+                log.i("Insert Material:" + insertMaterial.toString());
 
                 param.getInsertProgram().setEndTime(null);
 
                 // A positive duration takes precedence. Otherwise an end time that cannot be
                 // parsed leaves the insert unplayed.
-                if (mI.getPlayDuration() > 0) {
-                    long mill = System.currentTimeMillis() + mI.getPlayDuration()
+                if (insertMaterial.getPlayDuration() > 0) {
+                    long mill = System.currentTimeMillis() + insertMaterial.getPlayDuration()
                             * 1000;
                     param.getInsertProgram().setEndTime(TimeUtil2.formatDateTime(mill));
                 } else {
-                    Calendar end = TimeUtil2.parseCompactCalendar(mI.getPlayEndTime());
+                    Calendar end = TimeUtil2.parseCompactCalendar(insertMaterial.getPlayEndTime());
 
                     if (end == null) {
                         param.getInsertProgram().setEndTime(null);
