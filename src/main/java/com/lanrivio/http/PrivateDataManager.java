@@ -1297,9 +1297,9 @@ public class PrivateDataManager {
 
         String TmpPath = BasicSetting.getCurrentStoragePath(BasicSetting.getCurrentStorageType())
                 + "/tmpdata";
-        File vFileTmp = new File(TmpPath);
-        if (!vFileTmp.exists()) {
-            vFileTmp.mkdir();
+        File tmpFolder = new File(TmpPath);
+        if (!tmpFolder.exists()) {
+            tmpFolder.mkdir();
             // make the new temporary folder accessible
             SDKApi.getApi().execCommand("chmod -R 775 " + TmpPath);
         }
@@ -1343,10 +1343,10 @@ public class PrivateDataManager {
                 }
 
                 String DesPath = program.getFolderPath();
-                File vFilePic2 = new File(DesPath);
+                File destFolder = new File(DesPath);
 
-                if (vFilePic2.isDirectory()) {
-                    File files[] = vFilePic2.listFiles();
+                if (destFolder.isDirectory()) {
+                    File files[] = destFolder.listFiles();
                     if (files != null) {
                         for (int i = files.length - 1; i >= 0; i--) {
 
@@ -1366,7 +1366,7 @@ public class PrivateDataManager {
                     }
                 }
 
-                if (!FileUtil.moveDirectory(new File(TmpPath), vFilePic2)) {
+                if (!FileUtil.moveDirectory(new File(TmpPath), destFolder)) {
                     log.e("move failed !!");
                     return;
                 }
