@@ -1373,15 +1373,15 @@ public class PrivateDataManager {
 
                 log.i("update data file path");
                 // The finish object is expected to be the window list produced by preDownloadPic.
-                ArrayList<UpdateWindowData> MsgList = (ArrayList<UpdateWindowData>) obj;
-                for (int i = 0; i < MsgList.size(); i++) {
-                    if (MsgList.get(i) != null) {
-                        ArrayList<UpdateMaterialData> ListMtl = MsgList
+                ArrayList<UpdateWindowData> windowList = (ArrayList<UpdateWindowData>) obj;
+                for (int i = 0; i < windowList.size(); i++) {
+                    if (windowList.get(i) != null) {
+                        ArrayList<UpdateMaterialData> materialList = windowList
                                 .get(i).getMaterialList();
-                        if (ListMtl != null) {
-                            for (int k = 0; k < ListMtl.size(); k++) {
-                                if (ListMtl.get(k) != null) {
-                                    String sPath = ListMtl.get(k)
+                        if (materialList != null) {
+                            for (int k = 0; k < materialList.size(); k++) {
+                                if (materialList.get(k) != null) {
+                                    String sPath = materialList.get(k)
                                             .getPicturePath();
                                     if (sPath != null) {
                                         String[] values = sPath.split("/");
@@ -1392,7 +1392,7 @@ public class PrivateDataManager {
                                             // DesPath + "/pic.jpg".
                                             sPath = DesPath + "/"
                                                     + values[values.length - 1];
-                                            ListMtl.get(k).setPicturePath(
+                                            materialList.get(k).setPicturePath(
                                                     sPath);
                                         }
                                     }
@@ -1402,7 +1402,7 @@ public class PrivateDataManager {
                     }
                 }
                 log.i("updateDataSourceContent");
-                ProgramApi.updateWindows(MsgList);
+                ProgramApi.updateWindows(windowList);
             }
         });
 
