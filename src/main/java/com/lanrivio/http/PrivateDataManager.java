@@ -1417,12 +1417,10 @@ public class PrivateDataManager {
         public void run() {
             // manager must be set before run. When the pending folder has no parsable data,
             // nothing is processed.
-            PrivateDataManager current = manager;
-            current.parsedData = Parser.parsePrivateData(current.pendingPath);
+            manager.parsedData = Parser.parsePrivateData(manager.pendingPath);
             if (manager.parsedData != null) {
                 log.i("parserData privateData = " + String.valueOf(manager.parsedData));
-                PrivateDataManager target = manager;
-                target.processPrivateData(target.parsedData, new BreakPointInfo());
+                manager.processPrivateData(manager.parsedData, new BreakPointInfo());
             }
         }
     }
