@@ -27,10 +27,10 @@ public class DefaultProgramController extends ProgramController {
     }
 
     @Override
-    void startPlay2(PlayRecord record) {
+    void startPlay(PlayRecord record) {
         stopped = false;
         record.program.setType(Program.TYPE_DEFAULT);
-        super.startPlay2(record);
+        super.startPlay(record);
     }
 
     @Override

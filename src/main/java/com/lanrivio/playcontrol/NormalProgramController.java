@@ -50,7 +50,7 @@ public class NormalProgramController extends ProgramController {
 	}
 
 	@Override
-	protected void startPlay2(final PlayRecord record) {
+	protected void startPlay(final PlayRecord record) {
 		switch (record.getType()) {
 		case 1:
 			// A type 1 record that arrives while another type is playing is held in pendingPlay

@@ -52,7 +52,7 @@ public class ProgramController implements TimeOverListener, PageController.LoopL
             logger.d("handle message:" + msg.what);
             switch (msg.what) {
                 case 1:
-                    startPlay2((PlayRecord) msg.obj);
+                    startPlay((PlayRecord) msg.obj);
                     postReportDelayed();
                     break;
                 case 2:
@@ -131,7 +131,7 @@ public class ProgramController implements TimeOverListener, PageController.LoopL
      * assigned last, so while the new program starts it reads as not playing. A scheduledTime
      * above 0 arms the countdown, whose expiry sends code 2 through onTimeOver.
      */
-    void startPlay2(PlayRecord record) {
+    void startPlay(PlayRecord record) {
         //停止播放上一条节目
         stopProgram(currentRecord);
         currentRecord = null;
@@ -183,7 +183,7 @@ public class ProgramController implements TimeOverListener, PageController.LoopL
     }
 
     /**
-     * Code 1 must not be sent empty, because startPlay2 reads record.program from msg.obj.
+     * Code 1 must not be sent empty, because startPlay reads record.program from msg.obj.
      */
     public void sendEmptyMessage(int what) {
         messageHandler.sendEmptyMessage(what);
