@@ -319,11 +319,11 @@ public class ProgramController implements TimeOverListener, PageController.LoopL
     }
 
     private void sendPlayMessage(PlayRecord record) {
-        Message msg2 = new Message();
-        msg2.what = 1;
-        msg2.obj = record;
+        Message msg = new Message();
+        msg.what = 1;
+        msg.obj = record;
         if (messageHandler != null) {
-            messageHandler.sendMessage(msg2);
+            messageHandler.sendMessage(msg);
         }
     }
 
