@@ -426,9 +426,9 @@ public class NormalProgramController extends ProgramController {
 		// State 3 is mapped by the input source of the first window of the first page: 1 becomes
 		// 7, 3 becomes 8, and anything else becomes 1.
 		if (playState == 3) {   // 按视频输入源映射播放状态类型
-			List<Page> uidPages = scheduleProgram.getPages();
-			List<Windows> uidWins = uidPages.get(0).getWindows();
-			int type = uidWins.get(0).getLocalInputParams().getInputSource();
+			List<Page> pages = scheduleProgram.getPages();
+			List<Windows> wins = pages.get(0).getWindows();
+			int type = wins.get(0).getLocalInputParams().getInputSource();
 			if (type == 1) {
 				return 7;
 			} else if (type == 3) {
