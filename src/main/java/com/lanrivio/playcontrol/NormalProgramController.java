@@ -397,8 +397,7 @@ public class NormalProgramController extends ProgramController {
 
 	@Override
 	protected void handleOtherMessage(Message msg) {
-		int what = msg.what;
-		if (what == 7) {
+		if (msg.what == 7) {
 			MaterialEvent materialEvent = (MaterialEvent)msg.obj;
 			player.replaceMaterial(materialEvent);
 		}
