@@ -424,7 +424,7 @@ public class PageController implements TimeOverListener, PlayerCallback {
         if (mProgram.getPlayIndex() >= 0 && mProgram.getPlayIndex() < mProgram.getPagesCount()) {
             // Remembers the page being left, so start2() can come back to it. This is skipped when
             // the play index is out of range.
-            previoursPageId = ((Page) mProgram.getPages().get(mProgram.getPlayIndex())).getId();
+            previoursPageId = mProgram.getPages().get(mProgram.getPlayIndex()).getId();
         }
 
         mProgram.setPlayIndex(pageIndex);
