@@ -302,14 +302,14 @@ public class PageController implements TimeOverListener, PlayerCallback {
            windows.get(i).startPlay();
        }
 
-        DataSourceInfo dstmp = DataSourceInfo.getInstance(mProgram.getFolderPath());
+        DataSourceInfo dataSource = DataSourceInfo.getInstance(mProgram.getFolderPath());
 
-        if(dstmp!=null){
-            String dsjsonstr =dstmp.getmDataSource();
-            logger.i("updateDataSource :" + dsjsonstr );
-            if(dsjsonstr!=null && dsjsonstr.length()>0){
+        if(dataSource!=null){
+            String dataSourceJson =dataSource.getmDataSource();
+            logger.i("updateDataSource :" + dataSourceJson );
+            if(dataSourceJson!=null && dataSourceJson.length()>0){
                 ArrayList<UpdateWindowData> updateWindowDatas =
-                    AlarmDataParser.parseUpdateDataSource(dsjsonstr);
+                    AlarmDataParser.parseUpdateDataSource(dataSourceJson);
                 if(updateWindowDatas ==null){
                     logger.i("updateWindowDatas is null");
                 }else{
