@@ -204,22 +204,22 @@ public class PlayController2 implements SharedPreferences.OnSharedPreferenceChan
             return false;
         }
         logger.i("play pre folder=" + info.getFolderPath());
-        Calendar _bDate = info.getStartTime();
-        if (_bDate == null) {
+        Calendar startTime = info.getStartTime();
+        if (startTime == null) {
             return false;
         }
-        if (_bDate.getTimeInMillis() <= System.currentTimeMillis()) {
+        if (startTime.getTimeInMillis() <= System.currentTimeMillis()) {
             PlayDurationManager.getInstance().destroy(false);
             return this.playNormalSchedule(info);
         }
         preScheduleInfo = info;
-        logger.i("waiting to time:" + TimeUtil2.formatCompact(_bDate));
+        logger.i("waiting to time:" + TimeUtil2.formatCompact(startTime));
         // The timer is recreated here because releaseControllers sets it to null.
         if (preTimer == null) {
             preTimer = new CountdownTimer();
             preTimer.setListener(this);
         }
-        preTimer.scheduleTimer(true, _bDate.getTimeInMillis());
+        preTimer.scheduleTimer(true, startTime.getTimeInMillis());
         return false;
     }
 
