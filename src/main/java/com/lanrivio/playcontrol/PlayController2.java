@@ -242,11 +242,11 @@ public class PlayController2 implements SharedPreferences.OnSharedPreferenceChan
         long now = System.currentTimeMillis();
         PlaySchedule ps = Parser.parseSchedule(info.getFolderPath());
         logger.i("parse default time[" + (System.currentTimeMillis() - now) + "]");
-        ISController scheduleControl1 = null;
+        ISController defaultScheduleControl = null;
         if (ps != null) {
-            scheduleControl1 = ps.getControl();
+            defaultScheduleControl = ps.getControl();
         }
-        defaultControl.setScheduleControl(scheduleControl1);
+        defaultControl.setScheduleControl(defaultScheduleControl);
         if (programControl.isPlaying() || insertControl.isPlaying() || messageControl.isPlaying()) {
             logger.i("close default, program = " + programControl.isPlaying() + ", insert = "
                     + insertControl.isPlaying() + ",message = " + messageControl.isPlaying());
