@@ -351,9 +351,9 @@ public class PlayController2 implements SharedPreferences.OnSharedPreferenceChan
                 // The countdown is in whole seconds and is rounded up past the start. For example,
                 // a begin 2500 ms away gives 2500/1000 + 1 = 3 s, so the timer fires after the
                 // begin time.
-                long tl = (insertInfo.getProgramParam().getBeginTime() - System
+                long delaySeconds = (insertInfo.getProgramParam().getBeginTime() - System
                         .currentTimeMillis()) / 1000 + 1;
-                insertTimer.startTimer(tl);
+                insertTimer.startTimer(delaySeconds);
                 return;
             }
 
