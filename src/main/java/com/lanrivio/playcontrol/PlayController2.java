@@ -526,15 +526,15 @@ public class PlayController2 implements SharedPreferences.OnSharedPreferenceChan
         }
     }
 
-    public void playInsertMessage(InsertCharacter cHaracter) {
-        if (cHaracter == null) {
+    public void playInsertMessage(InsertCharacter character) {
+        if (character == null) {
             logger.i("cHaracter is null ");
             return;
         }
         logger.i("insert message");
         // An empty message list clears and closes the message controller rather than playing
         // nothing.
-        if (cHaracter.getMessageList().isEmpty()) {
+        if (character.getMessageList().isEmpty()) {
             logger.i("close insert message because no message");
             messageControl.setScheduleControl(null);
             messageControl.close(2);
@@ -542,7 +542,7 @@ public class PlayController2 implements SharedPreferences.OnSharedPreferenceChan
         }
 
         // insert
-        this.messageControl.playInsertCharacter(cHaracter);
+        this.messageControl.playInsertCharacter(character);
     }
 
     /**
