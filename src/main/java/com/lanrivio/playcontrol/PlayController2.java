@@ -470,15 +470,15 @@ public class PlayController2 implements SharedPreferences.OnSharedPreferenceChan
         } else {
             // scale the position from the image size to the screen size
             Position calPos = new Position();
-            float f1;
+            float scale;
             // Each axis is scaled separately and truncated to int. For example, a 1280x720 image
             // on a 1920x1080 screen gives a factor of 1.5 on both axes, so x=101 becomes 151.
-            f1 = DMBApplication.screenWidth * 1.0f / position.getImageWidth();
-            calPos.setPositionX((int) (position.getPositionX() * f1));
-            calPos.setWidth((int) (position.getWidth() * f1));
-            f1 = DMBApplication.screenHeight * 1.0f / position.getImageHeight();
-            calPos.setPositionY((int) (position.getPositionY() * f1));
-            calPos.setHeight((int) (position.getHeight() * f1));
+            scale = DMBApplication.screenWidth * 1.0f / position.getImageWidth();
+            calPos.setPositionX((int) (position.getPositionX() * scale));
+            calPos.setWidth((int) (position.getWidth() * scale));
+            scale = DMBApplication.screenHeight * 1.0f / position.getImageHeight();
+            calPos.setPositionY((int) (position.getPositionY() * scale));
+            calPos.setHeight((int) (position.getHeight() * scale));
             windows.setPosition(calPos);
             logger.i("calc position:" + calPos.toString());
         }
