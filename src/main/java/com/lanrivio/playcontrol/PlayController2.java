@@ -559,18 +559,18 @@ public class PlayController2 implements SharedPreferences.OnSharedPreferenceChan
         if (!path.endsWith("_tmp")) {
             return;
         }
-        int _e_start = path.lastIndexOf('_');
-        int _b_start = path.lastIndexOf('/') + 1;
+        int idEnd = path.lastIndexOf('_');
+        int idStart = path.lastIndexOf('/') + 1;
         String matId;
         try {
             // Throws when the last '_' comes before the last '/'. The request is then silently
             // dropped.
-            matId = path.substring(_b_start, _e_start);
+            matId = path.substring(idStart, idEnd);
 
         } catch (Exception e) {
             return;
         }
-        String folder = path.substring(0, _b_start - 1);
+        String folder = path.substring(0, idStart - 1);
         Material material = Parser.parseMaterial(folder, matId);
         if (material == null) {
             logger.i("replace material don't exists.");
