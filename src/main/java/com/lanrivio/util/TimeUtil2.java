@@ -65,11 +65,9 @@ public class TimeUtil2 {
      */
     public static Date parseDate(String dateStr, SimpleDateFormat format) {
         try {
-            Date date;
             logger.d("parse time [" + dateStr + "]");
             // On failure, falls back to ISO 8601 and returns null if that fails too.
-            date = format.parse(dateStr);
-            return date;
+            return format.parse(dateStr);
         } catch (ParseException pe) {
             logger.e("parse time error[" + dateStr + "],e=" + pe.toString());
             try {
@@ -91,8 +89,7 @@ public class TimeUtil2 {
         Date date = new Date();
         date.setTime(timeNow);
         SimpleDateFormat dateFormat = new SimpleDateFormat(strDateFormat);
-        String mTimeNow = dateFormat.format(date);
-        return mTimeNow;
+        return dateFormat.format(date);
     }
 
     public static String formatCompact(Calendar when) {
