@@ -261,20 +261,20 @@ public class FileUtil {
     /**
      * 解析加密字符串
      *
-     * @param videoStringToArray  入参，decodeBase64String.split("&")
+     * @param fields  入参，decodeBase64String.split("&")
      * @param sampleStruct  出参：以抽样校验为准
      * @param md5Struct 出参
      * @return  解析结果（没校验，单纯解析）
      */
-    public static boolean parseVerifyInfo(String[] videoStringToArray, SampleStruct sampleStruct, Md5Struct md5Struct) {
+    public static boolean parseVerifyInfo(String[] fields, SampleStruct sampleStruct, Md5Struct md5Struct) {
         // Fills only one of the two structs; the other keeps its defaults, which is why the caller
         // checks the mode of each. Mode "1" needs exactly 12 fields and mode "0" exactly 4; any
         // other shape returns false.
-        if(videoStringToArray.length == 12 && videoStringToArray[1].equals("1")){
+        if(fields.length == 12 && fields[1].equals("1")){
             try {
-                sampleStruct.setMode(videoStringToArray[1]);
-                sampleStruct.setFileSize(Long.parseLong(videoStringToArray[2]));
-                sampleStruct.setSampleCount(Integer.parseInt(videoStringToArray[3]));
+                sampleStruct.setMode(fields[1]);
+                sampleStruct.setFileSize(Long.parseLong(fields[2]));
+                sampleStruct.setSampleCount(Integer.parseInt(fields[3]));
                 // The arrays are sized from the parsed count before they are filled.
                 sampleStruct.creatPostionArr(new long[sampleStruct.getSampleCount()]);
                 sampleStruct.creatDataArr(new String[sampleStruct.getSampleCount()]);
@@ -282,19 +282,19 @@ public class FileUtil {
                 for(int i=0; i<sampleStruct.getSampleCount(); i++){
                     // Pair i sits at indices 4+2i and 5+2i; for example, i=3 reads fields 10 and
                     // 11, the last of the 12.
-                    sampleStruct.setPosition(i, Long.parseLong(videoStringToArray[4+2*i],10));
-                    sampleStruct.setData(i, videoStringToArray[5+2*i].toLowerCase());
+                    sampleStruct.setPosition(i, Long.parseLong(fields[4+2*i],10));
+                    sampleStruct.setData(i, fields[5+2*i].toLowerCase());
                 }
             } catch (NumberFormatException e) {
                 e.printStackTrace();
                 logger.i("抽样捕获类型转换异常");
                 return false;
             }
-        }else if(videoStringToArray.length == 4 && videoStringToArray[1].equals("0")){
+        }else if(fields.length == 4 && fields[1].equals("0")){
             try {
-                md5Struct.setMode(videoStringToArray[1]);
-                md5Struct.setFileSize(Long.parseLong(videoStringToArray[2]));
-                md5Struct.setMd5(videoStringToArray[3]);
+                md5Struct.setMode(fields[1]);
+                md5Struct.setFileSize(Long.parseLong(fields[2]));
+                md5Struct.setMd5(fields[3]);
             } catch (NumberFormatException e) {
                 e.printStackTrace();
                 logger.i("md5捕获类型转换异常");
