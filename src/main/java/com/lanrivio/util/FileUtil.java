@@ -183,8 +183,7 @@ public class FileUtil {
         String[] sampleStructStrings = decodeBase64String.split("&");
         SampleStruct sampleStruct = new SampleStruct();
         Md5Struct md5Struct = new Md5Struct();
-        final boolean parseVerifyInfo = parseVerifyInfo(sampleStructStrings, sampleStruct, md5Struct);
-        if (parseVerifyInfo) {
+        if (parseVerifyInfo(sampleStructStrings, sampleStruct, md5Struct)) {
             if (sampleStruct.getMode() != null && sampleStruct.getMode().equals("1")) {
                 if (file.length() != sampleStruct.getFileSize()) {
                 } else if(verifySamples(file, sampleStruct)){
