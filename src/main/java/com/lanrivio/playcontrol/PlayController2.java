@@ -382,7 +382,7 @@ public class PlayController2 implements SharedPreferences.OnSharedPreferenceChan
                     return;
                 }
                 program.setFolderPath(insertInfo.getFolderPath());
-                program.setType(2);
+                program.setType(Program.TYPE_INSERT_PROGRAM);
                 program.setUpdateDataSource(insertInfo.getUpdateDataSource());
                 PlayDurationManager.getInstance().destroy(false);
                 programControl.playProgram(program, insertInfo.getProgramParam().getEndTime());
@@ -410,12 +410,12 @@ public class PlayController2 implements SharedPreferences.OnSharedPreferenceChan
             return;
         }
         this.clearInsert();
-        program.setType(4);
+        program.setType(Program.TYPE_INSERT_MATERIAL);
         // Uses the single window that buildInsertProgram creates. An APP window has to run on the
         // normal controller as type 2. Other materials run on the insert controller as type 4.
         Windows windows = program.getCurrentPage().getWindows().get(0);
         if (windows.getWindowType() == MaterialType.APP) {
-            program.setType(2);
+            program.setType(Program.TYPE_INSERT_PROGRAM);
             programControl.playProgram(program, info.getProgramParam().getEndTime());
         } else {
             insertControl.playProgram(program, info.getProgramParam().getEndTime());
@@ -443,7 +443,7 @@ public class PlayController2 implements SharedPreferences.OnSharedPreferenceChan
         Program program = new Program();
         program.setLoopPlay(true);
         program.setProgramWidth(DMBApplication.screenWidth).setProgramHeight(DMBApplication.screenHeight);
-        program.setType(4);
+        program.setType(Program.TYPE_INSERT_MATERIAL);
         Page page = new Page();
         PageBasicInfo basicInfo = new PageBasicInfo();
         // 6048 * 1000 ms is 6,048,000 ms, about 100.8 minutes. The same value is used for the item
@@ -657,7 +657,7 @@ public class PlayController2 implements SharedPreferences.OnSharedPreferenceChan
             return;
         logger.i("state type:" + state.getType2() + ":" + state.isPlaying());
         if (state.isPlaying()) {// 事件开始播放
-            if (state.getType2() != 6) {
+            if (state.getType2() != Program.TYPE_DEFAULT) {
                 logger.i("close default after play other program");
                 defaultControl.stop(2);
             }
@@ -672,7 +672,7 @@ public class PlayController2 implements SharedPreferences.OnSharedPreferenceChan
             EventBus.getDefault().post(state);
             return;
         }
-        if ((state.getType2() == 6 || !defaultControl.isPlaying())) {
+        if ((state.getType2() == Program.TYPE_DEFAULT || !defaultControl.isPlaying())) {
             EventBus.getDefault().post(state);
             return;
         }
