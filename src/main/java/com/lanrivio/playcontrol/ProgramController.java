@@ -351,7 +351,7 @@ public class ProgramController implements TimeOverListener, PageController.LoopL
      * playRecord.program must be non-null.
      */
     protected void reportPlayStatus(boolean endTime, PlayRecord playRecord) {
-        if (endTime && playRecord != null && playRecord.getType() == 1) {
+        if (endTime && playRecord != null && playRecord.getType() == Program.TYPE_NORMAL) {
             final ScheduleReportCommand command = new ScheduleReportCommand();
             command.setProgramId(playRecord.program.getId());
             command.setBeginTime(playRecord.createdAt);
@@ -360,8 +360,8 @@ public class ProgramController implements TimeOverListener, PageController.LoopL
                     ()));
             IsapiPlayStatusReport.getInstance()
                     .reportStatus(4, 0);
-        } else if (playRecord != null && (playRecord.getType() == 2 ||
-                playRecord.getType() == 4
+        } else if (playRecord != null && (playRecord.getType() == Program.TYPE_INSERT_PROGRAM ||
+                playRecord.getType() == Program.TYPE_INSERT_MATERIAL
         )) {
             new UploadInfo().setInsertState(endTime ? 1 : 0);
             IsapiPlayStatusReport.getInstance().reportStatus(
