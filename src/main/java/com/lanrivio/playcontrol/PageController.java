@@ -362,7 +362,7 @@ public class PageController implements TimeOverListener, PlayerCallback {
         logger.i("touch=" + (mProgram.getProgramType()) + ", loop=" + mProgram.getCurrentPage().isLoopPage() + ", program type: " + mProgram.getType());
 
         // Loop pages and type 3 programs start no timer, so onTimeOver() never advances them.
-        if (mProgram.getCurrentPage().isLoopPage() || mProgram.getType() == 3 )
+        if (mProgram.getCurrentPage().isLoopPage() || mProgram.getType() == Program.TYPE_INSERT_SIGNAL_SOURCE )
             return;
 
         if (mProgram.isLoopProgram() && mProgram.getPagesCount() <= 0) {
