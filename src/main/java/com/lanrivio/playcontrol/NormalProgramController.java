@@ -52,11 +52,11 @@ public class NormalProgramController extends ProgramController {
 	@Override
 	protected void startPlay(final PlayRecord record) {
 		switch (record.getType()) {
-		case 1:
+		case Program.TYPE_NORMAL:
 			// A type 1 record that arrives while another type is playing is held in pendingPlay
 			// and starts when that record ends.
 			if (currentRecord != null
-					&& currentRecord.getType() != 1) {
+					&& currentRecord.getType() != Program.TYPE_NORMAL) {
 				pendingPlay = record;
 			} else {
 				stopProgram(currentRecord);
@@ -64,17 +64,17 @@ public class NormalProgramController extends ProgramController {
 			}
 			checkMaterialState();
 			break;
-		case 2:
+		case Program.TYPE_INSERT_PROGRAM:
 			// Type 2 replaces a type 1 or type 2 record at once. Any other current type makes it
 			// wait in pendingSwitch.
-			if (currentRecord == null || currentRecord.getType() == 1
-					|| currentRecord.getType() == 2) {
+			if (currentRecord == null || currentRecord.getType() == Program.TYPE_NORMAL
+					|| currentRecord.getType() == Program.TYPE_INSERT_PROGRAM) {
 				sendPlayMessage(record);
 			} else {
 				pendingSwitch = record;
 			}
 			break;
-		case 3:
+		case Program.TYPE_INSERT_SIGNAL_SOURCE:
 			handleNext(record);
 			break;
 		default:
@@ -100,7 +100,7 @@ public class NormalProgramController extends ProgramController {
 
 		// While a type 2 record plays, schedule readiness is ignored. The record returns to the
 		// schedule through resumePending.
-		if (currentRecord != null && currentRecord.getType() == 2) { // 插播节目，返回
+		if (currentRecord != null && currentRecord.getType() == Program.TYPE_INSERT_PROGRAM) { // 插播节目，返回
 			return;
 		}
 		PlaySpan span = getCurrentSpan();
@@ -213,7 +213,7 @@ public class NormalProgramController extends ProgramController {
 		// Type 2 stops a playing type 1 record and drops any pending one. Type 4 ends a type 3
 		// record and then plays pendingSwitch or resumes. Any other type ends a type 2 record.
 		if (type == 2) {
-			if (currentRecord != null && currentRecord.getType() == 1) {
+			if (currentRecord != null && currentRecord.getType() == Program.TYPE_NORMAL) {
 				// 暂停并停止当前的时间计数器
 				timeCounter.pause();
 				stopProgram(currentRecord);
@@ -225,7 +225,7 @@ public class NormalProgramController extends ProgramController {
 				pendingPlay = null;
 			}
 		} else if (type == 4) { 
-			if (currentRecord != null && currentRecord.getType() == 3) {
+			if (currentRecord != null && currentRecord.getType() == Program.TYPE_INSERT_SIGNAL_SOURCE) {
 				// 暂停并停止当前的时间计数器
 				timeCounter.pause();
 				stopProgram(currentRecord);
@@ -239,7 +239,7 @@ public class NormalProgramController extends ProgramController {
 				resumePending();
 			}
 		} else {
-			if (currentRecord != null && currentRecord.getType() == 2) {
+			if (currentRecord != null && currentRecord.getType() == Program.TYPE_INSERT_PROGRAM) {
 				timeCounter.pause();
 				resumePending();
 			}
@@ -259,7 +259,7 @@ public class NormalProgramController extends ProgramController {
 		}
 		// Stashed type 1 records resume through pendingPlay, and all other types through
 		// pendingSwitch.
-		if (currentRecord.getType() == 1) {
+		if (currentRecord.getType() == Program.TYPE_NORMAL) {
 			pendingPlay = currentRecord;
 		} else {
 			pendingSwitch = currentRecord;
@@ -268,7 +268,7 @@ public class NormalProgramController extends ProgramController {
 	
 	
 	private void sendPlayMessage(final PlayRecord record) {
-		if (currentRecord != null && currentRecord.getType() == 1) {
+		if (currentRecord != null && currentRecord.getType() == Program.TYPE_NORMAL) {
 			stashCurrent();
 		} else {
 			stopProgram(currentRecord);
@@ -281,7 +281,7 @@ public class NormalProgramController extends ProgramController {
 			startPlaying(record);
 			return;
 		}
-		if (currentRecord.getType() == 3) {
+		if (currentRecord.getType() == Program.TYPE_INSERT_SIGNAL_SOURCE) {
 			stopProgram(currentRecord);
 			currentRecord = null;
 		} else {
@@ -327,7 +327,7 @@ public class NormalProgramController extends ProgramController {
 		}
 		// An ending type 2 record hands playback back to the interrupted one. Other types move on
 		// to the schedule.
-		if (currentRecord.getType() == 2) {
+		if (currentRecord.getType() == Program.TYPE_INSERT_PROGRAM) {
 			postReportDelayed();
 			resumePending();
 		} else {
