@@ -336,7 +336,7 @@ public class PrivateDataManager {
         if (mainPro == 100) {
             stats.setStatus(2);
         } else {
-            stats.setIndex(1).setStatus(1).setDoneBytes((long) mainPro).setTotalBytes(100L);
+            stats.setIndex(1).setStatus(1).setDoneBytes(mainPro).setTotalBytes(100L);
         }
 
         notifier.notifyProgress(DeviceManager.getPublishInfo().isShowProgress(), stats);
@@ -373,8 +373,8 @@ public class PrivateDataManager {
      * Posts a 110/110 result on a new command, leaving progressCommand for the running task
      * untouched. It is called with the terminal id, command id and program id.
      */
-    private void reportComplete(int pro, int subPro, int programId) {
-        HttpProgressCommand command = new HttpProgressCommand(pro, subPro, programId);
+    private void reportComplete(int terId, int commandId, int programId) {
+        HttpProgressCommand command = new HttpProgressCommand(terId, commandId, programId);
         command.setPro(110, 110);
         progressEvent.setCommand(command);
 
@@ -390,11 +390,11 @@ public class PrivateDataManager {
         if (!StringUtil.isEmpty(privateData.getUpdateDataSource())) {
             JSONObject json;
             DataSourceInfo dataSource = new DataSourceInfo();
-            byte[] vByteDecrypted = Base64.decode(privateData.getUpdateDataSource().getBytes(), Base64.DEFAULT);
-            String vStrJson = new String(vByteDecrypted);
-            dataSource.setmDataSource(vStrJson);
+            byte[] decodedBytes = Base64.decode(privateData.getUpdateDataSource().getBytes(), Base64.DEFAULT);
+            String jsonText = new String(decodedBytes);
+            dataSource.setmDataSource(jsonText);
             dataSource.save(folderPath);
-            json = JSONObject.parseObject(vStrJson);
+            json = JSONObject.parseObject(jsonText);
             log.d("PreProcess preDownloadPic start");
             PreProcess.getInstance().preDownloadPic(json, folderPath, new PreProcess.ProcessListner() {
 
@@ -528,19 +528,19 @@ public class PrivateDataManager {
                     nStoreType = storageInfo.getStorageType();
                 }
 
-                DownloadHandler downloadFile = new DownloaderFactory.Builder()
+                DownloadHandler downloader = new DownloaderFactory.Builder()
                         .selectType(nStoreType).setClient(HttpClient.getInstance().getClient()).getDownloader();
 
-                if (downloadFile != null) {
+                if (downloader != null) {
 
                     final DownloadRequest request;
-                    request = downloadFile.createRequest(storageInfo, bean.getUrl());
+                    request = downloader.createRequest(storageInfo, bean.getUrl());
                     log.i("URL :" + bean.getUrl());
                     log.i("storageType :" + nStoreType);
 
                     if (request != null) {
                         request.setResumable(true);
-                        long pdfSize = downloadFile.getFileSize(request);
+                        long pdfSize = downloader.getFileSize(request);
                         log.i("pdfSize" + pdfSize);
 
                         // A PDF's size is asked from the server. Zero or a negative size aborts
@@ -690,16 +690,16 @@ public class PrivateDataManager {
             nStoreType = storageInfo.getStorageType();
         }
 
-        DownloadHandler download = new DownloaderFactory.Builder()
+        DownloadHandler downloader = new DownloaderFactory.Builder()
                 .selectType(nStoreType).setClient(HttpClient.getInstance().getClient()).getDownloader();
 
-        if (download == null) {
+        if (downloader == null) {
             log.e("can't find material Download:" + nStoreType);
             reportError(101, 3);
             return;
         }
 
-        currentTask = download.createRequest(storageInfo, bean.getUrl());
+        currentTask = downloader.createRequest(storageInfo, bean.getUrl());
         if (currentTask == null) {
             log.e("can't create material request:" + bean.getMaterialId());
             reportError(101, 3);
@@ -721,9 +721,9 @@ public class PrivateDataManager {
             currentTask.setRange(pos);
         }
 
-        HttpClient.getInstance().downloadFile(download, currentTask, folderPath, bean.getMaterialId(), new DownloadCallback() {
+        HttpClient.getInstance().downloadFile(downloader, currentTask, folderPath, bean.getMaterialId(), new DownloadCallback() {
             @Override
-            public void onSuccess(Object response, int length) {
+            public void onSuccess(Object response, int type) {
                 log.i("httpDownloadFile success response = " + response.toString());
                 onMaterialDownloaded(bean);
             }
@@ -819,22 +819,22 @@ public class PrivateDataManager {
         }
 
         if ("document".equals(m.getStaticMaterial().getStaticMaterialType())) {
-            DocumentData object = new DocumentData();
+            DocumentData document = new DocumentData();
 
             insertPageData.winDataArray[0].materialType = 5;
-            object.detailType = 0;
-            object.fileName = folderPath + File.separator + id;
-            object.duration = 0;
+            document.detailType = 0;
+            document.fileName = folderPath + File.separator + id;
+            document.duration = 0;
             CharactersEffect info = privateData.getInsertInfo().getCharactersEffect();
-            object.fontSize = info.getFontSize();
-            object.fontColor = info.getFontColor();
-            object.backColor = info.getBackColor();
-            object.backTransparent = info.getBackTransparent();
-            object.subTitleEnable = 0;
-            object.scrollDirection = info.getScrollDirection();
-            object.scrollSpeed = info.getScrollSpeed();
-            object.switchEffect = 0;
-            insertPageData.winDataArray[0].materialSets[0].documentData = object;
+            document.fontSize = info.getFontSize();
+            document.fontColor = info.getFontColor();
+            document.backColor = info.getBackColor();
+            document.backTransparent = info.getBackTransparent();
+            document.subTitleEnable = 0;
+            document.scrollDirection = info.getScrollDirection();
+            document.scrollSpeed = info.getScrollSpeed();
+            document.switchEffect = 0;
+            insertPageData.winDataArray[0].materialSets[0].documentData = document;
             return true;
         }
 
@@ -1019,9 +1019,9 @@ public class PrivateDataManager {
 
                 if (should) {
                     DeviceManager.setScheduleParam(param);
-                    PlayInfo playInfo1 = new PlayInfo(DeviceManager.getScheduleParam().getInsertProgram());
-                    playInfo1.setUpdateDataSource(privateData.getUpdateDataSource());
-                    ProgramApi.prepareProgram(playInfo1);
+                    PlayInfo insertPlayInfo = new PlayInfo(DeviceManager.getScheduleParam().getInsertProgram());
+                    insertPlayInfo.setUpdateDataSource(privateData.getUpdateDataSource());
+                    ProgramApi.prepareProgram(insertPlayInfo);
                 }
             } else if (updateType == UpdataType.UPDATE_TYPE_INSERT_MATERIAL.getValue()) {
 
@@ -1039,19 +1039,19 @@ public class PrivateDataManager {
                 pos.setWidth(pos.convertX(pos.getWidth()));
                 pos.setHeight(pos.convertY(pos.getHeight()));
 
-                InsertTextInfo mI = info.getInsertMaterial();
-                log.i("Insert Material:" + mI.toString());
+                InsertTextInfo insertMaterial = info.getInsertMaterial();
+                log.i("Insert Material:" + insertMaterial.toString());
 
                 param.getInsertProgram().setEndTime(null);
 
                 // A positive duration takes precedence. Otherwise an end time that cannot be
                 // parsed leaves the insert unplayed.
-                if (mI.getPlayDuration() > 0) {
-                    long mill = System.currentTimeMillis() + mI.getPlayDuration()
+                if (insertMaterial.getPlayDuration() > 0) {
+                    long mill = System.currentTimeMillis() + insertMaterial.getPlayDuration()
                             * 1000;
                     param.getInsertProgram().setEndTime(TimeUtil2.formatDateTime(mill));
                 } else {
-                    Calendar end = TimeUtil2.parseCompactCalendar(mI.getPlayEndTime());
+                    Calendar end = TimeUtil2.parseCompactCalendar(insertMaterial.getPlayEndTime());
 
                     if (end == null) {
                         param.getInsertProgram().setEndTime(null);
@@ -1297,9 +1297,9 @@ public class PrivateDataManager {
 
         String TmpPath = BasicSetting.getCurrentStoragePath(BasicSetting.getCurrentStorageType())
                 + "/tmpdata";
-        File vFileTmp = new File(TmpPath);
-        if (!vFileTmp.exists()) {
-            vFileTmp.mkdir();
+        File tmpFolder = new File(TmpPath);
+        if (!tmpFolder.exists()) {
+            tmpFolder.mkdir();
             // make the new temporary folder accessible
             SDKApi.getApi().execCommand("chmod -R 775 " + TmpPath);
         }
@@ -1343,10 +1343,10 @@ public class PrivateDataManager {
                 }
 
                 String DesPath = program.getFolderPath();
-                File vFilePic2 = new File(DesPath);
+                File destFolder = new File(DesPath);
 
-                if (vFilePic2.isDirectory()) {
-                    File files[] = vFilePic2.listFiles();
+                if (destFolder.isDirectory()) {
+                    File files[] = destFolder.listFiles();
                     if (files != null) {
                         for (int i = files.length - 1; i >= 0; i--) {
 
@@ -1366,22 +1366,22 @@ public class PrivateDataManager {
                     }
                 }
 
-                if (!FileUtil.moveDirectory(new File(TmpPath), vFilePic2)) {
+                if (!FileUtil.moveDirectory(new File(TmpPath), destFolder)) {
                     log.e("move failed !!");
                     return;
                 }
 
                 log.i("update data file path");
                 // The finish object is expected to be the window list produced by preDownloadPic.
-                ArrayList<UpdateWindowData> MsgList = (ArrayList<UpdateWindowData>) obj;
-                for (int i = 0; i < MsgList.size(); i++) {
-                    if (MsgList.get(i) != null) {
-                        ArrayList<UpdateMaterialData> ListMtl = MsgList
+                ArrayList<UpdateWindowData> windowList = (ArrayList<UpdateWindowData>) obj;
+                for (int i = 0; i < windowList.size(); i++) {
+                    if (windowList.get(i) != null) {
+                        ArrayList<UpdateMaterialData> materialList = windowList
                                 .get(i).getMaterialList();
-                        if (ListMtl != null) {
-                            for (int k = 0; k < ListMtl.size(); k++) {
-                                if (ListMtl.get(k) != null) {
-                                    String sPath = ListMtl.get(k)
+                        if (materialList != null) {
+                            for (int k = 0; k < materialList.size(); k++) {
+                                if (materialList.get(k) != null) {
+                                    String sPath = materialList.get(k)
                                             .getPicturePath();
                                     if (sPath != null) {
                                         String[] values = sPath.split("/");
@@ -1392,7 +1392,7 @@ public class PrivateDataManager {
                                             // DesPath + "/pic.jpg".
                                             sPath = DesPath + "/"
                                                     + values[values.length - 1];
-                                            ListMtl.get(k).setPicturePath(
+                                            materialList.get(k).setPicturePath(
                                                     sPath);
                                         }
                                     }
@@ -1402,7 +1402,7 @@ public class PrivateDataManager {
                     }
                 }
                 log.i("updateDataSourceContent");
-                ProgramApi.updateWindows(MsgList);
+                ProgramApi.updateWindows(windowList);
             }
         });
 
@@ -1417,12 +1417,10 @@ public class PrivateDataManager {
         public void run() {
             // manager must be set before run. When the pending folder has no parsable data,
             // nothing is processed.
-            PrivateDataManager current = manager;
-            current.parsedData = Parser.parsePrivateData(current.pendingPath);
+            manager.parsedData = Parser.parsePrivateData(manager.pendingPath);
             if (manager.parsedData != null) {
                 log.i("parserData privateData = " + String.valueOf(manager.parsedData));
-                PrivateDataManager target = manager;
-                target.processPrivateData(target.parsedData, new BreakPointInfo());
+                manager.processPrivateData(manager.parsedData, new BreakPointInfo());
             }
         }
     }

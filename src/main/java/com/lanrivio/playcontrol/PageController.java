@@ -302,14 +302,14 @@ public class PageController implements TimeOverListener, PlayerCallback {
            windows.get(i).startPlay();
        }
 
-        DataSourceInfo dstmp = DataSourceInfo.getInstance(mProgram.getFolderPath());
+        DataSourceInfo dataSource = DataSourceInfo.getInstance(mProgram.getFolderPath());
 
-        if(dstmp!=null){
-            String dsjsonstr =dstmp.getmDataSource();
-            logger.i("updateDataSource :" + dsjsonstr );
-            if(dsjsonstr!=null && dsjsonstr.length()>0){
+        if(dataSource!=null){
+            String dataSourceJson =dataSource.getmDataSource();
+            logger.i("updateDataSource :" + dataSourceJson );
+            if(dataSourceJson!=null && dataSourceJson.length()>0){
                 ArrayList<UpdateWindowData> updateWindowDatas =
-                    AlarmDataParser.parseUpdateDataSource(dsjsonstr);
+                    AlarmDataParser.parseUpdateDataSource(dataSourceJson);
                 if(updateWindowDatas ==null){
                     logger.i("updateWindowDatas is null");
                 }else{
@@ -362,7 +362,7 @@ public class PageController implements TimeOverListener, PlayerCallback {
         logger.i("touch=" + (mProgram.getProgramType()) + ", loop=" + mProgram.getCurrentPage().isLoopPage() + ", program type: " + mProgram.getType());
 
         // Loop pages and type 3 programs start no timer, so onTimeOver() never advances them.
-        if (mProgram.getCurrentPage().isLoopPage() || mProgram.getType() == 3 )
+        if (mProgram.getCurrentPage().isLoopPage() || mProgram.getType() == Program.TYPE_INSERT_SIGNAL_SOURCE )
             return;
 
         if (mProgram.isLoopProgram() && mProgram.getPagesCount() <= 0) {
@@ -424,7 +424,7 @@ public class PageController implements TimeOverListener, PlayerCallback {
         if (mProgram.getPlayIndex() >= 0 && mProgram.getPlayIndex() < mProgram.getPagesCount()) {
             // Remembers the page being left, so start2() can come back to it. This is skipped when
             // the play index is out of range.
-            previoursPageId = ((Page) mProgram.getPages().get(mProgram.getPlayIndex())).getId();
+            previoursPageId = mProgram.getPages().get(mProgram.getPlayIndex()).getId();
         }
 
         mProgram.setPlayIndex(pageIndex);

@@ -204,22 +204,22 @@ public class PlayController2 implements SharedPreferences.OnSharedPreferenceChan
             return false;
         }
         logger.i("play pre folder=" + info.getFolderPath());
-        Calendar _bDate = info.getStartTime();
-        if (_bDate == null) {
+        Calendar startTime = info.getStartTime();
+        if (startTime == null) {
             return false;
         }
-        if (_bDate.getTimeInMillis() <= System.currentTimeMillis()) {
+        if (startTime.getTimeInMillis() <= System.currentTimeMillis()) {
             PlayDurationManager.getInstance().destroy(false);
             return this.playNormalSchedule(info);
         }
         preScheduleInfo = info;
-        logger.i("waiting to time:" + TimeUtil2.formatCompact(_bDate));
+        logger.i("waiting to time:" + TimeUtil2.formatCompact(startTime));
         // The timer is recreated here because releaseControllers sets it to null.
         if (preTimer == null) {
             preTimer = new CountdownTimer();
             preTimer.setListener(this);
         }
-        preTimer.scheduleTimer(true, _bDate.getTimeInMillis());
+        preTimer.scheduleTimer(true, startTime.getTimeInMillis());
         return false;
     }
 
@@ -242,11 +242,11 @@ public class PlayController2 implements SharedPreferences.OnSharedPreferenceChan
         long now = System.currentTimeMillis();
         PlaySchedule ps = Parser.parseSchedule(info.getFolderPath());
         logger.i("parse default time[" + (System.currentTimeMillis() - now) + "]");
-        ISController scheduleControl1 = null;
+        ISController defaultScheduleControl = null;
         if (ps != null) {
-            scheduleControl1 = ps.getControl();
+            defaultScheduleControl = ps.getControl();
         }
-        defaultControl.setScheduleControl(scheduleControl1);
+        defaultControl.setScheduleControl(defaultScheduleControl);
         if (programControl.isPlaying() || insertControl.isPlaying() || messageControl.isPlaying()) {
             logger.i("close default, program = " + programControl.isPlaying() + ", insert = "
                     + insertControl.isPlaying() + ",message = " + messageControl.isPlaying());
@@ -351,9 +351,9 @@ public class PlayController2 implements SharedPreferences.OnSharedPreferenceChan
                 // The countdown is in whole seconds and is rounded up past the start. For example,
                 // a begin 2500 ms away gives 2500/1000 + 1 = 3 s, so the timer fires after the
                 // begin time.
-                long tl = (insertInfo.getProgramParam().getBeginTime() - System
+                long delaySeconds = (insertInfo.getProgramParam().getBeginTime() - System
                         .currentTimeMillis()) / 1000 + 1;
-                insertTimer.startTimer(tl);
+                insertTimer.startTimer(delaySeconds);
                 return;
             }
 
@@ -382,7 +382,7 @@ public class PlayController2 implements SharedPreferences.OnSharedPreferenceChan
                     return;
                 }
                 program.setFolderPath(insertInfo.getFolderPath());
-                program.setType(2);
+                program.setType(Program.TYPE_INSERT_PROGRAM);
                 program.setUpdateDataSource(insertInfo.getUpdateDataSource());
                 PlayDurationManager.getInstance().destroy(false);
                 programControl.playProgram(program, insertInfo.getProgramParam().getEndTime());
@@ -410,12 +410,12 @@ public class PlayController2 implements SharedPreferences.OnSharedPreferenceChan
             return;
         }
         this.clearInsert();
-        program.setType(4);
+        program.setType(Program.TYPE_INSERT_MATERIAL);
         // Uses the single window that buildInsertProgram creates. An APP window has to run on the
         // normal controller as type 2. Other materials run on the insert controller as type 4.
         Windows windows = program.getCurrentPage().getWindows().get(0);
         if (windows.getWindowType() == MaterialType.APP) {
-            program.setType(2);
+            program.setType(Program.TYPE_INSERT_PROGRAM);
             programControl.playProgram(program, info.getProgramParam().getEndTime());
         } else {
             insertControl.playProgram(program, info.getProgramParam().getEndTime());
@@ -443,7 +443,7 @@ public class PlayController2 implements SharedPreferences.OnSharedPreferenceChan
         Program program = new Program();
         program.setLoopPlay(true);
         program.setProgramWidth(DMBApplication.screenWidth).setProgramHeight(DMBApplication.screenHeight);
-        program.setType(4);
+        program.setType(Program.TYPE_INSERT_MATERIAL);
         Page page = new Page();
         PageBasicInfo basicInfo = new PageBasicInfo();
         // 6048 * 1000 ms is 6,048,000 ms, about 100.8 minutes. The same value is used for the item
@@ -470,15 +470,15 @@ public class PlayController2 implements SharedPreferences.OnSharedPreferenceChan
         } else {
             // scale the position from the image size to the screen size
             Position calPos = new Position();
-            float f1;
+            float scale;
             // Each axis is scaled separately and truncated to int. For example, a 1280x720 image
             // on a 1920x1080 screen gives a factor of 1.5 on both axes, so x=101 becomes 151.
-            f1 = DMBApplication.screenWidth * 1.0f / position.getImageWidth();
-            calPos.setPositionX((int) (position.getPositionX() * f1));
-            calPos.setWidth((int) (position.getWidth() * f1));
-            f1 = DMBApplication.screenHeight * 1.0f / position.getImageHeight();
-            calPos.setPositionY((int) (position.getPositionY() * f1));
-            calPos.setHeight((int) (position.getHeight() * f1));
+            scale = DMBApplication.screenWidth * 1.0f / position.getImageWidth();
+            calPos.setPositionX((int) (position.getPositionX() * scale));
+            calPos.setWidth((int) (position.getWidth() * scale));
+            scale = DMBApplication.screenHeight * 1.0f / position.getImageHeight();
+            calPos.setPositionY((int) (position.getPositionY() * scale));
+            calPos.setHeight((int) (position.getHeight() * scale));
             windows.setPosition(calPos);
             logger.i("calc position:" + calPos.toString());
         }
@@ -526,15 +526,15 @@ public class PlayController2 implements SharedPreferences.OnSharedPreferenceChan
         }
     }
 
-    public void playInsertMessage(InsertCharacter cHaracter) {
-        if (cHaracter == null) {
+    public void playInsertMessage(InsertCharacter character) {
+        if (character == null) {
             logger.i("cHaracter is null ");
             return;
         }
         logger.i("insert message");
         // An empty message list clears and closes the message controller rather than playing
         // nothing.
-        if (cHaracter.getMessageList().isEmpty()) {
+        if (character.getMessageList().isEmpty()) {
             logger.i("close insert message because no message");
             messageControl.setScheduleControl(null);
             messageControl.close(2);
@@ -542,7 +542,7 @@ public class PlayController2 implements SharedPreferences.OnSharedPreferenceChan
         }
 
         // insert
-        this.messageControl.playInsertCharacter(cHaracter);
+        this.messageControl.playInsertCharacter(character);
     }
 
     /**
@@ -559,18 +559,18 @@ public class PlayController2 implements SharedPreferences.OnSharedPreferenceChan
         if (!path.endsWith("_tmp")) {
             return;
         }
-        int _e_start = path.lastIndexOf('_');
-        int _b_start = path.lastIndexOf('/') + 1;
+        int idEnd = path.lastIndexOf('_');
+        int idStart = path.lastIndexOf('/') + 1;
         String matId;
         try {
             // Throws when the last '_' comes before the last '/'. The request is then silently
             // dropped.
-            matId = path.substring(_b_start, _e_start);
+            matId = path.substring(idStart, idEnd);
 
         } catch (Exception e) {
             return;
         }
-        String folder = path.substring(0, _b_start - 1);
+        String folder = path.substring(0, idStart - 1);
         Material material = Parser.parseMaterial(folder, matId);
         if (material == null) {
             logger.i("replace material don't exists.");
@@ -657,7 +657,7 @@ public class PlayController2 implements SharedPreferences.OnSharedPreferenceChan
             return;
         logger.i("state type:" + state.getType2() + ":" + state.isPlaying());
         if (state.isPlaying()) {// 事件开始播放
-            if (state.getType2() != 6) {
+            if (state.getType2() != Program.TYPE_DEFAULT) {
                 logger.i("close default after play other program");
                 defaultControl.stop(2);
             }
@@ -672,7 +672,7 @@ public class PlayController2 implements SharedPreferences.OnSharedPreferenceChan
             EventBus.getDefault().post(state);
             return;
         }
-        if ((state.getType2() == 6 || !defaultControl.isPlaying())) {
+        if ((state.getType2() == Program.TYPE_DEFAULT || !defaultControl.isPlaying())) {
             EventBus.getDefault().post(state);
             return;
         }

@@ -52,7 +52,7 @@ public class ProgramController implements TimeOverListener, PageController.LoopL
             logger.d("handle message:" + msg.what);
             switch (msg.what) {
                 case 1:
-                    startPlay2((PlayRecord) msg.obj);
+                    startPlay((PlayRecord) msg.obj);
                     postReportDelayed();
                     break;
                 case 2:
@@ -131,7 +131,7 @@ public class ProgramController implements TimeOverListener, PageController.LoopL
      * assigned last, so while the new program starts it reads as not playing. A scheduledTime
      * above 0 arms the countdown, whose expiry sends code 2 through onTimeOver.
      */
-    void startPlay2(PlayRecord record) {
+    void startPlay(PlayRecord record) {
         //停止播放上一条节目
         stopProgram(currentRecord);
         currentRecord = null;
@@ -183,7 +183,7 @@ public class ProgramController implements TimeOverListener, PageController.LoopL
     }
 
     /**
-     * Code 1 must not be sent empty, because startPlay2 reads record.program from msg.obj.
+     * Code 1 must not be sent empty, because startPlay reads record.program from msg.obj.
      */
     public void sendEmptyMessage(int what) {
         messageHandler.sendEmptyMessage(what);
@@ -319,11 +319,11 @@ public class ProgramController implements TimeOverListener, PageController.LoopL
     }
 
     private void sendPlayMessage(PlayRecord record) {
-        Message msg2 = new Message();
-        msg2.what = 1;
-        msg2.obj = record;
+        Message msg = new Message();
+        msg.what = 1;
+        msg.obj = record;
         if (messageHandler != null) {
-            messageHandler.sendMessage(msg2);
+            messageHandler.sendMessage(msg);
         }
     }
 
@@ -351,7 +351,7 @@ public class ProgramController implements TimeOverListener, PageController.LoopL
      * playRecord.program must be non-null.
      */
     protected void reportPlayStatus(boolean endTime, PlayRecord playRecord) {
-        if (endTime && playRecord != null && playRecord.getType() == 1) {
+        if (endTime && playRecord != null && playRecord.getType() == Program.TYPE_NORMAL) {
             final ScheduleReportCommand command = new ScheduleReportCommand();
             command.setProgramId(playRecord.program.getId());
             command.setBeginTime(playRecord.createdAt);
@@ -360,8 +360,8 @@ public class ProgramController implements TimeOverListener, PageController.LoopL
                     ()));
             IsapiPlayStatusReport.getInstance()
                     .reportStatus(4, 0);
-        } else if (playRecord != null && (playRecord.getType() == 2 ||
-                playRecord.getType() == 4
+        } else if (playRecord != null && (playRecord.getType() == Program.TYPE_INSERT_PROGRAM ||
+                playRecord.getType() == Program.TYPE_INSERT_MATERIAL
         )) {
             new UploadInfo().setInsertState(endTime ? 1 : 0);
             IsapiPlayStatusReport.getInstance().reportStatus(

@@ -25,9 +25,9 @@ public class BaseParam implements XmlHandlerCallback, Serializable, Cloneable {
      */
     protected static final String BASE_PATH = BasicSetting.getConfigPath();
 
-    protected boolean save(String path, String fileName) {
+    protected boolean save(String path, String rootName) {
         long start = System.currentTimeMillis();
-        boolean ret = XMLHandler.save(this, path, fileName);
+        boolean ret = XMLHandler.save(this, path, rootName);
         logger.i("save =" + ret + ", " + (System.currentTimeMillis() - start));
         return ret;
     }
@@ -112,8 +112,8 @@ public class BaseParam implements XmlHandlerCallback, Serializable, Cloneable {
      * element is not handled, and the child receives its attributes before being returned.
      */
     @Override
-    public final XmlHandlerCallback startElement(String uri, String localName, Attributes attributes) {
-	XmlHandlerCallback callback = createElement(uri);
+    public final XmlHandlerCallback startElement(String qName, String folderPath, Attributes attributes) {
+	XmlHandlerCallback callback = createElement(qName);
 	if(callback != null){
 	    callback.initAttribute(attributes);
 	}

@@ -222,8 +222,7 @@ public class ServerParam extends BaseParam {
         FieldFormatter.appendField(sb, "encpas", haveValue(getEncryptPassword()));
         FieldFormatter.appendField(sb, "rs", getRegisterStatus());
         FieldFormatter.appendField(sb, "wol", wasOnLine());
-        String log = sb.append("}").toString();
-        return log;
+        return sb.append("}").toString();
     }
 
     private boolean haveValue(String value) {
@@ -284,55 +283,51 @@ public class ServerParam extends BaseParam {
      * null. The password is the exception and reads back as null.
      */
     @Deprecated
-    private void writeObject(java.io.ObjectOutputStream paramObjectOutputStream)
+    private void writeObject(java.io.ObjectOutputStream out)
     {
         try
         {
-            ObjectOutputStream.PutField localPutField = paramObjectOutputStream.putFields();
+            ObjectOutputStream.PutField fields = out.putFields();
 
             String name = (mDeviceName == null) ? "" : mDeviceName;
-            localPutField.put("mDeviceName", name);
+            fields.put("mDeviceName", name);
 
-            int adType = mAddressType;
-            localPutField.put("mAddressType", adType);
+            fields.put("mAddressType", mAddressType);
             
             String ipv4 = (mIpV4 == null) ? "" : mIpV4;
-            localPutField.put("mIpV4", ipv4);
+            fields.put("mIpV4", ipv4);
 
             String ipv6 = (mIpV6 == null) ? "" : mIpV6;
-            localPutField.put("mIpV6", ipv6);
+            fields.put("mIpV6", ipv6);
 
             String hostname = (mHostName == null) ? "" : mHostName;
-            localPutField.put("mHostName", hostname);
+            fields.put("mHostName", hostname);
 
-            int p = port;
-            localPutField.put("port", p);
+            fields.put("port", port);
 
             String userName = (mUserName == null) ? "" : mUserName;
-            localPutField.put("mUserName", userName);
+            fields.put("mUserName", userName);
 
             // The password is written AES-encrypted, never in plain text.
             String encrypted = (mPassword == null) ? "" : AesUtils.encrypt(MagicSecret.getSecretKey(1), mPassword);
-            localPutField.put("mPassword", encrypted);
+            fields.put("mPassword", encrypted);
 
             // Written only when set. readObject defaults a missing value to null.
             if (mEncryptPassword != null) {
-                localPutField.put("mEncryptPassword", mEncryptPassword);
+                fields.put("mEncryptPassword", mEncryptPassword);
                 logger.d("save encrypt password: " + haveValue(mEncryptPassword));
             }
             
-            int status = mRegisterStatus;
-            localPutField.put("mRegisterStatus", status);
+            fields.put("mRegisterStatus", mRegisterStatus);
 
-            boolean online = mWasOnLine;
-            localPutField.put("mWasOnLine", online);
+            fields.put("mWasOnLine", mWasOnLine);
 
-            localPutField.put("mProtocolVersion", mProtocolVersion);
+            fields.put("mProtocolVersion", mProtocolVersion);
 
             String isupKey = TextUtils.isEmpty(mIsupKey) ? "" : AesUtils.encrypt(MagicSecret.getSecretKey(1), mIsupKey);
-            localPutField.put("mIsupKey", isupKey);
+            fields.put("mIsupKey", isupKey);
 
-            paramObjectOutputStream.writeFields();
+            out.writeFields();
         } catch (IOException e) {
             // The failure is logged and not rethrown.
             logger.e("write object e=" + e.toString());
