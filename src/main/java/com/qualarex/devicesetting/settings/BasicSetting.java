@@ -191,24 +191,24 @@ public class BasicSetting extends Activity {
     }
 
     /**
-     * paramString1 is the current password and paramString2 the new one. Returns 0 on success, -1
+     * currentPassword is the current password and newPassword the new one. Returns 0 on success, -1
      * when modifyPassword gives anything but 1, and -1007 when verification gives anything but 0.
      */
-    public static int resetPassword(String paramString1, String paramString2) {
+    public static int resetPassword(String currentPassword, String newPassword) {
 
-        int i = SDKApi.getApi().passwordVerifiers(paramString1);
-        if (i == 0) {
-            int j = SDKApi.getApi().modifyPassword(paramString2);
-            if (j == 1)
+        int verifyResult = SDKApi.getApi().passwordVerifiers(currentPassword);
+        if (verifyResult == 0) {
+            int modifyResult = SDKApi.getApi().modifyPassword(newPassword);
+            if (modifyResult == 1)
             {
                 return 0;
             }
 
-            LOGGER.i("modifyPassword error!,errorCode="+j);
+            LOGGER.i("modifyPassword error!,errorCode="+modifyResult);
             return -1;
         }
 
-        LOGGER.i("passwordVerifiers error!,errorCode="+i);
+        LOGGER.i("passwordVerifiers error!,errorCode="+verifyResult);
         return -1007;
     }
 
