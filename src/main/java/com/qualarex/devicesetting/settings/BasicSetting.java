@@ -117,20 +117,20 @@ public class BasicSetting extends Activity {
      */
     protected static String readFile(String path) {
         final StringBuilder sb = new StringBuilder();
-        BufferedReader av = null;
+        BufferedReader reader = null;
         try {
-            av = new BufferedReader(new InputStreamReader(new FileInputStream(path), CharsetEncode));
+            reader = new BufferedReader(new InputStreamReader(new FileInputStream(path), CharsetEncode));
             // On an empty file readLine returns null, and append writes it as the text "null".
-            sb.append(av.readLine());
+            sb.append(reader.readLine());
             String line = null;
-            while ((line = av.readLine()) != null)
+            while ((line = reader.readLine()) != null)
                 sb.append(line);
         } catch (IOException e) {
             return null;
         } finally {
-            if (av != null) {
+            if (reader != null) {
                 try {
-                    av.close();
+                    reader.close();
                 } catch (IOException e) {
                 }
             }
