@@ -376,10 +376,10 @@ public class BasicSetting extends Activity {
     }
 
     public static long getAvailableBlocks() {
-        int storSize = getCurrentStorageType();
-        String palyPath = BasicSetting.getCurrentStoragePath(storSize);
-        long avail = getAvailSpace(palyPath);
-        if (storSize == 3) {
+        int storageType = getCurrentStorageType();
+        String playPath = BasicSetting.getCurrentStoragePath(storageType);
+        long avail = getAvailSpace(playPath);
+        if (storageType == 3) {
             avail -= 1887436;
         }
         // StorageApi.getDeviceStorageSize() is also subtracted before the clamp to 0.
