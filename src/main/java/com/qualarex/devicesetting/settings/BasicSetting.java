@@ -414,8 +414,7 @@ public class BasicSetting extends Activity {
 
     public static String getPlayPath()
     {
-        String path = getCurrentStoragePath(getPlayStorageType());
-        return path;
+        return getCurrentStoragePath(getPlayStorageType());
     }
 
     public static int getPlayStorageType()
