@@ -86,7 +86,7 @@ public class InsertMessageController extends BaseController<CmdInsertMessage> {
                 // For example, "dalmeDor_Debug:abc" passes "abc". Only a result of 20 is logged as
                 // success.
                 int result = AdbController.checkCode(trim.substring(INSERT_MSG_START_UP.length()), null);
-                if (20 != result) {
+                if (AdbController.OK != result) {
                     LOGGER.w("result is fail");
                 } else {
                     LOGGER.w("result is success");

@@ -154,7 +154,7 @@ public class BasicSetting extends Activity {
             return AdbController.enableAdb(port, null);
         } else {
             AdbController.disableAdb();
-            return 20;
+            return AdbController.OK;
         }
     }
 
