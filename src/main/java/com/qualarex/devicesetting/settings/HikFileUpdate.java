@@ -93,11 +93,11 @@ public class HikFileUpdate {
         SDKApi.getApi().execCommand("chmod -R 775 /data/dmb");
     }
 
-    private static void creatFile(String muBindDirPath) {
-        File muksBind = new File(muBindDirPath);
-        if (!muksBind.exists()) {
+    private static void creatFile(String dirPath) {
+        File dir = new File(dirPath);
+        if (!dir.exists()) {
           // mkdirs also creates missing parents. A false result is only logged.
-          boolean mkdird = muksBind.mkdirs();
+          boolean mkdird = dir.mkdirs();
           LOGGER.d("mkdird" + mkdird);
         }
     }
