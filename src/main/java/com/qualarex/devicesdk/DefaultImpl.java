@@ -110,7 +110,7 @@ class DefaultImpl extends SDKApi {
     }
 
     @Override
-    public void closeDown(String password) {
+    public void closeDown(String packageName) {
     }
 
     /**
@@ -123,7 +123,7 @@ class DefaultImpl extends SDKApi {
     }
 
     @Override
-    public void enableProtection(String interNumber, boolean initStatus) {
+    public void enableProtection(String packageName, boolean enable) {
     }
 
     @Override
@@ -343,7 +343,7 @@ class DefaultImpl extends SDKApi {
     }
 
     @Override
-    public TaskInfo getTaksInfo(String taskType) {
+    public TaskInfo getTaksInfo(String packageName) {
         return null;
     }
 
@@ -351,11 +351,11 @@ class DefaultImpl extends SDKApi {
      * Does nothing, so getDMBFlag keeps returning false.
      */
     @Override
-    public void setDMBFlag(boolean b) {
+    public void setDMBFlag(boolean flag) {
     }
 
     @Override
-    public int execCommand(String value) {
+    public int execCommand(String cmd) {
         return 0;
     }
 
@@ -365,7 +365,7 @@ class DefaultImpl extends SDKApi {
     }
 
     @Override
-    public int setSadpEnable(String interNumber, boolean open) {
+    public int setSadpEnable(String password, boolean enable) {
         return 0;
     }
 

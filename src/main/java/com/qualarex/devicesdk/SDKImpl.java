@@ -354,11 +354,11 @@ class SDKImpl extends SDKApi {
     }
 
     @Override
-    public int setSadpEnable(String activeid, boolean enable) {
+    public int setSadpEnable(String password, boolean enable) {
         int value = -1;
         try {
             // Both arguments are passed unchanged; -1 when the call throws.
-            value = InfoSadpApi.setSadpEnable(activeid, enable);
+            value = InfoSadpApi.setSadpEnable(password, enable);
         } catch (Exception e) {
             LOGGER.e("setSadpEnable error!");
         }
@@ -682,21 +682,21 @@ class SDKImpl extends SDKApi {
      * 以下为InfoUtilApi的接口
      */
     @Override
-    public void enableProtection(String triggerCause, boolean isEnable) {
+    public void enableProtection(String packageName, boolean enable) {
         try {
             // A failure is only logged, so the protection state may be left unchanged without the
             // caller knowing.
-            InfoUtilApi.enableProtection(triggerCause, isEnable);
+            InfoUtilApi.enableProtection(packageName, enable);
         } catch (Exception e) {
             LOGGER.e("enableProtection error!");
         }
     }
 
     @Override
-    public void closeDown(String commend) {
+    public void closeDown(String packageName) {
         // A failure is only logged; the caller continues as if the close-down call went through.
         try {
-            InfoUtilApi.closeDown(commend);
+            InfoUtilApi.closeDown(packageName);
         } catch (Exception e) {
             LOGGER.e("closeDown error!");
         }
@@ -765,11 +765,11 @@ class SDKImpl extends SDKApi {
     }
 
     @Override
-    public TaskInfo getTaksInfo(String task) {
-        // Null on failure; the task argument is passed through unchanged.
+    public TaskInfo getTaksInfo(String packageName) {
+        // Null on failure; the packageName argument is passed through unchanged.
         TaskInfo value = null;
         try {
-            value = InfoUtilApi.getTaksInfo(task);
+            value = InfoUtilApi.getTaksInfo(packageName);
         } catch (Exception e) {
             LOGGER.e("getTaksInfo error!");
         }
