@@ -19,7 +19,7 @@ public abstract class BaseController<T extends CmdData> {
      */
     public CmdData handleData(T t) {
         // opt type 1 is a get request, everything else is a set
-        if (t.getOptType() == 1) {
+        if (t.getOptType() == CmdData.OPT_GET) {
             handleGetData(t);
         } else {
             handleSetData(t);

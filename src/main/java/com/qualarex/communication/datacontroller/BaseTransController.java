@@ -17,13 +17,13 @@ public abstract class BaseTransController<T extends CmdData> extends BaseControl
     // opt types: 1 get, 2 set, 3 post, 4 delete
     public CmdData handleXmlData(T t) {
         // Any other opt type reaches no handler, and t comes back unchanged.
-        if (t.getOptType() == 1) {
+        if (t.getOptType() == CmdData.OPT_GET) {
             handleGetData(t);
-        } else if (t.getOptType() == 3) {
+        } else if (t.getOptType() == CmdData.OPT_POST) {
             handlePostData(t);
-        } else if (t.getOptType() == 2) {
+        } else if (t.getOptType() == CmdData.OPT_SET) {
             handleSetData(t);
-        } else if (t.getOptType() == 4) {
+        } else if (t.getOptType() == CmdData.OPT_DELETE) {
             handleDeleteData(t);
         }
         return t;
