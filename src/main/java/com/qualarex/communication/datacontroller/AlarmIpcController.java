@@ -4,6 +4,7 @@ import com.melrovo.log.Logger;
 import com.lanrivio.face.AlarmDeployManager;
 import com.lanrivio.entity.sdkxml.material.IpAddress;
 import com.lanrivio.entity.sdkxml.material.NormalIPC;
+import com.qualarex.communication.ErrCode;
 import com.qualarex.communication.cmddata.CmdAlarmIpc;
 import com.qualarex.communication.cmddata.CmdData;
 
@@ -33,9 +34,9 @@ public class AlarmIpcController extends BaseTransController<CmdAlarmIpc> {
         int result = AlarmDeployManager.getInstance().deployIpc(normalIPC, deployNet);
         // The deploy result is collapsed: 0 stays 0, and any other value becomes -1.
         if(result == 0){
-            cmdData.setCmdStatus(0);
+            cmdData.setCmdStatus(ErrCode.OSI_OK);
         }else{
-            cmdData.setCmdStatus(-1);
+            cmdData.setCmdStatus(ErrCode.OSI_ERROR);
         }
     }
 

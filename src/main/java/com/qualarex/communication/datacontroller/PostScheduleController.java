@@ -3,6 +3,7 @@ package com.qualarex.communication.datacontroller;
 import com.lanrivio.activity.R;
 import com.lanrivio.entity.event.EventType;
 import com.lanrivio.entity.event.ToastEvent;
+import com.qualarex.communication.ErrCode;
 import com.qualarex.communication.cmddata.CmdPostSchedule;
 
 import org.greenrobot.eventbus.EventBus;
@@ -22,7 +23,7 @@ public class PostScheduleController extends BaseController<CmdPostSchedule> {
             ToastEvent toastEvent = new ToastEvent(EventType.TOAST_EVENT);
             toastEvent.setMsgId(R.string.isdownling);
             EventBus.getDefault().post(toastEvent);
-            cmdData.setCmdStatus(-1015);
+            cmdData.setCmdStatus(ErrCode.SCHE_ISDOWNLOADING);
             return;
         }
         ScheduleDownloadManager.getInstance().startDownload(cmdData);

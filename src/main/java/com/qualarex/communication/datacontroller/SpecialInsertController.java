@@ -8,6 +8,7 @@ import com.lanrivio.entity.PlayInfo;
 import com.lanrivio.util.TimeUtil2;
 import com.galneno.ScheduleFloder;
 import com.galneno.bean.UpdataType;
+import com.qualarex.communication.ErrCode;
 import com.qualarex.communication.cmddata.CmdAlarmIpc;
 import com.qualarex.communication.cmddata.CmdData;
 import com.qualarex.communication.cmddata.CmdSpecialInsert;
@@ -36,7 +37,7 @@ public class SpecialInsertController extends BaseTransController<CmdAlarmIpc> {
         // left as it was. Status 0 is set after prepareProgram returns.
         if (insertBean.getPlayTime() > 0 && insertBean.getProgramId() != null) {
             this.insertProgramBySchedule(insertBean.getProgramId(), insertBean.getPlayTime());
-            entity.setCmdStatus(0);
+            entity.setCmdStatus(ErrCode.OSI_OK);
         }
     }
 

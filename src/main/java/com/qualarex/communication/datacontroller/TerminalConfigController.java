@@ -6,6 +6,7 @@ import com.lanrivio.device.entity.DefaultScheduleParam;
 import com.lanrivio.device.entity.ScheduleParam;
 import com.lanrivio.entity.PlayInfo;
 import com.lanrivio.program.ProgramApi;
+import com.qualarex.communication.ErrCode;
 import com.qualarex.communication.cmddata.CmdTerminalConfig;
 import com.qualarex.storage.StorageApi;
 
@@ -27,7 +28,7 @@ public class TerminalConfigController extends BaseController<CmdTerminalConfig> 
         } else if ("allParam".equals(type)) {
             this.setDefauleSchedule(entity);
         } else {
-            entity.setCmdStatus(-1000);
+            entity.setCmdStatus(ErrCode.NOT_SUPPORT);
             LOGGER.i("error Type[" + type + "]");
         }
     }
@@ -35,7 +36,7 @@ public class TerminalConfigController extends BaseController<CmdTerminalConfig> 
     @Override
     public void handleGetData(CmdTerminalConfig entity) {
         // A get always answers -1016.
-        entity.setCmdStatus(-1016);
+        entity.setCmdStatus(ErrCode.NOT_RETURN);
         //暂不实现
     }
 

@@ -1,6 +1,7 @@
 package com.qualarex.communication.datacontroller;
 
 import com.melrovo.log.Logger;
+import com.qualarex.communication.ErrCode;
 import com.qualarex.communication.cmddata.CmdData;
 import com.qualarex.communication.cmddata.CmdTerminalControl;
 
@@ -25,7 +26,7 @@ public class TerminalCtrlController extends BaseTransController<CmdTerminalContr
             controller.handleGetData(entity);
         } else {
             // The get path sets -1001 without logging an error, unlike the set path.
-            entity.setCmdStatus(-1001);
+            entity.setCmdStatus(ErrCode.PARAM_ERROR);
         }
     }
 
@@ -38,7 +39,7 @@ public class TerminalCtrlController extends BaseTransController<CmdTerminalContr
             controller.handleSetData(entity);
         } else {
             LOGGER.e("can't find controller");
-            entity.setCmdStatus(-1001);
+            entity.setCmdStatus(ErrCode.PARAM_ERROR);
         }
     }
 

@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.melrovo.log.Logger;
 import com.lanrivio.http.PrivateDataManager;
+import com.qualarex.communication.ErrCode;
 import com.qualarex.communication.cmddata.CmdData;
 import com.qualarex.communication.cmddata.CmdUpdateDataSource;
 
@@ -24,7 +25,7 @@ public class UpdateDataSourceController extends BaseTransController<CmdUpdateDat
             // processing is -1. On success the status is left unchanged.
             record = JSONObject.parseObject(bean.getDataSourceInfo());
             if (record == null) {
-                entity.setCmdStatus(-1);
+                entity.setCmdStatus(ErrCode.OSI_ERROR);
                 LOGGER.i("error json");
                 return;
             }
@@ -33,11 +34,11 @@ public class UpdateDataSourceController extends BaseTransController<CmdUpdateDat
             String packageId = UUID.randomUUID().toString();
             boolean result = PrivateDataManager.getInstance().processDataSource(packageId, record);
             if (!result) {
-                entity.setCmdStatus(-1);
+                entity.setCmdStatus(ErrCode.OSI_ERROR);
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            entity.setCmdStatus(-1005);
+            entity.setCmdStatus(ErrCode.JSON_FMT_ERROR);
         }
     }
 

@@ -5,6 +5,7 @@ import com.lanrivio.entity.sdkxml.program.Position;
 import com.galneno.ScheduleDownLoadClient;
 import com.galneno.bean.UpdataType;
 import com.galneno.insert.InsertManger;
+import com.qualarex.communication.ErrCode;
 import com.qualarex.communication.cmddata.CmdTerminalControl;
 import com.qualarex.communication.datacontroller.BaseController;
 import com.qualarex.communication.ehome.bean.EhomeInsertInfo;
@@ -50,7 +51,7 @@ public class InsertController extends BaseController<CmdTerminalControl> {
         // -1001 marks a rejected position. A busy download uses -1, and success leaves the status
         // untouched.
         if (!isPositionValid) {
-            etc.setCmdStatus(-1001);
+            etc.setCmdStatus(ErrCode.PARAM_ERROR);
             //返回错误状态值
             return;
         }
@@ -59,7 +60,7 @@ public class InsertController extends BaseController<CmdTerminalControl> {
         if (status != UpdataType.UPDATE_IDLE.getValue()) {
             LOGGER.i("IS DOWNLOADING NOW:" + UpdataType.getNameByType(status));
             // 返回错误状态值
-            etc.setCmdStatus(-1);
+            etc.setCmdStatus(ErrCode.OSI_ERROR);
             return;
         }
         // Only reached when the position is valid and the download client reports idle.

@@ -8,6 +8,7 @@ import com.galneno.ScheduleDownLoadClient;
 import com.galneno.bean.UpdataType;
 import com.galneno.shotpic.ShotPicManger;
 import com.galneno.shotpic.bean.ShotPicInfo;
+import com.qualarex.communication.ErrCode;
 import com.qualarex.communication.cmddata.CmdPopPic;
 import com.qualarex.communication.datacontroller.BaseController;
 
@@ -29,7 +30,7 @@ public class PopPicController extends BaseController<CmdPopPic> {
             mToastEvent.setMsgId(R.string.isdownling);
             EventBus.getDefault().post(mToastEvent);
             //返回错误状态值
-            data.setCmdStatus(-1);
+            data.setCmdStatus(ErrCode.OSI_ERROR);
             return;
         }
         // The server address and port come from the command itself, and the pop-up picture id
