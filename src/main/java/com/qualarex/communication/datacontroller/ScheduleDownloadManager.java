@@ -75,7 +75,7 @@ public class ScheduleDownloadManager {
         // Only server type 1 creates a new downloader. Any other type goes straight to the null
         // check below without replacing the field.
         switch (cmdPostSchedule.getServerType()) {
-            case 1:
+            case CmdPostSchedule.SERVER_D60S:
                 mDataDownload = new EhomeScheduleManger();
                 break;
             default:
