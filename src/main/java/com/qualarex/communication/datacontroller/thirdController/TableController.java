@@ -37,7 +37,7 @@ public class TableController extends BaseController<CmdExternalData> {
         } else {
             // Every type other than DATA_INFO_TYPE sends the same ExternalData, whatever the JSON
             // holds.
-            ExternalData externalData = new ExternalData(5);
+            ExternalData externalData = new ExternalData(ExternalData.NEXT_LINE_OF_CALL);
             ProgramApi.sendExternalData(externalData);
         }
     }
