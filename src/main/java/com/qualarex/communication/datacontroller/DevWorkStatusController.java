@@ -121,8 +121,7 @@ public class DevWorkStatusController extends BaseController<CmdDevWorkStatus> {
         ProgramParam param = ProgramApi.getProgramParam();
         if (param != null && param.getId() != null) {
             try {
-                int id = Integer.valueOf(param.getId());
-                return id;
+                return Integer.valueOf(param.getId());
             } catch (Exception e) {
             }
         }
