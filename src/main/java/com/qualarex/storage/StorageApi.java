@@ -120,8 +120,7 @@ public class StorageApi {
      */
     public static void setScheduleStorageInfo(com.database.entity.StorageInfo storageInfo) {
         List<com.database.entity.StorageInfo> storageInfoList = new ArrayList<>();
-        com.database.entity.StorageInfo storageInfo1 = storageInfo;
-        storageInfoList.add(storageInfo1);
+        storageInfoList.add(storageInfo);
         mDataAccess.putObject("player/structure/storage_info", storageInfoList);
     }
 
