@@ -27,7 +27,7 @@ public class CmdTerminalStatus extends CmdData
         terminalType = 1;
         softVersion = "";
         localIp = "";
-        cmdId = 85;
+        cmdId = Cmd.CMD_S2C_REPORT_TERMINAL_STATUSE;
     }
 
     public void setTerminalType(int terminalType)
