@@ -30,9 +30,7 @@ public class CmdErrorCode extends CmdData {
 
     @Override
     public String toString() {
-        int N = 100;
-
-        StringBuilder sb = new StringBuilder(N);
+        StringBuilder sb = new StringBuilder(100);
         sb.append("CmdErrorCode{").append(super.toString());
         sb.append("errorCode = ").append(errorCode).append(",");
         sb.append("}");

@@ -95,9 +95,7 @@ public class CmdExternalData extends CmdData {
 
     @Override
     public String toString() {
-        int N = 100;
-
-        StringBuilder sb = new StringBuilder(N);
+        StringBuilder sb = new StringBuilder(100);
         sb.append("CmdExternalData{").append(super.toString());
         sb.append("picId = ").append(picId).append(",");
         sb.append("type = ").append(type).append(",");

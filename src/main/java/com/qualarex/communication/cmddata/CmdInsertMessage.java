@@ -22,9 +22,7 @@ public class CmdInsertMessage extends CmdData {
      */
     @Override
     public String toString() {
-        int N = 100;
-
-        StringBuilder sb = new StringBuilder(N);
+        StringBuilder sb = new StringBuilder(100);
         sb.append("CmdInsertMessage{").append(super.toString());
         sb.append("}");
 

@@ -51,9 +51,7 @@ public class CmdIpc extends CmdData {
 
     @Override
     public String toString() {
-        int N = 100;
-
-        StringBuilder sb = new StringBuilder(N);
+        StringBuilder sb = new StringBuilder(100);
         sb.append("CmdIpc{").append(super.toString());
         sb.append("mCount = ").append(mCount).append(",");
 

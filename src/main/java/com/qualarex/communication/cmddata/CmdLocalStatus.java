@@ -67,9 +67,7 @@ public class CmdLocalStatus extends CmdData {
 
     @Override
     public String toString() {
-        int N = 100;
-
-        StringBuilder sb = new StringBuilder(N);
+        StringBuilder sb = new StringBuilder(100);
         sb.append("CmdLocalStatus{").append(super.toString());
         sb.append("statusCode = ").append(statusCode).append(",");
         sb.append("witchCmd = ").append(witchCmd).append(",");

@@ -10,9 +10,7 @@ public class CmdLogout extends CmdData {
      */
     @Override
     public String toString() {
-        int N = 100;
-
-        StringBuilder sb = new StringBuilder(N);
+        StringBuilder sb = new StringBuilder(100);
         sb.append("CmdLogout{").append(super.toString());
         sb.append("}");
 

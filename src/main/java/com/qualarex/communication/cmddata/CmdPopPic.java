@@ -47,9 +47,7 @@ public class CmdPopPic extends CmdData {
 
     @Override
     public String toString() {
-        int N = 100;
-
-        StringBuilder sb = new StringBuilder(N);
+        StringBuilder sb = new StringBuilder(100);
         sb.append("CmdPopPic{").append(super.toString());
         sb.append("serverIP = ").append(serverIP).append(",");
         sb.append("serverPort = ").append(serverPort).append(",");

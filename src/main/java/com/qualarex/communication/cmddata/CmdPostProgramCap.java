@@ -21,9 +21,7 @@ public class CmdPostProgramCap extends CmdData {
 
     @Override
     public String toString() {
-        int N = 100;
-
-        StringBuilder sb = new StringBuilder(N);
+        StringBuilder sb = new StringBuilder(100);
         sb.append("CmdPostProgramCap{").append(super.toString());
         sb.append("isSupportPostProgram = ").append(isSupportPostProgram).append(",");
         sb.append("}");
