@@ -30,7 +30,7 @@ public class CmdExternalData extends CmdData {
      * If mEhomeQueueData is still null, Gson writes the text null instead of an object.
      */
     public String getJsonStr() {
-        return new Gson().toJson(mEhomeQueueData).toString();
+        return new Gson().toJson(mEhomeQueueData);
     }
 
     /**

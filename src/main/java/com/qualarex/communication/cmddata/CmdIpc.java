@@ -20,7 +20,7 @@ public class CmdIpc extends CmdData {
 
 
     public String getJsonString() {
-        return new Gson().toJson(mIPCs).toString();
+        return new Gson().toJson(mIPCs);
     }
 
 

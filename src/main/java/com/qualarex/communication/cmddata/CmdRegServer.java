@@ -56,7 +56,7 @@ public class CmdRegServer extends CmdData
     public String getJsonString()
     {
         jsonStr = null;
-        jsonStr = new Gson().toJson(this).toString();
+        jsonStr = new Gson().toJson(this);
         return jsonStr;
     }
 
