@@ -148,13 +148,13 @@ public class CmdRegServer extends CmdData
      * give 24 characters ending in "==". Any failure, a null argument included, is caught and
      * yields null.
      */
-    public String encode(String date)
+    public String encode(String source)
     {
         try
         {
             // 指定加密算法类型
             MessageDigest digest = MessageDigest.getInstance("MD5");
-            byte[] result = digest.digest(date.getBytes("utf-8"));
+            byte[] result = digest.digest(source.getBytes("utf-8"));
             return Base64Encoder.encode(result);
 
         }
