@@ -49,9 +49,9 @@ public class CmdPostPublishXml extends CmdData
         return cmdInsertTallVersion;
     }
 
-    public void setCmdInsertTallVersion(CmdTerminalControl cdmInsertTallVersion)
+    public void setCmdInsertTallVersion(CmdTerminalControl cmdInsertTallVersion)
     {
-        this.cmdInsertTallVersion = cdmInsertTallVersion;
+        this.cmdInsertTallVersion = cmdInsertTallVersion;
     }
 
     public UpdataType getUpdataType()
