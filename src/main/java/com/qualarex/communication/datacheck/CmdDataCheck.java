@@ -202,9 +202,7 @@ public class CmdDataCheck {
             return true;
         }
 
-        String ss = opt.data();
-
-        String[] value = ss.split(",");
+        String[] value = opt.data().split(",");
 
         field.setAccessible(true);
 
@@ -587,10 +585,10 @@ public class CmdDataCheck {
                 LOGGER.i("object is List");
 
 
-                List ss = (List) object;
+                List objectList = (List) object;
 
 
-                for (Object listObj : ss) {
+                for (Object listObj : objectList) {
 
 
                     if (listObj != null && !check(listObj, list)) {
@@ -987,8 +985,7 @@ public class CmdDataCheck {
 
             return;
         }
-        String ss = enable.value();
-        String[] value = ss.split(",");
+        String[] value = enable.value().split(",");
 
         field.setAccessible(true);
         boolean data = true;
