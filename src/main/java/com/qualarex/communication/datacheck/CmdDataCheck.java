@@ -60,7 +60,7 @@ public class CmdDataCheck {
 
     private static int SECONDS = 60;
 
-    private static int MOUTH = 12;
+    private static int MONTHS = 12;
 
     private static int DATE = 31;
 
@@ -403,7 +403,7 @@ public class CmdDataCheck {
 
         int day = month_day - (month * 100);
 
-        if (month <= MOUTH && day <= DATE) {
+        if (month <= MONTHS && day <= DATE) {
             LOGGER.i(field.getName() + " is OK");
             return true;
         }
