@@ -159,7 +159,7 @@ public class HikFileUpdate {
 
                 if (temp.isFile()) {
                     inputStream = new FileInputStream(temp);
-                    output = new FileOutputStream(newPath + "/" + (temp.getName()).toString());
+                    output = new FileOutputStream(newPath + "/" + temp.getName());
                     byte[] b = new byte[1024 * 5];
                     int len;
                     while ((len = inputStream.read(b)) != -1) {

@@ -55,7 +55,7 @@ public class ProcessInfo {
         BufferedReader reader = null;
 
         try {
-            String path = "/proc/" + String.valueOf(mPid) + "/status";
+            String path = "/proc/" + mPid + "/status";
             InputStreamReader streamReader = new InputStreamReader(new FileInputStream(path), "UTF-8");
             reader = new BufferedReader(streamReader);
             String line;
