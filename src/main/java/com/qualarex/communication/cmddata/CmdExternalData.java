@@ -30,7 +30,7 @@ public class CmdExternalData extends CmdData {
      * If mEhomeQueueData is still null, Gson writes the text null instead of an object.
      */
     public String getJsonStr() {
-        return new Gson().toJson(mEhomeQueueData).toString();
+        return new Gson().toJson(mEhomeQueueData);
     }
 
     /**
@@ -95,9 +95,7 @@ public class CmdExternalData extends CmdData {
 
     @Override
     public String toString() {
-        int N = 100;
-
-        StringBuilder sb = new StringBuilder(N);
+        StringBuilder sb = new StringBuilder(100);
         sb.append("CmdExternalData{").append(super.toString());
         sb.append("picId = ").append(picId).append(",");
         sb.append("type = ").append(type).append(",");

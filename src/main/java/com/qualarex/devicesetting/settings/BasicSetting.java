@@ -117,20 +117,20 @@ public class BasicSetting extends Activity {
      */
     protected static String readFile(String path) {
         final StringBuilder sb = new StringBuilder();
-        BufferedReader av = null;
+        BufferedReader reader = null;
         try {
-            av = new BufferedReader(new InputStreamReader(new FileInputStream(path), CharsetEncode));
+            reader = new BufferedReader(new InputStreamReader(new FileInputStream(path), CharsetEncode));
             // On an empty file readLine returns null, and append writes it as the text "null".
-            sb.append(av.readLine());
+            sb.append(reader.readLine());
             String line = null;
-            while ((line = av.readLine()) != null)
+            while ((line = reader.readLine()) != null)
                 sb.append(line);
         } catch (IOException e) {
             return null;
         } finally {
-            if (av != null) {
+            if (reader != null) {
                 try {
-                    av.close();
+                    reader.close();
                 } catch (IOException e) {
                 }
             }
@@ -154,7 +154,7 @@ public class BasicSetting extends Activity {
             return AdbController.enableAdb(port, null);
         } else {
             AdbController.disableAdb();
-            return 20;
+            return AdbController.OK;
         }
     }
 
@@ -191,24 +191,24 @@ public class BasicSetting extends Activity {
     }
 
     /**
-     * paramString1 is the current password and paramString2 the new one. Returns 0 on success, -1
+     * currentPassword is the current password and newPassword the new one. Returns 0 on success, -1
      * when modifyPassword gives anything but 1, and -1007 when verification gives anything but 0.
      */
-    public static int resetPassword(String paramString1, String paramString2) {
+    public static int resetPassword(String currentPassword, String newPassword) {
 
-        int i = SDKApi.getApi().passwordVerifiers(paramString1);
-        if (i == 0) {
-            int j = SDKApi.getApi().modifyPassword(paramString2);
-            if (j == 1)
+        int verifyResult = SDKApi.getApi().passwordVerifiers(currentPassword);
+        if (verifyResult == 0) {
+            int modifyResult = SDKApi.getApi().modifyPassword(newPassword);
+            if (modifyResult == 1)
             {
                 return 0;
             }
 
-            LOGGER.i("modifyPassword error!,errorCode="+j);
+            LOGGER.i("modifyPassword error!,errorCode="+modifyResult);
             return -1;
         }
 
-        LOGGER.i("passwordVerifiers error!,errorCode="+i);
+        LOGGER.i("passwordVerifiers error!,errorCode="+verifyResult);
         return -1007;
     }
 
@@ -376,10 +376,10 @@ public class BasicSetting extends Activity {
     }
 
     public static long getAvailableBlocks() {
-        int storSize = getCurrentStorageType();
-        String palyPath = BasicSetting.getCurrentStoragePath(storSize);
-        long avail = getAvailSpace(palyPath);
-        if (storSize == 3) {
+        int storageType = getCurrentStorageType();
+        String playPath = BasicSetting.getCurrentStoragePath(storageType);
+        long avail = getAvailSpace(playPath);
+        if (storageType == 3) {
             avail -= 1887436;
         }
         // StorageApi.getDeviceStorageSize() is also subtracted before the clamp to 0.
@@ -414,8 +414,7 @@ public class BasicSetting extends Activity {
 
     public static String getPlayPath()
     {
-        String path = getCurrentStoragePath(getPlayStorageType());
-        return path;
+        return getCurrentStoragePath(getPlayStorageType());
     }
 
     public static int getPlayStorageType()

@@ -93,11 +93,11 @@ public class HikFileUpdate {
         SDKApi.getApi().execCommand("chmod -R 775 /data/dmb");
     }
 
-    private static void creatFile(String muBindDirPath) {
-        File muksBind = new File(muBindDirPath);
-        if (!muksBind.exists()) {
+    private static void creatFile(String dirPath) {
+        File dir = new File(dirPath);
+        if (!dir.exists()) {
           // mkdirs also creates missing parents. A false result is only logged.
-          boolean mkdird = muksBind.mkdirs();
+          boolean mkdird = dir.mkdirs();
           LOGGER.d("mkdird" + mkdird);
         }
     }
@@ -159,7 +159,7 @@ public class HikFileUpdate {
 
                 if (temp.isFile()) {
                     inputStream = new FileInputStream(temp);
-                    output = new FileOutputStream(newPath + "/" + (temp.getName()).toString());
+                    output = new FileOutputStream(newPath + "/" + temp.getName());
                     byte[] b = new byte[1024 * 5];
                     int len;
                     while ((len = inputStream.read(b)) != -1) {
