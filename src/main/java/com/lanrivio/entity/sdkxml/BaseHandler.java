@@ -36,11 +36,11 @@ public abstract class BaseHandler implements XmlHandlerCallback, Serializable {
      * initAttribute. A returned handler that is not a BaseHandler throws ClassCastException.
      */
     @Override
-    public final XmlHandlerCallback startElement(String namespaceURI, String localName, Attributes atts) {
-        XmlHandlerCallback handler = createElement(namespaceURI);
+    public final XmlHandlerCallback startElement(String qName, String folderPath, Attributes atts) {
+        XmlHandlerCallback handler = createElement(qName);
         if (handler != null) {
             handler.initAttribute(atts);
-            ((BaseHandler) handler).setFolderPath(localName);
+            ((BaseHandler) handler).setFolderPath(folderPath);
         }
         return handler;
     }
@@ -134,7 +134,7 @@ public abstract class BaseHandler implements XmlHandlerCallback, Serializable {
      * 默认实现写入的方法，子类可以选择性地实现他
      */
     @Override
-    public void appendXML(TransformerHandler handler, String folderPath)
+    public void appendXML(TransformerHandler handler, String qName)
             throws SAXException {
     }
 
