@@ -140,26 +140,26 @@ public class PlaySchedule extends ScheduleHandler {
     }
 
     @Override
-    public void characters(String eventName, String path, String value) {
+    public void characters(String xpath, String qName, String value) {
         // Paths here are bare element names, not the XPATH constants. id is kept as the raw text.
-        if ("id".equals(path)) {
+        if ("id".equals(qName)) {
             id = value;
             return;
         }
-        if ("scheduleName".equals(path)) {
+        if ("scheduleName".equals(qName)) {
             scheduleName = value;
             return;
         }
-        if ("scheduleRemarks".equals(path)) {
+        if ("scheduleRemarks".equals(qName)) {
             scheduleRemarks = value;
             return;
         }
-        if ("scheduleType".equals(path)) {
+        if ("scheduleType".equals(qName)) {
             scheduleType = value;
             return;
         }
         // Any scheduleMode other than "touch" or "decode", null included, resets the mode to 1.
-        if ("scheduleMode".equals(path)) {
+        if ("scheduleMode".equals(qName)) {
             if ("touch".equals(value)) {
                 scheduleModeType = 2;
             } else if ("decode".equals(value)) {

@@ -152,21 +152,21 @@ public class PlaySpan extends ScheduleHandler {
     }
 
     @Override
-    public void characters(String eventName, String path, String value) {
+    public void characters(String xpath, String qName, String value) {
         // Unknown paths are ignored. Times use the compact format of TimeUtil2.
-        if ("id".equals(path)) {
+        if ("id".equals(qName)) {
             id = getInt(value);
             return;
         }
-        if ("programNo".equals(path)) {
+        if ("programNo".equals(qName)) {
             setProgramNo(value);
             return;
         }
-        if ("beginTime".equals(path)) {
+        if ("beginTime".equals(qName)) {
             beginTime = TimeUtil2.parseCompactCalendar(value);
             return;
         }
-        if ("endTime".equals(path)) {
+        if ("endTime".equals(qName)) {
             endTime = TimeUtil2.parseCompactCalendar(value);
             return;
         }

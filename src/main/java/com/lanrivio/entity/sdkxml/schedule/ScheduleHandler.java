@@ -7,6 +7,6 @@ import com.lanrivio.entity.sdkxml.BaseHandler;
  */
 public class ScheduleHandler extends BaseHandler {
     @Override
-    public void characters(String eventName, String path, String value) {
+    public void characters(String xpath, String qName, String value) {
     }
 }

@@ -43,10 +43,10 @@ public class TimeLoopItem extends BaseHandler {
     }
 
     @Override
-    public void characters(String eventName, String path, String value) {
+    public void characters(String xpath, String qName, String value) {
         // Empty numbers are skipped. The folder path is read at parse time, so setFolderPath must
         // run before the programNo elements arrive.
-        if ("programNo".equals(path)) {
+        if ("programNo".equals(qName)) {
             if (value == null || value.isEmpty()) {
                 return;
             }
@@ -57,11 +57,11 @@ public class TimeLoopItem extends BaseHandler {
             programs.add(span);
             return;
         }
-        if ("beginTime".equals(path)) {
+        if ("beginTime".equals(qName)) {
             beginTime = TimeUtil2.parseCompactCalendar(value);
             return;
         }
-        if ("endTime".equals(path)) {
+        if ("endTime".equals(qName)) {
             endTime = TimeUtil2.parseCompactCalendar(value);
             return;
         }
