@@ -134,20 +134,20 @@ public class CallParam extends BaseHandler{
 		}
 	}
 	@Override
-	public XmlHandlerCallback createElement(String xpath) {
-		if ("HeadData".equals(xpath)) {
+	public XmlHandlerCallback createElement(String qName) {
+		if ("HeadData".equals(qName)) {
 			CallHeadData head = new CallHeadData();
 			addHeadData(head);
 			return head;
-		} else if ("ItemStyle".equals(xpath)) {
+		} else if ("ItemStyle".equals(qName)) {
 			CallItemStyle itemStyle = new CallItemStyle();
 			addItemStyle(itemStyle);
 			return itemStyle;
-		} else if ("Material".equals(xpath)) {
+		} else if ("Material".equals(qName)) {
 			mMaterial = new Material();
 			return mMaterial;
 		}
-		return super.createElement(xpath);
+		return super.createElement(qName);
 	}
 
 	@Override

@@ -46,10 +46,10 @@ public class CapturePic extends BaseHandler{
 		return mIPCMaterial;
 	}
 	@Override
-	protected XmlHandlerCallback createElement(String path) {
+	protected XmlHandlerCallback createElement(String qName) {
 		// A Material child belongs to whichever of backPicId or ipcMaterialNo came just before it.
 		// The matching id element must therefore precede the Material element in the XML.
-		if ("Material".equals(path)) {
+		if ("Material".equals(qName)) {
 			if ("backPicId".equals(mLastId)) {
 				mMaterial = new Material();
 				mMaterial.setId(backPicId);
@@ -60,7 +60,7 @@ public class CapturePic extends BaseHandler{
 				return mIPCMaterial;
 			}
 		}
-		return super.createElement(path);
+		return super.createElement(qName);
 	}
 	@Override
 	public void characters(String path, String name, String value) {

@@ -52,28 +52,28 @@ public class ClockParam extends BaseHandler {// 表盘参数
     }
 
     @Override
-    public XmlHandlerCallback createElement(String path) {
+    public XmlHandlerCallback createElement(String qName) {
         String str = "ClockIcon";
-        if (str.equals(path)) {
+        if (str.equals(qName)) {
             clockItem = new SubItemStyle(mWindows);
             return clockItem;
-        } else if ("YmdParam".equals(path)) {
+        } else if ("YmdParam".equals(qName)) {
             dateParam = new SubItemStyle(mWindows);
             return dateParam;
-        } else if ("HmsParam".equals(path)) {
+        } else if ("HmsParam".equals(qName)) {
 
             timeParam = new SubItemStyle(mWindows);
             return timeParam;
-        } else if ("WeekParam".equals(path)) {
+        } else if ("WeekParam".equals(qName)) {
 
             weekParam = new SubItemStyle(mWindows);
             return weekParam;
-        } else if ("Material".equals(path)) {
+        } else if ("Material".equals(qName)) {
             mMaterial = new Material();
             mMaterial.setId(backPicId);
             return mMaterial;
         }
-        return super.createElement(path);
+        return super.createElement(qName);
     }
 
     @Override

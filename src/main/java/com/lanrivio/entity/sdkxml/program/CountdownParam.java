@@ -54,17 +54,17 @@ public class CountdownParam extends BaseHandler {// 倒计时
     }
     
     @Override
-    public XmlHandlerCallback createElement(String path) {
+    public XmlHandlerCallback createElement(String qName) {
         String str = "TimeFontCfg";
-        if (str.equals(path)) {
+        if (str.equals(qName)) {
             timeFontCfg = new SubItemStyle(mWindows);
             return timeFontCfg;
-        } else if ("Material".equals(path)) {
+        } else if ("Material".equals(qName)) {
             mMaterial = new Material();
             mMaterial.setId(backPicId);
             return mMaterial;
         }
-        return super.createElement(path);
+        return super.createElement(qName);
     }
 
     /**

@@ -34,14 +34,14 @@ public class DataSource extends BaseHandler {
 	}
 
 	@Override
-	protected XmlHandlerCallback createElement(String path) {
+	protected XmlHandlerCallback createElement(String qName) {
 		// Takes materialNo as read so far, so the id is null if materialNo text comes later.
-		if ("Material".equals(path)) {
+		if ("Material".equals(qName)) {
 			mMaterial = new Material();
 			mMaterial.setId(getMaterialNo());
 			return mMaterial;
 		}
-		return super.createElement(path);
+		return super.createElement(qName);
 	}
 
 	@Override

@@ -47,14 +47,14 @@ public class DynamicPicParam extends BaseHandler {
     }
 
     @Override
-    protected XmlHandlerCallback createElement(String path) {
+    protected XmlHandlerCallback createElement(String qName) {
         // Unlike the other handlers, this Material gets no id here. Once it is created,
         // getMaterial returns it and does not parse from backPicId.
-        if ("Material".equals(path)) {
+        if ("Material".equals(qName)) {
             mMaterial = new Material();
             return mMaterial;
         }
-        return super.createElement(path);
+        return super.createElement(qName);
     }
 
     @Override

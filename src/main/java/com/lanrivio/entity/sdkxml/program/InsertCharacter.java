@@ -94,23 +94,23 @@ public class InsertCharacter extends BaseHandler {
 	}
 
 	@Override
-	protected XmlHandlerCallback createElement(String path) {
+	protected XmlHandlerCallback createElement(String qName) {
 		// Every parsed Position gets positionMode 2 before its own content is handed to it.
-		if ("Position".equals(path)) {
+		if ("Position".equals(qName)) {
 			position = new Position();
 			position.setPositionMode(2);
 			return position;
-		} else if ("CharactersEffect".equals(path)) {
+		} else if ("CharactersEffect".equals(qName)) {
 			effect = new CharactersEffect();
 			return effect;
-		} else if ("InsertMessage".equals(path)) {
+		} else if ("InsertMessage".equals(qName)) {
 			// Each InsertMessage element is appended after whatever the list already holds.
 			// MAX_MESSAGE_SIZE is not checked here.
 			InsertMessage msg = new InsertMessage();
 			addMessage(msg);
 			return msg;
 		}
-		return super.createElement(path);
+		return super.createElement(qName);
 	}
 
 	public void addMessage(InsertMessage msg) {

@@ -50,13 +50,13 @@ public class LinkButton extends BaseHandler {// 按钮
 	}
 
 	@Override
-	protected XmlHandlerCallback createElement(String path) {
-		if ("Material".equals(path)) {
+	protected XmlHandlerCallback createElement(String qName) {
+		if ("Material".equals(qName)) {
 			mMaterial = new Material();
 			mMaterial.setId(backPicId);
 			return mMaterial;
 		}
-		return super.createElement(path);
+		return super.createElement(qName);
 	}
 
 	/**

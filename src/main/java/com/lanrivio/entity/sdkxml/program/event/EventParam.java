@@ -31,11 +31,11 @@ public class EventParam extends BaseHandler {
      * unknown names go to the base handler.
      */
     @Override
-    protected XmlHandlerCallback createElement(String uri) {
-        if (uri == null) {
-            return super.createElement(uri);
+    protected XmlHandlerCallback createElement(String qName) {
+        if (qName == null) {
+            return super.createElement(qName);
         }
-        switch (uri) {
+        switch (qName) {
             case "EventResource":
                 EventResource eventResource = new EventResource();
                 eventResourceList.add(eventResource);
@@ -50,7 +50,7 @@ public class EventParam extends BaseHandler {
                 mPeopleCounting = new PeopleCounting(mWindows);
                 return mPeopleCounting;
         }
-        return super.createElement(uri);
+        return super.createElement(qName);
     }
 
     @Override

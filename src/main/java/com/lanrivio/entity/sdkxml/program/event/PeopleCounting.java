@@ -34,11 +34,11 @@ public class PeopleCounting extends BaseHandler {
      * base handler.
      */
     @Override
-    protected XmlHandlerCallback createElement(String uri) {
-        if (uri == null) {
-            return super.createElement(uri);
+    protected XmlHandlerCallback createElement(String qName) {
+        if (qName == null) {
+            return super.createElement(qName);
         }
-        switch (uri) {
+        switch (qName) {
             case "Prompt":
                 prompt = new SubItemStyle(mWindows);
                 return prompt;
@@ -58,7 +58,7 @@ public class PeopleCounting extends BaseHandler {
                 availablePeopleNumber = new SubItemStyle(mWindows);
                 return availablePeopleNumber;
         }
-        return super.createElement(uri);
+        return super.createElement(qName);
     }
 
     /**
