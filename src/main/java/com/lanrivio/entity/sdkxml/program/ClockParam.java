@@ -53,8 +53,7 @@ public class ClockParam extends BaseHandler {// 表盘参数
 
     @Override
     public XmlHandlerCallback createElement(String qName) {
-        String str = "ClockIcon";
-        if (str.equals(qName)) {
+        if ("ClockIcon".equals(qName)) {
             clockItem = new SubItemStyle(mWindows);
             return clockItem;
         } else if ("YmdParam".equals(qName)) {

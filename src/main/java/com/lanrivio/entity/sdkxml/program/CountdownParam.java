@@ -55,8 +55,7 @@ public class CountdownParam extends BaseHandler {// 倒计时
     
     @Override
     public XmlHandlerCallback createElement(String qName) {
-        String str = "TimeFontCfg";
-        if (str.equals(qName)) {
+        if ("TimeFontCfg".equals(qName)) {
             timeFontCfg = new SubItemStyle(mWindows);
             return timeFontCfg;
         } else if ("Material".equals(qName)) {
