@@ -39,7 +39,7 @@ public class NormalLoop extends BaseSchedule {
             return null ;
         }
         PlaySpan result = null;
-        int result2 = (int) ((System.currentTimeMillis() - startTime) / 1000);
+        int elapsedSeconds = (int) ((System.currentTimeMillis() - startTime) / 1000);
         int programTotalTime = 0;
         PlaySpan pageIndexProgram = null;
 
@@ -54,7 +54,7 @@ public class NormalLoop extends BaseSchedule {
             // Takes the first program with a loop page index, or the one that covers the elapsed
             // time in the first cycle. With durations 30 and 20 and 40 s elapsed, the sums are 30
             // and then 50 > 40, so the second program plays.
-            if (span.getProgram().getLoopPageIndex() >= 0 || programTotalTime > result2) {
+            if (span.getProgram().getLoopPageIndex() >= 0 || programTotalTime > elapsedSeconds) {
                 pageIndexProgram = span;
                 break;
             }
@@ -68,7 +68,7 @@ public class NormalLoop extends BaseSchedule {
         if (pageIndexProgram == null) {
             // Wraps into the cycle. With durations 30 and 20 and 130 s elapsed, 130 % 50 = 30, and
             // since 30 is not > 30 but 50 > 30, the second program plays.
-            int mod = result2 % programTotalTime;
+            int mod = elapsedSeconds % programTotalTime;
             int programTimeSum = 0;
             for (PlaySpan playSpan : programs) {
                 programTimeSum += playSpan.getProgram().getProgramTime();
