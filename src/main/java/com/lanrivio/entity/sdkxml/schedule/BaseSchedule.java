@@ -24,7 +24,7 @@ public abstract class BaseSchedule extends ScheduleHandler implements ISControll
      * instant; subclasses override this.
      */
     public int getTimeLevel(){
-        return 1 ;
+        return PlaySpan.TIME_LEVEL_HMS ;
     }
 
     @Override
@@ -111,10 +111,10 @@ public abstract class BaseSchedule extends ScheduleHandler implements ISControll
                     + TimeUtil2.formatCompact(playSpan.getEndTime()));
             // Level 3 includes the begin time and excludes the end time. The first match in list
             // order wins, so earlier spans take priority over overlapping later ones.
-            if ((timeLevel == 3 && !now.before(playSpan.getBeginTime()) && now.before(playSpan.getEndTime()))
-                    || (timeLevel == 2 && TimeUtil2
+            if ((timeLevel == PlaySpan.TIME_LEVEL_YMDHMS && !now.before(playSpan.getBeginTime()) && now.before(playSpan.getEndTime()))
+                    || (timeLevel == PlaySpan.TIME_LEVEL_MDHMS && TimeUtil2
                             .isInDateRange(now, playSpan.getBeginTime(), playSpan.getEndTime()))
-                    || (timeLevel == 1 && TimeUtil2
+                    || (timeLevel == PlaySpan.TIME_LEVEL_HMS && TimeUtil2
                             .isInTimeRange(now, playSpan.getBeginTime(), playSpan.getEndTime()))) {
                 span = playSpan;
                 break;
@@ -164,9 +164,9 @@ public abstract class BaseSchedule extends ScheduleHandler implements ISControll
         }
 
         int timeLevel = getTimeLevel();
-        if(timeLevel == 3){  //绝对时间
+        if(timeLevel == PlaySpan.TIME_LEVEL_YMDHMS){  //绝对时间
             return getAbsoluteEmptyTime(ps);
-        }else if(timeLevel == 2){    //月日时分秒
+        }else if(timeLevel == PlaySpan.TIME_LEVEL_MDHMS){    //月日时分秒
             return getMDHMSEmptyTime(ps);
         }else{      //时分秒
             return getRelativeEmptyTime(ps);

@@ -62,7 +62,7 @@ public class LoopSchedule extends BaseSchedule {
             }
         } else {
             // Time-loop spans are timed by absolute instants.
-            span.setTimeLevel(3);
+            span.setTimeLevel(PlaySpan.TIME_LEVEL_YMDHMS);
         }
         return span;
     }
