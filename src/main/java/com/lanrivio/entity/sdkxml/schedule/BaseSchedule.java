@@ -132,9 +132,8 @@ public abstract class BaseSchedule extends ScheduleHandler implements ISControll
     /**
      * 获取第二天零点的时间（毫秒）
      */
-    protected long getRemainTimeOfDay() {
-        // Despite the name, this returns the epoch milliseconds of the next local midnight, not a
-        // duration.
+    protected long getNextMidnightMillis() {
+        // Returns the epoch milliseconds of the next local midnight, not a duration.
         Calendar before = Calendar.getInstance();
         before.set(Calendar.HOUR_OF_DAY, 00);
         before.set(Calendar.MINUTE, 00);
@@ -153,7 +152,7 @@ public abstract class BaseSchedule extends ScheduleHandler implements ISControll
     protected long getEmptyTime(List<PlaySpan> ps) {
         // With no spans, the schedule waits until the next midnight.
         if (ps.isEmpty()) {
-            return getRemainTimeOfDay();
+            return getNextMidnightMillis();
         }
         // Returns 0 when a span matches now, otherwise the epoch millis of the next start. This
         // call may sleep up to about a second at 23:59:59.
@@ -185,7 +184,7 @@ public abstract class BaseSchedule extends ScheduleHandler implements ISControll
             }
         }
         if (null == start) {
-            return getRemainTimeOfDay();
+            return getNextMidnightMillis();
         }
         LOGGER.i("getAbsoluteEmptyTime:start[" + TimeUtil2.formatCompact(start) + "],cur[" + TimeUtil2.formatCompact(now) + "]");
         if (start.after(now)) {
@@ -205,7 +204,7 @@ public abstract class BaseSchedule extends ScheduleHandler implements ISControll
             }
         }
         if (null == start) {
-            return getRemainTimeOfDay();
+            return getNextMidnightMillis();
         }
         LOGGER.i("getMDHMSEmptyTime:start[" + TimeUtil2.formatCompact(start) + "],cur[" + TimeUtil2.formatCompact(now) + "]");
         // Copies start's month through millisecond onto now, so the year stays the current one. If
@@ -232,7 +231,7 @@ public abstract class BaseSchedule extends ScheduleHandler implements ISControll
             }
         }
         if (null == start) {
-            return getRemainTimeOfDay();
+            return getNextMidnightMillis();
         }
         LOGGER.i("getRelativeEmptyTime:start[" + TimeUtil2.formatCompact(start) + "],cur[" + TimeUtil2.formatCompact(now) + "]");
         // Keeps today's date with the start's time of day, e.g. now 09:00 and next begin 10:30

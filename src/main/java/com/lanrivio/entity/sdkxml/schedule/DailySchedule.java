@@ -49,7 +49,7 @@ public class DailySchedule extends BaseSchedule {
     public long getEmptyTime() {
         if(isStop()){
             // A stopped schedule reports the next midnight as its next start.
-            return  getRemainTimeOfDay() ;
+            return  getNextMidnightMillis() ;
         }
         return getEmptyTime(playSpan);
     }

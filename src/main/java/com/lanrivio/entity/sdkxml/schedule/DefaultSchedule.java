@@ -43,7 +43,7 @@ public class DefaultSchedule extends BaseSchedule {
     @Override
     public long getEmptyTime() {
         // Never reports an immediate start; the next start is always the next midnight.
-        return getRemainTimeOfDay();
+        return getNextMidnightMillis();
     }
 
     @Override

@@ -51,7 +51,7 @@ public class HolidaySchedule extends BaseSchedule {
     public long getEmptyTime() {
         // A stopped schedule reports the next midnight as its next start.
         if(isStop()){
-            return getRemainTimeOfDay() ;
+            return getNextMidnightMillis() ;
         }
         return getEmptyTime(playSpan);
     }

@@ -79,7 +79,7 @@ public class LoopSchedule extends BaseSchedule {
     public long getEmptyTime() {
         if (isStop()) {
             // Stopped: nothing plays before the next midnight, as in DailySchedule.
-            return getRemainTimeOfDay();
+            return getNextMidnightMillis();
         }
         long nEmpty = mNormalLoop.getEmptyTime();
         long tEmpty = mTimeLoop.getEmptyTime();

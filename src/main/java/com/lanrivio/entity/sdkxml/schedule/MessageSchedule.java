@@ -27,7 +27,7 @@ public class MessageSchedule extends BaseSchedule {
     @Override
     public long getEmptyTime() {
         if(mPlaySpan == null){
-            return getRemainTimeOfDay() ;
+            return getNextMidnightMillis() ;
         }
         Calendar now = Calendar.getInstance();
         // Returns the begin time while it is in the future, otherwise 0.

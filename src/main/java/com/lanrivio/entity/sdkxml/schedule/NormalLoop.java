@@ -85,7 +85,7 @@ public class NormalLoop extends BaseSchedule {
         if(result.getProgram().getLoopPageIndex() < 0 && programs.size() <= 1){
             result.setBeginTime(Calendar.getInstance());
             Calendar endTime = Calendar.getInstance() ;
-            endTime.setTimeInMillis(getRemainTimeOfDay());
+            endTime.setTimeInMillis(getNextMidnightMillis());
             result.setEndTime(endTime);
         }else{
             result.setBeginTime(null);
@@ -99,7 +99,7 @@ public class NormalLoop extends BaseSchedule {
     public long getEmptyTime() {
         // Whenever there are programs and the loop is running, it can play immediately.
         if(isStop() || programs.isEmpty()){
-            return getRemainTimeOfDay();
+            return getNextMidnightMillis();
         }
         return 0;
     }

@@ -51,7 +51,7 @@ public class SelfDefineSchedule extends BaseSchedule {
     public long getEmptyTime() {
         if (isStop()) {
             // While stopped, the rest of the day is reported as empty.
-            return getRemainTimeOfDay();
+            return getNextMidnightMillis();
         }
         return getEmptyTime(selfDefines);
     }

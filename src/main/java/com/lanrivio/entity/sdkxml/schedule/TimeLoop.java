@@ -73,7 +73,7 @@ public class TimeLoop extends BaseSchedule {
     @Override
     public long getEmptyTime() {
         if (programs.isEmpty()) {
-            return getRemainTimeOfDay();
+            return getNextMidnightMillis();
         }
 
         Calendar minTime = null;
@@ -90,7 +90,7 @@ public class TimeLoop extends BaseSchedule {
         }
 
         if (minTime == null) { // no upcoming item
-            return getRemainTimeOfDay();
+            return getNextMidnightMillis();
         }
         return minTime.getTimeInMillis();
     }

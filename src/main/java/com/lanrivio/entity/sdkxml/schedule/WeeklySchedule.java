@@ -75,12 +75,12 @@ public class WeeklySchedule extends BaseSchedule {
         // When stopped, empty, or with no plan for today, the whole rest of the day counts as
         // empty.
         if (isStop() || weeks.isEmpty()) {
-            return getRemainTimeOfDay();
+            return getNextMidnightMillis();
         }
         
         Day day = getDay();
         if (day == null) {
-            return getRemainTimeOfDay();
+            return getNextMidnightMillis();
         }
         return getEmptyTime(day.getPlan());
     }
