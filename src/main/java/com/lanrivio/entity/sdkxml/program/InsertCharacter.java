@@ -98,7 +98,7 @@ public class InsertCharacter extends BaseHandler {
 		// Every parsed Position gets positionMode 2 before its own content is handed to it.
 		if ("Position".equals(qName)) {
 			position = new Position();
-			position.setPositionMode(2);
+			position.setPositionMode(Position.POS_MODE_RESOLUTION);
 			return position;
 		} else if ("CharactersEffect".equals(qName)) {
 			effect = new CharactersEffect();

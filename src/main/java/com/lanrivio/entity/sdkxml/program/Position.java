@@ -49,7 +49,7 @@ public class Position extends BaseHandler
 	/**
 	 * 0- illegal 1-byRadio 2-byResolution
 	 */
-	private int positionMode = 1;
+	private int positionMode = POS_MODE_STANDARD;
 
 	/**
 	 * In standard mode a value is scaled as value * imageRes / basePosition. For example, 960 *

@@ -143,9 +143,9 @@ public class SubItemStyle extends BaseHandler {
         // Only "resolutionCoordinate" selects mode 2; any other value, empty included, selects
         // mode 1.
         if (coordinateType.equals("resolutionCoordinate")) {
-            pos.setPositionMode(2);
+            pos.setPositionMode(Position.POS_MODE_RESOLUTION);
         } else {
-            pos.setPositionMode(1);
+            pos.setPositionMode(Position.POS_MODE_STANDARD);
         }
 
         if (resolutionName.equals("selfDefine")) {

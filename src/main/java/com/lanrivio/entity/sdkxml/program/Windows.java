@@ -590,9 +590,9 @@ public class Windows extends BaseHandler {
 
 		LOGGER.e("---------coordinateType---------:"+coordinateType);
 		if(coordinateType.equals("resolutionCoordinate")){
-			mposition.setPositionMode(2);
+			mposition.setPositionMode(Position.POS_MODE_RESOLUTION);
 		}else{
-			mposition.setPositionMode(1);
+			mposition.setPositionMode(Position.POS_MODE_STANDARD);
 		}
 		if(resolutionName.equals("selfDefine")){
 			mposition.setSelfDefine(true);
