@@ -116,7 +116,7 @@ public class Page extends BaseHandler {
         // Any non-positive result, such as no windows or no duration, falls back to 60.
         if (time <= 0) {
             logger.d(toString());
-            time = 60;
+            time = DEFAULT_TIME;
         }
         return time;
     }
