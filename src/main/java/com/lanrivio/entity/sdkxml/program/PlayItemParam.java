@@ -126,8 +126,7 @@ public class PlayItemParam extends BaseHandler
 				logger.e("getPlayTime:static material is null.");
 				return playDuration.getDuration();
 			}
-			long duration = staticMaterial.getDuration();
-			return duration;
+			return staticMaterial.getDuration();
 		}
 		else
 		{
