@@ -10,6 +10,7 @@ import com.lanrivio.entity.sdkxml.Parser;
 import com.lanrivio.entity.sdkxml.XmlHandlerCallback;
 import com.lanrivio.entity.sdkxml.material.DynamicMaterial;
 import com.lanrivio.entity.sdkxml.material.Material;
+import com.lanrivio.entity.sdkxml.material.RealStream;
 import com.lanrivio.entity.sdkxml.material.StaticMaterial;
 import com.lanrivio.entity.sdkxml.program.datasource.PictureProperty;
 import com.lanrivio.window.media.MediaServerUtil;
@@ -670,7 +671,7 @@ public class PlayItemParam extends BaseHandler
 
 		if (isChannelIPC())
 		{
-			return 2;
+			return RealStream.IPC_STREAM;
 		}
 		
 		return -1;
