@@ -26,7 +26,7 @@ public class WeatherData extends ExternalData {
     private static final String dateFormat = "yyyy/MM/dd";
 
     public WeatherData() {
-        super(6);
+        super(WEATHER);
     }
 
     public boolean isNoData() {
