@@ -60,13 +60,13 @@ public class WeatherData extends ExternalData {
         }
         isNoData = false;
         try {
-            JSONObject jsonObject1 = new JSONObject(json);
+            JSONObject root = new JSONObject(json);
             // Any missing key throws and sets isNoData. Fields assigned before the failing key
             // keep their new values, while later ones keep their old ones.
-            JSONObject jsonObject2 = jsonObject1.getJSONObject("showapi_res_body");
-            JSONObject cityObject = jsonObject2.getJSONObject("cityInfo");
-            JSONObject now = jsonObject2.getJSONObject("now");
-            JSONObject temp = now.getJSONObject("aqiDetail");
+            JSONObject body = root.getJSONObject("showapi_res_body");
+            JSONObject cityObject = body.getJSONObject("cityInfo");
+            JSONObject now = body.getJSONObject("now");
+            JSONObject aqiDetail = now.getJSONObject("aqiDetail");
             cityName = cityObject.getString("c3");
             weatherContext = now.getString("weather");
             temperature = now.getString("temperature") + "℃";
@@ -74,7 +74,7 @@ public class WeatherData extends ExternalData {
             wind = now.getString("wind_power") + now.getString("wind_direction");
             humidity = now.getString("sd");
             iconName = now.getString("weather_code");
-            airQuality = temp.getString("quality");
+            airQuality = aqiDetail.getString("quality");
 
             // The date is the device's current date, formatted as year/month/day, not a date from
             // the reply.
