@@ -32,8 +32,8 @@ public class SubItemStyle extends BaseHandler {
     private int updateInterval;
     private Windows mWindows;
 
-    public SubItemStyle(Windows p) {
-        this.mWindows = p;
+    public SubItemStyle(Windows windows) {
+        this.mWindows = windows;
     }
 
     @Override

@@ -28,8 +28,8 @@ public class WeatherParam extends BaseHandler implements ExternalDataListener {
     @FieldPath(value = "/sdcard/dmb/infoData", valueType = FieldPath.Type.String)
     private String folderPath;
 
-    public WeatherParam(Windows p) {
-        this.mWindows = p;
+    public WeatherParam(Windows windows) {
+        this.mWindows = windows;
     }
 
     public SubItemStyle[] getParames() {
