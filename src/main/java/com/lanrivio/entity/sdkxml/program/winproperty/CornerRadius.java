@@ -10,14 +10,13 @@ public class CornerRadius extends BaseHandler {
     }
 
     /**
-     * Arguments are stored positionally as top-left, top-right, bottom-left, bottom-right,
-     * whatever the parameter names say.
+     * Arguments are stored positionally as top-left, top-right, bottom-left, bottom-right.
      */
-    public CornerRadius(int mLeftTop, int mRightTop, int mBottomBottom, int mBottomRight) {
-        this.mTopLeft = mLeftTop;
-        this.mTopRight = mRightTop;
-        this.mBottomLeft = mBottomBottom;
-        this.mBottomRight = mBottomRight;
+    public CornerRadius(int topLeft, int topRight, int bottomLeft, int bottomRight) {
+        this.mTopLeft = topLeft;
+        this.mTopRight = topRight;
+        this.mBottomLeft = bottomLeft;
+        this.mBottomRight = bottomRight;
     }
 
     private int mTopLeft;
