@@ -198,11 +198,11 @@ public class NormalIPC extends BaseHandler {
         if (key.length() >= secretLen) {
             key = key.substring(0, secretLen);
         }
-        String userName_ = AesUtils.aesDecryptWithIv(passWord, iv, key);
-        if (TextUtils.isEmpty(userName_)) {
+        String decrypted = AesUtils.aesDecryptWithIv(passWord, iv, key);
+        if (TextUtils.isEmpty(decrypted)) {
             return passWord;
         }
-        return userName_;
+        return decrypted;
     }
 
     public int getPortNo() {
@@ -230,11 +230,11 @@ public class NormalIPC extends BaseHandler {
             key = key.substring(0, secretLen);
         }
 
-        String userName_ = AesUtils.aesDecryptWithIv(userName, iv, key);
-        if (TextUtils.isEmpty(userName_)) {
+        String decrypted = AesUtils.aesDecryptWithIv(userName, iv, key);
+        if (TextUtils.isEmpty(decrypted)) {
             return userName;
         }
-        return userName_;
+        return decrypted;
     }
 
     public int getStreamType() {
