@@ -326,29 +326,29 @@ public class NormalIPC extends BaseHandler {
                 ipChanNo = 0;
             }
             chanNoFlag[ipChanNo] = true;
-            defaultIndex += 4;
+            defaultIndex += IPC_CHAN_NO_SIZE;
             NormalIPC normalIPC = new NormalIPC();
             normalIPC.setChannelNo(ByteUtils.readIntLittleEndian(data, defaultIndex, IPC_IPC_CHAN_NO_SIZE));
             // Skips 44 bytes: the 4-byte channel number just read plus 40 bytes to the IP version.
             defaultIndex += 44;
             IpAddress ipAddress = new IpAddress();
             ipAddress.setIpVersion(ByteUtils.readString(data, defaultIndex, IPC_IP_VERSION_SIZE));
-            defaultIndex += 16;
+            defaultIndex += IPC_IP_VERSION_SIZE;
             ipAddress.setIpAddress(ByteUtils.readString(data, defaultIndex, IPC_IP_ADDRESS_SIZE));
-            defaultIndex += 32;
+            defaultIndex += IPC_IP_ADDRESS_SIZE;
             ipAddress.setIpv6Address(ByteUtils.readString(data, defaultIndex, IPC_IP_ADDRESS_6_SIZE));
-            defaultIndex += 32;
+            defaultIndex += IPC_IP_ADDRESS_6_SIZE;
             normalIPC.setIpAddress(ipAddress);
             normalIPC.setPortNo(ByteUtils.readIntLittleEndian(data, defaultIndex, IPC_PORT_SIZE));
-            defaultIndex += 4;
+            defaultIndex += IPC_PORT_SIZE;
             normalIPC.setUserName(ByteUtils.readString(data, defaultIndex, IPC_USERNAME_SIZE));
-            defaultIndex += 52;
+            defaultIndex += IPC_USERNAME_SIZE;
             normalIPC.setPassWord(ByteUtils.readString(data, defaultIndex, IPC_PASSWORD_SIZE));
-            defaultIndex += 32;
+            defaultIndex += IPC_PASSWORD_SIZE;
             normalIPC.setTransmitProtocol(ByteUtils.readIntLittleEndian(data, defaultIndex, IPC_PROTOCOL_SIZE));
-            defaultIndex += 4;
+            defaultIndex += IPC_PROTOCOL_SIZE;
             normalIPC.setStreamType(ByteUtils.readIntLittleEndian(data, defaultIndex, IPC_STREAM_TYPE_SIZE));
-            defaultIndex += 4;
+            defaultIndex += IPC_STREAM_TYPE_SIZE;
             logger.i("chanNo[" + ipChanNo + "]," + normalIPC.toString());
         }
     }
