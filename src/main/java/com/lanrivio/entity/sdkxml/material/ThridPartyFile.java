@@ -71,12 +71,11 @@ public class ThridPartyFile extends BaseHandler {
     @Override
     public String toString() {
         // fileNo is not included.
-        String str =  "ThridPartyFile[materialNo:" + materialNo
+        return "ThridPartyFile[materialNo:" + materialNo
                 + "; fileType:" + fileType
         + "; picFormat:" + picFormat
                 +"; fileSize:" + fileSize
                 +"; cancelType:" + cancelType
                 +"; duration:" + duration+"]";
-        return str;
     }
 }
