@@ -153,12 +153,12 @@ public class DmbPreferences {
         logger.d("setFaceDetectedEnable:"+faceDetected+" result:"+result);
     }
 
-    public static void setPlatformTaskId(String terid){
-        logger.i("setPlatSavedTeridInfo terid = "+terid);
+    public static void setPlatformTaskId(String taskId){
+        logger.i("setPlatSavedTeridInfo terid = "+taskId);
         Editor edit=getEditor();
         // This is stored under the TASKID key, separate from the TERID key read by
         // getPlatformTeridInfo.
-        edit.putString("PLATFORM_SCHEDULE_TASKID_SAVED", terid);
+        edit.putString("PLATFORM_SCHEDULE_TASKID_SAVED", taskId);
         edit.commit();
     }
 
