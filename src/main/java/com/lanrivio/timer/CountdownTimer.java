@@ -68,11 +68,11 @@ public class CountdownTimer implements Timer2 {
 
 	/**
 	 * 开始计时，时间到达后会通知{@link TimeOverListener}
-	 * @param delayMs 延迟时间，秒
+	 * @param delaySeconds 延迟时间，秒
 	 */
 	@Override
-	public void startTimer(long delayMs){
-		scheduleTimer(false,delayMs);
+	public void startTimer(long delaySeconds){
+		scheduleTimer(false,delaySeconds);
 	}
 
 	/**

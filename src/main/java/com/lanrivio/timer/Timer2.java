@@ -1,15 +1,14 @@
 package com.lanrivio.timer;
 
 /**
- * Relative delays are in seconds even where a parameter is named delayMs; only absolute times are
- * milliseconds.
+ * Relative delays are in seconds; only absolute times are milliseconds.
  */
 public interface Timer2 {
 	/**
 	 * 开始计时，时间到达后会通知{@link TimeOverListener}
-	 * @param delayMs 延迟时间，秒
+	 * @param delaySeconds 延迟时间，秒
 	 */
-	void startTimer(long delayMs);
+	void startTimer(long delaySeconds);
 
 	void setListener(TimeOverListener l);
 
