@@ -49,8 +49,7 @@ public class CommandHead {
 	public byte[] getCommandData() {
 		// Builds a 20-byte header: total length at offset 0 and command at offset 8, four bytes
 		// each. All other bytes stay zero.
-		byte[] send = createHead(20);      //创建20个字节的数
-		return send;
+		return createHead(20);      //创建20个字节的数
 	}
 	
 	/**
