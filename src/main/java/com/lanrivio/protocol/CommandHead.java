@@ -96,9 +96,9 @@ public class CommandHead {
 		System.arraycopy(btmp, 0, sendBuffer, idx, btmp.length);
 	}
 
-	protected void longToSendBuffer(byte[] recvBuffer, long l, int byteIdx,
+	protected void longToSendBuffer(byte[] sendBuffer, long longValue, int byteIdx,
 			int arrNum) {
-		byte[] btTmp = ByteUtils.longToBytes(l);
-		System.arraycopy(btTmp, 0, recvBuffer, byteIdx, arrNum);
+		byte[] btTmp = ByteUtils.longToBytes(longValue);
+		System.arraycopy(btTmp, 0, sendBuffer, byteIdx, arrNum);
 	}
 }
