@@ -97,7 +97,7 @@ public class AlarmDeployManager implements CaptureResultListener {
         } else {
             deployDevice = new HikAlarmDeployer();
         }
-        deployDevice.init2(DMBApplication.getContext());
+        deployDevice.init(DMBApplication.getContext());
         return deployDevice;
     }
 

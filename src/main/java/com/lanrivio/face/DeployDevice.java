@@ -11,7 +11,7 @@ public interface DeployDevice {
     /**
      * 描述:初始化 <br>
      */
-    int init2(Context context);
+    int init(Context context);
 
     /**
      * 描述:部署 <br>

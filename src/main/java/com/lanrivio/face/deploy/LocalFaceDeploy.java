@@ -26,7 +26,7 @@ public class LocalFaceDeploy implements DeployDevice{
     private boolean initialized=false;
 
     @Override
-    public int init2(Context context) {
+    public int init(Context context) {
         logger.i("init local deploy :"+initialized);
         if(!initialized){
             if(!EventBus.getDefault().isRegistered(this)){

@@ -76,9 +76,9 @@ public class HikAlarmDeployer implements DeployDevice, HCNetSDKByJNA.FMSGCallBac
     private CaptureResultListener listener;
 
     @Override
-    public int init2(Context context) {
+    public int init(Context context) {
         // The SDK is initialised at most once per instance. A failed init is retried on the next
-        // init2 call.
+        // init call.
         if (!sdkInitialized) {
             sdkInitialized = initSdk();
         }
