@@ -316,7 +316,7 @@ public class HikAlarmDeployer implements DeployDevice, HCNetSDKByJNA.FMSGCallBac
         // Only this command is handled; all other commands are ignored.
         switch (lCommand) {
             // 人脸抓拍结果
-            case 4370:
+            case HCNetSDKByJNA.COMM_UPLOAD_FACESNAP_RESULT:
                 HCNetSDKByJNA.NET_VCA_FACESNAP_RESULT result = new HCNetSDKByJNA.NET_VCA_FACESNAP_RESULT(pAlarmInfo);
                 // read() copies the native buffer at pAlarmInfo into the Java fields; without it
                 // the fields keep their defaults.
