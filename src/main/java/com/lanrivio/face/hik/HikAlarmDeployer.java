@@ -144,8 +144,8 @@ public class HikAlarmDeployer implements DeployDevice, HCNetSDKByJNA.FMSGCallBac
             // Any previous session is closed first. If logout fails, userId stays set, so login()
             // below returns false and this returns -1010.
             if (loggedIn) {
-                boolean iRet = stopAlarmAndLogout();
-                if (iRet) {
+                boolean loggedOut = stopAlarmAndLogout();
+                if (loggedOut) {
                     logger.e("logout device success in play ");
                     loggedIn = false;
                 } else {
