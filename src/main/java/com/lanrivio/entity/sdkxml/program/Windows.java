@@ -309,10 +309,10 @@ public class Windows extends BaseHandler {
 						| charactersAttribute.getBackTransparent() << 24 & ~0xffffff);
 			}
 			background.setBackResourceType(charactersAttribute.getBackgroundType());
-			Material mm = new Material();
-			mm.setFolderPath(charactersAttribute.getFolderPath());
-			mm.setId(charactersAttribute.getBackPicId() + "");
-			background.setMaterial(mm);
+			Material backPicMaterial = new Material();
+			backPicMaterial.setFolderPath(charactersAttribute.getFolderPath());
+			backPicMaterial.setId(charactersAttribute.getBackPicId() + "");
+			background.setMaterial(backPicMaterial);
 			background.setMaterialNo(charactersAttribute.getBackPicId());
 
 			// 角度半径
