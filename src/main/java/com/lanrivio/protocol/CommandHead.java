@@ -49,8 +49,7 @@ public class CommandHead {
 	public byte[] getCommandData() {
 		// Builds a 20-byte header: total length at offset 0 and command at offset 8, four bytes
 		// each. All other bytes stay zero.
-		byte[] send = createHead(20);      //创建20个字节的数
-		return send;
+		return createHead(20);      //创建20个字节的数
 	}
 	
 	/**
@@ -97,9 +96,9 @@ public class CommandHead {
 		System.arraycopy(btmp, 0, sendBuffer, idx, btmp.length);
 	}
 
-	protected void longToSendBuffer(byte[] recvBuffer, long l, int byteIdx,
+	protected void longToSendBuffer(byte[] sendBuffer, long longValue, int byteIdx,
 			int arrNum) {
-		byte[] btTmp = ByteUtils.longToBytes(l);
-		System.arraycopy(btTmp, 0, recvBuffer, byteIdx, arrNum);
+		byte[] btTmp = ByteUtils.longToBytes(longValue);
+		System.arraycopy(btTmp, 0, sendBuffer, byteIdx, arrNum);
 	}
 }

@@ -76,9 +76,9 @@ public class HikAlarmDeployer implements DeployDevice, HCNetSDKByJNA.FMSGCallBac
     private CaptureResultListener listener;
 
     @Override
-    public int init2(Context context) {
+    public int init(Context context) {
         // The SDK is initialised at most once per instance. A failed init is retried on the next
-        // init2 call.
+        // init call.
         if (!sdkInitialized) {
             sdkInitialized = initSdk();
         }
@@ -144,8 +144,8 @@ public class HikAlarmDeployer implements DeployDevice, HCNetSDKByJNA.FMSGCallBac
             // Any previous session is closed first. If logout fails, userId stays set, so login()
             // below returns false and this returns -1010.
             if (loggedIn) {
-                boolean iRet = stopAlarmAndLogout();
-                if (iRet) {
+                boolean loggedOut = stopAlarmAndLogout();
+                if (loggedOut) {
                     logger.e("logout device success in play ");
                     loggedIn = false;
                 } else {
@@ -316,7 +316,7 @@ public class HikAlarmDeployer implements DeployDevice, HCNetSDKByJNA.FMSGCallBac
         // Only this command is handled; all other commands are ignored.
         switch (lCommand) {
             // 人脸抓拍结果
-            case 4370:
+            case HCNetSDKByJNA.COMM_UPLOAD_FACESNAP_RESULT:
                 HCNetSDKByJNA.NET_VCA_FACESNAP_RESULT result = new HCNetSDKByJNA.NET_VCA_FACESNAP_RESULT(pAlarmInfo);
                 // read() copies the native buffer at pAlarmInfo into the Java fields; without it
                 // the fields keep their defaults.

@@ -309,10 +309,10 @@ public class Windows extends BaseHandler {
 						| charactersAttribute.getBackTransparent() << 24 & ~0xffffff);
 			}
 			background.setBackResourceType(charactersAttribute.getBackgroundType());
-			Material mm = new Material();
-			mm.setFolderPath(charactersAttribute.getFolderPath());
-			mm.setId(charactersAttribute.getBackPicId() + "");
-			background.setMaterial(mm);
+			Material backPicMaterial = new Material();
+			backPicMaterial.setFolderPath(charactersAttribute.getFolderPath());
+			backPicMaterial.setId(charactersAttribute.getBackPicId() + "");
+			background.setMaterial(backPicMaterial);
 			background.setMaterialNo(charactersAttribute.getBackPicId());
 
 			// 角度半径
@@ -590,9 +590,9 @@ public class Windows extends BaseHandler {
 
 		LOGGER.e("---------coordinateType---------:"+coordinateType);
 		if(coordinateType.equals("resolutionCoordinate")){
-			mposition.setPositionMode(2);
+			mposition.setPositionMode(Position.POS_MODE_RESOLUTION);
 		}else{
-			mposition.setPositionMode(1);
+			mposition.setPositionMode(Position.POS_MODE_STANDARD);
 		}
 		if(resolutionName.equals("selfDefine")){
 			mposition.setSelfDefine(true);

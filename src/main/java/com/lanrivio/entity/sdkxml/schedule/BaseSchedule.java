@@ -24,7 +24,7 @@ public abstract class BaseSchedule extends ScheduleHandler implements ISControll
      * instant; subclasses override this.
      */
     public int getTimeLevel(){
-        return 1 ;
+        return PlaySpan.TIME_LEVEL_HMS ;
     }
 
     @Override
@@ -111,10 +111,10 @@ public abstract class BaseSchedule extends ScheduleHandler implements ISControll
                     + TimeUtil2.formatCompact(playSpan.getEndTime()));
             // Level 3 includes the begin time and excludes the end time. The first match in list
             // order wins, so earlier spans take priority over overlapping later ones.
-            if ((timeLevel == 3 && !now.before(playSpan.getBeginTime()) && now.before(playSpan.getEndTime()))
-                    || (timeLevel == 2 && TimeUtil2
+            if ((timeLevel == PlaySpan.TIME_LEVEL_YMDHMS && !now.before(playSpan.getBeginTime()) && now.before(playSpan.getEndTime()))
+                    || (timeLevel == PlaySpan.TIME_LEVEL_MDHMS && TimeUtil2
                             .isInDateRange(now, playSpan.getBeginTime(), playSpan.getEndTime()))
-                    || (timeLevel == 1 && TimeUtil2
+                    || (timeLevel == PlaySpan.TIME_LEVEL_HMS && TimeUtil2
                             .isInTimeRange(now, playSpan.getBeginTime(), playSpan.getEndTime()))) {
                 span = playSpan;
                 break;
@@ -132,9 +132,8 @@ public abstract class BaseSchedule extends ScheduleHandler implements ISControll
     /**
      * 获取第二天零点的时间（毫秒）
      */
-    protected long getRemainTimeOfDay() {
-        // Despite the name, this returns the epoch milliseconds of the next local midnight, not a
-        // duration.
+    protected long getNextMidnightMillis() {
+        // Returns the epoch milliseconds of the next local midnight, not a duration.
         Calendar before = Calendar.getInstance();
         before.set(Calendar.HOUR_OF_DAY, 00);
         before.set(Calendar.MINUTE, 00);
@@ -153,7 +152,7 @@ public abstract class BaseSchedule extends ScheduleHandler implements ISControll
     protected long getEmptyTime(List<PlaySpan> ps) {
         // With no spans, the schedule waits until the next midnight.
         if (ps.isEmpty()) {
-            return getRemainTimeOfDay();
+            return getNextMidnightMillis();
         }
         // Returns 0 when a span matches now, otherwise the epoch millis of the next start. This
         // call may sleep up to about a second at 23:59:59.
@@ -164,9 +163,9 @@ public abstract class BaseSchedule extends ScheduleHandler implements ISControll
         }
 
         int timeLevel = getTimeLevel();
-        if(timeLevel == 3){  //绝对时间
+        if(timeLevel == PlaySpan.TIME_LEVEL_YMDHMS){  //绝对时间
             return getAbsoluteEmptyTime(ps);
-        }else if(timeLevel == 2){    //月日时分秒
+        }else if(timeLevel == PlaySpan.TIME_LEVEL_MDHMS){    //月日时分秒
             return getMDHMSEmptyTime(ps);
         }else{      //时分秒
             return getRelativeEmptyTime(ps);
@@ -185,7 +184,7 @@ public abstract class BaseSchedule extends ScheduleHandler implements ISControll
             }
         }
         if (null == start) {
-            return getRemainTimeOfDay();
+            return getNextMidnightMillis();
         }
         LOGGER.i("getAbsoluteEmptyTime:start[" + TimeUtil2.formatCompact(start) + "],cur[" + TimeUtil2.formatCompact(now) + "]");
         if (start.after(now)) {
@@ -205,7 +204,7 @@ public abstract class BaseSchedule extends ScheduleHandler implements ISControll
             }
         }
         if (null == start) {
-            return getRemainTimeOfDay();
+            return getNextMidnightMillis();
         }
         LOGGER.i("getMDHMSEmptyTime:start[" + TimeUtil2.formatCompact(start) + "],cur[" + TimeUtil2.formatCompact(now) + "]");
         // Copies start's month through millisecond onto now, so the year stays the current one. If
@@ -232,7 +231,7 @@ public abstract class BaseSchedule extends ScheduleHandler implements ISControll
             }
         }
         if (null == start) {
-            return getRemainTimeOfDay();
+            return getNextMidnightMillis();
         }
         LOGGER.i("getRelativeEmptyTime:start[" + TimeUtil2.formatCompact(start) + "],cur[" + TimeUtil2.formatCompact(now) + "]");
         // Keeps today's date with the start's time of day, e.g. now 09:00 and next begin 10:30
