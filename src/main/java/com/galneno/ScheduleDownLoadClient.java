@@ -322,7 +322,7 @@ public class ScheduleDownLoadClient extends SocketClient {
                             System.arraycopy(array, 0, temp, poolSize, currentLen);
 
                             scheduleData = new ScheduleData();
-                            scheduleData.setCommand(1);
+                            scheduleData.setCommand(ScheduleData.NORMAL_COMMAND);
                             scheduleData.setId(fileName);
                             scheduleData.setByteData(temp);
                             scheduleData.setTotalLen(sigleFileHead.getFileLen());
@@ -434,7 +434,7 @@ public class ScheduleDownLoadClient extends SocketClient {
         System.arraycopy(materialPool, 0, readBytes, 0, poolSize);
 
         scheduleData = new ScheduleData();
-        scheduleData.setCommand(1);
+        scheduleData.setCommand(ScheduleData.NORMAL_COMMAND);
         scheduleData.setId(filePath);
         scheduleData.setByteData(readBytes);
         scheduleData.setTotalLen(sigleFileHead.getFileLen());
@@ -1073,7 +1073,7 @@ public class ScheduleDownLoadClient extends SocketClient {
                     // sent.
                     normaldownLoadStatus = DownStat.DOWNLOAD_SUCCESS.ordinal();
                     scheduleData = new ScheduleData();
-                    scheduleData.setCommand(4);
+                    scheduleData.setCommand(ScheduleData.FINSH_COMMAND);
                     scheduleData.setId(String.valueOf(sigleFileHead.getId()));
                     scheduleData.setTotalLen(sigleFileHead.getFileLen());
                     SchduleWeriteUtil.write(scheduleData, null);
@@ -1090,7 +1090,7 @@ public class ScheduleDownLoadClient extends SocketClient {
                 // Command 2 goes to the writer before the file length is read for the resume
                 // point.
                 scheduleData = new ScheduleData();
-                scheduleData.setCommand(2);
+                scheduleData.setCommand(ScheduleData.NEXT_COMMAND);
                 scheduleData.setId(fileName);
                 scheduleData.setTotalLen(sigleFileHead.getFileLen());
                 SchduleWeriteUtil.write(scheduleData, null);

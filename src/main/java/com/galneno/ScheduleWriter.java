@@ -138,7 +138,7 @@ public class ScheduleWriter extends Thread{
         if (log == null) {
             log = new ScheduleData();
         }
-        log.setCommand(3);
+        log.setCommand(ScheduleData.EXT_COMMAND);
         try {
             mCacheLog.put(log);
         } catch (InterruptedException e) {
