@@ -46,7 +46,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver{
 			 LOGGER.i("networkInfo is Available");
              // Type 1 is the type this receiver sets; start is skipped if a continuation is
              // already running.
-             mContinueScheduleManager.setContinueType(1);
+             mContinueScheduleManager.setContinueType(ContinueScheduleManager.TYPE_NET);
 
              if (!mContinueScheduleManager.isContinuing()) {
                  mContinueScheduleManager.start();
@@ -58,7 +58,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver{
              ScheduleDownloadManager.getInstance().stopDownload();
              // On loss, downloads stop, and the continuing flag is cleared only for the type this
              // receiver sets, leaving other types running.
-             if (mContinueScheduleManager.getContinueType() == 1)
+             if (mContinueScheduleManager.getContinueType() == ContinueScheduleManager.TYPE_NET)
                  mContinueScheduleManager.setContinuing(false);
 		 }
 	}
