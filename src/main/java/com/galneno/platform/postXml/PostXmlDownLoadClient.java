@@ -164,7 +164,7 @@ public class PostXmlDownLoadClient extends SocketClient {
 		normaldownLoadStatus = DownStat.DOWNLOAD_FAILED.ordinal();
 		isUrlDownLoadCompleted = false;
 		isDownLoadCompleted = false;
-		processCmd = 1;
+		processCmd = HAND_RET_DATA_24;
 
 		scheduleFloder.initFolder(param.getUpdateType(), isContinueSchedule);
 
@@ -186,7 +186,7 @@ public class PostXmlDownLoadClient extends SocketClient {
 		helper.setBufferSize(DEFAULT_BUFFTER_SIZE);
 		startTime = SystemClock.elapsedRealtime();
 		SystemClock.sleep(10);
-		connectServer(helper, 24);
+		connectServer(helper, RetXmlDataCmd.RET_DATACMD_SIZE);
 		if (!EventBus.getDefault().isRegistered(this)) {
 			EventBus.getDefault().register(this);
 		}
@@ -262,7 +262,7 @@ public class PostXmlDownLoadClient extends SocketClient {
 		getDataCmd = new GetXmlDataCmd();
 
 		CmdInfoHead mCmdInfoHead = new CmdInfoHead();
-		mCmdInfoHead.setLength(220);
+		mCmdInfoHead.setLength(GetXmlDataCmd.GET_DATACMD_SIZE);
 		mCmdInfoHead.setNetCmd(BOARD_NETCMD_GET_PUBLISH_XML);
 
 		InfoPublishXmlPackage mXmlPackage = new InfoPublishXmlPackage();
@@ -459,7 +459,7 @@ public class PostXmlDownLoadClient extends SocketClient {
 
 			} else if (sigleFileHead.getXmlUniqueSeq() == 0) {
 				LOGGER.i("sigleFileHead.getId() = 0");
-				sendDownloadStat(tranfer, 8, 0, 1048576);
+				sendDownloadStat(tranfer, 8, 0, DEFAULT_BUFFTER_SIZE);
 
 				return true;
 			}
@@ -514,7 +514,7 @@ public class PostXmlDownLoadClient extends SocketClient {
 			return;
 		}else if (sigleFileHead.getTotalXmlLen() != receiveMaterialLen) {
 			LOGGER.i("receive material size error");
-			sendDownloadStat(tranfer, 8, 0, 1048576);
+			sendDownloadStat(tranfer, 8, 0, DEFAULT_BUFFTER_SIZE);
 			return;
 		}
 
