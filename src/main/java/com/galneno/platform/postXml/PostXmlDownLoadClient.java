@@ -520,15 +520,15 @@ public class PostXmlDownLoadClient extends SocketClient {
 
 		// 判断是否是基本素材接收
 		int result = 0;
-		String file_file_str;
+		String xmlFilePath;
 		if (sigleFileHead.getSendStatus() == 1) {
 			byte[] xmlFileData = new byte[receiveMaterialLen];
 			System.arraycopy(mReceiveMaterialData, 0, xmlFileData, 0, receiveMaterialLen);
 			LOGGER.i("post xml download");
 
-			file_file_str = scheduleFloder.getFolderPath() + File.separator + sigleFileHead.getFileName();
-			if (isInsideFolder(scheduleFloder.getFolderPath(), file_file_str)) {
-				result = scheduleFloder.saveSingleFile(file_file_str, xmlFileData);
+			xmlFilePath = scheduleFloder.getFolderPath() + File.separator + sigleFileHead.getFileName();
+			if (isInsideFolder(scheduleFloder.getFolderPath(), xmlFilePath)) {
+				result = scheduleFloder.saveSingleFile(xmlFilePath, xmlFileData);
 			}
 			if (result <= 0) {
 				LOGGER.e("post xml saveFail");
