@@ -215,7 +215,7 @@ public class ScheduleDownLoadClient extends SocketClient {
         startTime = SystemClock.elapsedRealtime();
         SystemClock.sleep(10);
         // The first request expects a 24-byte RetData reply.
-        connectServer(transHelper, 24);
+        connectServer(transHelper, RetDataCmd.RET_DATACMD_SIZE);
         if (mHeartBeatClient != null) {
             mHeartBeatClient.setListener(mHeartBeatListener);
             mHeartBeatClient.connect(mNetUpdateParam.getServerIp(), mNetUpdateParam.getServePort());
@@ -501,7 +501,7 @@ public class ScheduleDownLoadClient extends SocketClient {
         LOGGER.i("connectServer, updateType:" + mNetUpdateParam.getUpdateType());
         getDataCmd = new GetDataCmd();
         CmdInfoHead cmdInfoHead = new CmdInfoHead();
-        cmdInfoHead.setLength(96);
+        cmdInfoHead.setLength(GetDataCmd.GET_DATACMD_SIZE);
         cmdInfoHead.setNetCmd(CMD_GET_INFO_DATA);
         InfoPublishPackage req_info = new InfoPublishPackage();
         req_info.setIdentifyCode(DeviceInfo.getInstance().getSerialNumber2());
@@ -1059,7 +1059,7 @@ public class ScheduleDownLoadClient extends SocketClient {
                 // example, 3 ids give 20.
                 sendDownloadStat(transHelper, downList.size() * 4 + 8, 5,
                         downList.size() * 4 + 8);
-                sendDownLoadList(transHelper, downList, 24);
+                sendDownLoadList(transHelper, downList, RetDataCmd.RET_DATACMD_SIZE);
                 // The other update types fetch their URL materials once the socket closes.
                 if (!isUrlDownLoadAfterClose()) {
                     mDownLoadUrlMaterial.setLisenter(mUrlDownLoadListener);
