@@ -1190,7 +1190,6 @@ public class ScheduleDownLoadClient extends SocketClient {
                         4);
                 return true;
             }
-            int readlength = receiveData.getLength();
             sendDownloadStat(transHelper, 8, 1, receiveMaterialLen);
             return true;
         }
