@@ -14,9 +14,9 @@ public interface DownLoadListener2 {
     /**
      * 错误码
      *
-     * @param ERROR 错误码
+     * @param error 错误码
      */
-    void onError(int ERROR);
+    void onError(int error);
 
     /**
      * 下载进度

@@ -116,10 +116,10 @@ public class EhomeScheduleManger extends DataDownload {
         }
 
         @Override
-        public void onError(int ERROR) {
+        public void onError(int error) {
             // Every error code, listed or not, is reported the same way: a failed result with an
             // empty save path and the effective time.
-            switch (ERROR) {
+            switch (error) {
                 case 104:
                     if (iDownLoadListener != null) {
                         DownloadResult result = new DownloadResult();
