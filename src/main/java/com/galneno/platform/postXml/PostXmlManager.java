@@ -183,7 +183,7 @@ public class PostXmlManager {
          * the client.
          */
         @Override
-        public void onSuccess(String path,int time,int terId) {
+        public void onSuccess(String path,int updateType,int terId) {
             int update_type;
             LOGGER.i("onSuccess:"+mNetUpdateParam.getUpdateType()+"path:"+path);
             if (mNetUpdateParam.getUpdateType() == UpdataType.UPDATE_TYPE_UPDATE_XML_FILE.getValue()) {
@@ -229,7 +229,7 @@ public class PostXmlManager {
                 update_type=mPostXmlDownLoadClient.getUpdateType();
                 LOGGER.d("update Type is " + update_type);
             }
-            PrivateDataManager ehomePostScheduleManager = PrivateDataManager.getInstance();
+            PrivateDataManager privateDataManager = PrivateDataManager.getInstance();
             BreakPointInfo breakPointInfo=new BreakPointInfo();
             breakPointInfo.setPathFolder(path);
             breakPointInfo.setTerId(terId);
@@ -237,7 +237,7 @@ public class PostXmlManager {
             LOGGER.e("updateType:"+update_type+"folder:"+path);
             // tryCreatePrivateData parses the folder again, so for XML-file updates it reads the
             // moved copies in the schedule folder.
-            ehomePostScheduleManager.startDownload(tryCreatePrivateData(breakPointInfo,cmdPostPublishXml),breakPointInfo);
+            privateDataManager.startDownload(tryCreatePrivateData(breakPointInfo,cmdPostPublishXml),breakPointInfo);
         }
         /**
          * 104 reconnects, and 105 re-reads the stored schedule state. Any other code is ignored.
@@ -280,8 +280,8 @@ public class PostXmlManager {
             LOGGER.i("scheduleInfos.size()==0");
             return;
         }
-        boolean isClear = scheduleInfos.get(0).getIsDownLoadCompleted();
-        if(!isClear){
+        boolean isDownLoadCompleted = scheduleInfos.get(0).getIsDownLoadCompleted();
+        if(!isDownLoadCompleted){
             LOGGER.i("Is not DownLoadCompleted");
             List<EhomePostSchedule> postSchedules = EhomePostScheduleApi.getInstance().queryAll(EhomePostSchedule.class);
             if(postSchedules == null){
