@@ -10,12 +10,12 @@ public class CaptureInfo extends EhomeCmdData {
 
 
     @Override
-    public int setCommandData(byte[] cmdByte, int len) {
+    public int setCommandData(byte[] cmdByte, int offset) {
         // material id at the given offset, command type 8 bytes further
-        int movieid = byteToHtonlInt(cmdByte, len);
+        int movieid = byteToHtonlInt(cmdByte, offset);
         String materialId = String.valueOf(movieid);
 
-        int type = byteToHtonlInt(cmdByte, len + 8);
+        int type = byteToHtonlInt(cmdByte, offset + 8);
         if (QueueInfoType.COMMAND_CAPTURE_PIC_START.ordinal() == type) {
             mCaptureManager.start(materialId);
 

@@ -83,10 +83,10 @@ public class EhomeReplaceMaterial extends EhomeCmdData {
     }
 
     @Override
-    public int setCommandData(byte[] commandData, int commandDataLength) {
+    public int setCommandData(byte[] commandData, int offset) {
         byte[] data = new byte[REPALCEMATERIAL_SIZE];
-        // The body starts at commandDataLength, so the buffer needs commandDataLength + 44 bytes.
-        System.arraycopy(commandData, commandDataLength, data, 0, data.length);
+        // The body starts at offset, so the buffer needs offset + 44 bytes.
+        System.arraycopy(commandData, offset, data, 0, data.length);
         serverIp = ByteUtils.readString(data, 0, 32);
         serverPort = ByteUtils.readIntLittleEndian(data, 32, 4);
         materialId = ByteUtils.readIntLittleEndian(data, 36, 4);

@@ -59,10 +59,10 @@ public class ShotPicInfo extends EhomeCmdData {
     }
 
     @Override
-    public int setCommandData(byte[] commandData, int commandDataLength) {
+    public int setCommandData(byte[] commandData, int offset) {
         byte[] data = new byte[EHOME_SHOTPIC_INFO_SIZE];
-        // The buffer needs commandDataLength + 40 bytes.
-        System.arraycopy(commandData, commandDataLength, data, 0, data.length);
+        // The buffer needs offset + 40 bytes.
+        System.arraycopy(commandData, offset, data, 0, data.length);
         serverIP = ByteUtils.readString(data, 0, 32);
         serverPort = ByteUtils.readIntLittleEndian(data, 32, 4);
         shotId = ByteUtils.readIntLittleEndian(data, 36, 4);
