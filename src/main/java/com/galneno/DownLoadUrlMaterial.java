@@ -180,8 +180,8 @@ public class DownLoadUrlMaterial extends Thread {
             }
 
             @Override
-            public void onSuccess(Object o, int i) {
-                LOGGER.i("httpDownloadFile success response = " + o.toString());
+            public void onSuccess(Object data, int type) {
+                LOGGER.i("httpDownloadFile success response = " + data.toString());
                 // A cancel consumes the flag; neither the next item nor onSuccess follows.
                 if (isCancel) {
                     isCancel = false;
