@@ -239,7 +239,7 @@ public class HttpUtils {
                 length = connection.getContentLength();
                 connection.disconnect();
                 if (length >= 0) {
-                    result = (long) length;
+                    result = length;
                 } else {
                     result = 0;
                 }
