@@ -172,12 +172,12 @@ public class HttpUtils {
         try {
             is = response.body().byteStream();
             long total = response.body().contentLength();
-            File file1 = new File(destDir);
-            if (!file1.exists()) {
-                boolean returnResult = file1.mkdirs();
+            File dir = new File(destDir);
+            if (!dir.exists()) {
+                boolean returnResult = dir.mkdirs();
                 LOGGER.i("returnResult = " + returnResult);
             }
-            File file = new File(file1, fileName);
+            File file = new File(dir, fileName);
             if (!file.exists()) {
                 boolean returnResult = file.createNewFile();
                 LOGGER.i("createNewFile result = " + returnResult);
