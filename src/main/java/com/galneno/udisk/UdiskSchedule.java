@@ -479,13 +479,13 @@ public class UdiskSchedule extends BroadcastReceiver {
             scheduleParam.getNormalProgram().setFolderName(storageInfo.getFolderName());
             LOGGER.i("playPath:" + scheduleParam.getNormalProgram().getPlayPath());
             scheduleParam.getNormalProgram().setBeginTime(System.currentTimeMillis());
-            PlaySchedule p = Parser.parseSchedule(scheduleParam.getNormalProgram().getPlayPath());
-            if (p == null) {
+            PlaySchedule schedule = Parser.parseSchedule(scheduleParam.getNormalProgram().getPlayPath());
+            if (schedule == null) {
                 LOGGER.d("play error p == null");
                 return;
             }
-            scheduleParam.getNormalProgram().setId(p.getId());
-            scheduleParam.getNormalProgram().setName(p.getScheduleName());
+            scheduleParam.getNormalProgram().setId(schedule.getId());
+            scheduleParam.getNormalProgram().setName(schedule.getScheduleName());
             DeviceManager.setScheduleParam(scheduleParam);
             // A normal schedule goes through tryPlay, while a default schedule goes through
             // canSwitch.
@@ -493,13 +493,13 @@ public class UdiskSchedule extends BroadcastReceiver {
         } else if (updateType == UpdataType.UPDATE_TYPE_DEFAULT_SCHEDULE.getValue()) {
             scheduleParam.getDefaultProgram().setFolderName(storageInfo.getFolderName());
             scheduleParam.getDefaultProgram().setBeginTime(System.currentTimeMillis());
-            PlaySchedule p = Parser.parseSchedule(scheduleParam.getDefaultProgram().getPlayPath());
-            if (p == null) {
+            PlaySchedule schedule = Parser.parseSchedule(scheduleParam.getDefaultProgram().getPlayPath());
+            if (schedule == null) {
                 LOGGER.d("play error p == null");
                 return;
             }
-            scheduleParam.getDefaultProgram().setId(p.getId());
-            scheduleParam.getDefaultProgram().setName(p.getScheduleName());
+            scheduleParam.getDefaultProgram().setId(schedule.getId());
+            scheduleParam.getDefaultProgram().setName(schedule.getScheduleName());
             DeviceManager.setScheduleParam(scheduleParam);
             ProgramApi.canSwitch(new PlayInfo(DeviceManager.getScheduleParam().getDefaultProgram()));
         } else {
