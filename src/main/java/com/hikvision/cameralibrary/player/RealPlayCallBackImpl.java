@@ -79,7 +79,7 @@ public class RealPlayCallBackImpl implements RealPlayCallBack {
         // stops playback and reports STREAM_PLAY_ERROR.
         mDecodeListener = new PlayerCallBack.PlayerDecodeCB() {
             @Override
-            public void onDecode(int i, byte[] bytes, int i1, int i2, int i3, int i4, int i5, int i6) {
+            public void onDecode(int port, byte[] bytes, int size, int width, int height, int frameTime, int type, int reserved) {
                 stop();
                 backErrorResult(BaseResultData.error(ExceptionEnum.STREAM_PLAY_ERROR));
             }
@@ -87,7 +87,7 @@ public class RealPlayCallBackImpl implements RealPlayCallBack {
 
         mDisplayListener = new PlayerCallBack.PlayerDisplayCB() {
             @Override
-            public void onDisplay(int i, byte[] bytes, int i1, int i2, int i3, int i4, int i5, int i6) {
+            public void onDisplay(int port, byte[] bytes, int size, int width, int height, int frameTime, int type, int reserved) {
                 stop();
                 backErrorResult(BaseResultData.error(ExceptionEnum.STREAM_PLAY_ERROR));
             }
