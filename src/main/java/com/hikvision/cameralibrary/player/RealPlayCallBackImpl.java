@@ -286,7 +286,7 @@ public class RealPlayCallBackImpl implements RealPlayCallBack {
                 .b(a_2.b())
                 .a(new d<Long>() {
                     @Override
-                    public void accept(Long q) {
+                    public void accept(Long tick) {
                         // A stall needs two observations without new packets: an unchanged count,
                         // then again after a further 50 ms wait.
                         if (playing) {
