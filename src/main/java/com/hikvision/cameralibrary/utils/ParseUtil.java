@@ -58,8 +58,7 @@ public class ParseUtil {
      * expect.
      */
     public static Object ToBean(String xml) {
-        Object obj = xStream.fromXML(xml);
-        return obj;
+        return xStream.fromXML(xml);
     }
 
     public static String toXml(Object obj) {
@@ -71,8 +70,7 @@ public class ParseUtil {
             e.printStackTrace();
         }
 
-        String xml = xStream.toXML(obj);
-        return xml;
+        return xStream.toXML(obj);
 
     }
 
