@@ -97,8 +97,7 @@ public class NetSDKUtil {
     public static String getErrorMsg(int errorCode) {
         INT_PTR err =new INT_PTR();
         err.iValue=errorCode;
-        String errMsg=HCNetSDK.getInstance().NET_DVR_GetErrorMsg(err);
-        return errMsg;
+        return HCNetSDK.getInstance().NET_DVR_GetErrorMsg(err);
     }
 
     /**
@@ -346,8 +345,7 @@ public class NetSDKUtil {
      */
     private static int getUploadState(int iUploadHandle) {
         IntByReference out = new IntByReference(0);
-        int state = HCNetSDKJNAInstance.getInstance().NET_DVR_GetUploadState(iUploadHandle, out);
-        return state;
+        return HCNetSDKJNAInstance.getInstance().NET_DVR_GetUploadState(iUploadHandle, out);
     }
 
     private static void closeQuietly(FileInputStream in) {
