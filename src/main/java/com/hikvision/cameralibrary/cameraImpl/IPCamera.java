@@ -115,7 +115,7 @@ public class IPCamera implements ICamera {
         }
 
         // One stream per login; stopStream must run before a new one can open.
-        if (mDeviceConfig.getStreamId() != -1) {
+        if (mDeviceConfig.getStreamId() != DeviceConfig.ID_IS_NULL) {
             return BaseResultData.error(ExceptionEnum.STREAM_IS_OPENED);
         }
 
@@ -186,7 +186,7 @@ public class IPCamera implements ICamera {
                 // Drops callback data once logged out or once the stream id is cleared, so the
                 // listener goes quiet after stopPreview or logout.
                 DeviceConfig deviceConfig = mDeviceConfig;
-                if (deviceConfig == null || deviceConfig.getStreamId() == -1) {
+                if (deviceConfig == null || deviceConfig.getStreamId() == DeviceConfig.ID_IS_NULL) {
                     return;
                 } else {
                     listener.onDataBack(resultData1);
