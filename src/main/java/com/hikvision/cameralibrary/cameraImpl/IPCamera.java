@@ -303,8 +303,7 @@ public class IPCamera implements ICamera {
     public static BaseResultData getLastError() {
         int errorCode = HCNetSDK.getInstance().NET_DVR_GetLastError();
         String msg = NetSDKUtil.getErrorMsg(errorCode);
-        BaseResultData resultData = new BaseResultData(msg, errorCode);
-        return resultData;
+        return new BaseResultData(msg, errorCode);
     }
 
     protected boolean cameraInfoIsNotNull() {
