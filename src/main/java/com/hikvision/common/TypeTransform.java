@@ -205,15 +205,13 @@ public class TypeTransform {
 	 * System.arraycopy throw IndexOutOfBoundsException.
 	 */
 	public static int recvBufToInt(byte[] buf, int offset, int byteCount) {
-		int len = byteCount;
-		byte bufTmp[] = new byte[len];
+		byte bufTmp[] = new byte[byteCount];
 		System.arraycopy(buf, offset, bufTmp, 0, bufTmp.length);
 		return byteArrayToInt(bufTmp);
 	}
 
 	public static int recvBufToInt2(byte[] buf, int offset, int byteCount) {
-		int len = byteCount;
-		byte bufTmp[] = new byte[len];
+		byte bufTmp[] = new byte[byteCount];
 		System.arraycopy(buf, offset, bufTmp, 0, bufTmp.length);
 		return byteArrayToInt2(bufTmp);
 	}
@@ -222,8 +220,7 @@ public class TypeTransform {
 	 * byteCount must be 2, otherwise the result is -1.
 	 */
 	public static int recvBufToShort(byte[] buf, int offset, int byteCount) {
-		int len = byteCount;
-		byte bufTmp[] = new byte[len];
+		byte bufTmp[] = new byte[byteCount];
 		System.arraycopy(buf, offset, bufTmp, 0, bufTmp.length);
 		return byteArrayToShort(bufTmp);
 	}
@@ -232,15 +229,13 @@ public class TypeTransform {
 	 * byteCount must be 8, otherwise the result is -1.
 	 */
 	public static long recvBufToLong(byte[] buf, int offset, int byteCount) {
-		int len = byteCount;
-		byte bufTmp[] = new byte[len];
+		byte bufTmp[] = new byte[byteCount];
 		System.arraycopy(buf, offset, bufTmp, 0, bufTmp.length);
 		return byteArrayToLong(bufTmp);
 	}
 
 	public static String recvBufToString(byte[] buf, int offset, int byteCount) {
-		int len = byteCount;
-		byte bufTmp[] = new byte[len];
+		byte bufTmp[] = new byte[byteCount];
 		System.arraycopy(buf, offset, bufTmp, 0, bufTmp.length);
 		return byteArraytoString(bufTmp, bufTmp.length);
 	}
