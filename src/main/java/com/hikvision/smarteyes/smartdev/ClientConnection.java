@@ -422,7 +422,7 @@ public class ClientConnection {
         if(faceRemoteInterface == null){
             return null;
         }
-        List<String> libPfd = null;
+        List<String> faceIds = null;
         ParcelFileDescriptor pfd = null;
         FileInputStream is = null;
         try {
@@ -440,9 +440,9 @@ public class ClientConnection {
 
             Gson gson = new Gson();
             Type type = new TypeToken<List<String>>(){}.getType();
-            libPfd = gson.fromJson(str, type);
+            faceIds = gson.fromJson(str, type);
             Log.i(TAG, "GetAllCloudFace: libPfd = " + pfd);
-            return libPfd;
+            return faceIds;
         } catch (RemoteException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -452,7 +452,7 @@ public class ClientConnection {
             closeQuietly(pfd);
         }
         Log.e(TAG, "GetAllCloudFace res = " + 1001);
-        return libPfd;
+        return faceIds;
     }
 
     /**
