@@ -99,11 +99,11 @@ public class SoloFrMgr {
 
   private HashMap<String, Integer> recogIntervalMap = new HashMap<>();
 
-  private final Object lock1 = new Object();
-  private final Object lock2 = new Object();
-  private final Object lock3 = new Object();
-  private final Object lock4 = new Object();
-  private final Object lock5 = new Object();
+  private final Object recogIntervalLock = new Object();
+  private final Object idCardInfoLock = new Object();
+  private final Object certFaceResultLock = new Object();
+  private final Object faceLocationLock = new Object();
+  private final Object faceCaptureLock = new Object();
 
   private final Object lock6 = new Object();
   /**
@@ -481,7 +481,7 @@ public class SoloFrMgr {
     if (faceConfig != null) {
       int recogInterval = faceConfig.getRecogInterval();
       if (recogInterval > 0) {
-        synchronized (lock1) {
+        synchronized (recogIntervalLock) {
         int currTime = (int) (System.currentTimeMillis() / 1000);
         Set<String> removeSet = new HashSet<>();
         for (String key : recogIntervalMap.keySet()) {
@@ -576,7 +576,7 @@ public class SoloFrMgr {
   }
 
   private void sendIDCardInfo(Record recordDetail) {
-    synchronized (lock2) {
+    synchronized (idCardInfoLock) {
       idCardInfoDatas.add(recordDetail);
       // Only the most recent card is kept.
       if (idCardInfoDatas.size() > 1) {
@@ -587,7 +587,7 @@ public class SoloFrMgr {
   }
 
   private void sendCertFaceResult(int rectId, float sim, int errCode) {
-    synchronized (lock3) {
+    synchronized (certFaceResultLock) {
       CertFaceResultData data = new CertFaceResultData();
       data.setSim(sim);
       data.setErrCode(errCode);
@@ -606,7 +606,7 @@ public class SoloFrMgr {
   }
 
   private void sendFaceLocationResult(FACE_RECT_KEYLANDMARK_DATA faceDetectRes) {
-    synchronized (lock4) {
+    synchronized (faceLocationLock) {
       FaceLocationData faceLocationData = new FaceLocationData();
       FaceRectF[] rectFS = new FaceRectF[faceDetectRes.nFaceTargetNum];
       for (int i = 0; i < faceDetectRes.nFaceTargetNum; i++) {
@@ -635,7 +635,7 @@ public class SoloFrMgr {
    * faceNum must not exceed the 30 slots. Null slots are skipped.
    */
   private void sendFaceCapResult(Bitmap[] capFaceResult, int faceNum) {
-    synchronized (lock5) {
+    synchronized (faceCaptureLock) {
       for (int i = 0; i < faceNum; i++) {
         if (capFaceResult[i] == null) {
           continue;
@@ -676,7 +676,7 @@ public class SoloFrMgr {
   }
 
   public Record[] getIDCardInfo() {
-    synchronized (lock2) {
+    synchronized (idCardInfoLock) {
       Record[] idCardInfos = new Record[0];
       idCardInfos = idCardInfoDatas.toArray(idCardInfos);
       idCardInfoDatas.clear();
