@@ -502,10 +502,10 @@ public class SoloFrMgr {
         }
       }
     }
-    FaceIdentifyData faceIdentifyData1 = new FaceIdentifyData();
-    faceIdentifyData1.setFaceId(faceId);
-    faceIdentifyData1.setThirdUuid(thirdUuid);
-    faceIdentifyData1.setSim(sim);
+    FaceIdentifyData identifyData = new FaceIdentifyData();
+    identifyData.setFaceId(faceId);
+    identifyData.setThirdUuid(thirdUuid);
+    identifyData.setSim(sim);
     if (faceConfig != null && faceConfig.isRecogCapture()) {
       int timeout = 0;
       // Waits at most about 51 polls of 10 ms for a running crop. After that it uses whatever the
@@ -524,11 +524,11 @@ public class SoloFrMgr {
 
       }
       if (bitmaps != null && bitmaps.length > rectId) {
-        faceIdentifyData1.setCapBitmap(bitmaps[rectId]);
+        identifyData.setCapBitmap(bitmaps[rectId]);
       }
     }
     synchronized (faceIdentifyData) {
-      faceIdentifyData.add(faceIdentifyData1);
+      faceIdentifyData.add(identifyData);
       // Keeps at most 100 entries by dropping the oldest.
       if (faceIdentifyData.size() > 100) {
         faceIdentifyData.remove(0);
