@@ -704,10 +704,10 @@ public class SoloFrMgr {
 
   public FaceCaptureData[] getFaceCaptureData() {
     synchronized (faceCaptureDatas) {
-      FaceCaptureData[] faceLocationData = new FaceCaptureData[0];
-      faceLocationData = faceCaptureDatas.toArray(faceLocationData);
+      FaceCaptureData[] faceCaptureData = new FaceCaptureData[0];
+      faceCaptureData = faceCaptureDatas.toArray(faceCaptureData);
       faceCaptureDatas.clear();
-      return faceLocationData;
+      return faceCaptureData;
     }
   }
 
