@@ -290,13 +290,11 @@ public class NetSDKUtil {
         BaseResultData result=POST_STD_XML(userId,url,null);
 
         if (result.isSuccess()) {
-            BaseResultData<FaceInfo> resp = null;
             HCNetSDKByJNA.NET_DVR_XML_CONFIG_OUTPUT outputCfg= (HCNetSDKByJNA.NET_DVR_XML_CONFIG_OUTPUT) result.getT();
             FaceInfo info = (FaceInfo) ParseUtil.ToBean(outputCfg.lpOutBuffer.getString(0));
 
 
-            resp=new BaseResultData<>(info);
-            return resp;
+            return new BaseResultData<>(info);
         }
          return result;
     }
@@ -305,15 +303,13 @@ public class NetSDKUtil {
         String url = "POST /ISAPI/Intelligent/FDLib/FDSearch\r\n";
         BaseResultData result=POST_STD_XML(userId,url,faceXml);
         if (result.isSuccess()) {
-            BaseResultData<FDSearchResult> resp = null;
             HCNetSDKByJNA.NET_DVR_XML_CONFIG_OUTPUT outputCfg= (HCNetSDKByJNA.NET_DVR_XML_CONFIG_OUTPUT) result.getT();
             String xmlData=outputCfg.lpOutBuffer.getString(0);
             // The full reply XML is logged.
             LogUtils.i("getFaces："+xmlData);
             FDSearchResult faceResult = (FDSearchResult) ParseUtil.ToBean(xmlData);
 
-            resp=new BaseResultData<>(faceResult);
-            return resp;
+            return new BaseResultData<>(faceResult);
         }
         return result;
 
@@ -328,13 +324,11 @@ public class NetSDKUtil {
         }
         BaseResultData result=POST_STD_XML(userId,queryUrl,null);
         if (result.isSuccess()) {
-            BaseResultData<FaceLibConfig> resp = null;
             HCNetSDKByJNA.NET_DVR_XML_CONFIG_OUTPUT outputCfg= (HCNetSDKByJNA.NET_DVR_XML_CONFIG_OUTPUT) result.getT();
 
             FaceLibConfig info = (FaceLibConfig) ParseUtil.ToBean(outputCfg.lpOutBuffer.getString(0));
 
-            resp=new BaseResultData<>(info);
-            return resp;
+            return new BaseResultData<>(info);
         }
         return result;
 
