@@ -215,7 +215,7 @@ public class ScheduleDownLoadClient extends SocketClient {
         startTime = SystemClock.elapsedRealtime();
         SystemClock.sleep(10);
         // The first request expects a 24-byte RetData reply.
-        connectServer(transHelper, 24);
+        connectServer(transHelper, RetDataCmd.RET_DATACMD_SIZE);
         if (mHeartBeatClient != null) {
             mHeartBeatClient.setListener(mHeartBeatListener);
             mHeartBeatClient.connect(mNetUpdateParam.getServerIp(), mNetUpdateParam.getServePort());
@@ -322,7 +322,7 @@ public class ScheduleDownLoadClient extends SocketClient {
                             System.arraycopy(array, 0, temp, poolSize, currentLen);
 
                             scheduleData = new ScheduleData();
-                            scheduleData.setCommand(1);
+                            scheduleData.setCommand(ScheduleData.NORMAL_COMMAND);
                             scheduleData.setId(fileName);
                             scheduleData.setByteData(temp);
                             scheduleData.setTotalLen(sigleFileHead.getFileLen());
@@ -434,7 +434,7 @@ public class ScheduleDownLoadClient extends SocketClient {
         System.arraycopy(materialPool, 0, readBytes, 0, poolSize);
 
         scheduleData = new ScheduleData();
-        scheduleData.setCommand(1);
+        scheduleData.setCommand(ScheduleData.NORMAL_COMMAND);
         scheduleData.setId(filePath);
         scheduleData.setByteData(readBytes);
         scheduleData.setTotalLen(sigleFileHead.getFileLen());
@@ -501,7 +501,7 @@ public class ScheduleDownLoadClient extends SocketClient {
         LOGGER.i("connectServer, updateType:" + mNetUpdateParam.getUpdateType());
         getDataCmd = new GetDataCmd();
         CmdInfoHead cmdInfoHead = new CmdInfoHead();
-        cmdInfoHead.setLength(96);
+        cmdInfoHead.setLength(GetDataCmd.GET_DATACMD_SIZE);
         cmdInfoHead.setNetCmd(CMD_GET_INFO_DATA);
         InfoPublishPackage req_info = new InfoPublishPackage();
         req_info.setIdentifyCode(DeviceInfo.getInstance().getSerialNumber2());
@@ -1059,7 +1059,7 @@ public class ScheduleDownLoadClient extends SocketClient {
                 // example, 3 ids give 20.
                 sendDownloadStat(transHelper, downList.size() * 4 + 8, 5,
                         downList.size() * 4 + 8);
-                sendDownLoadList(transHelper, downList, 24);
+                sendDownLoadList(transHelper, downList, RetDataCmd.RET_DATACMD_SIZE);
                 // The other update types fetch their URL materials once the socket closes.
                 if (!isUrlDownLoadAfterClose()) {
                     mDownLoadUrlMaterial.setLisenter(mUrlDownLoadListener);
@@ -1073,7 +1073,7 @@ public class ScheduleDownLoadClient extends SocketClient {
                     // sent.
                     normaldownLoadStatus = DownStat.DOWNLOAD_SUCCESS.ordinal();
                     scheduleData = new ScheduleData();
-                    scheduleData.setCommand(4);
+                    scheduleData.setCommand(ScheduleData.FINSH_COMMAND);
                     scheduleData.setId(String.valueOf(sigleFileHead.getId()));
                     scheduleData.setTotalLen(sigleFileHead.getFileLen());
                     SchduleWeriteUtil.write(scheduleData, null);
@@ -1090,7 +1090,7 @@ public class ScheduleDownLoadClient extends SocketClient {
                 // Command 2 goes to the writer before the file length is read for the resume
                 // point.
                 scheduleData = new ScheduleData();
-                scheduleData.setCommand(2);
+                scheduleData.setCommand(ScheduleData.NEXT_COMMAND);
                 scheduleData.setId(fileName);
                 scheduleData.setTotalLen(sigleFileHead.getFileLen());
                 SchduleWeriteUtil.write(scheduleData, null);
@@ -1190,7 +1190,6 @@ public class ScheduleDownLoadClient extends SocketClient {
                         4);
                 return true;
             }
-            int readlength = receiveData.getLength();
             sendDownloadStat(transHelper, 8, 1, receiveMaterialLen);
             return true;
         }
