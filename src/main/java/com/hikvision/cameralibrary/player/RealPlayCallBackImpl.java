@@ -9,9 +9,10 @@ import com.hikvision.cameralibrary.exception.ExceptionEnum;
 import com.hikvision.netsdk.HCNetSDK;
 import com.hikvision.netsdk.RealPlayCallBack;
 
-import io.a.b.b_2;
-import io.a.d.d;
-import io.a.g.a_2;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -56,7 +57,7 @@ public class RealPlayCallBackImpl implements RealPlayCallBack {
     private BaseListener mIPlayListener;
 
     private int STREAM_PLAY_LOCK_CHECK_INTERVAL_TIME = 100;
-    private b_2 lockCheckDisposable;
+    private Disposable lockCheckDisposable;
 
     /**
      * Incremented once per media packet and compared with streamPreCount by the stall check; only
@@ -161,8 +162,8 @@ public class RealPlayCallBackImpl implements RealPlayCallBack {
         mPlayPort = PLAYER_MIN_PORT - 1;
         playing = false;
         mSurfaceView = null;
-        if (lockCheckDisposable != null && !lockCheckDisposable.b()) {
-            lockCheckDisposable.a();
+        if (lockCheckDisposable != null && !lockCheckDisposable.isDisposed()) {
+            lockCheckDisposable.dispose();
         }
         mEncTypeChgListener = null;
         // After this, backErrorResult delivers nothing, so any error meant for the listener must
@@ -278,13 +279,13 @@ public class RealPlayCallBackImpl implements RealPlayCallBack {
     }
 
     private void streamLockCheck() {
-        if (lockCheckDisposable != null && !lockCheckDisposable.b()) {
-            lockCheckDisposable.a();
+        if (lockCheckDisposable != null && !lockCheckDisposable.isDisposed()) {
+            lockCheckDisposable.dispose();
         }
         streamCurrentCount = 0;
-        lockCheckDisposable = io.a.b_2.a(STREAM_PLAY_LOCK_CHECK_INTERVAL_TIME, TimeUnit.MILLISECONDS)
-                .b(a_2.b())
-                .a(new d<Long>() {
+        lockCheckDisposable = Observable.timer(STREAM_PLAY_LOCK_CHECK_INTERVAL_TIME, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long q) {
                         // A stall needs two observations without new packets: an unchanged count,
