@@ -5,7 +5,7 @@ import java.net.ServerSocket;
 
 import org.zentelor.util.ThrowingSupplier;
 
-public class OkHttpDownloader implements ThrowingSupplier<ServerSocket, IOException> {
+public class DefaultServerSocketFactory implements ThrowingSupplier<ServerSocket, IOException> {
     @Override
     public ServerSocket get () throws IOException { return createServerSocket(); }
     /**
