@@ -52,19 +52,19 @@ public class AesUtils {
 
     /**
      * aes加密
-     * @param strPwd
-     * @param initVector
+     * @param value
+     * @param key
      * @return
      */
-    public static String aesEncrypt(String strPwd, String initVector)  {
-        if (TextUtils.isEmpty(strPwd) || TextUtils.isEmpty(initVector))
+    public static String aesEncrypt(String value, String key)  {
+        if (TextUtils.isEmpty(value) || TextUtils.isEmpty(key))
             return null ;
         try {
             IvParameterSpec iv = new IvParameterSpec(("0123456789ABCDEF").getBytes("UTF-8"));
-            SecretKeySpec skeySpec = new SecretKeySpec(initVector.getBytes("UTF-8"), "AES");
+            SecretKeySpec skeySpec = new SecretKeySpec(key.getBytes("UTF-8"), "AES");
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
             cipher.init(Cipher.ENCRYPT_MODE, skeySpec, iv);
-            byte[] encrypted = cipher.doFinal(strPwd.getBytes("UTF-8"));
+            byte[] encrypted = cipher.doFinal(value.getBytes("UTF-8"));
             return toHexString(encrypted);
         } catch (Exception e) {
             e.printStackTrace();
@@ -75,17 +75,17 @@ public class AesUtils {
 
     /**
      * aes解密
-     * @param strPwd
-     * @param initVector
+     * @param value
+     * @param key
      * @return
      */
-    public static String aesDecrypt(String strPwd, String initVector) {
-        if (TextUtils.isEmpty(strPwd) || TextUtils.isEmpty(initVector))
+    public static String aesDecrypt(String value, String key) {
+        if (TextUtils.isEmpty(value) || TextUtils.isEmpty(key))
             return null ;
         try {
-            byte[] encrypted = hexToBytes(strPwd);
+            byte[] encrypted = hexToBytes(value);
             IvParameterSpec iv = new IvParameterSpec(("0123456789ABCDEF").getBytes("UTF-8"));
-            SecretKeySpec skeySpec = new SecretKeySpec(initVector.getBytes("UTF-8"), "AES");
+            SecretKeySpec skeySpec = new SecretKeySpec(key.getBytes("UTF-8"), "AES");
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
             cipher.init(Cipher.DECRYPT_MODE, skeySpec, iv);
             byte[] original = cipher.doFinal(encrypted);
