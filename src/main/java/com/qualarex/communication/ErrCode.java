@@ -23,10 +23,6 @@ public class ErrCode {
 
     public static final int NOT_SUPPORT = -1000;
 
-    /**
-     * CmdXmlAdapter.transServerData compares against the literal -1001, so changing this value
-     * breaks that match.
-     */
     public static final int PARAM_ERROR = -1001;
 
     public static final int TRAN_DATA_ERROR = -1002;

@@ -1,5 +1,6 @@
 package com.qualarex.communication.adapter;
 
+import com.qualarex.communication.ErrCode;
 import com.qualarex.communication.cmddata.CmdData;
 
 /**
@@ -27,7 +28,7 @@ public abstract class CmdXmlAdapter<T, V> {
     public void transServerData(CmdData cmdData,T xmlData, V busObj){
         // -1001 is the value of ErrCode.PARAM_ERROR; on that status the business object is not
         // filled, but common data is still added.
-        if(cmdData.getCmdStatus()!=-1001){
+        if(cmdData.getCmdStatus()!=ErrCode.PARAM_ERROR){
             transData(cmdData, busObj);
         }
         transCommonData(cmdData, xmlData, busObj);
