@@ -186,7 +186,7 @@ public class CommunicateService {
                     Log.d(TAG, "cmdType:" + serverData.getCmdType());
                     serverData = processBinaryData(serverData);
                     //不支持的命令不回应
-                    if ((null == serverData) || (serverData.getCmdStatus() == -1016)) {
+                    if ((null == serverData) || (serverData.getCmdStatus() == ErrCode.NOT_RETURN)) {
                         Log.d(TAG, " not return: ");
                         return null;
                     }

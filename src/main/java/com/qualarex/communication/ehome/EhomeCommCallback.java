@@ -1,6 +1,7 @@
 package com.qualarex.communication.ehome;
 
 import com.melrovo.log.Logger;
+import com.qualarex.communication.ErrCode;
 import com.qualarex.communication.cmddata.CmdData;
 import com.qualarex.communication.datacheck.CmdDataCheck;
 import com.qualarex.communication.datacontroller.BaseController;
@@ -26,7 +27,7 @@ public class EhomeCommCallback implements ICommCallback {
         // controller runs.
         if (cmdData.getOptType() == 2 && !CmdDataCheck.check(cmdData, null)) {
             LOGGER.e("data is error");
-            cmdData.setCmdStatus(-1001);
+            cmdData.setCmdStatus(ErrCode.PARAM_ERROR);
             return cmdData;
         }
         LOGGER.e("data :" + cmdData.getCmdId());
@@ -49,7 +50,7 @@ public class EhomeCommCallback implements ICommCallback {
         if (controller == null) {
             LOGGER.e("find unsupported Cmd :" + data.getCmdId());
             // -1000 marks a command id that has no registered controller.
-            data.setCmdStatus(-1000);
+            data.setCmdStatus(ErrCode.NOT_SUPPORT);
             return data;
         } else {
             LOGGER.d("handle  :" + data.getOptType());
@@ -64,7 +65,7 @@ public class EhomeCommCallback implements ICommCallback {
         BaseTransController controller = ManagerControllerFactory.getInstance().getTransXmlController(data);
         if (controller == null) {
             LOGGER.e("find unsupported Cmd :" + data.getCmdId());
-            data.setCmdStatus(-1000);
+            data.setCmdStatus(ErrCode.NOT_SUPPORT);
             return data;
         } else {
             LOGGER.d("handle  :" + data.getOptType());

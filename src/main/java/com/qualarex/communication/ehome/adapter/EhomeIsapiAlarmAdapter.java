@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.melrovo.log.Logger;
+import com.qualarex.communication.ErrCode;
 import com.qualarex.communication.cmddata.CmdAlarmIpc;
 import com.qualarex.communication.cmddata.CmdData;
 import com.qualarex.communication.ehome.bean.PostXmlRequest;
@@ -48,7 +49,7 @@ public class EhomeIsapiAlarmAdapter extends EhomeXmlBaseAdapter {
                 // Accepted range is 0 to 256 inclusive. Anything outside returns at once with
                 // -1001.
                 if (iChannelNum < MIN_CHANNEL_NUM || iChannelNum > MAX_CHANNEL_NUM) {
-                    cmdAlarmIpc.setCmdStatus(-1001);//channel invalid
+                    cmdAlarmIpc.setCmdStatus(ErrCode.PARAM_ERROR);//channel invalid
                     return cmdAlarmIpc;
                 }
 
@@ -60,7 +61,7 @@ public class EhomeIsapiAlarmAdapter extends EhomeXmlBaseAdapter {
         } catch (Exception e) {
             LOGGER.d("cmdAlarmIpc:" + e);
             // Any exception from parsing or a missing key lands here with -1005.
-            cmdAlarmIpc.setCmdStatus(-1005);
+            cmdAlarmIpc.setCmdStatus(ErrCode.JSON_FMT_ERROR);
         }
         LOGGER.d("cmdAlarmIpc:" + cmdAlarmIpc);
         return cmdAlarmIpc;

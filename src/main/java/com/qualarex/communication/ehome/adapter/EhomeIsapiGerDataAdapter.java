@@ -7,6 +7,7 @@ import com.data.entity.DataList;
 import com.data.entity.GeneralData;
 import com.melrovo.log.Logger;
 import com.lanrivio.entity.sdkxml.Parser;
+import com.qualarex.communication.ErrCode;
 import com.qualarex.communication.cmddata.CmdData;
 import com.qualarex.communication.cmddata.CmdExternalData;
 import com.qualarex.communication.cmddata.EhomeQueueData;
@@ -36,7 +37,7 @@ public class EhomeIsapiGerDataAdapter extends EhomeXmlBaseAdapter {
         CmdExternalData externalData = new CmdExternalData();
         // A null request or an empty body gives -1001 before anything is parsed.
         if (request == null || TextUtils.isEmpty(request.getConfigXML())) {
-            externalData.setCmdStatus(-1001);
+            externalData.setCmdStatus(ErrCode.PARAM_ERROR);
             LOGGER.e("error param");
             return externalData;
         }
@@ -53,7 +54,7 @@ public class EhomeIsapiGerDataAdapter extends EhomeXmlBaseAdapter {
         //校验数据类型
         if (TextUtils.isEmpty(generalData.getDataType())) {
             LOGGER.e("empty dataType");
-            externalData.setCmdStatus(-1001);
+            externalData.setCmdStatus(ErrCode.PARAM_ERROR);
             return externalData;
         }
         LOGGER.i("command dataType" + generalData.getDataType());
@@ -61,7 +62,7 @@ public class EhomeIsapiGerDataAdapter extends EhomeXmlBaseAdapter {
         if ("data".equals(generalData.getDataType())) {
              return trasCallData(generalData);
         } else {
-            externalData.setCmdStatus(-1000);
+            externalData.setCmdStatus(ErrCode.NOT_SUPPORT);
             return externalData;
         }
     }
@@ -74,7 +75,7 @@ public class EhomeIsapiGerDataAdapter extends EhomeXmlBaseAdapter {
         CmdExternalData externalData = new CmdExternalData();
         if (generalData.getCallNumber() == null) {
             LOGGER.e("error callData");
-            externalData.setCmdStatus(-1001);
+            externalData.setCmdStatus(ErrCode.PARAM_ERROR);
             return externalData;
         }
         LOGGER.i("Table data:" + generalData.toString());

@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSON;
 import com.melrovo.log.Logger;
 import com.lanrivio.entity.sdkxml.Parser;
 import com.galneno.bean.UpdataType;
+import com.qualarex.communication.ErrCode;
 import com.qualarex.communication.cmddata.CmdData;
 import com.qualarex.communication.cmddata.CmdPostPublishXml;
 import com.qualarex.communication.cmddata.CmdTerminalControl;
@@ -35,7 +36,7 @@ public class EhomeIsapiInsertAdapter extends EhomeXmlBaseAdapter {
             boolean result = CmdDataCheck.check(cmdTerminalControl, null);
             if (!result) {
                 LOGGER.e("cmdTerminalControl is error");
-                cmdPostPublishXml.setCmdStatus(-1001);
+                cmdPostPublishXml.setCmdStatus(ErrCode.PARAM_ERROR);
                 return cmdPostPublishXml;
             }
             CmdPostPublishXml publicInfo = cmdTerminalControl.getPublicInfo();
@@ -58,13 +59,13 @@ public class EhomeIsapiInsertAdapter extends EhomeXmlBaseAdapter {
                 LOGGER.e("insertType is error: " + insertType);
                 // This status goes on the inner CmdTerminalControl. The returned command's own
                 // status is left unchanged.
-                cmdTerminalControl.setCmdStatus(-1002);
+                cmdTerminalControl.setCmdStatus(ErrCode.TRAN_DATA_ERROR);
             }
         } catch (Exception e) {
             LOGGER.e("xml parse failed: " + xmlString);
             // Any exception while parsing or reading the insert info also sets -1002 on the inner
             // control.
-            cmdTerminalControl.setCmdStatus(-1002);
+            cmdTerminalControl.setCmdStatus(ErrCode.TRAN_DATA_ERROR);
         }
 
         return cmdPostPublishXml;

@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.melrovo.log.Logger;
+import com.qualarex.communication.ErrCode;
 import com.qualarex.communication.cmddata.CmdData;
 import com.qualarex.communication.cmddata.CmdIsupKey;
 import com.qualarex.communication.ehome.bean.Params;
@@ -46,7 +47,7 @@ public class EhomeIsapiKeyAdapter extends EhomeXmlBaseAdapter {
         } catch (Exception e) {
             LOGGER.d("isupKey:" + e);
                 // Any parse exception, including a missing body, gives -1005.
-                cmdIsupKey.setCmdStatus(-1005);
+                cmdIsupKey.setCmdStatus(ErrCode.JSON_FMT_ERROR);
         }
         return cmdIsupKey;
     }

@@ -5,6 +5,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.melrovo.log.Logger;
 import com.lanrivio.util.TimeUtil2;
 import com.galneno.bean.UpdataType;
+import com.qualarex.communication.ErrCode;
 import com.qualarex.communication.cmddata.CmdData;
 import com.qualarex.communication.cmddata.CmdIsapiPostSchedule;
 import com.qualarex.communication.cmddata.CmdPostPublishXml;
@@ -61,19 +62,19 @@ public class EhomeIsapiPublishAdapter extends EhomeXmlBaseAdapter {
                 // preRelease needs an effectiveTime that parses as a compact calendar. Otherwise
                 // the result is -1001 and no update type is set.
                 if (TimeUtil2.parseCompactCalendar(cmdPostPublishXml.getEffectiveTime()) == null) {
-                    cmdPostPublishXml.setCmdStatus(-1001);
+                    cmdPostPublishXml.setCmdStatus(ErrCode.PARAM_ERROR);
                     return cmdPostPublishXml;
                 }
             } else {
                 // Any other scheduleType, including null, gives -1001.
-                cmdPostPublishXml.setCmdStatus(-1001);
+                cmdPostPublishXml.setCmdStatus(ErrCode.PARAM_ERROR);
                 return cmdPostPublishXml;
             }
             cmdPostPublishXml.setUpdataType(updataType);
             LOGGER.d("cmdPostPublishXml:" + cmdPostPublishXml);
         } catch (Exception e) {
             // Any exception gives -1, unlike the -1005 the other JSON adapters use.
-            cmdPostPublishXml.setCmdStatus(-1);
+            cmdPostPublishXml.setCmdStatus(ErrCode.OSI_ERROR);
         }
 
         return cmdPostPublishXml;

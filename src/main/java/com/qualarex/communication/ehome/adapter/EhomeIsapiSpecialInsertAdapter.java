@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.melrovo.log.Logger;
+import com.qualarex.communication.ErrCode;
 import com.qualarex.communication.cmddata.CmdData;
 import com.qualarex.communication.cmddata.CmdSpecialInsert;
 import com.qualarex.communication.ehome.bean.PostXmlRequest;
@@ -53,7 +54,7 @@ public class EhomeIsapiSpecialInsertAdapter extends EhomeXmlBaseAdapter {
                 LOGGER.d("cmdSpecialInsert:" + e);
                 // After a failure the cmd is still the initial instance, now flagged with status
                 // -1001.
-                cmdSpecialInsert.setCmdStatus(-1001);
+                cmdSpecialInsert.setCmdStatus(ErrCode.PARAM_ERROR);
             }
         }
         LOGGER.d("cmdSpecialInsert:" + cmdSpecialInsert);

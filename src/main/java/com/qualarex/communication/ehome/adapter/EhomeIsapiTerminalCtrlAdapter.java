@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.melrovo.log.Logger;
 import com.lanrivio.entity.sdkxml.Parser;
 import com.galneno.bean.UpdataType;
+import com.qualarex.communication.ErrCode;
 import com.qualarex.communication.cmddata.CmdData;
 import com.qualarex.communication.cmddata.CmdPostPublishXml;
 import com.qualarex.communication.cmddata.CmdTerminalControl;
@@ -46,7 +47,7 @@ public class EhomeIsapiTerminalCtrlAdapter extends EhomeXmlBaseAdapter {
                 LOGGER.e("cmdTerminalControl is error");
                 // A failed check is reported as -1001, which is separate from -1002 for parse and
                 // insert-type errors.
-                cmdTerminalControl.setCmdStatus(-1001);
+                cmdTerminalControl.setCmdStatus(ErrCode.PARAM_ERROR);
                 return cmdTerminalControl;
             }
             LOGGER.i("cmdTerminalControl type is " + cmdTerminalControl.getOperateType());
@@ -76,14 +77,14 @@ public class EhomeIsapiTerminalCtrlAdapter extends EhomeXmlBaseAdapter {
                     cmdPostPublishXml.setUpdataType(UpdataType.UPDATE_TYPE_INSERT_PROGRAM);
                 } else {
                     LOGGER.e("insertType is error: " + insertType);
-                    cmdTerminalControl.setCmdStatus(-1002);
+                    cmdTerminalControl.setCmdStatus(ErrCode.TRAN_DATA_ERROR);
                     return cmdTerminalControl;
                 }
                 return cmdPostPublishXml;
             }
         } catch (Exception e) {
             LOGGER.e("xml parse failed: " + configXML);
-            cmdTerminalControl.setCmdStatus(-1002);
+            cmdTerminalControl.setCmdStatus(ErrCode.TRAN_DATA_ERROR);
         }
         // Operations other than "insert" reach this return with the parsed control cmd.
         return cmdTerminalControl;

@@ -1,6 +1,7 @@
 package com.qualarex.communication.isapi.adapter;
 
 import com.melrovo.log.Logger;
+import com.qualarex.communication.ErrCode;
 import com.qualarex.communication.cmddata.CmdData;
 import com.qualarex.communication.cmddata.CmdTerminalConfig;
 import com.qualarex.communication.isapi.data.IsapiParam;
@@ -24,7 +25,7 @@ public class IsapiConfigAdapter extends IsapiBeanAdapter {
             IsapiSysConfigParam.TerminalConfig config = sysConfigParam.getTerminalConfig();
             String cmd = config.getConfigType();
             if (cmd == null || cmd.isEmpty()) {
-                terminalConfig.setCmdStatus(-1005);
+                terminalConfig.setCmdStatus(ErrCode.JSON_FMT_ERROR);
                 return terminalConfig;
             }
             LOGGER.d("config cmd = " + cmd);
@@ -34,11 +35,11 @@ public class IsapiConfigAdapter extends IsapiBeanAdapter {
                 terminalConfig.setDefaultScheduleEnable(config.isDefaultScheduleEnable());
             } else {
                 LOGGER.i("control config cmd = " + cmd);
-                terminalConfig.setCmdStatus(-1000);
+                terminalConfig.setCmdStatus(ErrCode.NOT_SUPPORT);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            terminalConfig.setCmdStatus(-1005);
+            terminalConfig.setCmdStatus(ErrCode.JSON_FMT_ERROR);
         }
         return terminalConfig;
     }
