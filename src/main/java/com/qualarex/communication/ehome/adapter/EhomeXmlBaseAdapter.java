@@ -4,6 +4,7 @@ import android.util.SparseArray;
 
 import com.melrovo.log.Logger;
 import com.lanrivio.activity.DeviceInfo;
+import com.qualarex.communication.ErrCode;
 import com.qualarex.communication.adapter.CmdXmlAdapter;
 import com.qualarex.communication.cmddata.CmdData;
 import com.qualarex.communication.ehome.bean.Params;
@@ -25,12 +26,12 @@ public abstract class EhomeXmlBaseAdapter extends CmdXmlAdapter<PostXmlRequest, 
         {
             // Only these statuses are recognised, and 0 alone counts as success. Any status
             // missing from this table is answered as a failure with status code 4.
-            put(0, 1);
-            put(-1000, 1073741825);
-            put(-1005, 1342177282);
-            put(-1001, 1610612737);
-            put(-1013, 1879048193);
-            put(-1014, 1879048194);
+            put(ErrCode.OSI_OK, IsapiConst.ISAPI_Code_OK);
+            put(ErrCode.NOT_SUPPORT, IsapiConst.ISAPI_SubStatusCode_notSupport);
+            put(ErrCode.JSON_FMT_ERROR, IsapiConst.ISAPI_SubStatusCode_badJsonFormat);
+            put(ErrCode.PARAM_ERROR, IsapiConst.ISAPI_SubStatusCode_badParameters);
+            put(ErrCode.REBOOT_REQUIRED, IsapiConst.ISAPI_SubStatusCode_rebootRequired);
+            put(ErrCode.AUTO_REBOOT, IsapiConst.ISAPI_SubStatusCode_autoReboot);
         }
     };
 
@@ -44,7 +45,7 @@ public abstract class EhomeXmlBaseAdapter extends CmdXmlAdapter<PostXmlRequest, 
         Params params = response.getmParams();
         if (result >= 0) {
 
-            if (data.getCmdStatus() != 0) {
+            if (data.getCmdStatus() != ErrCode.OSI_OK) {
                 response.setStatus("401");
                 response.setDescription("Fail");
 
@@ -71,9 +72,9 @@ public abstract class EhomeXmlBaseAdapter extends CmdXmlAdapter<PostXmlRequest, 
 
             responseStatus = new ResponseStatus();
             responseStatus.setRequestURL(request.getConfigCmd());
-            responseStatus.setStatusCode(4);
-            responseStatus.setStatusString(IsapiConst.getErrMsg(4));
-            responseStatus.setSubStatusCode(IsapiConst.getErrMsg(4));
+            responseStatus.setStatusCode(IsapiConst.ISAPI_Code_Invalid_Operation);
+            responseStatus.setStatusString(IsapiConst.getErrMsg(IsapiConst.ISAPI_Code_Invalid_Operation));
+            responseStatus.setSubStatusCode(IsapiConst.getErrMsg(IsapiConst.ISAPI_Code_Invalid_Operation));
 
         }
 
@@ -119,8 +120,8 @@ public abstract class EhomeXmlBaseAdapter extends CmdXmlAdapter<PostXmlRequest, 
                 response.setStatus("401");
                 response.setDescription("Fail");
                 responseStatus = new ResponseStatus();
-                responseStatus.setStatusCode(4);
-                responseStatus.setStatusString(IsapiConst.getErrMsg(4));
+                responseStatus.setStatusCode(IsapiConst.ISAPI_Code_Invalid_Operation);
+                responseStatus.setStatusString(IsapiConst.getErrMsg(IsapiConst.ISAPI_Code_Invalid_Operation));
                 response.setmParams(new Params(responseStatus));
         }
     }
