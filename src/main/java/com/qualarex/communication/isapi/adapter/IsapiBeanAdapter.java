@@ -2,7 +2,9 @@ package com.qualarex.communication.isapi.adapter;
 
 import android.util.SparseArray;
 
+import com.hk.dorratro.IsapiConst;
 import com.melrovo.log.Logger;
+import com.qualarex.communication.ErrCode;
 import com.qualarex.communication.adapter.CmdAdapter;
 import com.qualarex.communication.cmddata.CmdData;
 import com.qualarex.communication.isapi.data.IsapiParam;
@@ -14,11 +16,11 @@ public abstract class IsapiBeanAdapter extends CmdAdapter<IsapiParam> {
      * up keys in this one table.
      */
     private SparseArray<Integer> errCodeMatch = new SparseArray<Integer>() {{
-        put(-1000, 4);
-        put(-1004, 2020);
-        put(-1005, 2050);
-        put(-1006, 2052);
-        put(-1007, 2053);
+        put(ErrCode.NOT_SUPPORT, IsapiConst.ISAPI_Code_Invalid_Operation);
+        put(ErrCode.SCREENSHOT_FAILED, IsapiConst.ISAPI_ErrorCode_screenshotfailed);
+        put(ErrCode.JSON_FMT_ERROR, IsapiConst.ISAPI_ErrorCode_jsonError);
+        put(ErrCode.TIMEZONE_FMT_ERROR, IsapiConst.ISAPI_ErrorCode_timeZoneInvalid);
+        put(ErrCode.OLD_PWD_ERROR, IsapiConst.ISAPI_ErrorCode_oldPwdError);
     }};
 
     @Override
@@ -29,7 +31,7 @@ public abstract class IsapiBeanAdapter extends CmdAdapter<IsapiParam> {
         int index = errCodeMatch.indexOfKey(dstData.getCmdStatus());
         if (index >= 0) {
             srcData.setErrCode(errCodeMatch.valueAt(index));
-        } else if (dstData.getCmdStatus() != 0) {
+        } else if (dstData.getCmdStatus() != ErrCode.OSI_OK) {
             srcData.setErrCode(dstData.getCmdStatus());
         } else {
             LOGGER.d("un match status");
