@@ -4,6 +4,7 @@ import android.util.SparseArray;
 
 import com.melrovo.log.Logger;
 import com.dalmedor.protocol.serversdk.ServerData;
+import com.qualarex.communication.ErrCode;
 import com.qualarex.communication.adapter.CmdAdapter;
 import com.qualarex.communication.cmddata.CmdData;
 
@@ -14,12 +15,12 @@ public abstract class EhomeBaseAdapter extends CmdAdapter<ServerData> {
     // 错机错误码转换
     private SparseArray<Integer> errCodeMatch = new SparseArray<Integer>() {
         {
-            put(-1, -1);
-            put(-1007, 1);
-            put(-1000, 2);
-            put(-1001, 7);
-            put(-1015, 8);
-            put(-1016, -1016);
+            put(ErrCode.OSI_ERROR, -1);
+            put(ErrCode.OLD_PWD_ERROR, 1);
+            put(ErrCode.NOT_SUPPORT, 2);
+            put(ErrCode.PARAM_ERROR, 7);
+            put(ErrCode.SCHE_ISDOWNLOADING, 8);
+            put(ErrCode.NOT_RETURN, ErrCode.NOT_RETURN);
         }
     };
 
