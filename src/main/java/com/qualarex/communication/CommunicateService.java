@@ -270,7 +270,7 @@ public class CommunicateService {
             return retData;
         } else {
             // optType 2 is logged as SET, anything else as GET.
-            LOGGER.i("cmd type : " + (inData.getOptType() == 2 ? "SET" : "GET"));
+            LOGGER.i("cmd type : " + (inData.getOptType() == CmdData.OPT_SET ? "SET" : "GET"));
         }
         CmdData retCmdData = iCommCallback.onServerData(inData);//获取返回值
         LOGGER.i("cmd CmdStatus : " + retCmdData.getCmdStatus());

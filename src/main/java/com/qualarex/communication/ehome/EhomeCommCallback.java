@@ -25,7 +25,7 @@ public class EhomeCommCallback implements ICommCallback {
         }
         // Only optType 2 commands are validated. A failed check sets -1001 and returns before any
         // controller runs.
-        if (cmdData.getOptType() == 2 && !CmdDataCheck.check(cmdData, null)) {
+        if (cmdData.getOptType() == CmdData.OPT_SET && !CmdDataCheck.check(cmdData, null)) {
             LOGGER.e("data is error");
             cmdData.setCmdStatus(ErrCode.PARAM_ERROR);
             return cmdData;

@@ -68,15 +68,15 @@ public class IsapiBeanCallbackImpl implements IsapiBeanCallback {
         method = method.replaceAll(" ","");
         switch (method) {
             case "GET":
-                return 1;
+                return CmdData.OPT_GET;
             case "PUT":
-                return 2;
+                return CmdData.OPT_SET;
             case "POST":
-                return 3;
+                return CmdData.OPT_POST;
             case "DELETE":
-                return 4;
+                return CmdData.OPT_DELETE;
             default:
-                return 1;
+                return CmdData.OPT_GET;
         }
     }
 

@@ -42,9 +42,9 @@ public abstract class EhomeBaseAdapter extends CmdAdapter<ServerData> {
         int index = errCodeMatch.indexOfValue(data.getCmdStatus());
         int cmdType = data.getCmdType();
         // Server cmdType 1 becomes optType 2, and any other cmdType becomes optType 1.
-        int optType = 1;
+        int optType = CmdData.OPT_GET;
         if (cmdType == 1) {
-            optType = 2;
+            optType = CmdData.OPT_SET;
         }
         cmdData.setOptType(optType);
         if (index >= 0) {

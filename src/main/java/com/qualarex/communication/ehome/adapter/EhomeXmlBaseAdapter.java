@@ -134,19 +134,19 @@ public abstract class EhomeXmlBaseAdapter extends CmdXmlAdapter<PostXmlRequest, 
         // GET 1, PUT 2, POST 3, DELETE 4. Any other method is treated like GET.
         switch (method) {
             case "GET":
-                data.setOptType(1);
+                data.setOptType(CmdData.OPT_GET);
                 break;
             case "PUT":
-                data.setOptType(2);
+                data.setOptType(CmdData.OPT_SET);
                 break;
             case "POST":
-                data.setOptType(3);
+                data.setOptType(CmdData.OPT_POST);
                 break;
             case "DELETE":
-                data.setOptType(4);
+                data.setOptType(CmdData.OPT_DELETE);
                 break;
             default:
-                data.setOptType(1);
+                data.setOptType(CmdData.OPT_GET);
 
         }
     }

@@ -30,7 +30,7 @@ public class IsapiConfigAdapter extends IsapiBeanAdapter {
             }
             LOGGER.d("config cmd = " + cmd);
             terminalConfig.setConfigType(cmd);
-            terminalConfig.setOptType(2);
+            terminalConfig.setOptType(CmdData.OPT_SET);
             if ("defaultSchedule".equals(cmd)) {
                 terminalConfig.setDefaultScheduleEnable(config.isDefaultScheduleEnable());
             } else {
