@@ -361,10 +361,10 @@ public class TxtMessageHandle implements ICommandHandler {
                 // 2050 reports a parse failure, and 2023 a conversion failure after a successful
                 // parse.
                 basicResponse.setErrorCode("2050");
-                basicResponse.setErrorMsg(IsapiConst.getErrMsg(2050));
+                basicResponse.setErrorMsg(IsapiConst.getErrMsg(IsapiConst.ISAPI_ErrorCode_jsonError));
             } else if (ret == 0) {
                 basicResponse.setErrorCode("2023");
-                basicResponse.setErrorMsg(IsapiConst.getErrMsg(2023));
+                basicResponse.setErrorMsg(IsapiConst.getErrMsg(IsapiConst.ISAPI_ErroCode_timeError));
             }
             // The flag passed is the parse result, so a conversion failure arrives as true with
             // error code 2023.
