@@ -3,6 +3,7 @@ package com.qualarex.communication.ehome.bean;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.annotation.JSONField;
+import com.hk.dorratro.IsapiConst;
 import com.melrovo.log.Logger;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
 import com.thoughtworks.xstream.annotations.XStreamOmitField;
@@ -57,7 +58,7 @@ public class ResponseStatus {
      * A new status reports statusCode 1 and "OK" until set.
      */
     @JSONField(ordinal = 2)
-    private int statusCode = 1;
+    private int statusCode = IsapiConst.ISAPI_Code_OK;
 
     @JSONField(ordinal = 3)
     private String statusString = "OK";
