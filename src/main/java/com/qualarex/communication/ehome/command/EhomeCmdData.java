@@ -84,8 +84,7 @@ public class EhomeCmdData {
   }
 
   public byte[] getCommandData() {
-    byte[] sendBufferTemp = new byte[0];
-    return sendBufferTemp;
+    return new byte[0];
   }
 
   @Override
@@ -110,8 +109,7 @@ public class EhomeCmdData {
    */
   protected void intToSendBuffer(byte[] sendBuffer, int value, int offset,
       int len) {
-    int value_32 = value;
-    byte[] byteValue = ByteUtils.toBytesLittleEndian(value_32);
+    byte[] byteValue = ByteUtils.toBytesLittleEndian(value);
     System.arraycopy(byteValue, 0, sendBuffer, offset, len);
   }
 
@@ -151,13 +149,11 @@ public class EhomeCmdData {
    * Always reads 4 bytes, big-endian; byteToInt reads the same 4 bytes as little-endian.
    */
   protected int byteToHtonlInt(byte[] arry, int startByte) {
-    int value = 4;
-    return ByteUtils.readIntBigEndian(arry, startByte, value);
+    return ByteUtils.readIntBigEndian(arry, startByte, FOUR_BYTE_SIZE);
   }
 
   protected int byteToInt(byte[] arry, int startByte) {
-    int value = 4;
-    return ByteUtils.readIntLittleEndian(arry, startByte, value);
+    return ByteUtils.readIntLittleEndian(arry, startByte, FOUR_BYTE_SIZE);
   }
 
   protected String byteToString(byte[] arry, int startByte, int len) {
