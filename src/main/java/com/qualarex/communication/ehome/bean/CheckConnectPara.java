@@ -31,8 +31,8 @@ public class CheckConnectPara extends EhomeCmdData {
     @Override
     public byte[] getCommandData() {
         byte[] data = new byte[56];
-        System.arraycopy(header.getCommandData(), 0, data, 0, 32);
-        System.arraycopy(innerNetParamSendScreenInfo.getCommandData(), 0, data, 32, 24);
+        System.arraycopy(header.getCommandData(), 0, data, 0, NetCmdHeader.NETEHOME_CMD_HEAD_SIZE);
+        System.arraycopy(innerNetParamSendScreenInfo.getCommandData(), 0, data, NetCmdHeader.NETEHOME_CMD_HEAD_SIZE, InnerNetParamSendScreenInfo.EHOME_SCREEN_NETPARAM_SIZE);
         return data;
     }
 

@@ -30,7 +30,7 @@ public class EhomeCmdHeader extends EhomeCmdData {
      * Length must match EHOME_RES_SIZE, since both create and getCommandData copy exactly 24
      * bytes.
      */
-    private byte[] res = new byte[24];
+    private byte[] res = new byte[EHOME_RES_SIZE];
 
     public EhomeCmdHeader() {
         super();

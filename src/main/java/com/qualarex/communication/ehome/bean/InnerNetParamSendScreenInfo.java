@@ -31,7 +31,7 @@ public class InnerNetParamSendScreenInfo extends EhomeCmdData {
     // 截屏图片的长度
     public int screenCaptureLen;
     // 保留
-    public byte[] res = new byte[16];
+    public byte[] res = new byte[EHOME_RES_SIZE];
 
     public int getScreenCaptureSeq() {
         return screenCaptureSeq;
@@ -64,17 +64,17 @@ public class InnerNetParamSendScreenInfo extends EhomeCmdData {
 
     @Override
     public byte[] getCommandData() {
-        byte[] data1 = new byte[EHOME_SCREEN_NETPARAM_SIZE];
+        byte[] data = new byte[EHOME_SCREEN_NETPARAM_SIZE];
         // Both ints are written big-endian, 4 bytes each.
-        System.arraycopy(ByteUtils.toBytesBigEndian(getScreenCaptureSeq()), 0, data1, EHOME_SCREENCAPTURE_SEQ_START,
+        System.arraycopy(ByteUtils.toBytesBigEndian(getScreenCaptureSeq()), 0, data, EHOME_SCREENCAPTURE_SEQ_START,
                 EHOME_SCREENCAPTURE_SEQ_SIZE);
-        System.arraycopy(ByteUtils.toBytesBigEndian(getScreenCaptureLen()), 0, data1, EHOME_SCREENCAPTURE_LEN_START,
+        System.arraycopy(ByteUtils.toBytesBigEndian(getScreenCaptureLen()), 0, data, EHOME_SCREENCAPTURE_LEN_START,
                 EHOME_SCREENCAPTURE_LEN_SIZE);
         // Copies exactly 16 bytes. A res array shorter than 16, set through setRes, makes
         // arraycopy throw, and a null array throws NullPointerException.
-        System.arraycopy(getRes(), 0, data1,
+        System.arraycopy(getRes(), 0, data,
                 EHOME_RES_START, EHOME_RES_SIZE);
-        return data1;
+        return data;
     }
 
     @Override
