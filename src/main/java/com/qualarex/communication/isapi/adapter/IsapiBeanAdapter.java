@@ -24,31 +24,31 @@ public abstract class IsapiBeanAdapter extends CmdAdapter<IsapiParam> {
     }};
 
     @Override
-    public void transCommonData(CmdData dstData, IsapiParam srcData) {
+    public void transCommonData(CmdData cmdData, IsapiParam isapiParam) {
         // Reads the status from the CmdData argument and writes the error code into the IsapiParam
         // argument. Any other failure status is passed on as the error code itself, and the
         // superclass transfer still runs.
-        int index = errCodeMatch.indexOfKey(dstData.getCmdStatus());
+        int index = errCodeMatch.indexOfKey(cmdData.getCmdStatus());
         if (index >= 0) {
-            srcData.setErrCode(errCodeMatch.valueAt(index));
-        } else if (dstData.getCmdStatus() != ErrCode.OSI_OK) {
-            srcData.setErrCode(dstData.getCmdStatus());
+            isapiParam.setErrCode(errCodeMatch.valueAt(index));
+        } else if (cmdData.getCmdStatus() != ErrCode.OSI_OK) {
+            isapiParam.setErrCode(cmdData.getCmdStatus());
         } else {
             LOGGER.d("un match status");
         }
-        super.transCommonData(dstData, srcData);
+        super.transCommonData(cmdData, isapiParam);
     }
 
     @Override
-    public void transCommonData(IsapiParam dstData, CmdData srcData) {
+    public void transCommonData(IsapiParam isapiParam, CmdData cmdData) {
         // The key is the IsapiParam's error code and the result goes into the CmdData's status. A
         // miss leaves the status unchanged.
-        int index = errCodeMatch.indexOfKey(dstData.getErrCode());
+        int index = errCodeMatch.indexOfKey(isapiParam.getErrCode());
         if (index >= 0) {
-            srcData.setCmdStatus(errCodeMatch.valueAt(index));
+            cmdData.setCmdStatus(errCodeMatch.valueAt(index));
         } else {
             LOGGER.d("un match status");
         }
-        super.transCommonData(dstData, srcData);
+        super.transCommonData(isapiParam, cmdData);
     }
 }

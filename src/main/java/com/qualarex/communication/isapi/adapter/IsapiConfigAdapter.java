@@ -45,7 +45,7 @@ public class IsapiConfigAdapter extends IsapiBeanAdapter {
     }
 
     @Override
-    public void transData(CmdData dst, IsapiParam src) {
+    public void transData(CmdData cmdData, IsapiParam isapiParam) {
 
     }
 

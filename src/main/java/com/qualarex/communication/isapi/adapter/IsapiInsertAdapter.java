@@ -27,7 +27,7 @@ public class IsapiInsertAdapter extends IsapiBeanAdapter{
     }
 
     @Override
-    public void transData(CmdData dst, IsapiParam src) {
+    public void transData(CmdData cmdData, IsapiParam isapiParam) {
 
     }
 }

@@ -26,7 +26,7 @@ public class IsapiPostScheduelAdapter extends IsapiBeanAdapter {
     }
 
     @Override
-    public void transData(CmdData dst, IsapiParam src) {
+    public void transData(CmdData cmdData, IsapiParam isapiParam) {
 
     }
 }

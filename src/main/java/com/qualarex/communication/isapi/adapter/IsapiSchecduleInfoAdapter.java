@@ -22,12 +22,12 @@ public class IsapiSchecduleInfoAdapter extends IsapiBeanAdapter {
     }
 
     @Override
-    public void transData(CmdData dst, IsapiParam src) {
-        // dst must be a CmdScheduleStatus and src an IsapiScheduleInfo, or this throws
+    public void transData(CmdData cmdData, IsapiParam isapiParam) {
+        // cmdData must be a CmdScheduleStatus and isapiParam an IsapiScheduleInfo, or this throws
         // ClassCastException. The play schedule comes from normalScheNo; the other two come from
         // the ids.
-        CmdScheduleStatus scheduleStatus = (CmdScheduleStatus)dst;
-        IsapiScheduleInfo scheduleInfo = (IsapiScheduleInfo)src;
+        CmdScheduleStatus scheduleStatus = (CmdScheduleStatus)cmdData;
+        IsapiScheduleInfo scheduleInfo = (IsapiScheduleInfo)isapiParam;
         scheduleInfo.setDefaultSchedule(scheduleStatus.getDefaultScheId());
         scheduleInfo.setPlaySchedule(scheduleStatus.getNormalScheNo());
         scheduleInfo.setPreReleaseSchedule(scheduleStatus.getPreScheId());

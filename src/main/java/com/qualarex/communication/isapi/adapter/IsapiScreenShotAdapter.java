@@ -18,7 +18,7 @@ public class IsapiScreenShotAdapter extends IsapiBeanAdapter{
     }
 
     @Override
-    public void transData(CmdData dst, IsapiParam src) {
+    public void transData(CmdData cmdData, IsapiParam isapiParam) {
 
     }
 }

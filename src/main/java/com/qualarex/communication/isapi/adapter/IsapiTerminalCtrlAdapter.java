@@ -20,7 +20,7 @@ public class IsapiTerminalCtrlAdapter extends IsapiBeanAdapter{
     }
 
     @Override
-    public void transData(CmdData dst, IsapiParam src) {
+    public void transData(CmdData cmdData, IsapiParam isapiParam) {
 
     }
 }

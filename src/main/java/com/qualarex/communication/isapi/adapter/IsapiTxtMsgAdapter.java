@@ -85,7 +85,7 @@ public class IsapiTxtMsgAdapter extends IsapiBeanAdapter{
     }
 
     @Override
-    public void transData(CmdData dst, IsapiParam src) {
+    public void transData(CmdData cmdData, IsapiParam isapiParam) {
 
     }
 }
