@@ -19,10 +19,10 @@ public class IsapiPostScheduelAdapter extends IsapiBeanAdapter {
         ScheduleRelease scheduleRelease = isapi.getScheduleRelease();
         // A null ScheduleRelease throws NullPointerException here, before any command is built.
         Log.d(TAG, "toCmdData: "+ scheduleRelease.toString());
-        CmdEzPostSchedule powerSupplyControl = new CmdEzPostSchedule();
+        CmdEzPostSchedule cmdPostSchedule = new CmdEzPostSchedule();
         // The whole release is passed on as one JSON string, not field by field.
-        powerSupplyControl.setScheJson(JSONObject.toJSONString(scheduleRelease));
-        return powerSupplyControl;
+        cmdPostSchedule.setScheJson(JSONObject.toJSONString(scheduleRelease));
+        return cmdPostSchedule;
     }
 
     @Override

@@ -14,9 +14,9 @@ public class IsapiTerminalCtrlAdapter extends IsapiBeanAdapter{
     @Override
     public CmdData transData(IsapiParam src) {
         IsapiTerminalCtrlParam isapi = (IsapiTerminalCtrlParam)src;
-        CmdTerminalControl powerSupplyControl = new CmdTerminalControl();
-        powerSupplyControl.setOperateType(isapi.getControlParam().getOperateType());
-        return powerSupplyControl;
+        CmdTerminalControl cmdTerminalControl = new CmdTerminalControl();
+        cmdTerminalControl.setOperateType(isapi.getControlParam().getOperateType());
+        return cmdTerminalControl;
     }
 
     @Override
