@@ -37,23 +37,23 @@ public class IsapiTxtMsgAdapter extends IsapiBeanAdapter{
 
         // The effect, message list and position are filled in place through the objects
         // insertCharacter's getters return.
-        CharactersEffect charactersEffect1 = insertCharacter.getEffect();
+        CharactersEffect effect = insertCharacter.getEffect();
         // 透明度从0~10换算到0~255
         int alpha = charactersEffect.getBackTransparent() * 0xff / 10;
         // Colors are plain hex digits. A null or "#"-prefixed string throws NumberFormatException.
         // The back color carries the same alpha that is stored as backTransparent.
-        charactersEffect1.setBackColor(
+        effect.setBackColor(
                 ColorUtil2.withAlpha(alpha,
                         Integer.valueOf(charactersEffect.getBackColor(),16)));
-        charactersEffect1.setBackTransparent(alpha);
-        charactersEffect1.setFontColor(ColorUtil2.toOpaqueColor(Integer.parseInt(charactersEffect.getFontColor(),16)));
-        charactersEffect1.setFontSize(charactersEffect.getFontSize());
-        charactersEffect1.setScrollDirection(charactersEffect.getScrollDirection());
-        charactersEffect1.setScrollSpeed(charactersEffect.getScrollSpeed());
+        effect.setBackTransparent(alpha);
+        effect.setFontColor(ColorUtil2.toOpaqueColor(Integer.parseInt(charactersEffect.getFontColor(),16)));
+        effect.setFontSize(charactersEffect.getFontSize());
+        effect.setScrollDirection(charactersEffect.getScrollDirection());
+        effect.setScrollSpeed(charactersEffect.getScrollSpeed());
         // Subtitles are enabled whatever the input says.
-        charactersEffect1.setSubtitlesEnabled(true);
+        effect.setSubtitlesEnabled(true);
 
-        List<InsertMessage> insertMessageList1 = insertCharacter.getMessageList();
+        List<InsertMessage> messageList = insertCharacter.getMessageList();
         for (TxtMessageHandle.InsertCharacterBean.InsertMessageListBean insertMessageListBean:insertMessageList) {
             InsertMessage insertMessage = new InsertMessage();
             String beginTime = insertMessageListBean.getInsertMessage().getTimeRange().getBeginTime();
@@ -71,15 +71,15 @@ public class IsapiTxtMsgAdapter extends IsapiBeanAdapter{
             insertMessage.setContent(insertMessageListBean.getInsertMessage().getContent());
             insertMessage.setId(insertMessageListBean.getInsertMessage().getId());
             insertMessage.setMsgName(insertMessageListBean.getInsertMessage().getMsgName());
-            insertMessageList1.add(insertMessage);
+            messageList.add(insertMessage);
         }
         // With no position in the input, insertCharacter keeps the position it already holds.
         if(position != null){
-            Position position1 = insertCharacter.getPosition();
-            position1.setPositionX(position.getPositionX());
-            position1.setPositionY(position.getPositionY());
-            position1.setWidth(position.getWidth());
-            position1.setHeight(position.getHeight());
+            Position insertPos = insertCharacter.getPosition();
+            insertPos.setPositionX(position.getPositionX());
+            insertPos.setPositionY(position.getPositionY());
+            insertPos.setWidth(position.getWidth());
+            insertPos.setHeight(position.getHeight());
         }
         return insertCharacter;
     }
