@@ -34,27 +34,27 @@ public class IsapiBeanCallbackImpl implements IsapiBeanCallback {
                 return param;
             }
 
-            CmdData d = adapter.transCmdData(param);
+            CmdData cmdData = adapter.transCmdData(param);
 
             IsapiBean bean = new IsapiBean();
 
-            if (d != null) {
+            if (cmdData != null) {
                 // Data failing the check gets error code 3001 and never reaches a controller.
-                if (!CmdDataCheck.check(d, null)) {// 进行Data数据校验，过滤错误数据
+                if (!CmdDataCheck.check(cmdData, null)) {// 进行Data数据校验，过滤错误数据
                     param.setErrCode(3001);
                     LOGGER.e("data is error,ret:" + param.getRetJson());
                     bean.setIsapiStr(param.getRetJson());
                     return param;
                 }
-                d.setSourceData(param.getReceiveBean());
+                cmdData.setSourceData(param.getReceiveBean());
                 // The operation type comes from the request's HTTP method.
                 int optType = convertOptType(param.getReceiveBean().getMethod());
                 LOGGER.i("optType:" + optType + ",method:" + param.getReceiveBean().getMethod());
-                d.setOptType(optType);
+                cmdData.setOptType(optType);
 
                 // The controller runs before transServerData so the reply reflects its result.
-                processCmd(d);
-                adapter.transServerData(d,param);
+                processCmd(cmdData);
+                adapter.transServerData(cmdData,param);
                 bean.setIsapiStr(param.getRetJson());
             } else {
                 LOGGER.d("onServerData: ERROR not Data!!!");
@@ -83,16 +83,16 @@ public class IsapiBeanCallbackImpl implements IsapiBeanCallback {
     /**
      * A command with no controller gets status 3000 and is not handled.
      */
-    private CmdData processCmd(CmdData d) {
+    private CmdData processCmd(CmdData cmdData) {
         BaseController controller = ManagerControllerFactory.getInstance()
-                .getController(d);
+                .getController(cmdData);
         if (controller == null) {
-            LOGGER.e("find unsupported Cmd :" + d.getCmdId());
-            d.setCmdStatus(3000);
+            LOGGER.e("find unsupported Cmd :" + cmdData.getCmdId());
+            cmdData.setCmdStatus(3000);
         } else {
-            LOGGER.d("handle  :" + d.getOptType());
-            d = controller.handleData(d);
+            LOGGER.d("handle  :" + cmdData.getOptType());
+            cmdData = controller.handleData(cmdData);
         }
-        return d;
+        return cmdData;
     }
 }
