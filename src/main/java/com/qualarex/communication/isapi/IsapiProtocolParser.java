@@ -48,34 +48,34 @@ public class IsapiProtocolParser {
                 }
         }
         LOGGER.i("onData: " + bean.getData());
-        IsapiParam r = null;
+        IsapiParam isapiParam = null;
         if(className != null) {
             try {
                 // A body that fails to parse, or parses to null, is replaced by a default instance
-                // from the no-arg constructor; if that fails too, r stays null.
-                r = JSONObject.parseObject(bean.getData(), className);
+                // from the no-arg constructor; if that fails too, isapiParam stays null.
+                isapiParam = JSONObject.parseObject(bean.getData(), className);
             } catch (Exception e) {
                 LOGGER.e("JSONException: " + e);
             }
-            if(r == null) {
+            if(isapiParam == null) {
                 try {
                     LOGGER.e("can't parse data create default :" + bean.getData());
-                    r = className.newInstance();
+                    isapiParam = className.newInstance();
                 } catch (InstantiationException e) {
                     e.printStackTrace();
                 } catch (IllegalAccessException e) {
                     e.printStackTrace();
                 }
             }
-            // The callback is still called when r is null; nothing is dispatched without a
+            // The callback is still called when isapiParam is null; nothing is dispatched without a
             // callback or for an unmapped URI.
             if (isapiBeanCallback != null) {
-                if(r != null) {
-                    LOGGER.i("onBean: " + r.toString());
-                    r.setUrl(bean.getUri());
-                    r.setReceiveBean(bean);
+                if(isapiParam != null) {
+                    LOGGER.i("onBean: " + isapiParam.toString());
+                    isapiParam.setUrl(bean.getUri());
+                    isapiParam.setReceiveBean(bean);
                 }
-                isapiBeanCallback.onServerData(r);
+                isapiBeanCallback.onServerData(isapiParam);
             }
         } else {
             LOGGER.e("can't find this uri :" + bean.getUri());
@@ -95,31 +95,31 @@ public class IsapiProtocolParser {
             }
         }
         LOGGER.i("onData: " + bean.getData());
-        IsapiParam r = null;
+        IsapiParam isapiParam = null;
         if(className != null) {
             try {
-                r = JSONObject.parseObject(bean.getData(), className);
+                isapiParam = JSONObject.parseObject(bean.getData(), className);
             } catch (Exception e) {
                 LOGGER.e("JSONException: " + e);
             }
-            if(r == null) {
+            if(isapiParam == null) {
                 try {
                     LOGGER.e("can't parse data create default :" + bean.getData());
-                    r = className.newInstance();
+                    isapiParam = className.newInstance();
                 } catch (InstantiationException e) {
                     e.printStackTrace();
                 } catch (IllegalAccessException e) {
                     e.printStackTrace();
                 }
             }
-            if(r != null) {
-                LOGGER.i("onBean: " + r.toString());
-                r.setUrl(bean.getUri());
-                r.setReceiveBean(bean);
+            if(isapiParam != null) {
+                LOGGER.i("onBean: " + isapiParam.toString());
+                isapiParam.setUrl(bean.getUri());
+                isapiParam.setReceiveBean(bean);
             }
         } else {
             LOGGER.e("can't find this uri :" + bean.getUri());
         }
-        return r;
+        return isapiParam;
     }
 }
