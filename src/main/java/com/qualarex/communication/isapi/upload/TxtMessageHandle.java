@@ -53,13 +53,13 @@ public class TxtMessageHandle implements ICommandHandler {
 
             CharactersEffect effect = insertCharacter.getEffect();
             // transparency arrives as 0..10 and is scaled to an alpha of 0..255
-            int tem = CharactersEffect.getBackTransparent() * 255 / 10;
+            int alpha = CharactersEffect.getBackTransparent() * 255 / 10;
 
             // With integer division, a transparency of 5 gives 5 * 255 / 10 = 127, and 10 gives
             // 255. Colours are hex strings, and a null or non-hex value throws
             // NumberFormatException out of this method.
-            effect.setBackColor(ColorUtil2.withAlpha(tem, Integer.valueOf(CharactersEffect.getBackColor(), 16)));
-            effect.setBackTransparent(tem);
+            effect.setBackColor(ColorUtil2.withAlpha(alpha, Integer.valueOf(CharactersEffect.getBackColor(), 16)));
+            effect.setBackTransparent(alpha);
             effect.setFontColor(ColorUtil2.toOpaqueColor(Integer.parseInt(CharactersEffect.getFontColor(), 16)));
             effect.setFontSize(CharactersEffect.getFontSize());
             effect.setScrollDirection(CharactersEffect.getScrollDirection());
