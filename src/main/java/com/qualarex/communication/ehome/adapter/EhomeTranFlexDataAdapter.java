@@ -73,12 +73,12 @@ public class EhomeTranFlexDataAdapter extends EhomeBaseAdapter {
         CmdTransFlexableData cmd = (CmdTransFlexableData) cmdData;
         TransFlexableDataParam serverParam = (TransFlexableDataParam) serverData;
         TransFlexableDataParam.Result result = serverParam.getRetResult();
-        CmdTransFlexableData.Result result1 = cmd.getResultString();
+        CmdTransFlexableData.Result handlerResult = cmd.getResultString();
         // Without a handler result, the SDK result keeps its previous code and message, plus the
         // cmdId set earlier.
-        if (result1 != null) {
-            result.setResultCode(result1.getResultCode());
-            result.setResultMsg(result1.getResultMsg());
+        if (handlerResult != null) {
+            result.setResultCode(handlerResult.getResultCode());
+            result.setResultMsg(handlerResult.getResultMsg());
         }
         // The same result object is set back on the param.
         serverParam.setRetResult(result);
