@@ -34,10 +34,10 @@ public class EhomeIsapiKeyAdapter extends EhomeXmlBaseAdapter {
             if (jsonArray != null && jsonArray.size() > 0) {
                 LOGGER.d("isupKey jsonObject count is :" + jsonArray.size());
                 // Only the first ISUPKey entry is used. getIntValue yields 0 when "id" is absent.
-                JSONObject jsonObject1 = jsonArray.getJSONObject(0);
-                cmdIsupKey.setKeyId(jsonObject1.getIntValue("id"));
-                cmdIsupKey.setKeyDeviceID(jsonObject1.getString("deviceID"));
-                cmdIsupKey.setKeyValue(jsonObject1.getString("key"));
+                JSONObject keyObject = jsonArray.getJSONObject(0);
+                cmdIsupKey.setKeyId(keyObject.getIntValue("id"));
+                cmdIsupKey.setKeyDeviceID(keyObject.getString("deviceID"));
+                cmdIsupKey.setKeyValue(keyObject.getString("key"));
             } else {
                 // With no list or an empty list, the command is returned with no key fields and no
                 // status set.
