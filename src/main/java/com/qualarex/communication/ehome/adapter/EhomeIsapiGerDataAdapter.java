@@ -91,8 +91,8 @@ public class EhomeIsapiGerDataAdapter extends EhomeXmlBaseAdapter {
             for (int j = 0; j < data.getDataList().size(); j++) {
                 // Elements are assumed to be Data. Any other type throws, and nothing here catches
                 // it.
-                Data data1 = (Data) data.getDataList().get(j);
-                queue.addValue(data1.getId(), data1.getValue());
+                Data entry = (Data) data.getDataList().get(j);
+                queue.addValue(entry.getId(), entry.getValue());
             }
             queues.add(queue);
             // Overwritten on every row, so the count kept is the last row's size. For example,
