@@ -18,15 +18,15 @@ public class EhomeReplaceMaterialAdapter extends EhomeBaseAdapter {
         // Casting null yields null, so the check below also covers a missing serverData. There is
         // no cmdType check.
         ReplaceMaterialParam replaceMaterialParam = (ReplaceMaterialParam) serverData;
-        CmdReplaceMaterial cmdReplaceMaterialParam = new CmdReplaceMaterial();
+        CmdReplaceMaterial cmdReplaceMaterial = new CmdReplaceMaterial();
         // A null param returns a CmdReplaceMaterial with no material or server fields set.
         if(replaceMaterialParam!=null){
-            cmdReplaceMaterialParam.setMaterialId(replaceMaterialParam.getMaterialId());
-            cmdReplaceMaterialParam.setMaterialSeq(replaceMaterialParam.getMaterialSeq());
-            cmdReplaceMaterialParam.setServerIp(replaceMaterialParam.getServerIp());
-            cmdReplaceMaterialParam.setServerPort(replaceMaterialParam.getServerPort());
+            cmdReplaceMaterial.setMaterialId(replaceMaterialParam.getMaterialId());
+            cmdReplaceMaterial.setMaterialSeq(replaceMaterialParam.getMaterialSeq());
+            cmdReplaceMaterial.setServerIp(replaceMaterialParam.getServerIp());
+            cmdReplaceMaterial.setServerPort(replaceMaterialParam.getServerPort());
         }
-        return cmdReplaceMaterialParam;
+        return cmdReplaceMaterial;
     }
 
     /**
