@@ -96,19 +96,19 @@ public class NetRetHeader extends EhomeCmdData {
 	}
 
 	@Override
-	public void create(byte[] bytesTempWait) {
+	public void create(byte[] receivedData) {
 		// Layout: length at bytes 0-3, checksum at 4-7, return value at 8-11, reserved at 12-15
 		// (0+4=4, 4+4=8, 8+4=12). The input must hold at least 16 bytes.
-		length = ByteUtils.readIntBigEndian(bytesTempWait, NETRET_HEAD_LENGTH_START, NETRET_HEAD_LENGTH_SIZE);
+		length = ByteUtils.readIntBigEndian(receivedData, NETRET_HEAD_LENGTH_START, NETRET_HEAD_LENGTH_SIZE);
 		
 		// The int read is widened to long with sign extension, so a checksum of 0xFFFFFFFF reads
 		// as -1, not 4294967295.
-		checkSum = ByteUtils.readIntBigEndian(bytesTempWait, NETRET_HEAD_CHECKSUM_START, NETRET_HEAD_CHECKSUM_SIZE);
+		checkSum = ByteUtils.readIntBigEndian(receivedData, NETRET_HEAD_CHECKSUM_START, NETRET_HEAD_CHECKSUM_SIZE);
 		
-		retVal = ByteUtils.readIntBigEndian(bytesTempWait, NETRET_HEAD_VAL_START, NETRET_HEAD_VAL_SIZE);
+		retVal = ByteUtils.readIntBigEndian(receivedData, NETRET_HEAD_VAL_START, NETRET_HEAD_VAL_SIZE);
 		
 		// Copies into the existing res array, so after setRes with fewer than 4 bytes this throws.
-		System.arraycopy(bytesTempWait, NETRET_HEAD_RES_START, res, 0, NETRET_HEAD_RES_SIZE);
+		System.arraycopy(receivedData, NETRET_HEAD_RES_START, res, 0, NETRET_HEAD_RES_SIZE);
 	}
 
 	@Override
