@@ -23,10 +23,10 @@ public class PicUrlBean {
      */
     public JSONObject toJsonObject() {
         Gson gson = new Gson();
-        String jj = gson.toJson(this);
+        String json = gson.toJson(this);
         JSONObject object = null;
         try {
-            object = new JSONObject(jj);
+            object = new JSONObject(json);
         } catch (JSONException e) {
             e.printStackTrace();
         }
