@@ -13,9 +13,9 @@ public class BaseTimerTask implements ITaskCtrl{
     protected Runnable taskRunable;
 
     public BaseTimerTask() { }
-    public BaseTimerTask(int peroid, Runnable runn){
-        mPerdoid=peroid;
-        this.taskRunable=runn;
+    public BaseTimerTask(int period, Runnable runnable){
+        mPerdoid=period;
+        this.taskRunable=runnable;
     }
     /**
      * Called once per timer tick. The runnable fires on the tick after mCount reaches mPerdoid, so
