@@ -236,9 +236,9 @@ public class ConcernTask extends BaseTimerTask implements IPersonChangeListener 
             }
         }
     }
-    synchronized private void sendPeroidData(int data){
+    synchronized private void sendPeroidData(int enterPerson){
         PeroidRTConcern concern = new PeroidRTConcern();
-        concern.setEnterPerson(data);
+        concern.setEnterPerson(enterPerson);
         concern.setProgramId(PlayController2.getInstance().getCurrentPlayName());
         if(false == DmbUploadManager.getInstance().submitDataNow(concern)){
             LOGGER.e("Upload Failed...");
@@ -247,11 +247,11 @@ public class ConcernTask extends BaseTimerTask implements IPersonChangeListener 
     }
     synchronized private void sendConcernData(int[] num, int in, int out, boolean isEnd){
         SmartRTConcern concern = new SmartRTConcern();
-        String pregramId = PlayController2.getInstance().getCurrentPlayName();
-        concern.setProgramId(pregramId);
+        String programId = PlayController2.getInstance().getCurrentPlayName();
+        concern.setProgramId(programId);
         // For a non-end report, an empty program id still marks the report as an end.
         if(!isEnd) {
-            if ("".equals(pregramId)) {
+            if ("".equals(programId)) {
                 concern.setIsEnd(true);
             } else {
                 concern.setIsEnd(false);
