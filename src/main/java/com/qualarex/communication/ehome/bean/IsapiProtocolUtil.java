@@ -46,8 +46,8 @@ public class IsapiProtocolUtil {
         String[] str = uStr.split("/ISAPI");
         if ((uStr.length() > 0 ) && (str.length > 1)  && (str[1] != null)) {
             if (str[1].contains("?")){
-                String[] str1 = str[1].split("[?]");
-                return str1[0];
+                String[] pathAndQuery = str[1].split("[?]");
+                return pathAndQuery[0];
             }else {
                 return str[1];
             }
