@@ -357,8 +357,7 @@ public class CommunicateService {
         responseErrorStatus.setSubStatusCode(IsapiConst.getErrMsg(IsapiConst.ISAPI_Code_Invalid_Operation));
         Params paramsError = new Params(responseErrorStatus);
         responseError.setmParams(paramsError);
-        String responseErrorStr = responseError.createIsapiResponse(responseErrorStatus.createResponseStatus(format), format, false);
-        return responseErrorStr;
+        return responseError.createIsapiResponse(responseErrorStatus.createResponseStatus(format), format, false);
     }
 
     /**
@@ -522,13 +521,12 @@ public class CommunicateService {
      */
     private void PlayDurationCount(PlayDurationReport playDurationReport) {
         // This is the same object passed in, so the caller's report is modified in place.
-        PlayDurationReport playDurationReport1 = playDurationReport;
-        playDurationReport1.setEventType("programPlayDuration");
-        playDurationReport1.setEventState("active");
-        playDurationReport1.setEventDescription("programPlayDuration");
-        playDurationReport1.setIpAddress("");
-        playDurationReport1.setDeviceID(SDKApi.getApi().getSerialNumber());
-        String mPlayDurationReport = JsonUtils.toJsonString(playDurationReport1, true);
+        playDurationReport.setEventType("programPlayDuration");
+        playDurationReport.setEventState("active");
+        playDurationReport.setEventDescription("programPlayDuration");
+        playDurationReport.setIpAddress("");
+        playDurationReport.setDeviceID(SDKApi.getApi().getSerialNumber());
+        String mPlayDurationReport = JsonUtils.toJsonString(playDurationReport, true);
         LOGGER.i("playDurationReport" + mPlayDurationReport);
         if (mPlayDurationReport == null) {
             LOGGER.e("cmdReport parse error");
