@@ -12,9 +12,7 @@ public class EhomeAlarmReportAdapter extends EhomeBaseAdapter {
      */
     @Override
     public CmdData transData(ServerData serverData) {
-        CmdAlarmReport data=new CmdAlarmReport();
-
-        return  data;
+        return new CmdAlarmReport();
     }
 
     @Override

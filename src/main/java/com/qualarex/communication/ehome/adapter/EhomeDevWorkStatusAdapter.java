@@ -12,8 +12,7 @@ public class EhomeDevWorkStatusAdapter extends EhomeBaseAdapter {
      */
     @Override
     public CmdData transData(ServerData serverData) {
-        CmdDevWorkStatus data=new CmdDevWorkStatus();
-        return  data;
+        return new CmdDevWorkStatus();
     }
 
     @Override

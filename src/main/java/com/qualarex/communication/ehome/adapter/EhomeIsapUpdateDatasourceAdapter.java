@@ -34,8 +34,7 @@ public class EhomeIsapUpdateDatasourceAdapter extends EhomeXmlBaseAdapter {
         }
 
         // retObj is always the fastjson text of a newly built ResponseStatus.
-        ResponseStatus tmp = new ResponseStatus();
-        String outStr = JSON.toJSONString(tmp);
+        String outStr = JSON.toJSONString(new ResponseStatus());
         params.setRetObj(outStr);
 
         // This is needed when Params was newly created above. Otherwise the response would not

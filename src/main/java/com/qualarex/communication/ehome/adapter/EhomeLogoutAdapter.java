@@ -21,8 +21,7 @@ public class EhomeLogoutAdapter extends EhomeBaseAdapter {
     @Override
     public CmdData transData(ServerData serverData) {
         // serverData is not read. Every logout produces a new CmdLogout with no fields set.
-        CmdLogout cmdLogout = new CmdLogout();
-        return cmdLogout;
+        return new CmdLogout();
     }
 
     /**

@@ -13,8 +13,7 @@ public class EhomeTerminalStatusAdapter extends EhomeBaseAdapter {
     public CmdData transData(ServerData serverData) {
         // The request carries nothing that is read. The handler fills the status, and the response
         // step copies it back.
-        CmdTerminalStatus cmdTerminalStatus = new CmdTerminalStatus();
-        return cmdTerminalStatus;
+        return new CmdTerminalStatus();
     }
 
     @Override

@@ -17,8 +17,7 @@ public class IsapiSchecduleInfoAdapter extends IsapiBeanAdapter {
      */
     @Override
     public CmdData transData(IsapiParam src) {
-        CmdScheduleStatus scheduleStatus = new CmdScheduleStatus();
-        return scheduleStatus;
+        return new CmdScheduleStatus();
     }
 
     @Override
