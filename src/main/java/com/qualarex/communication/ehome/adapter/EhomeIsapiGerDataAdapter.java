@@ -91,7 +91,7 @@ public class EhomeIsapiGerDataAdapter extends EhomeXmlBaseAdapter {
             for (int j = 0; j < data.getDataList().size(); j++) {
                 // Elements are assumed to be Data. Any other type throws, and nothing here catches
                 // it.
-                Data entry = (Data) data.getDataList().get(j);
+                Data entry = data.getDataList().get(j);
                 queue.addValue(entry.getId(), entry.getValue());
             }
             queues.add(queue);
