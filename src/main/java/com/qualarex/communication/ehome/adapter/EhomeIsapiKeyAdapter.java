@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.melrovo.log.Logger;
+import com.qualarex.communication.ErrCode;
 import com.qualarex.communication.cmddata.CmdData;
 import com.qualarex.communication.cmddata.CmdIsupKey;
 import com.qualarex.communication.ehome.bean.Params;
@@ -33,10 +34,10 @@ public class EhomeIsapiKeyAdapter extends EhomeXmlBaseAdapter {
             if (jsonArray != null && jsonArray.size() > 0) {
                 LOGGER.d("isupKey jsonObject count is :" + jsonArray.size());
                 // Only the first ISUPKey entry is used. getIntValue yields 0 when "id" is absent.
-                JSONObject jsonObject1 = jsonArray.getJSONObject(0);
-                cmdIsupKey.setKeyId(jsonObject1.getIntValue("id"));
-                cmdIsupKey.setKeyDeviceID(jsonObject1.getString("deviceID"));
-                cmdIsupKey.setKeyValue(jsonObject1.getString("key"));
+                JSONObject keyObject = jsonArray.getJSONObject(0);
+                cmdIsupKey.setKeyId(keyObject.getIntValue("id"));
+                cmdIsupKey.setKeyDeviceID(keyObject.getString("deviceID"));
+                cmdIsupKey.setKeyValue(keyObject.getString("key"));
             } else {
                 // With no list or an empty list, the command is returned with no key fields and no
                 // status set.
@@ -46,7 +47,7 @@ public class EhomeIsapiKeyAdapter extends EhomeXmlBaseAdapter {
         } catch (Exception e) {
             LOGGER.d("isupKey:" + e);
                 // Any parse exception, including a missing body, gives -1005.
-                cmdIsupKey.setCmdStatus(-1005);
+                cmdIsupKey.setCmdStatus(ErrCode.JSON_FMT_ERROR);
         }
         return cmdIsupKey;
     }

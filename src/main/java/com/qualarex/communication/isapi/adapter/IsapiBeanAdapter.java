@@ -2,7 +2,9 @@ package com.qualarex.communication.isapi.adapter;
 
 import android.util.SparseArray;
 
+import com.hk.dorratro.IsapiConst;
 import com.melrovo.log.Logger;
+import com.qualarex.communication.ErrCode;
 import com.qualarex.communication.adapter.CmdAdapter;
 import com.qualarex.communication.cmddata.CmdData;
 import com.qualarex.communication.isapi.data.IsapiParam;
@@ -14,39 +16,39 @@ public abstract class IsapiBeanAdapter extends CmdAdapter<IsapiParam> {
      * up keys in this one table.
      */
     private SparseArray<Integer> errCodeMatch = new SparseArray<Integer>() {{
-        put(-1000, 4);
-        put(-1004, 2020);
-        put(-1005, 2050);
-        put(-1006, 2052);
-        put(-1007, 2053);
+        put(ErrCode.NOT_SUPPORT, IsapiConst.ISAPI_Code_Invalid_Operation);
+        put(ErrCode.SCREENSHOT_FAILED, IsapiConst.ISAPI_ErrorCode_screenshotfailed);
+        put(ErrCode.JSON_FMT_ERROR, IsapiConst.ISAPI_ErrorCode_jsonError);
+        put(ErrCode.TIMEZONE_FMT_ERROR, IsapiConst.ISAPI_ErrorCode_timeZoneInvalid);
+        put(ErrCode.OLD_PWD_ERROR, IsapiConst.ISAPI_ErrorCode_oldPwdError);
     }};
 
     @Override
-    public void transCommonData(CmdData dstData, IsapiParam srcData) {
+    public void transCommonData(CmdData cmdData, IsapiParam isapiParam) {
         // Reads the status from the CmdData argument and writes the error code into the IsapiParam
         // argument. Any other failure status is passed on as the error code itself, and the
         // superclass transfer still runs.
-        int index = errCodeMatch.indexOfKey(dstData.getCmdStatus());
+        int index = errCodeMatch.indexOfKey(cmdData.getCmdStatus());
         if (index >= 0) {
-            srcData.setErrCode(errCodeMatch.valueAt(index));
-        } else if (dstData.getCmdStatus() != 0) {
-            srcData.setErrCode(dstData.getCmdStatus());
+            isapiParam.setErrCode(errCodeMatch.valueAt(index));
+        } else if (cmdData.getCmdStatus() != ErrCode.OSI_OK) {
+            isapiParam.setErrCode(cmdData.getCmdStatus());
         } else {
             LOGGER.d("un match status");
         }
-        super.transCommonData(dstData, srcData);
+        super.transCommonData(cmdData, isapiParam);
     }
 
     @Override
-    public void transCommonData(IsapiParam dstData, CmdData srcData) {
+    public void transCommonData(IsapiParam isapiParam, CmdData cmdData) {
         // The key is the IsapiParam's error code and the result goes into the CmdData's status. A
         // miss leaves the status unchanged.
-        int index = errCodeMatch.indexOfKey(dstData.getErrCode());
+        int index = errCodeMatch.indexOfKey(isapiParam.getErrCode());
         if (index >= 0) {
-            srcData.setCmdStatus(errCodeMatch.valueAt(index));
+            cmdData.setCmdStatus(errCodeMatch.valueAt(index));
         } else {
             LOGGER.d("un match status");
         }
-        super.transCommonData(dstData, srcData);
+        super.transCommonData(isapiParam, cmdData);
     }
 }

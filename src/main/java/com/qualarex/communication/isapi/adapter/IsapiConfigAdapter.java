@@ -1,6 +1,7 @@
 package com.qualarex.communication.isapi.adapter;
 
 import com.melrovo.log.Logger;
+import com.qualarex.communication.ErrCode;
 import com.qualarex.communication.cmddata.CmdData;
 import com.qualarex.communication.cmddata.CmdTerminalConfig;
 import com.qualarex.communication.isapi.data.IsapiParam;
@@ -24,27 +25,27 @@ public class IsapiConfigAdapter extends IsapiBeanAdapter {
             IsapiSysConfigParam.TerminalConfig config = sysConfigParam.getTerminalConfig();
             String cmd = config.getConfigType();
             if (cmd == null || cmd.isEmpty()) {
-                terminalConfig.setCmdStatus(-1005);
+                terminalConfig.setCmdStatus(ErrCode.JSON_FMT_ERROR);
                 return terminalConfig;
             }
             LOGGER.d("config cmd = " + cmd);
             terminalConfig.setConfigType(cmd);
-            terminalConfig.setOptType(2);
+            terminalConfig.setOptType(CmdData.OPT_SET);
             if ("defaultSchedule".equals(cmd)) {
                 terminalConfig.setDefaultScheduleEnable(config.isDefaultScheduleEnable());
             } else {
                 LOGGER.i("control config cmd = " + cmd);
-                terminalConfig.setCmdStatus(-1000);
+                terminalConfig.setCmdStatus(ErrCode.NOT_SUPPORT);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            terminalConfig.setCmdStatus(-1005);
+            terminalConfig.setCmdStatus(ErrCode.JSON_FMT_ERROR);
         }
         return terminalConfig;
     }
 
     @Override
-    public void transData(CmdData dst, IsapiParam src) {
+    public void transData(CmdData cmdData, IsapiParam isapiParam) {
 
     }
 

@@ -17,17 +17,16 @@ public class IsapiSchecduleInfoAdapter extends IsapiBeanAdapter {
      */
     @Override
     public CmdData transData(IsapiParam src) {
-        CmdScheduleStatus scheduleStatus = new CmdScheduleStatus();
-        return scheduleStatus;
+        return new CmdScheduleStatus();
     }
 
     @Override
-    public void transData(CmdData dst, IsapiParam src) {
-        // dst must be a CmdScheduleStatus and src an IsapiScheduleInfo, or this throws
+    public void transData(CmdData cmdData, IsapiParam isapiParam) {
+        // cmdData must be a CmdScheduleStatus and isapiParam an IsapiScheduleInfo, or this throws
         // ClassCastException. The play schedule comes from normalScheNo; the other two come from
         // the ids.
-        CmdScheduleStatus scheduleStatus = (CmdScheduleStatus)dst;
-        IsapiScheduleInfo scheduleInfo = (IsapiScheduleInfo)src;
+        CmdScheduleStatus scheduleStatus = (CmdScheduleStatus)cmdData;
+        IsapiScheduleInfo scheduleInfo = (IsapiScheduleInfo)isapiParam;
         scheduleInfo.setDefaultSchedule(scheduleStatus.getDefaultScheId());
         scheduleInfo.setPlaySchedule(scheduleStatus.getNormalScheNo());
         scheduleInfo.setPreReleaseSchedule(scheduleStatus.getPreScheId());
