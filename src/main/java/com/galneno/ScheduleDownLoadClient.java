@@ -1214,7 +1214,7 @@ public class ScheduleDownLoadClient extends SocketClient {
      */
     private class ScheDownLoadProgressListener {
         public  void onProgressChange(boolean showProgress, DownloadStats downLoadInfo) {
-            ProgramApi.setScheduleEnabled(showProgress);
+            ProgramApi.setDownloading(showProgress);
             ProgramApi.updateProgress(downLoadInfo);
         }
 

@@ -169,7 +169,7 @@ public class InsertManger {
                 DeviceManager.setScheduleParam(sp);
                 // Playback is prepared from the parameters read back after saving, not from the
                 // local sp.
-                ProgramApi.prepareProgram(new PlayInfo(DeviceManager.getScheduleParam().getInsertProgram()));
+                ProgramApi.playInsertProgram(new PlayInfo(DeviceManager.getScheduleParam().getInsertProgram()));
             }
         } else if (type == UpdataType.UPDATE_TYPE_INSERT_MATERIAL.getValue()) {
             sp.getInsertProgram().setFolderName(storageInfo.getFolderName());
@@ -198,7 +198,7 @@ public class InsertManger {
                 // the program is prepared.
                 mInsertMaterialInfo.save(sp.getInsertProgram().getPlayPath());
                 DeviceManager.setScheduleParam(sp);
-                ProgramApi.prepareProgram(new PlayInfo(DeviceManager.getScheduleParam().getInsertProgram()));
+                ProgramApi.playInsertProgram(new PlayInfo(DeviceManager.getScheduleParam().getInsertProgram()));
             }
         }
     }

@@ -81,7 +81,7 @@ public class ReplaceManager {
                     String fileName = fileList.get(0).getAbsolutePath();
                     LOGGER.i("fileName:" + fileName);
                     PlayInfo playInfo = new PlayInfo(fileName);
-                    ProgramApi.switchProgram(playInfo);
+                    ProgramApi.replaceMaterial(playInfo);
                 }
             }
         }

@@ -387,7 +387,7 @@ public class UdiskSchedule extends BroadcastReceiver {
             if (downLoadInfo != null) {
                 downLoadInfo.setDoneBytes(receiveLen);
             }
-            ProgramApi.setScheduleEnabled(true);
+            ProgramApi.setDownloading(true);
             ProgramApi.updateDownloadStats(downLoadInfo);
 
             LOGGER.i("onSuccess:path=" + path + ",updateType:" + updateType);
@@ -417,7 +417,7 @@ public class UdiskSchedule extends BroadcastReceiver {
         public void onProgress(long current, long total) {
             // 显示进度
             downLoadInfo.setDoneBytes(current);
-            ProgramApi.setScheduleEnabled(true);
+            ProgramApi.setDownloading(true);
             ProgramApi.updateDownloadStats(downLoadInfo);
         }
 
@@ -439,13 +439,13 @@ public class UdiskSchedule extends BroadcastReceiver {
         runFlag = false;
         isCopyCompleted = false;
         if (downLoadInfo == null) {
-            ProgramApi.setScheduleEnabled(false);
+            ProgramApi.setDownloading(false);
             LOGGER.e("downLoadInfo == null");
             LOGGER.e("downLoadInfo == null");
             return;
         }
         if (downLoadInfo.getIndex() == ProgressType.UPDATE_TYPE_UDISK.getValue()) {
-            ProgramApi.setScheduleEnabled(false);
+            ProgramApi.setDownloading(false);
             ProgramApi.updateDownloadStats(downLoadInfo);
             downLoadInfo = null;
         }
@@ -488,7 +488,7 @@ public class UdiskSchedule extends BroadcastReceiver {
             scheduleParam.getNormalProgram().setName(schedule.getScheduleName());
             DeviceManager.setScheduleParam(scheduleParam);
             // A normal schedule goes through tryPlay, while a default schedule goes through
-            // canSwitch.
+            // playDefault.
             ProgramApi.tryPlay(new PlayInfo(DeviceManager.getScheduleParam().getNormalProgram()));
         } else if (updateType == UpdataType.UPDATE_TYPE_DEFAULT_SCHEDULE.getValue()) {
             scheduleParam.getDefaultProgram().setFolderName(storageInfo.getFolderName());
@@ -501,7 +501,7 @@ public class UdiskSchedule extends BroadcastReceiver {
             scheduleParam.getDefaultProgram().setId(schedule.getId());
             scheduleParam.getDefaultProgram().setName(schedule.getScheduleName());
             DeviceManager.setScheduleParam(scheduleParam);
-            ProgramApi.canSwitch(new PlayInfo(DeviceManager.getScheduleParam().getDefaultProgram()));
+            ProgramApi.playDefault(new PlayInfo(DeviceManager.getScheduleParam().getDefaultProgram()));
         } else {
             LOGGER.d("updateType is not support!");
             ToastEvent toastEvent = new ToastEvent(EventType.TOAST_EVENT);

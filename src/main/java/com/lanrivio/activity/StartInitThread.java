@@ -93,7 +93,7 @@ public class StartInitThread extends Thread {
             // 插播节目
             ProgramParam insertParam = scheduleParam.getInsertProgram();
             insertParam.setEnable(true);
-            ProgramApi.prepareProgram(new PlayInfo(insertParam));
+            ProgramApi.playInsertProgram(new PlayInfo(insertParam));
             ProgramApi.playInsert(InsertCharacter.getDefaultMessage());
 
             PlayInfo previewData = new PlayInfo(scheduleParam.getPreviewProgram());
@@ -110,14 +110,14 @@ public class StartInitThread extends Thread {
             // checked, but normal is tried instead while the current time is before preview's
             // start. Equal start times match no branch, and playedProgram stays false.
             if (normalStart == null) { //normal节目没有开始时间
-                playedProgram = ProgramApi.canPlay(previewData);
+                playedProgram = ProgramApi.playPreview(previewData);
             } else if (previewStart == null || previewStart.before(normalStart)) {
                 // preview节目未设置有效期或者在normal节目播放时间之前
                 LOG.i("norDate ：" + normalStart.getTime());
                 playedProgram = ProgramApi.tryPlay(normalData);  //启动时尝试播放normal节目
             } else if (normalStart.before(previewStart)) {
                 // 播放preview,如果当前时间在preview开始之前，播放normal
-                playedProgram = ProgramApi.canPlay(previewData);
+                playedProgram = ProgramApi.playPreview(previewData);
                 Calendar currentTime = Calendar.getInstance();
                 if (currentTime.before(previewStart)) {
                     playedProgram = ProgramApi.tryPlay(normalData);
@@ -135,7 +135,7 @@ public class StartInitThread extends Thread {
                 } catch (InterruptedException ignored) {
                 }
             }
-            ProgramApi.canSwitch(defaultData);
+            ProgramApi.playDefault(defaultData);
         }
         // 初始化完毕
         if (callback != null) {
@@ -193,7 +193,7 @@ public class StartInitThread extends Thread {
      */
     public static void restartPlayProgram() {
         StartInitThread.LOG.i("restart play program");
-        ProgramApi.resumeProgram();
+        ProgramApi.stopPlay();
         // Resume comes before finish, then a fresh thread repeats the whole start-up selection.
         ProgramApi.finishProgram();
         StartInitThread loadthread = new StartInitThread(DMBApplication.getContext(), null);

@@ -39,7 +39,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
 	private void closeScreen() {
 		// These steps always run in this order: resume, then finish, then release.
-		ProgramApi.resumeProgram();
+		ProgramApi.stopPlay();
 		ProgramApi.finishProgram();
 		ProgramApi.release();
 		logger.i("closeScreen success");

@@ -205,7 +205,7 @@ public class PrivateDataManager {
 
         // The flag and task id are set before the command switch, so a call arriving during setup
         // is treated as a conflict.
-        ProgramApi.setScheduleEnabled(DeviceManager.getPublishInfo().isShowProgress());
+        ProgramApi.setDownloading(DeviceManager.getPublishInfo().isShowProgress());
         downloading = true;
         lastTaskId = taskId;
         DmbPreferences.setPlatformTaskId(lastTaskId);
@@ -364,7 +364,7 @@ public class PrivateDataManager {
     private class ProgressNotifier {
 
         public void notifyProgress(boolean updateProgress, DownloadStats stats) {
-            ProgramApi.setScheduleEnabled(updateProgress);
+            ProgramApi.setDownloading(updateProgress);
             ProgramApi.setDownloadStats(stats);
         }
     }
@@ -957,7 +957,7 @@ public class PrivateDataManager {
                 param.getDefaultProgram().setId(ps.getId());
                 param.getDefaultProgram().setName(ps.getScheduleName());
                 DeviceManager.setScheduleParam(param);
-                ProgramApi.canSwitch(new PlayInfo(DeviceManager.getScheduleParam().getDefaultProgram()));
+                ProgramApi.playDefault(new PlayInfo(DeviceManager.getScheduleParam().getDefaultProgram()));
             } else if (updateType == UpdataType.UPDATE_TYPE_EFFECTIVE_SCHEDULE.getValue()) {
                 log.i("UpdataType.UPDATE_TYPE_EFFECTIVE_SCHEDULE");
                 SimpleDateFormat creator;
@@ -985,7 +985,7 @@ public class PrivateDataManager {
                     param.getPreviewProgram().setId(p.getId());
                     param.getPreviewProgram().setName(p.getScheduleName());
                     DeviceManager.setScheduleParam(param);
-                    ProgramApi.canPlay(new PlayInfo(DeviceManager.getScheduleParam().getPreviewProgram()));
+                    ProgramApi.playPreview(new PlayInfo(DeviceManager.getScheduleParam().getPreviewProgram()));
                 }
                 // Stored schedule records are cleared even when the effective time failed to
                 // parse.
@@ -1021,7 +1021,7 @@ public class PrivateDataManager {
                     DeviceManager.setScheduleParam(param);
                     PlayInfo insertPlayInfo = new PlayInfo(DeviceManager.getScheduleParam().getInsertProgram());
                     insertPlayInfo.setUpdateDataSource(privateData.getUpdateDataSource());
-                    ProgramApi.prepareProgram(insertPlayInfo);
+                    ProgramApi.playInsertProgram(insertPlayInfo);
                 }
             } else if (updateType == UpdataType.UPDATE_TYPE_INSERT_MATERIAL.getValue()) {
 
@@ -1066,7 +1066,7 @@ public class PrivateDataManager {
                     log.i("sp:" + param.getInsertProgram().getPlayPath());
                     info.save(param.getInsertProgram().getPlayPath());
                     DeviceManager.setScheduleParam(param);
-                    ProgramApi.prepareProgram(new PlayInfo(DeviceManager.getScheduleParam().getInsertProgram()));
+                    ProgramApi.playInsertProgram(new PlayInfo(DeviceManager.getScheduleParam().getInsertProgram()));
                 }
             } else if (updateType == UpdataType.UPDATE_TYPE_INTELLIGENCE_SCHEDULE.getValue()) {
                 // For this update type only the folder name is recorded, and no playback is

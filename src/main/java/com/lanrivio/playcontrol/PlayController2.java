@@ -804,7 +804,7 @@ public class PlayController2 implements SharedPreferences.OnSharedPreferenceChan
         if (getInstance().insertControl.isPlaying()) {
             ProgramParam pp = DeviceManager.getScheduleParam().getInsertProgram();
             pp.setEnable(true);
-            ProgramApi.prepareProgram(new PlayInfo(pp));
+            ProgramApi.playInsertProgram(new PlayInfo(pp));
         }
         if (getInstance().messageControl.isPlaying()) {
             InsertCharacter ic = InsertCharacter.getDefaultMessage();

@@ -85,21 +85,21 @@ public class ProgramApi {
     /**
      * Plays the preview schedule at its start time.
      */
-    public static boolean canPlay(PlayInfo info) {
+    public static boolean playPreview(PlayInfo info) {
         return controller().playPreview(info);
     }
 
     /**
      * Plays the default schedule unless another program is playing.
      */
-    public static boolean canSwitch(PlayInfo info) {
+    public static boolean playDefault(PlayInfo info) {
         return controller().playDefault(info);
     }
 
     /**
      * Plays the insert program or material, now or at its begin time.
      */
-    public static void prepareProgram(PlayInfo info) {
+    public static void playInsertProgram(PlayInfo info) {
         controller().playInsertProgram(info);
     }
 
@@ -110,14 +110,14 @@ public class ProgramApi {
     /**
      * Replaces a material of the playing program by its downloaded "_tmp" file.
      */
-    public static void switchProgram(PlayInfo info) {
+    public static void replaceMaterial(PlayInfo info) {
         controller().replaceMaterial(info);
     }
 
     /**
      * The platform's "stop play": the normal, default and message programs stop.
      */
-    public static void resumeProgram() {
+    public static void stopPlay() {
         controller().stopPlay();
     }
 
@@ -195,7 +195,7 @@ public class ProgramApi {
     /**
      * Shows or hides the download ring.
      */
-    public static void setScheduleEnabled(boolean show) {
+    public static void setDownloading(boolean show) {
         DownloadStateManager.getInstance().setDownloading(show);
     }
 

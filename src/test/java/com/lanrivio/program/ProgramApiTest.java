@@ -95,7 +95,7 @@ public class ProgramApiTest {
         PlayInfo info = new PlayInfo(param("4", 6));
         writeSchedule(info.getFolderPath(), 1);
 
-        assertTrue(ProgramApi.canSwitch(info));
+        assertTrue(ProgramApi.playDefault(info));
         idle(Duration.ofSeconds(1));
 
         assertEquals(1, programLayer.getChildCount());
@@ -109,7 +109,7 @@ public class ProgramApiTest {
         PlayInfo normalInfo = new PlayInfo(param("0", 1));
         writeSchedule(normalInfo.getFolderPath(), 2);
 
-        ProgramApi.canSwitch(defaultInfo);
+        ProgramApi.playDefault(defaultInfo);
         idle(Duration.ofSeconds(1));
         assertEquals(1, programLayer.getChildCount());
         assertEquals(4, ProgramApi.getPlayState());
@@ -142,7 +142,7 @@ public class ProgramApiTest {
         new EhomeInsertInfo().setInsertType("material").setInsertMaterial(material)
                 .setPosition(position).save(folder.getPath());
 
-        ProgramApi.prepareProgram(info);
+        ProgramApi.playInsertProgram(info);
         idle(Duration.ofSeconds(1));
         assertEquals(insertLayerBase + 1, insertLayer.getChildCount());
         assertEquals(0, programLayer.getChildCount());
@@ -197,7 +197,7 @@ public class ProgramApiTest {
                 + "<pageId>2</pageId>" + material.substring(material.indexOf("<Material>"))
                 + "</HyperlinkBtn></Windows></WindowsList></Page>");
 
-        ProgramApi.canSwitch(info);
+        ProgramApi.playDefault(info);
         idle(Duration.ofSeconds(1));
         assertEquals(1, programLayer.getChildCount());
         Button button = (Button) programLayer.getChildAt(0);

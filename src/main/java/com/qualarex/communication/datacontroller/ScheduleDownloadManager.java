@@ -222,7 +222,7 @@ public class ScheduleDownloadManager {
             LOGGER.i("DefaultProgramName()=" + par.getDefaultProgram().getName());
             defaultProgramParam.setName(par.getDefaultProgram().getName());
             StorageApi.setDefaultScheduleParam(defaultProgramParam);
-            ProgramApi.canSwitch(new PlayInfo(DeviceManager.getScheduleParam().getDefaultProgram()));
+            ProgramApi.playDefault(new PlayInfo(DeviceManager.getScheduleParam().getDefaultProgram()));
         } else if (updateType == UpdataType.UPDATE_TYPE_EFFECTIVE_SCHEDULE.getValue()) {
             // Without a preview time the method returns here, and both schedule tables are kept.
             if (previewTime == null) {
@@ -247,7 +247,7 @@ public class ScheduleDownloadManager {
                 par.getPreviewProgram().setName(p.getScheduleName());
                 DeviceManager.setScheduleParam(par);
                 //计算播放参数
-                ProgramApi.canPlay(new PlayInfo(DeviceManager.getScheduleParam().getPreviewProgram()));
+                ProgramApi.playPreview(new PlayInfo(DeviceManager.getScheduleParam().getPreviewProgram()));
             }
             // Both tables are cleared after a successful preview or after an unparseable time. A
             // failed schedule parse above returns first and leaves them intact.

@@ -34,7 +34,7 @@ public class SpecialInsertController extends BaseTransController<CmdAlarmIpc> {
     public void handleSetData(CmdData entity) {
         CmdSpecialInsert insertBean = (CmdSpecialInsert) entity;
         // Only a positive playTime with a non-null program id is acted on. Otherwise cmdStatus is
-        // left as it was. Status 0 is set after prepareProgram returns.
+        // left as it was. Status 0 is set after playInsertProgram returns.
         if (insertBean.getPlayTime() > 0 && insertBean.getProgramId() != null) {
             this.insertProgramBySchedule(insertBean.getProgramId(), insertBean.getPlayTime());
             entity.setCmdStatus(ErrCode.OSI_OK);
@@ -69,7 +69,7 @@ public class SpecialInsertController extends BaseTransController<CmdAlarmIpc> {
         playInfo.setProgramParam(param);
         playInfo.setSpecialProgramId(scheduleId);
         LOGGER.d("insertProgramBySchedule info.getFolderPath():" + playInfo.getFolderPath() + "id:" + scheduleId);
-        ProgramApi.prepareProgram(playInfo);
+        ProgramApi.playInsertProgram(playInfo);
     }
 
 }

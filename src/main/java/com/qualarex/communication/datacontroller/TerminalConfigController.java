@@ -45,7 +45,7 @@ public class TerminalConfigController extends BaseController<CmdTerminalConfig> 
      * */
     private void setDefauleSchedule(CmdTerminalConfig entity) {
         // Only the enable flag comes from the command. The id and name are copied from the current
-        // default program, saved through StorageApi, and canSwitch then receives the program
+        // default program, saved through StorageApi, and playDefault then receives the program
         // re-read from DeviceManager.
         LOGGER.i("schedule=" + entity.isDefaultScheduleEnable());
         ScheduleParam par = DeviceManager.getScheduleParam();
@@ -58,7 +58,7 @@ public class TerminalConfigController extends BaseController<CmdTerminalConfig> 
         LOGGER.i("DefaultProgramName()=" + par.getDefaultProgram().getName());
         defaultProgramParam.setName(par.getDefaultProgram().getName());
         StorageApi.setDefaultScheduleParam(defaultProgramParam);
-        ProgramApi.canSwitch(new PlayInfo(DeviceManager.getScheduleParam().getDefaultProgram()));
+        ProgramApi.playDefault(new PlayInfo(DeviceManager.getScheduleParam().getDefaultProgram()));
     }
 
     @Override

@@ -50,7 +50,7 @@ public class TerminalManger {
             StartInitThread.restartPlayProgram();
         } else {
             LOGGER.i("screen is off");
-            ProgramApi.resumeProgram();
+            ProgramApi.stopPlay();
             ProgramApi.finishProgram();
             EventBus.getDefault().post(new DMBEvent(EventType.CLOSE_SCREEN));
         }
@@ -59,7 +59,7 @@ public class TerminalManger {
 
     public void stopPlay() {
         LOGGER.i("stopPlay");
-        ProgramApi.resumeProgram();
+        ProgramApi.stopPlay();
     }
 
     public void insert() {

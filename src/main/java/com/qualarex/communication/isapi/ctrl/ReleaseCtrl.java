@@ -556,7 +556,7 @@ public class ReleaseCtrl implements OssSdk.OnDownloadListener {
             } else {
                 Calendar endTime = TimeUtil2.parseCompactCalendar(timeInfo.getEndTime());
                 LOGGER.i("startPlay insert program play byTime");
-                // An unparsable end time clears the begin and end times and skips prepareProgram.
+                // An unparsable end time clears the begin and end times and skips playInsertProgram.
                 // Success with 110 is still reported below.
                 if (endTime == null) {
                     scheParam.getInsertProgram().setBeginTime(0);
@@ -570,7 +570,7 @@ public class ReleaseCtrl implements OssSdk.OnDownloadListener {
             if (isHasTime) {
                 LOGGER.i("startPlay insert program start play");
                 DeviceManager.setScheduleParam(scheParam);
-                ProgramApi.prepareProgram(new PlayInfo(DeviceManager.getScheduleParam().getInsertProgram()));
+                ProgramApi.playInsertProgram(new PlayInfo(DeviceManager.getScheduleParam().getInsertProgram()));
             }
         } else if (releaseType == UpdataType.UPDATE_TYPE_INSERT_MATERIAL.getValue()) {
             LOGGER.i("startPlay insert material");
@@ -602,7 +602,7 @@ public class ReleaseCtrl implements OssSdk.OnDownloadListener {
                 // The material's text settings are written into the play folder before the program
                 // is prepared.
                 saveIMtoFile(playInfo.getFolderPath());
-                ProgramApi.prepareProgram(playInfo);
+                ProgramApi.playInsertProgram(playInfo);
             }
         } else if (releaseType == UpdataType.UPDATE_TYPE_DEFAULT_SCHEDULE.getValue()) {
             LOGGER.i("startPlay default program");
@@ -617,7 +617,7 @@ public class ReleaseCtrl implements OssSdk.OnDownloadListener {
             scheParam.getDefaultProgram().setId(program.getId());
             scheParam.getDefaultProgram().setName(program.getScheduleName());
             DeviceManager.setScheduleParam(scheParam);
-            boolean isPlaySucc = ProgramApi.canSwitch(new PlayInfo(DeviceManager.getScheduleParam().getDefaultProgram()));
+            boolean isPlaySucc = ProgramApi.playDefault(new PlayInfo(DeviceManager.getScheduleParam().getDefaultProgram()));
             LOGGER.i("startPlay default isPlaySucc = " + isPlaySucc);
         } else if (releaseType == UpdataType.UPDATE_TYPE_EFFECTIVE_SCHEDULE.getValue()) {
             LOGGER.i("startPlay preview program");
@@ -644,7 +644,7 @@ public class ReleaseCtrl implements OssSdk.OnDownloadListener {
                 scheParam.getPreviewProgram().setId(program.getId());
                 scheParam.getPreviewProgram().setName(program.getScheduleName());
                 DeviceManager.setScheduleParam(scheParam);
-                boolean isPlaySucc = ProgramApi.canPlay(new PlayInfo(DeviceManager.getScheduleParam().getPreviewProgram()));
+                boolean isPlaySucc = ProgramApi.playPreview(new PlayInfo(DeviceManager.getScheduleParam().getPreviewProgram()));
                 LOGGER.i("startPlay preview isPlaySucc = " + isPlaySucc);
             }
         }
@@ -785,7 +785,7 @@ public class ReleaseCtrl implements OssSdk.OnDownloadListener {
     }
 
     private void updateProgressView(boolean isProcessing, int percent) {
-        ProgramApi.setScheduleEnabled(isProcessing);
+        ProgramApi.setDownloading(isProcessing);
         if (isProcessing) {
             DownloadStats mDownloadStats = new DownloadStats();
             mDownloadStats.setTotalBytes(100L);
