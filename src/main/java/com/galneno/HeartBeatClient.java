@@ -126,7 +126,7 @@ public class HeartBeatClient extends SocketClient {
 
     private synchronized void initHeartBeat(SocketTransHelper transceiver, int len) {
         LOGGER.i("initHeartBeat");
-        mHeartBeat.setIdentifyCode(DeviceInfo.getInstance().getSerialNumber2());
+        mHeartBeat.setIdentifyCode(DeviceInfo.getInstance().getSerialNumber());
         mHeartBeat.setType(mNetUpdateParam.getUpdateType());
         mHeartBeat.setId(mNetUpdateParam.getUpdateId());
         mHeartBeat.setStatus(HeartBeatStat.HEART_BEAT_STATUS_OK.ordinal());

@@ -504,7 +504,7 @@ public class ScheduleDownLoadClient extends SocketClient {
         cmdInfoHead.setLength(GetDataCmd.GET_DATACMD_SIZE);
         cmdInfoHead.setNetCmd(CMD_GET_INFO_DATA);
         InfoPublishPackage req_info = new InfoPublishPackage();
-        req_info.setIdentifyCode(DeviceInfo.getInstance().getSerialNumber2());
+        req_info.setIdentifyCode(DeviceInfo.getInstance().getSerialNumber());
         // Default and effective schedules are requested as normal updates, and material
         // replacement as material insert.
         if (mNetUpdateParam.getUpdateType() == UpdataType.UPDATE_TYPE_DEFAULT_SCHEDULE.getValue()

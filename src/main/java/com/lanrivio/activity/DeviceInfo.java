@@ -34,7 +34,7 @@ public class DeviceInfo {
         serialNumber = SDKApi.getApi().getSerialNumber();
     }
 
-	public String getSerialNumber2() {
+	public String getSerialNumber() {
         return serialNumber;
     }
 

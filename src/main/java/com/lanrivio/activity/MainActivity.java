@@ -312,7 +312,7 @@ public class MainActivity extends BaseActivity implements OnInitResultListener {
 
     private long getSdcardSize() {
         // A device without an SD card reports no SD path: no program storage there.
-        String sdPath = StoragePath.getInstance().getSdPath2();
+        String sdPath = StoragePath.getInstance().getSdPath();
         return sdPath == null ? 0 : FileSizeUtil.getStorageSize(new File(sdPath).getPath());
     }
 

@@ -162,7 +162,7 @@ public class StartInitThread extends Thread {
     private boolean initDevice() {
         // Serial and type are re-read only when the first read at DeviceInfo creation returned
         // null.
-        if (DeviceInfo.getInstance().getSerialNumber2() == null) { // 序列号为null
+        if (DeviceInfo.getInstance().getSerialNumber() == null) { // 序列号为null
             DeviceInfo.getInstance().refreshSerialNumber();
             DeviceInfo.getInstance().parseDeviceType();
         }
@@ -178,7 +178,7 @@ public class StartInitThread extends Thread {
         SharedPreferences sharedPreferences = context.getSharedPreferences("dmbVersionInfo", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sharedPreferences.edit();
         String versionInfo = DMBApplication.getVersion();
-        String serial = DeviceInfo.getInstance().getSerialNumber2();
+        String serial = DeviceInfo.getInstance().getSerialNumber();
         LOG.d("versionInfo=" + versionInfo
                 + ",deviceSerial=" + serial);
         edit.putString("versionInfo", versionInfo);

@@ -54,7 +54,7 @@ public class StoragePath {
             case 1:
                 // When the SDK reports no SD path (null or empty), this falls back to
                 // /data/dmb/infoData. Example: "/mnt/sd" gives "/mnt/sd/dmb/infoData".
-                String sdPath = getSdPath2();
+                String sdPath = getSdPath();
                 if(isPathValid(sdPath)){
                     playPath = sdPath + File.separator + infoSubDir;
                 } else {
@@ -63,7 +63,7 @@ public class StoragePath {
                 break;
             case 2:
                 // Falls back to rootDir when the SDK reports no SD path, as type 1 does.
-                String sdPath2 = getSdPath2();
+                String sdPath2 = getSdPath();
                 playPath = (isPathValid(sdPath2) ? sdPath2 : rootDir) + File.separator + infoSubDir;
                 break;
             case 3:
@@ -71,7 +71,7 @@ public class StoragePath {
                 playPath = getDefaultPath() + File.separator + infoDirName;
                 break;
             case 4:
-                String usbPath = getUsbPath2();
+                String usbPath = getUsbPath();
                 if(isPathValid(usbPath)){
                     playPath = usbPath + File.separator + infoSubDir;
                 } else {
@@ -103,13 +103,13 @@ public class StoragePath {
         return !TextUtils.isEmpty(path);
     }
 
-    public String getSdPath2() {
+    public String getSdPath() {
         String sdpath = SDKApi.getApi().getSdPath();
         LOG.i("SDCARD_LABEL:" + sdcardLabel + ",sdpath:" + sdpath);
         return sdpath;
     }
 
-    public String getUsbPath2() {
+    public String getUsbPath() {
         List<String> usb_path = SDKApi.getApi().getUsbPath();
         if (usb_path != null && usb_path.size() > 0) {
             LOG.i("USB_LABEL:" + udiskLabel

@@ -169,7 +169,7 @@ public abstract class DataSourceWindow extends BaseWindow{
             LOGGER.e("alarmDataSource address is null");
             return null;
         }
-        sb.append("TerminalSerialNo=").append(DeviceInfo.getInstance().getSerialNumber2());
+        sb.append("TerminalSerialNo=").append(DeviceInfo.getInstance().getSerialNumber());
         if (!StringUtil.isEmpty(extraParams)){
             sb.append("&").append(extraParams);
 

@@ -266,7 +266,7 @@ public class PostXmlDownLoadClient extends SocketClient {
 		mCmdInfoHead.setNetCmd(BOARD_NETCMD_GET_PUBLISH_XML);
 
 		InfoPublishXmlPackage mXmlPackage = new InfoPublishXmlPackage();
-		mXmlPackage.setTermDevCode(DeviceInfo.getInstance().getSerialNumber2());
+		mXmlPackage.setTermDevCode(DeviceInfo.getInstance().getSerialNumber());
 		mXmlPackage.setStorageId(mPublishXml.getStorageId());
 		mXmlPackage.setXmlUniqueSeq(mPublishXml.getXmlUniqueSeq());
 		mXmlPackage.setXmlSizeH(mPublishXml.getXmlSizeH());

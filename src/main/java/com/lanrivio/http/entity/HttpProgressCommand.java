@@ -12,7 +12,7 @@ public class HttpProgressCommand extends ProgressInfo {
     /**
      * Read from DeviceInfo once, when the object is created.
      */
-    private String identifyCode = DeviceInfo.getInstance().getSerialNumber2();
+    private String identifyCode = DeviceInfo.getInstance().getSerialNumber();
     private int updateType;
     private int promgramId;
 

@@ -51,7 +51,7 @@ public class PlatProgressReport {
         head.setLength(220);
         head.setNetCmd(BOARD_NETCMD_GET_PUBLISH_XML);
         InfoPublishXmlPackage resData = new InfoPublishXmlPackage();
-        resData.setTermDevCode(DeviceInfo.getInstance().getSerialNumber2());
+        resData.setTermDevCode(DeviceInfo.getInstance().getSerialNumber());
         resData.setStorageId(terID + "");
         resData.setXmlUniqueSeq(xmlUniqueSeq);
         resData.setXmlSizeH(0);

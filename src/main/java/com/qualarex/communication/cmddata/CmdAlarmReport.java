@@ -24,7 +24,7 @@ public class CmdAlarmReport extends CmdData{
      */
     public CmdAlarmReport(int errMainCode, int errSubCode, String mainDesc){
         super(Cmd.CMD_ALARM_UPLOAD);
-        this.identifyCode = DeviceInfo.getInstance().getSerialNumber2();
+        this.identifyCode = DeviceInfo.getInstance().getSerialNumber();
         this.errMainCode = errMainCode;
         this.errSubCode  = errSubCode;
         // A null mainDesc replaces the empty default, so errDesc can be null.

@@ -432,7 +432,7 @@ public class BasicSetting extends Activity {
      * card therefore selects type 3.
      */
     public static int getCurrentStorageType() {
-        String sdPath = StoragePath.getInstance().getSdPath2();
+        String sdPath = StoragePath.getInstance().getSdPath();
         LOGGER.e("playPath:"+sdPath);
         int result = 3;
         if (TextUtils.isEmpty(sdPath)) {

@@ -96,7 +96,7 @@ public abstract class EhomeXmlBaseAdapter extends CmdXmlAdapter<PostXmlRequest, 
                     }
                     // On POST success the device serial number becomes the id, and any params the
                     // response already had are kept.
-                    String id = DeviceInfo.getInstance().getSerialNumber2();
+                    String id = DeviceInfo.getInstance().getSerialNumber();
 
                     params.setId(id);
                     response.setmParams(params);

@@ -25,7 +25,7 @@ public class UpgradeConnectPara extends EhomeCmdData {
 		System.arraycopy(header.getCommandData(), 0, buffer, 0, header.getReceivedLength());
 
 		// 帧头之后写入设备序列号
-		byte[] serNum = ByteUtils.toUtf8Bytes(DeviceInfo.getInstance().getSerialNumber2());
+		byte[] serNum = ByteUtils.toUtf8Bytes(DeviceInfo.getInstance().getSerialNumber());
 		System.arraycopy(serNum, 0, buffer, header.getReceivedLength(), serNum.length);
 
 		return buffer;
