@@ -52,7 +52,7 @@ import org.greenrobot.eventbus.EventBus;
 public class GuideMenu extends LinearLayout implements DialogInterface.OnDismissListener, LockerDialog.LockerCallback{
     private static final Logger logger = Logger.getLogger(GuideMenu.class.getSimpleName(), "ACTIVITY");
     private Context context;
-    private LockerDialog windowController;
+    private LockerDialog lockerDialog;
     private MenuHandler menuHandler;
     private CustomDialog settingDialog;
     private CustomDialog deviceInfoDialog;
@@ -76,12 +76,12 @@ public class GuideMenu extends LinearLayout implements DialogInterface.OnDismiss
     }
     private void init(Context context) {
         this.context = context;
-        this.windowController = new LockerDialog(context, this);
+        this.lockerDialog = new LockerDialog(context, this);
         this.menuHandler = new MenuHandler(this);
         setupLayoutTransition();
     }
-    public boolean isWindowShowing() {
-        return windowController.isUnlocked();
+    public boolean isUnlocked() {
+        return lockerDialog.isUnlocked();
     }
     @Override
     public void onDismiss(DialogInterface dialog) {
@@ -258,11 +258,11 @@ public class GuideMenu extends LinearLayout implements DialogInterface.OnDismiss
                 // Same bypass as the HOME key. The locker dialog is closed and the action goes
                 // home without resolving.
                 if (!isDeviceActivated()) {
-                    windowController.dismissDialog();
+                    lockerDialog.dismissDialog();
                     action = new MenuAction(MenuAction.ACTION_HOME);
                 } else {
                     hideMenu();
-                    action = new MenuAction.ActionResolver().resolve(windowController.getLockState(), MenuAction.ACTION_HOME);
+                    action = new MenuAction.ActionResolver().resolve(lockerDialog.getLockState(), MenuAction.ACTION_HOME);
                 }
                 menuHandler.enqueue(action);
             }
@@ -271,7 +271,7 @@ public class GuideMenu extends LinearLayout implements DialogInterface.OnDismiss
             @Override
             public void onClick(View v) {
                 hideMenu();
-                MenuAction action = new MenuAction.ActionResolver().resolve(windowController.getLockState(), MenuAction.ACTION_BACK);
+                MenuAction action = new MenuAction.ActionResolver().resolve(lockerDialog.getLockState(), MenuAction.ACTION_BACK);
                 menuHandler.enqueue(action);
             }
         });
@@ -279,7 +279,7 @@ public class GuideMenu extends LinearLayout implements DialogInterface.OnDismiss
             @Override
             public void onClick(View view) {
                 hideMenu();
-                MenuAction action = new MenuAction.ActionResolver().resolve(windowController.getLockState(), MenuAction.ACTION_SETTING);
+                MenuAction action = new MenuAction.ActionResolver().resolve(lockerDialog.getLockState(), MenuAction.ACTION_SETTING);
                 menuHandler.enqueue(action);
             }
         });
@@ -287,7 +287,7 @@ public class GuideMenu extends LinearLayout implements DialogInterface.OnDismiss
             @Override
             public void onClick(View view) {
                     hideMenu();
-                    MenuAction action = new MenuAction.ActionResolver().resolve(windowController.getLockState(), MenuAction.ACTION_SERVER);
+                    MenuAction action = new MenuAction.ActionResolver().resolve(lockerDialog.getLockState(), MenuAction.ACTION_SERVER);
                     menuHandler.enqueue(action);
             }
         });
@@ -295,7 +295,7 @@ public class GuideMenu extends LinearLayout implements DialogInterface.OnDismiss
         adder.addItem(R.drawable.menu_lock, "lock", new OnClickListener() {
             @Override
             public void onClick(View view) {
-                MenuAction action = new MenuAction.ActionResolver().resolve(windowController.getLockState(), MenuAction.ACTION_LOCK);
+                MenuAction action = new MenuAction.ActionResolver().resolve(lockerDialog.getLockState(), MenuAction.ACTION_LOCK);
                 menuHandler.enqueue(action);
 
             }
@@ -311,9 +311,9 @@ public class GuideMenu extends LinearLayout implements DialogInterface.OnDismiss
     }
     private void showSettingDialog() {
         // While locked, this only re-opens the locker prompt and never creates the dialog.
-        if(!windowController.isUnlocked()) {
-            windowController.show();
-            windowController.scheduleTimeout(1);
+        if(!lockerDialog.isUnlocked()) {
+            lockerDialog.show();
+            lockerDialog.scheduleTimeout(1);
         } else {
             // Only one setting dialog exists at a time. The field is nulled on cancel, on confirm
             // and in the dismiss listener, so the next call can create a new one.
@@ -382,30 +382,30 @@ public class GuideMenu extends LinearLayout implements DialogInterface.OnDismiss
                 return false;
             case KeyEvent.KEYCODE_DPAD_CENTER:
             case KeyEvent.KEYCODE_ENTER:
-                action = new MenuAction.ActionResolver().resolve(windowController.getLockState(), MenuAction.ACTION_SHOW_MENU);
+                action = new MenuAction.ActionResolver().resolve(lockerDialog.getLockState(), MenuAction.ACTION_SHOW_MENU);
                 menuHandler.enqueue(action);
                 break;
             case KeyEvent.KEYCODE_HOME:
                 // Without activation, HOME bypasses the resolver, which would only produce
                 // SHOW_UNACTIVE, and goes straight home.
                 if (!SDKApi.getApi().isActivate()){
-                    windowController.dismissDialog();
+                    lockerDialog.dismissDialog();
                     action = new MenuAction(MenuAction.ACTION_HOME);
                 } else {
-                    action = new MenuAction.ActionResolver().resolve(windowController.getLockState(), MenuAction.ACTION_HOME);
+                    action = new MenuAction.ActionResolver().resolve(lockerDialog.getLockState(), MenuAction.ACTION_HOME);
                 }
                 menuHandler.enqueue(action);
                 break;
             case KeyEvent.KEYCODE_BACK:
-                action = new MenuAction.ActionResolver().resolve(windowController.getLockState(), MenuAction.ACTION_UNLOCK);
+                action = new MenuAction.ActionResolver().resolve(lockerDialog.getLockState(), MenuAction.ACTION_UNLOCK);
                 menuHandler.enqueue(action);
                 break;
             case KeyEvent.KEYCODE_MENU:
-                action = new MenuAction.ActionResolver().resolve(windowController.getLockState(), MenuAction.ACTION_SERVER);
+                action = new MenuAction.ActionResolver().resolve(lockerDialog.getLockState(), MenuAction.ACTION_SERVER);
                menuHandler.enqueue(action);
                 break;
         }
-        return !windowController.isUnlocked();
+        return !lockerDialog.isUnlocked();
     }
     /**
      * On ACTION_UP outside the menu, the auto-hide is refreshed. The event is never consumed.
@@ -432,11 +432,11 @@ public class GuideMenu extends LinearLayout implements DialogInterface.OnDismiss
     public void showLockDialog(){
         // Locked shows the locker with a toast. Any other state just schedules the locker timeout
         // through hideMenu.
-        if(windowController.getLockState() == 0) {
+        if(lockerDialog.getLockState() == 0) {
             logger.i("showLockDialog when the key pressed which is not back key ,and Dmb is locked");
-            windowController.show();
+            lockerDialog.show();
             EventBus.getDefault().post(new ToastEvent(EventType.TOAST_EVENT).setMsgId(R.string.SubDialogToast9));
-            windowController.scheduleTimeout(1);
+            lockerDialog.scheduleTimeout(1);
             return;
         } else {
             hideMenu();
@@ -449,13 +449,13 @@ public class GuideMenu extends LinearLayout implements DialogInterface.OnDismiss
         }
         // lockState 0 is the locked state noted in the resolver. In state 2 with the locker not
         // unlocked, neither branch runs and the key is ignored.
-        if(windowController.getLockState() == 0) {
+        if(lockerDialog.getLockState() == 0) {
             logger.i("showLockDialog when the key pressed which is not back key ,and Dmb is locked");
-            windowController.show();
+            lockerDialog.show();
             EventBus.getDefault().post(new ToastEvent(EventType.TOAST_EVENT).setMsgId(R.string.SubDialogToast9));
-            windowController.scheduleTimeout(1);
+            lockerDialog.scheduleTimeout(1);
             return;
-        } else if (windowController.isUnlocked()) {
+        } else if (lockerDialog.isUnlocked()) {
             context.sendBroadcast(new Intent("com.hikvision.HOMEKEY"));
         }
     }
@@ -588,15 +588,15 @@ public class GuideMenu extends LinearLayout implements DialogInterface.OnDismiss
                         // The pending hide is cancelled only when locking is enabled, so the menu
                         // stays up while the password is entered.
                         if (BasicSetting.getEnableLock()) {
-                            menu.windowController.show();
-                            menu.windowController.scheduleTimeout(1);
+                            menu.lockerDialog.show();
+                            menu.lockerDialog.scheduleTimeout(1);
                             removeMessages(MENU_HIDE);
                         }
                         break;
                     case MenuAction.ACTION_HOME:
                         // When locked and activated, a real HOME key is injected. Otherwise the
                         // home broadcast is sent.
-                        if(!menu.windowController.isUnlocked() && SDKApi.getApi().isActivate()) {
+                        if(!menu.lockerDialog.isUnlocked() && SDKApi.getApi().isActivate()) {
                             menu.sendKeyEvent(KeyEvent.KEYCODE_HOME);
                         } else
                             menu.getContext().sendBroadcast(new Intent("com.hikvision.HOMEKEY"));
@@ -612,7 +612,7 @@ public class GuideMenu extends LinearLayout implements DialogInterface.OnDismiss
                         break;
                     case MenuAction.ACTION_LOCK:
                         if (BasicSetting.getEnableLock()) {
-                            menu.windowController.lock();
+                            menu.lockerDialog.lock();
                             EventBus.getDefault().post(new ToastEvent(EventType.TOAST_EVENT).setMsgId(R.string.Locked));
                         } else
                             EventBus.getDefault().post(new ToastEvent(EventType.TOAST_EVENT).setMsgId(R.string.DisableLocked));
@@ -759,8 +759,8 @@ public class GuideMenu extends LinearLayout implements DialogInterface.OnDismiss
     }
     public void hideMenu(){
         // Acts only while the locker reports unlocked.
-        if (isWindowShowing()){
-            windowController.scheduleTimeout(2);
+        if (isUnlocked()){
+            lockerDialog.scheduleTimeout(2);
         }
     }
     public RadioGroup.OnCheckedChangeListener checkedChangeListener = new RadioGroup.OnCheckedChangeListener() {

@@ -45,7 +45,7 @@ public class NormalProgramController extends ProgramController {
 		});
 	}
 	
-	public PageController reportTermStatus() {
+	public PageController getPageController() {
 		return player;
 	}
 

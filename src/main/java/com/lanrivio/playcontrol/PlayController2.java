@@ -84,7 +84,7 @@ public class PlayController2 implements SharedPreferences.OnSharedPreferenceChan
     }
 
     /**
-     * True before the first getInstance and again after destroy2.
+     * True before the first getInstance and again after destroy.
      */
     public static boolean isDestroyed() {
         return instance == null;
@@ -607,7 +607,7 @@ public class PlayController2 implements SharedPreferences.OnSharedPreferenceChan
 
     /**
      * Leaves every controller field null. After this, only getInstance, which builds a new
-     * instance once destroy2 has cleared it, or start are safe entry points.
+     * instance once destroy has cleared it, or start are safe entry points.
      */
     private void releaseControllers() {
         DmbPreferences.unregisterListener(this);
@@ -641,7 +641,7 @@ public class PlayController2 implements SharedPreferences.OnSharedPreferenceChan
         }
     }
 
-    public void destroy2() {
+    public void destroy() {
 
         logger.i("On destroy Play Controller");
         releaseControllers();

@@ -63,7 +63,7 @@ public class ProgramApi {
         if (EventBus.getDefault().isRegistered(pc)) {
             EventBus.getDefault().unregister(pc);
         }
-        pc.destroy2();
+        pc.destroy();
     }
 
     public static boolean isEnabled() {
@@ -153,7 +153,7 @@ public class ProgramApi {
     }
 
     public static PageController getPlayerControl() {
-        return controller().getProgramControl().reportTermStatus();
+        return controller().getProgramControl().getPageController();
     }
 
     public static int getMaterialStatus(MaterialType type) {

@@ -201,8 +201,8 @@ public class TimeUtil2 {
     /**
      * 判断calDtStart是否早于calDtEnd（比较月、日及一天中的时刻）
      */
-    public static boolean isNotAfter(Calendar calDtStart, Calendar calDtEnd) {
-        // Despite the name, this is true only when start is strictly before end by month, day and
+    public static boolean isBefore(Calendar calDtStart, Calendar calDtEnd) {
+        // True only when start is strictly before end by month, day and
         // time of day. Equal values give false, and the year is ignored.
         if (null == calDtStart || null == calDtEnd) {
             return false;

@@ -138,12 +138,12 @@ public class StartTest {
         locker.findViewById(R.id.confirm).performClick();
         runFor(1000);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Wrong password"));
-        assertTrue(!main.guideMenu.isWindowShowing());
+        assertTrue(!main.guideMenu.isUnlocked());
 
         ((EditText) locker.findViewById(R.id.et_passwd)).setText(PASSWORD);
         locker.findViewById(R.id.confirm).performClick();
         runFor(500);
-        assertTrue(main.guideMenu.isWindowShowing());
+        assertTrue(main.guideMenu.isUnlocked());
         // the settings the lock stood before are shown now
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.rg_status_bar));
     }

@@ -253,7 +253,7 @@ public abstract class BaseSchedule extends ScheduleHandler implements ISControll
     
     //月日时分秒比较
     protected boolean beforeOfMDHMS(Calendar now, Calendar time){
-        return TimeUtil2.isNotAfter(now, time);
+        return TimeUtil2.isBefore(now, time);
     }
 
     @Override
