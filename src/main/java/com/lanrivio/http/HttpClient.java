@@ -55,8 +55,8 @@ public class HttpClient {
 
     private HttpClient() {
         final OkHttpClient.Builder client = new OkHttpClient.Builder();
-        client.sslSocketFactory(createSocketFactory(), new TrustAllManager());
-        client.hostnameVerifier(new AllowAllHostnameVerifier());
+        client.sslSocketFactory(createSocketFactory(), new DefaultTrustManager());
+        client.hostnameVerifier(new DefaultHostnameVerifier());
         this.client = client.build();
     }
 
@@ -278,7 +278,7 @@ public class HttpClient {
         SSLSocketFactory ssfFactory = null;
         try {
             SSLContext sc = SSLContext.getInstance("TLS");
-            sc.init(null, new TrustManager[]{new TrustAllManager()}, new SecureRandom());
+            sc.init(null, new TrustManager[]{new DefaultTrustManager()}, new SecureRandom());
             ssfFactory = sc.getSocketFactory();
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
@@ -303,7 +303,7 @@ public class HttpClient {
         return null;
     }
 
-    private static class TrustAllManager implements X509TrustManager {
+    private static class DefaultTrustManager implements X509TrustManager {
 
         @Override
         public X509Certificate[] getAcceptedIssuers() {
@@ -325,7 +325,7 @@ public class HttpClient {
         }
     }
 
-    private static class AllowAllHostnameVerifier implements HostnameVerifier {
+    private static class DefaultHostnameVerifier implements HostnameVerifier {
         @Override
         public boolean verify(String hostname, SSLSession sslSession) {
             return OkHostnameVerifier.INSTANCE.verify(hostname, sslSession);
