@@ -97,7 +97,7 @@ public class MainActivity extends BaseActivity implements OnInitResultListener {
                     ProgramApi.setEnabled(true);
                     StartInitThread.restartPlayProgram();
                     ContinueScheduleManager manager = ContinueScheduleManager.getInstance();
-                    manager.setContinueType(2);
+                    manager.setContinueType(ContinueScheduleManager.TYPE_SD);
                     if (manager.isContinuing()) {
                         logger.i("ASSERT! isContinuing...,continueType:" + manager.getContinueType());
                     }
