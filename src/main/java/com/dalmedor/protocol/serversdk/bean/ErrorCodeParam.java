@@ -12,12 +12,12 @@ public class ErrorCodeParam extends ServerData {
     public ErrorCodeParam() {
     }
 
-    public ErrorCodeParam(int type) {
-        super(type);
+    public ErrorCodeParam(int id) {
+        super(id);
     }
 
-    public ErrorCodeParam(int type, int param) {
-        super(type, param);
+    public ErrorCodeParam(int id, int source) {
+        super(id, source);
     }
 
     public int getCommand() {

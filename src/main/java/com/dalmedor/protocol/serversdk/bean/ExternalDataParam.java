@@ -76,12 +76,12 @@ public class ExternalDataParam extends ServerData {
         this.queueId = queueId;
     }
 
-    private ExternalDataParam(int type) {
-        super(type);
+    private ExternalDataParam(int id) {
+        super(id);
     }
 
-    private ExternalDataParam(int type, int param) {
-        super(type, param);
+    private ExternalDataParam(int id, int source) {
+        super(id, source);
     }
 
     private static final int FIRST_QUEUE_ID = 1;

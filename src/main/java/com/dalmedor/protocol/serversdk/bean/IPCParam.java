@@ -25,12 +25,12 @@ public class IPCParam extends ServerData {
         super();
     }
 
-    public IPCParam(int type) {
-        super(type);
+    public IPCParam(int id) {
+        super(id);
     }
 
-    public IPCParam(int type, int param) {
-        super(type, param);
+    public IPCParam(int id, int source) {
+        super(id, source);
     }
 
 

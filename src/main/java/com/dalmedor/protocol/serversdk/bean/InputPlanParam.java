@@ -69,12 +69,12 @@ public class InputPlanParam extends ServerData {
     public InputPlanParam() {
     }
 
-    public InputPlanParam(int longUserID) {
-        super(longUserID);
+    public InputPlanParam(int id) {
+        super(id);
     }
 
-    public InputPlanParam(int longUserID, int pDttm) {
-        super(longUserID, pDttm);
+    public InputPlanParam(int id, int source) {
+        super(id, source);
     }
 
     /**

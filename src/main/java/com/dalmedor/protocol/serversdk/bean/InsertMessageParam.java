@@ -15,12 +15,12 @@ public class InsertMessageParam extends ServerData {
     public InsertMessageParam() {
     }
 
-    public InsertMessageParam(int longUserID) {
-        super(longUserID);
+    public InsertMessageParam(int id) {
+        super(id);
     }
 
-    public InsertMessageParam(int longUserID, int pDttm) {
-        super(longUserID, pDttm);
+    public InsertMessageParam(int id, int source) {
+        super(id, source);
     }
 
     /**

@@ -41,12 +41,12 @@ public class InsertTallVersionParam extends ServerData {
     public InsertTallVersionParam() {
     }
 
-    public InsertTallVersionParam(int longUserID) {
-        super(longUserID);
+    public InsertTallVersionParam(int id) {
+        super(id);
     }
 
-    public InsertTallVersionParam(int longUserID, int pDttm) {
-        super(longUserID, pDttm);
+    public InsertTallVersionParam(int id, int source) {
+        super(id, source);
     }
 
     /**

@@ -14,8 +14,8 @@ public class LocalStatusParam extends ServerData {
 		super(-2);
 	}
 
-	public LocalStatusParam(int longUserID, int pDttm) {
-		super(longUserID, pDttm);		
+	public LocalStatusParam(int id, int source) {
+		super(id, source);		
 	}
 
 	/**

@@ -9,12 +9,12 @@ public class LogoutServerParam extends ServerData {
     public LogoutServerParam() {
     }
 
-    public LogoutServerParam(int longUserID) {
-        super(longUserID);
+    public LogoutServerParam(int id) {
+        super(id);
     }
 
-    public LogoutServerParam(int longUserID, int pDttm) {
-        super(longUserID, pDttm);
+    public LogoutServerParam(int id, int source) {
+        super(id, source);
     }
 
     public String toString() {

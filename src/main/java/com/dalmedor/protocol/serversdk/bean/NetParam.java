@@ -20,11 +20,11 @@ public class NetParam extends ServerData {
     private String gateway;
     public NetParam(){
     }
-	public NetParam(int longUserID){
-		super(longUserID);
+	public NetParam(int id){
+		super(id);
 	}
-	public NetParam(int longUserID,int pDttm){
-		super(longUserID, pDttm);
+	public NetParam(int id,int source){
+		super(id, source);
 	}
 
     /**

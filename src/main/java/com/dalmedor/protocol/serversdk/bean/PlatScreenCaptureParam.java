@@ -44,12 +44,12 @@ public class PlatScreenCaptureParam extends ServerData {
     public PlatScreenCaptureParam() {
     }
 
-    public PlatScreenCaptureParam(int longUserID) {
-        super(longUserID);
+    public PlatScreenCaptureParam(int id) {
+        super(id);
     }
 
-    public PlatScreenCaptureParam(int longUserID, int pDttm) {
-        super(longUserID, pDttm);
+    public PlatScreenCaptureParam(int id, int source) {
+        super(id, source);
     }
 
     /**

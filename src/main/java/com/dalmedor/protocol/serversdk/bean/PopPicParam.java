@@ -22,12 +22,12 @@ public class PopPicParam extends ServerData {
     public PopPicParam() {
     }
 
-    public PopPicParam(int longUserID) {
-        super(longUserID);
+    public PopPicParam(int id) {
+        super(id);
     }
 
-    public PopPicParam(int longUserID, int pDttm) {
-        super(longUserID, pDttm);
+    public PopPicParam(int id, int source) {
+        super(id, source);
     }
 
     /**

@@ -64,12 +64,12 @@ public class PostPublishXmlParam extends ServerData {
     public PostPublishXmlParam() {
     }
 
-    public PostPublishXmlParam(int subCmd) {
-        super(subCmd);
+    public PostPublishXmlParam(int id) {
+        super(id);
     }
 
-    public PostPublishXmlParam(int subCmd, int status) {
-        super(subCmd, status);
+    public PostPublishXmlParam(int id, int source) {
+        super(id, source);
     }
 
     public String getServerIP() {

@@ -64,12 +64,12 @@ public class PostScheduleParam extends ServerData {
     public PostScheduleParam() {
     }
 
-    public PostScheduleParam(int subCmd) {
-        super(subCmd);
+    public PostScheduleParam(int id) {
+        super(id);
     }
 
-    public PostScheduleParam(int subCmd, int status) {
-        super(subCmd, status);
+    public PostScheduleParam(int id, int source) {
+        super(id, source);
     }
 
 

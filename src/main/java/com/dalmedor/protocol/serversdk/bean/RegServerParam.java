@@ -146,12 +146,12 @@ public class RegServerParam extends ServerData {
     public RegServerParam() {
     }
 
-    public RegServerParam(int subCmd) {
-        super(subCmd);
+    public RegServerParam(int id) {
+        super(id);
     }
 
-    public RegServerParam(int subCmd, int status) {
-        super(subCmd, status);
+    public RegServerParam(int id, int source) {
+        super(id, source);
     }
 
 

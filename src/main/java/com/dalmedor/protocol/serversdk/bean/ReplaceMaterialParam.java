@@ -29,12 +29,12 @@ public class ReplaceMaterialParam extends ServerData {
     public ReplaceMaterialParam() {
     }
 
-    public ReplaceMaterialParam(int subCmd) {
-        super(subCmd);
+    public ReplaceMaterialParam(int id) {
+        super(id);
     }
 
-    public ReplaceMaterialParam(int subCmd, int status) {
-        super(subCmd, status);
+    public ReplaceMaterialParam(int id, int source) {
+        super(id, source);
     }
 
     public String getServerIp() {

@@ -21,12 +21,12 @@ public class SadpParam extends ServerData {
     public SadpParam() {
     }
 
-    public SadpParam(int subCmd) {
-        super(subCmd);
+    public SadpParam(int id) {
+        super(id);
     }
 
-    public SadpParam(int subCmd, int status) {
-        super(subCmd, status);
+    public SadpParam(int id, int source) {
+        super(id, source);
     }
 
     public boolean getSadpStatus() {

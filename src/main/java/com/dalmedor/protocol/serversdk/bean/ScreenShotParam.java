@@ -20,12 +20,12 @@ public class ScreenShotParam extends ServerData {
     public ScreenShotParam() {
     }
 
-    public ScreenShotParam(int subCmd) {
-        super(subCmd);
+    public ScreenShotParam(int id) {
+        super(id);
     }
 
-    public ScreenShotParam(int subCmd, int status) {
-        super(subCmd, status);
+    public ScreenShotParam(int id, int source) {
+        super(id, source);
     }
 
     public int getServerPort() {

@@ -15,8 +15,8 @@ public class SupportCapParam extends ServerData {
 
     }
 
-    public SupportCapParam(int subCmd) {
-        super(subCmd);
+    public SupportCapParam(int id) {
+        super(id);
     }
 
     @Override

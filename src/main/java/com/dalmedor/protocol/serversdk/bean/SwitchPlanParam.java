@@ -72,12 +72,12 @@ public class SwitchPlanParam extends ServerData {
         timingPlan = gson.fromJson(json, TimingPlan.class);
     }
 
-    public SwitchPlanParam(int msgType) {
-        super(msgType);
+    public SwitchPlanParam(int id) {
+        super(id);
     }
 
-    public SwitchPlanParam(int equipmentId, int modelId) {
-        super(equipmentId, modelId);
+    public SwitchPlanParam(int id, int source) {
+        super(id, source);
     }
 
     /**

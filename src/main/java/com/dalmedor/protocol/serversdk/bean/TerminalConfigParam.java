@@ -78,12 +78,12 @@ public class TerminalConfigParam extends ServerData {
 
     }
 
-    public TerminalConfigParam(int msgType) {
-        super(msgType);
+    public TerminalConfigParam(int id) {
+        super(id);
     }
 
-    public TerminalConfigParam(int equipmentId, int modelId) {
-        super(equipmentId, modelId);
+    public TerminalConfigParam(int id, int source) {
+        super(id, source);
     }
 
     public String getConfigType() {

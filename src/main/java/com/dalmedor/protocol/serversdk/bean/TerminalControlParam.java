@@ -27,12 +27,12 @@ public class TerminalControlParam extends ServerData {
     public TerminalControlParam() {
     }
 
-    public TerminalControlParam(int msgType) {
-        super(msgType);
+    public TerminalControlParam(int id) {
+        super(id);
     }
 
-    public TerminalControlParam(int equipmentId, int modelId) {
-        super(equipmentId, modelId);
+    public TerminalControlParam(int id, int source) {
+        super(id, source);
     }
 
     public String getOperateType() {

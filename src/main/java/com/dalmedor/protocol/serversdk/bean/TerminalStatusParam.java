@@ -26,12 +26,12 @@ public class TerminalStatusParam extends ServerData {
 
     }
 
-    public TerminalStatusParam(int msgType) {
-        super(msgType);
+    public TerminalStatusParam(int id) {
+        super(id);
     }
 
-    public TerminalStatusParam(int equipmentId, int modelId) {
-        super(equipmentId, modelId);
+    public TerminalStatusParam(int id, int source) {
+        super(id, source);
     }
 
     public void setTerminalType(int terminalType) {

@@ -17,12 +17,12 @@ public class TimeAdjustParam extends ServerData {
 
     }
 
-    public TimeAdjustParam(int msgType) {
-        super(msgType);
+    public TimeAdjustParam(int id) {
+        super(id);
     }
 
-    public TimeAdjustParam(int equipmentId, int modelId) {
-        super(equipmentId, modelId);
+    public TimeAdjustParam(int id, int source) {
+        super(id, source);
     }
 
     public int getTimeZone() {

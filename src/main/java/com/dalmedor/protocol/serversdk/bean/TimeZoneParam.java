@@ -16,12 +16,12 @@ public class TimeZoneParam extends ServerData {
     public TimeZoneParam() {
     }
 
-    public TimeZoneParam(int ip) {
-        super(ip);
+    public TimeZoneParam(int id) {
+        super(id);
     }
 
-    public TimeZoneParam(int ip, int port) {
-        super(ip, port);
+    public TimeZoneParam(int id, int source) {
+        super(id, source);
     }
 
     public String getTzId() {

@@ -17,12 +17,12 @@ public class TransDataParam extends ServerData {
 
     }
 
-    public TransDataParam(int ip) {
-        super(ip);
+    public TransDataParam(int id) {
+        super(id);
     }
 
-    public TransDataParam(int ip, int port) {
-        super(ip, port);
+    public TransDataParam(int id, int source) {
+        super(id, source);
     }
 
     @Override

@@ -44,12 +44,12 @@ public class TransFlexableDataParam extends ServerData {
 
     }
 
-    public TransFlexableDataParam(int ip) {
-        super(ip);
+    public TransFlexableDataParam(int id) {
+        super(id);
     }
 
-    public TransFlexableDataParam(int ip, int port) {
-        super(ip, port);
+    public TransFlexableDataParam(int id, int source) {
+        super(id, source);
     }
 
     public Result getRetResult() {

@@ -10,8 +10,8 @@ public class TransIsapiParam extends ServerData {
 
 	}
 
-	public TransIsapiParam(int ip) {
-		super(ip);
+	public TransIsapiParam(int id) {
+		super(id);
 	}
 
 	public String getDataCmd() {

@@ -27,12 +27,12 @@ public class TransXmlParam extends ServerData {
 
     }
 
-    public TransXmlParam(int ip) {
-        super(ip);
+    public TransXmlParam(int id) {
+        super(id);
     }
 
-    public TransXmlParam(int ip, int port) {
-        super(ip, port);
+    public TransXmlParam(int id, int source) {
+        super(id, source);
     }
 
     @Override

@@ -19,12 +19,12 @@ public class UpgradeParam extends ServerData {
     public UpgradeParam() {
     }
 
-    public UpgradeParam(int ip) {
-        super(ip);
+    public UpgradeParam(int id) {
+        super(id);
     }
 
-    public UpgradeParam(int ip, int port) {
-        super(ip, port);
+    public UpgradeParam(int id, int source) {
+        super(id, source);
     }
 
     /**

@@ -56,12 +56,12 @@ public class VolumePlanParam extends ServerData {
 	}
 
 
-	public VolumePlanParam(int ip) {
-		super(ip);
+	public VolumePlanParam(int id) {
+		super(id);
 	}
 
-	public VolumePlanParam(int ip, int port) {
-		super(ip, port);
+	public VolumePlanParam(int id, int source) {
+		super(id, source);
 	}
 
 	@Override

@@ -10,12 +10,12 @@ public class WeatherParam extends ServerData {
 
 	}
 
-	public WeatherParam(int ip) {
-		super(ip);
+	public WeatherParam(int id) {
+		super(id);
 	}
 
-	public WeatherParam(int ip, int port) {
-		super(ip, port);
+	public WeatherParam(int id, int source) {
+		super(id, source);
 	}
 
 	public String getCity() {
