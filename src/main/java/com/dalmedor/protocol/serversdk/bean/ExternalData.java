@@ -33,8 +33,8 @@ public class ExternalData {
         return mMaterialId;
     }
 
-    public ExternalData addMaterialId(String pmMaterialId) {
-        mMaterialId.add(pmMaterialId);
+    public ExternalData addMaterialId(String materialId) {
+        mMaterialId.add(materialId);
         return this;
     }
 
@@ -54,8 +54,8 @@ public class ExternalData {
                 '}';
     }
 
-    public ExternalData(int typeXXX) {
-        this.type = typeXXX;
+    public ExternalData(int type) {
+        this.type = type;
     }
 
     public void setType(int type) {

@@ -36,8 +36,8 @@ public class VolumePlanParam extends ServerData {
 		return timingPlan;
 	}
 
-	public void setTimingPlan(TimingPlan arg) {
-		timingPlan = arg;
+	public void setTimingPlan(TimingPlan timingPlan) {
+		this.timingPlan = timingPlan;
 	}
 
 	/**

@@ -92,8 +92,8 @@ public class InsertTextInfo {
 		return mPlayEndTime;
 	}
 
-	public InsertTextInfo setPlayEndTime(String ePlayEndTime) {
-		this.mPlayEndTime = ePlayEndTime;
+	public InsertTextInfo setPlayEndTime(String playEndTime) {
+		this.mPlayEndTime = playEndTime;
 		return this;
 	}
 
