@@ -116,16 +116,14 @@ public class EhomeDataCBV4 extends EhomeDataCB {
 			if (special != null) {
 				return special;
 			}
-			EhomeClientSendParamV4 reset = processEhomeSet(command, RecvBuffer);
-			if (reset != null) {
-				special = reset.getCommandData();
-				return special;
+			EhomeClientSendParamV4 reply = processEhomeSet(command, RecvBuffer);
+			if (reply != null) {
+				return reply.getCommandData();
 			}
 
-			reset = processEhomeGet(command, RecvBuffer);
-			if (reset != null) {
-				special = reset.getCommandData();
-				return special;
+			reply = processEhomeGet(command, RecvBuffer);
+			if (reply != null) {
+				return reply.getCommandData();
 			}
 			// An unmatched command gets a header-only reply with status -2.
 			response = createHead(null, -2);
@@ -182,8 +180,8 @@ public class EhomeDataCBV4 extends EhomeDataCB {
 				// The callback must return a TerminalStatusParam for 4100, or the cast throws.
 				// Status data goes out through uploadInfo, and the reply itself carries only the
 				// status.
-				TerminalStatusParam postPublishXmlParam = (TerminalStatusParam) serverData;
-				byte[] sendData = postPublishXmlParam.getUploadData();
+				TerminalStatusParam terminalStatus = (TerminalStatusParam) serverData;
+				byte[] sendData = terminalStatus.getUploadData();
 
 				EhomeSdk.getInstance().uploadInfo(sendData, sendData.length, false, null);
 
@@ -424,8 +422,8 @@ public class EhomeDataCBV4 extends EhomeDataCB {
 				break;
 			}
 			case 86: {
-				DevWorkStatusParam shouldHandleParam = new DevWorkStatusParam(command);
-				serverData = serverCallback.onServerGetData(shouldHandleParam);
+				DevWorkStatusParam param = new DevWorkStatusParam(command);
+				serverData = serverCallback.onServerGetData(param);
 				break;
 			}
 			case 99: {
@@ -519,17 +517,16 @@ public class EhomeDataCBV4 extends EhomeDataCB {
 		} else {
 			// If the send data is non-empty, createHead writes status 0 and the status from
 			// getCmdStatus does not reach the reply.
-			EhomeClientSendParamV4 response1 = createHead(serverData.getEhomeSendData(), serverData.getCmdStatus());
-			return response1;
+			return createHead(serverData.getEhomeSendData(), serverData.getCmdStatus());
 		}
 	}
 
 
 	/**
 	 * Builds a binary reply with data type 1 and message type 2. The reply is a 32-byte prefix
-	 * plus src. Despite its name, lens is the status value and is written only when src is null.
+	 * plus src. status is written only when src is null.
 	 */
-	private EhomeClientSendParamV4 createHead(byte[] src, int lens) {
+	private EhomeClientSendParamV4 createHead(byte[] src, int status) {
 		EhomeClientSendParamV4 response = new EhomeClientSendParamV4();
 		EhomeClientSecCmdHead head = new EhomeClientSecCmdHead();
 		head.setByDataType((byte) 1);
@@ -546,7 +543,7 @@ public class EhomeDataCBV4 extends EhomeDataCB {
 			// The first four bytes hold the total reply length and the next four the status. The
 			// rest of the 32-byte prefix stays zero.
 			intToSendBuffer(sendData, sendData.length, 0, 4);
-			intToSendBuffer(sendData, lens, 4, 4);
+			intToSendBuffer(sendData, status, 4, 4);
 			response.setSendData(sendData);
 			response.setDataLen(dataLen);
 		} else {
@@ -578,9 +575,9 @@ public class EhomeDataCBV4 extends EhomeDataCB {
 
 	/**
 	 * Builds an XML reply with data type 0. src is sent as is with no 32-byte prefix and must not
-	 * be null. lens is not used.
+	 * be null. status is not used.
 	 */
-	private EhomeClientSendParamV4 createXMLHead(byte[] src, int lens) {
+	private EhomeClientSendParamV4 createXMLHead(byte[] src, int status) {
 		EhomeClientSendParamV4 response = new EhomeClientSendParamV4();
 		EhomeClientSecCmdHead head = new EhomeClientSecCmdHead();
 		head.setByDataType((byte) 0);
