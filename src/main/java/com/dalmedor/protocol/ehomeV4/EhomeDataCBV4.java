@@ -90,7 +90,7 @@ public class EhomeDataCBV4 extends EhomeDataCB {
 	public byte[] onRecvDataCallback(int iHandle, String sDevSerial, byte[] RecvBuffer) {
 		// RecvBuffer must hold at least 16 bytes, and at least 48 for binary commands, or
 		// arraycopy throws.
-		byte[] byEhomeCmdHeader = new byte[16];
+		byte[] byEhomeCmdHeader = new byte[EhomeClientSecCmdHead.EHOME_SECURE_CMD_HEAD_SIZE];
 		System.arraycopy(RecvBuffer, 0, byEhomeCmdHeader, 0, byEhomeCmdHeader.length);
 		ehomeSecCmdRecvHead.create(byEhomeCmdHeader);
 
@@ -100,8 +100,8 @@ public class EhomeDataCBV4 extends EhomeDataCB {
 		if (ehomeSecCmdRecvHead.getByDataType() == 0) {
 			response = processXML(RecvBuffer, response);
 		} else {
-			byte[] resEhomeCmdHeader = new byte[32];
-			System.arraycopy(RecvBuffer, 16, resEhomeCmdHeader, 0, resEhomeCmdHeader.length);
+			byte[] resEhomeCmdHeader = new byte[EhomeCmdHeader.EHOME_CMD_HEADER_SIZE];
+			System.arraycopy(RecvBuffer, EhomeClientSecCmdHead.EHOME_SECURE_CMD_HEAD_SIZE, resEhomeCmdHeader, 0, resEhomeCmdHeader.length);
 			ehomeCmdHeader.create(resEhomeCmdHeader);
 			command = ehomeCmdHeader.getEhomeCommonCmd();
 

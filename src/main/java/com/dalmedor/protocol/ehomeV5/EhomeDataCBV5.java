@@ -102,12 +102,12 @@ public class EhomeDataCBV5 extends EhomeDataCB {
 		}
 		EhomeClientSendParam sendEhomeClientData = new EhomeClientSendParam();
 		// Input shorter than one header gets a 32-byte zeroed reply instead of being parsed.
-		if (data == null || data.length < 32) {
+		if (data == null || data.length < EhomeCmdHeader.EHOME_CMD_HEADER_SIZE) {
 			Logger.d(TAG, "lenth is " + (data == null ? 0 : data.length) + ", must return!");
-			return new byte[32];
+			return new byte[EhomeCmdHeader.EHOME_CMD_HEADER_SIZE];
 		}
-		byte[] headBuffer = new byte[32];
-		System.arraycopy(data, 0, headBuffer, 0, 32);
+		byte[] headBuffer = new byte[EhomeCmdHeader.EHOME_CMD_HEADER_SIZE];
+		System.arraycopy(data, 0, headBuffer, 0, EhomeCmdHeader.EHOME_CMD_HEADER_SIZE);
 		ehomeCmdHeader.create(headBuffer);
 
 		int command = ehomeCmdHeader.getEhomeCommonCmd();
