@@ -522,11 +522,11 @@ public class EhomeDataCBV5 extends EhomeDataCB {
 
 	/**
 	 * Builds a reply whose first field (offset 0, width 4) is the total length, header included,
-	 * and whose second field (offset 4, width 4) is the value passed as bodyLength, which callers
-	 * use as a status. Example: a 100-byte buf gives a 132-byte array with 132 in the first field
+	 * and whose second field (offset 4, width 4) is the value passed as status.
+	 * Example: a 100-byte buf gives a 132-byte array with 132 in the first field
 	 * and 0 in the second.
 	 */
-	private EhomeClientSendParam createHead(byte[] buf, int bodyLength) {
+	private EhomeClientSendParam createHead(byte[] buf, int status) {
 		EhomeClientSendParam sendParam = new EhomeClientSendParam();
 		int iLen = 32;
 		byte[] sendData;
@@ -537,7 +537,7 @@ public class EhomeDataCBV5 extends EhomeDataCB {
 
 			intToSendBuffer(sendData, sendData.length, 0, 4);
 			// Only a null buf carries the caller's value in the second field.
-			intToSendBuffer(sendData, bodyLength, 4, 4);
+			intToSendBuffer(sendData, status, 4, 4);
 		} else if (buf.length == 0) {
 			Logger.d(TAG, "length is 0");
 			iLen += 0;
@@ -576,10 +576,10 @@ public class EhomeDataCBV5 extends EhomeDataCB {
 	}
 
 	/**
-	 * No header is added here: buf goes out unchanged, bodyLength is ignored, and buf must be
+	 * No header is added here: buf goes out unchanged, status is ignored, and buf must be
 	 * non-null.
 	 */
-	private EhomeClientSendParam createXMLHead(byte[] buf, int bodyLength) {
+	private EhomeClientSendParam createXMLHead(byte[] buf, int status) {
 		EhomeClientSendParam sendParam = new EhomeClientSendParam();
 		sendParam.setSendData(buf);
 		sendParam.setDataLen(buf.length);
