@@ -167,7 +167,7 @@ public class OssSdk {
                         }
                     } else {
                         if (null != onDownloadListener) {
-                            onDownloadListener.onFailed(2012);
+                            onDownloadListener.onFailed(IsapiConst.ISAPI_ErrorCode_tokeninvalid);
                         }
 
                         cancelTask();
@@ -250,7 +250,7 @@ public class OssSdk {
 
                 // 2010 is the only success code from saveFile. Any other result counts as a retry
                 // and goes through saveFileError as a failed save.
-                if(error == 2010){
+                if(error == IsapiConst.ISAPI_ErrorCode_savefilesucc){
                     isDownloading = false;
                 }else{
                     ossObjBean.setRetryTime(ossObjBean.getRetryTime() + 1);
@@ -266,8 +266,8 @@ public class OssSdk {
                     clientExcepion.printStackTrace();
                     // Client-side failures such as network errors are stored under code 2000 with
                     // their message, and end the download without a retry.
-                    IsapiConst.setSelfDefineMsg(2000,"local error: " + clientExcepion.getMessage());
-                    saveFileError(2000, ossObjBean);
+                    IsapiConst.setSelfDefineMsg(IsapiConst.ISAPI_ErrorCode_self_define1,"local error: " + clientExcepion.getMessage());
+                    saveFileError(IsapiConst.ISAPI_ErrorCode_self_define1, ossObjBean);
                 }else if (null != serviceException) {
                     // 服务异常
                     saveLog("ErrorCode", serviceException.getErrorCode());
@@ -278,17 +278,17 @@ public class OssSdk {
                     // they map to 2012 and 2013 and wait for a new token.
                     if("InvalidAccessKeyId".equals(serviceException.getErrorCode())){
                         ossObjBean.setRetryTime(ossObjBean.getRetryTime() + 1);
-                        saveFileError(2012, ossObjBean);
+                        saveFileError(IsapiConst.ISAPI_ErrorCode_tokeninvalid, ossObjBean);
                     }else if("AccessDenied".equals(serviceException.getErrorCode())){
                         ossObjBean.setRetryTime(ossObjBean.getRetryTime() + 1);
-                        saveFileError(2013, ossObjBean);
+                        saveFileError(IsapiConst.ISAPI_ErrorCode_accessDenied, ossObjBean);
                     }else{
-                        IsapiConst.setSelfDefineMsg(2000,"oss error: " + serviceException.getErrorCode());
-                        saveFileError(2000, ossObjBean);
+                        IsapiConst.setSelfDefineMsg(IsapiConst.ISAPI_ErrorCode_self_define1,"oss error: " + serviceException.getErrorCode());
+                        saveFileError(IsapiConst.ISAPI_ErrorCode_self_define1, ossObjBean);
                     }
                 }else{
-                    IsapiConst.setSelfDefineMsg(2000,"oss error: unknow error");
-                    saveFileError(2000, ossObjBean);
+                    IsapiConst.setSelfDefineMsg(IsapiConst.ISAPI_ErrorCode_self_define1,"oss error: unknow error");
+                    saveFileError(IsapiConst.ISAPI_ErrorCode_self_define1, ossObjBean);
                 }
             }
         });
@@ -301,7 +301,7 @@ public class OssSdk {
     public int saveFile(InputStream inputStream, OssDownloadBean ossObjBean){
         if(inputStream == null){
             this.saveLog(TAG, "saveFile inputStream == null.");
-            return 2011;
+            return IsapiConst.ISAPI_ErrorCode_savefileFailed;
         }
 
         FileOutputStream fos = null;
@@ -317,7 +317,7 @@ public class OssSdk {
                 boolean flag = file.mkdirs();
                 this.saveLog(TAG, "mkdirs result = " + flag);
                 if(!flag){
-                    return 2011;
+                    return IsapiConst.ISAPI_ErrorCode_savefileFailed;
                 }
             }
 
@@ -327,7 +327,7 @@ public class OssSdk {
                 boolean  flag =  target.createNewFile();
                 this.saveLog(TAG, "createNewFile result = " + flag);
                 if(!flag){
-                    return 2011;
+                    return IsapiConst.ISAPI_ErrorCode_savefileFailed;
                 }
             }
 
@@ -364,7 +364,7 @@ public class OssSdk {
         } catch (IOException e) {
             e.printStackTrace();
             this.saveLog(TAG, "saveFile IOException e = " + e.getMessage());
-            return 2011;
+            return IsapiConst.ISAPI_ErrorCode_savefileFailed;
         } finally {
             if(inputStream != null){
                 try {
@@ -383,7 +383,7 @@ public class OssSdk {
             }
         }
 
-        return 2010;
+        return IsapiConst.ISAPI_ErrorCode_savefilesucc;
     }
 
 
@@ -396,12 +396,12 @@ public class OssSdk {
             return;
         }
         // 2012/2013: token失效或无权限，等待token更新后继续
-        if(error == 2012 || error == 2013){
+        if(error == IsapiConst.ISAPI_ErrorCode_tokeninvalid || error == IsapiConst.ISAPI_ErrorCode_accessDenied){
 
             if(tokenMgr == null){
                 this.saveLog(TAG, "saveFileError tokenMgr == null");
                 if(null != onDownloadListener){
-                    onDownloadListener.onFailed(2012);
+                    onDownloadListener.onFailed(IsapiConst.ISAPI_ErrorCode_tokeninvalid);
                     cancelTask();
                 }
 
@@ -423,12 +423,12 @@ public class OssSdk {
                 cancelTask();
             }
 
-        }else if(error == 2011){
+        }else if(error == IsapiConst.ISAPI_ErrorCode_savefileFailed){
             // A failed save is retried with resume until the counter passes 100, so the 101st
             // retry is the first to be reported as 2011.
             if(ossObjBean.getRetryTime() > 100){
                 if(null != onDownloadListener){
-                    this.onDownloadListener.onFailed(2011);
+                    this.onDownloadListener.onFailed(IsapiConst.ISAPI_ErrorCode_savefileFailed);
                 }
                 cancelTask();
                 return;
@@ -552,7 +552,7 @@ public class OssSdk {
                     upload(uploadResult);
                 } else {
                     saveLog(TAG, "upLoadFile failed,uploadResult = " + uploadResult);
-                    uploadResult.setStatus(2012);
+                    uploadResult.setStatus(IsapiConst.ISAPI_ErrorCode_tokeninvalid);
                     for (int i = 0; i < picListenner.size(); i++) {
                         picListenner.get(i).uploadResult(uploadResult);
                     }
@@ -567,7 +567,7 @@ public class OssSdk {
         // Without a certificate from onTokenReceive there is no bucket or folder to upload to, so
         // this is reported as 2012.
         if(accessCertificate == null){
-            uploadResult.setStatus(2012);
+            uploadResult.setStatus(IsapiConst.ISAPI_ErrorCode_tokeninvalid);
             this.saveLog(TAG, "upload failed,accessCertificate is null");
             for (int i = 0; i < picListenner.size(); i++) {
                 picListenner.get(i).uploadResult(uploadResult);
@@ -618,10 +618,10 @@ public class OssSdk {
                     Logger.e("RequestId", serviceException.getRequestId());
                     Logger.e("HostId", serviceException.getHostId());
                     Logger.e("RawMessage", serviceException.getRawMessage());
-                    IsapiConst.setSelfDefineMsg(2000,"oss error: " + serviceException.getErrorCode());
+                    IsapiConst.setSelfDefineMsg(IsapiConst.ISAPI_ErrorCode_self_define1,"oss error: " + serviceException.getErrorCode());
                     // A server error is reported as 2000 with its code kept as the message; a
                     // client-only failure is reported as status 2.
-                    uploadResult.setStatus(2000);
+                    uploadResult.setStatus(IsapiConst.ISAPI_ErrorCode_self_define1);
                     saveLog(TAG, "upload failed,uploadResult = " + uploadResult);
                     for (int i = 0; i < picListenner.size(); i++) {
                         picListenner.get(i).uploadResult(uploadResult);
