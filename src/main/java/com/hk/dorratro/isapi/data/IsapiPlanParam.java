@@ -3,6 +3,7 @@ package com.hk.dorratro.isapi.data;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.google.gson.internal.bind.util.ISO8601Utils;
+import com.hk.dorratro.IsapiConst;
 import com.hk.dorratro.util.Logger;
 
 import java.text.ParseException;
@@ -268,7 +269,7 @@ public class IsapiPlanParam extends IsapiParam {
                 e.printStackTrace();
                 // The same error code is set for a time parse failure and for a switch type that
                 // does not match the id.
-                setErrCode(2057);
+                setErrCode(IsapiConst.ISAPI_ErrorCode_powerPlanDataError);
                 return false;
             }
             Calendar time = Calendar.getInstance();
@@ -286,7 +287,7 @@ public class IsapiPlanParam extends IsapiParam {
             if((dailyId % 2) == 0){
                 //关
                 if("on".equals(power_switch)){//开关错误
-                    setErrCode(2057);
+                    setErrCode(IsapiConst.ISAPI_ErrorCode_powerPlanDataError);
                     return false;
                 }
                 items[itemId].setId(itemId);
@@ -297,7 +298,7 @@ public class IsapiPlanParam extends IsapiParam {
             }else {
                 //开
                 if("off".equals(power_switch)){//开关错误
-                    setErrCode(2057);
+                    setErrCode(IsapiConst.ISAPI_ErrorCode_powerPlanDataError);
                     return false;
                 }
                 items[itemId].setId(itemId);//设定为序号
