@@ -125,8 +125,8 @@ public class IsapiPlanParam extends IsapiParam {
 
         try {
             Logger.i(TAG, "json2Plan start");
-            JSONObject power = jsonObject.getJSONObject(planLable[0]);//找到计划节点
-            planType = power.getString("planType");//获取代表计划类型的字符串{天或者是星期}
+            JSONObject planNode = jsonObject.getJSONObject(planLable[0]);//找到计划节点
+            planType = planNode.getString("planType");//获取代表计划类型的字符串{天或者是星期}
             IsapiDay[] days = timingPlan.getDays();//获取每天的计划
             timingPlan.setEnable(true);//设置状态
             // The plan is already enabled at this point. Only "daily" and "weekly" fill items. Any
@@ -137,14 +137,14 @@ public class IsapiPlanParam extends IsapiParam {
                 Logger.i(TAG, "json2Plan daily plan");
                 timingPlan.setType(IsapiTimingPlan.PLAN_TYPE_DAY);
                 // A daily plan fills only days[0].
-                JSONArray dailytimes_array = power.getJSONObject(planLable[1]).getJSONArray(planLable[2]);
+                JSONArray dailytimes_array = planNode.getJSONObject(planLable[1]).getJSONArray(planLable[2]);
                 if(!dayOfPlan(days[0].getPlanItems(), dailytimes_array, panType)){
                     return null;
                 }
             } else if ("weekly".equals(planType)) {
                 Logger.i(TAG, "json2Plan weekly plan");
                 timingPlan.setType(IsapiTimingPlan.PLAN_TYPE_WEEK);
-                JSONArray weeklytimes_array = power.getJSONObject(planLable[3]).getJSONArray(planLable[4]);
+                JSONArray weeklytimes_array = planNode.getJSONObject(planLable[3]).getJSONArray(planLable[4]);
                 for( int dayIndex = 0 ; dayIndex < weeklytimes_array.size(); dayIndex++ ){
                     JSONObject dayInfo = weeklytimes_array.getJSONObject(dayIndex);
                     dayInfo = dayInfo.getJSONObject(planLable[5]);
