@@ -77,9 +77,9 @@ public class IsapiPlanParam extends IsapiParam {
     public boolean setData(String type,String json) {
         // Only "power" and "volume" go on to parsing. Any other type, null included, records
         // TIMING_PLAN_INPUT and returns false. In that case timingPlan keeps its previous value.
-        if("power".equals(type)){
+        if(PLAN_TYPE_POWER.equals(type)){
             panType = TIMING_PLAN_POWER;
-        }else if("volume".equals(type)){
+        }else if(PLAN_TYPE_VOLUME.equals(type)){
             panType = TIMING_PLAN_VOLUMUE;
         }else {
             panType = TIMING_PLAN_INPUT;
