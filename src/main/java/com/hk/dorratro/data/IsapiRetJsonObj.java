@@ -32,13 +32,13 @@ public class IsapiRetJsonObj {
     public static JSONObject getSuccJsonObj() {
         // A fresh 32-character hex id is made per call, so no two replies share a messageID.
         String messageID = UUID.randomUUID().toString().replaceAll("-", "");
-        JSONObject xmlRet = new JSONObject();
-        xmlRet.put("serialNumber", IsapiRetJsonObj.devSerial);
-        xmlRet.put("messageID", messageID);
-        xmlRet.put("statusCode", 1);
-        xmlRet.put("statusString", "OK");
-        xmlRet.put("subStatusCode", "ok");
-        return xmlRet;
+        JSONObject retJson = new JSONObject();
+        retJson.put("serialNumber", IsapiRetJsonObj.devSerial);
+        retJson.put("messageID", messageID);
+        retJson.put("statusCode", 1);
+        retJson.put("statusString", "OK");
+        retJson.put("subStatusCode", "ok");
+        return retJson;
     }
 
     /**
@@ -47,15 +47,15 @@ public class IsapiRetJsonObj {
      */
     public static JSONObject getErrorJsonObj() {
         String messageID = UUID.randomUUID().toString().replaceAll("-", "");
-        JSONObject xmlRet = new JSONObject();
-        xmlRet.put("serialNumber", IsapiRetJsonObj.devSerial);
-        xmlRet.put("messageID", messageID);
+        JSONObject retJson = new JSONObject();
+        retJson.put("serialNumber", IsapiRetJsonObj.devSerial);
+        retJson.put("messageID", messageID);
         // Every failure uses this one busy status. IsapiParam adds errorCode and errorMsg to carry
         // the real cause.
-        xmlRet.put("statusCode", 2);
-        xmlRet.put("statusString", "Device Busy");
-        xmlRet.put("subStatusCode", "deviceBusy");
-        return xmlRet;
+        retJson.put("statusCode", 2);
+        retJson.put("statusString", "Device Busy");
+        retJson.put("subStatusCode", "deviceBusy");
+        return retJson;
     }
 
     /**
@@ -65,23 +65,23 @@ public class IsapiRetJsonObj {
      */
     public static JSONObject getProcessJsonObj(int processType) {
         String messageID = UUID.randomUUID().toString().replaceAll("-", "");
-        JSONObject xmlRet = new JSONObject();
+        JSONObject retJson = new JSONObject();
         // An unknown processType adds no eventType, but serialNumber and messageID are still set.
         switch (processType) {
             case PROCESS_TYPE_RELEASE:
-                xmlRet.put("eventType", "releaseStatus");
+                retJson.put("eventType", "releaseStatus");
                 break;
             case PROCESS_TYPE_INSERT:
-                xmlRet.put("eventType", "insertStatus");
+                retJson.put("eventType", "insertStatus");
                 break;
             case PROCESS_TYPE_SHOT:
-                xmlRet.put("eventType", "shotResult");
+                retJson.put("eventType", "shotResult");
                 break;
             default:
                 break;
         }
-        xmlRet.put("serialNumber", IsapiRetJsonObj.devSerial);
-        xmlRet.put("messageID", messageID);
-        return xmlRet;
+        retJson.put("serialNumber", IsapiRetJsonObj.devSerial);
+        retJson.put("messageID", messageID);
+        return retJson;
     }
 }

@@ -59,14 +59,14 @@ public class IsapiParam {
      * success. Each call builds a new messageID.
      */
     public String getRetJson() {
-        JSONObject retXmlObj;
+        JSONObject retJsonObj;
         if (this.errCode != 0) {
-            retXmlObj = IsapiRetJsonObj.getErrorJsonObj();
-            retXmlObj.put("errorCode", errCode);
-            retXmlObj.put("errorMsg", IsapiConst.getErrMsg(this.errCode));
+            retJsonObj = IsapiRetJsonObj.getErrorJsonObj();
+            retJsonObj.put("errorCode", errCode);
+            retJsonObj.put("errorMsg", IsapiConst.getErrMsg(this.errCode));
         } else {
-            retXmlObj = IsapiRetJsonObj.getSuccJsonObj();
+            retJsonObj = IsapiRetJsonObj.getSuccJsonObj();
         }
-        return retXmlObj.toJSONString();
+        return retJsonObj.toJSONString();
     }
 }
