@@ -1,6 +1,7 @@
 package com.hk.dorratro.data;
 
 import com.alibaba.fastjson.JSONObject;
+import com.hk.dorratro.IsapiConst;
 
 import java.util.UUID;
 
@@ -35,7 +36,7 @@ public class IsapiRetJsonObj {
         JSONObject retJson = new JSONObject();
         retJson.put("serialNumber", IsapiRetJsonObj.devSerial);
         retJson.put("messageID", messageID);
-        retJson.put("statusCode", 1);
+        retJson.put("statusCode", IsapiConst.ISAPI_Code_OK);
         retJson.put("statusString", "OK");
         retJson.put("subStatusCode", "ok");
         return retJson;
@@ -52,7 +53,7 @@ public class IsapiRetJsonObj {
         retJson.put("messageID", messageID);
         // Every failure uses this one busy status. IsapiParam adds errorCode and errorMsg to carry
         // the real cause.
-        retJson.put("statusCode", 2);
+        retJson.put("statusCode", IsapiConst.ISAPI_Code_Device_Busy);
         retJson.put("statusString", "Device Busy");
         retJson.put("subStatusCode", "deviceBusy");
         return retJson;
