@@ -107,8 +107,8 @@ public class TokenMgr {
         return isTokenValid;
     }
 
-    public void tokenStart(String serverNumber) {
-        this.serialNumber = serverNumber;
+    public void tokenStart(String serialNumber) {
+        this.serialNumber = serialNumber;
         startTokenMgr();
         // Polls in 50 ms steps until the looper thread has created the handler, so the messages
         // below are not lost.
@@ -164,8 +164,8 @@ public class TokenMgr {
 
     }
 
-    private void saveLog(String TAG, String log) {
-        Logger.i(TAG, log);
+    private void saveLog(String tag, String log) {
+        Logger.i(tag, log);
     }
 
 
