@@ -300,8 +300,7 @@ public class ezDevSdk {
             return null;
         }
         try {
-            String st = nativeAesCbcDecrypt(content, key, iv,kbits,encryptMode);
-            return st;
+            return nativeAesCbcDecrypt(content, key, iv,kbits,encryptMode);
         }catch (Exception e){
             Log.i(TAG, "aesDecrypt  e:"+e.toString());
             return null;
