@@ -176,11 +176,11 @@ public class InputPlanParam extends ServerData {
         // still replaces the field and 0 is returned.
         if (DAILY.equals(day)) {
             //每天
-            timingPlan.setType(1);
+            timingPlan.setType(TimingPlan.PLAN_TYPE_DAY);
             initDayPlanForReceiver(timingPlan, pRecvBuf, nOffset, 0);
         } else if (WEEKLY.equals(day)) {
             //每周
-            timingPlan.setType(2);
+            timingPlan.setType(TimingPlan.PLAN_TYPE_WEEK);
             initWeekPlanForReceiver(timingPlan, pRecvBuf, nOffset);
         }
         this.timingPlan = timingPlan;
@@ -200,7 +200,7 @@ public class InputPlanParam extends ServerData {
             byte[] pSendBuf = new byte[3036];
             Logger.i(TAG, "type=" + timingPlan.getType());
             // Only type 1 is sent as daily; every other value goes out as weekly.
-            boolean isDaily = timingPlan.getType() == 1 ? true : false;
+            boolean isDaily = timingPlan.getType() == TimingPlan.PLAN_TYPE_DAY ? true : false;
             Logger.i(TAG, "************** get begin *******************");
             // The id field is always sent as 0.
             htonlIntToByteArray(pSendBuf, 0, 0, 4);

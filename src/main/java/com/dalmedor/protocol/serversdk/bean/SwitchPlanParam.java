@@ -97,10 +97,10 @@ public class SwitchPlanParam extends ServerData {
         timingPlan.setEnable(true);
 
         if(day == 1){
-            timingPlan.setType(1);
+            timingPlan.setType(TimingPlan.PLAN_TYPE_DAY);
             initDayPlanForReceiver(timingPlan, cmd, offset, 0);
         } else if( day == 2){
-            timingPlan.setType(2);
+            timingPlan.setType(TimingPlan.PLAN_TYPE_WEEK);
             result = initWeekPlanForReceiver(timingPlan, cmd, offset);
             if(result == false){
                 Logger.i(TAG, "initWeekPlanForReceiver failed.");
@@ -117,7 +117,7 @@ public class SwitchPlanParam extends ServerData {
         byte[] sendData = new byte[1884];
         TimingPlan sendPlan = timingPlan;
         // Any type other than 1 is encoded as a week plan.
-        boolean isDayPlan = sendPlan.getType() == 1;
+        boolean isDayPlan = sendPlan.getType() == TimingPlan.PLAN_TYPE_DAY;
         if(isDayPlan){
             /* buffer:
              *  [day : 4][item count : 4][id1 : 4][type1 : 4][beginTimeDate1 : 4][beginTimeSecond1 : 4][endId1 : 4][endType1 : 4][endTimeDate1 : 4][endTimeSecond1 : 4]...

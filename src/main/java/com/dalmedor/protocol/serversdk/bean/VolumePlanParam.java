@@ -80,10 +80,10 @@ public class VolumePlanParam extends ServerData {
 
 		// 1: 日计划, 2: 周计划
 		if (day == 1) {
-			timingPlan.setType(1);
+			timingPlan.setType(TimingPlan.PLAN_TYPE_DAY);
 			initDayPlanForReceiver(timingPlan, bytes, pos, 0);
 		} else if (day == 2) {
-			timingPlan.setType(2);
+			timingPlan.setType(TimingPlan.PLAN_TYPE_WEEK);
 			result = initWeekPlanForReceiver(timingPlan, bytes, pos);
 			if (result != true) {
 				Logger.i(TAG, "initWeekPlanForReceiver failed.");
@@ -103,7 +103,7 @@ public class VolumePlanParam extends ServerData {
 		TimingPlan plan = timingPlan;
 
 		// 时间计划表是日计划还是星期计划
-		isDayPlan = (plan.getType() == 1);
+		isDayPlan = (plan.getType() == TimingPlan.PLAN_TYPE_DAY);
 		if (isDayPlan) {
 			// 日计划
 			int pos = 0;
