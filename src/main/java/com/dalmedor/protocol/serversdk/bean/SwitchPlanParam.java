@@ -180,7 +180,7 @@ public class SwitchPlanParam extends ServerData {
                     idx += 4;
                     htonlIntToByteArray(data, itemIdx + 1, idx, 4);
                     idx += 4;
-                    htonlIntToByteArray(data, 1, idx, 4);
+                    htonlIntToByteArray(data, POWER_ON, idx, 4);
                     idx += 4;
                     htonlIntToByteArray(data, items[i].getBeginDate(), idx, 4);
                     idx += 4;
@@ -189,7 +189,7 @@ public class SwitchPlanParam extends ServerData {
                     itemIdx += 2;
                     htonlIntToByteArray(data, itemIdx, idx, 4);
                     idx += 4;
-                    htonlIntToByteArray(data, 2, idx, 4);
+                    htonlIntToByteArray(data, POWER_OFF, idx, 4);
                     idx += 4;
                     htonlIntToByteArray(data, items[i].getEndDate(), idx, 4);
                     idx += 4;
