@@ -101,9 +101,9 @@ public class IPCParam extends ServerData {
 
             String status = byteToString(ehomeData, offset, 32);
             if (ON_LINE.equals(status)) {
-                mIPCs[i].setStatus(0);
+                mIPCs[i].setStatus(IPC.IpcStatus.ON_LINE);
             } else if (OFF_LINE.equals(status)) {
-                mIPCs[i].setStatus(1);
+                mIPCs[i].setStatus(IPC.IpcStatus.OFF_LINE);
             }
             offset += 32;
 
@@ -191,9 +191,9 @@ public class IPCParam extends ServerData {
             intToSendBuffer(sendBuffer, mIPCs[i].getAddressType(), offset, Integer.SIZE >> 3);
             offset += Integer.SIZE >> 3;
 
-            if (mIPCs[i].getStatus() == 0) {
+            if (mIPCs[i].getStatus() == IPC.IpcStatus.ON_LINE) {
                 stringToSendBuffer(sendBuffer, ON_LINE, offset);
-            } else if (1 == mIPCs[i].getStatus()) {
+            } else if (IPC.IpcStatus.OFF_LINE == mIPCs[i].getStatus()) {
                 stringToSendBuffer(sendBuffer, OFF_LINE, offset);
             } else {
                 Logger.i(TAG, "status=" + mIPCs[i].getStatus());
@@ -211,10 +211,10 @@ public class IPCParam extends ServerData {
 
             String ipv4Address = "";
             String ipv6Address = "";
-            if (mIPCs[i].getIpType() == 0) {//ip版本
+            if (mIPCs[i].getIpType() == IPC.IpType.V4) {//ip版本
                 stringToSendBuffer(sendBuffer, IP_V4, offset);
                 ipv4Address = mIPCs[i].getIpcAddress();
-            } else if (1 == mIPCs[i].getIpType()) {
+            } else if (IPC.IpType.V6 == mIPCs[i].getIpType()) {
                 stringToSendBuffer(sendBuffer, IP_V6, offset);
                 ipv6Address = mIPCs[i].getIpcAddress();
             } else {
