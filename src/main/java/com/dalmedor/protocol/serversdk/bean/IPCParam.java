@@ -165,15 +165,15 @@ public class IPCParam extends ServerData {
     public byte[] getEhomeSendData() {
         byte[] sendBuffer = new byte[1564];
 
-        int mIpcCnt = mCount > 6
+        int ipcCount = mCount > 6
                 ? 6
                 : mCount;//IPC数量
 
         int offset = 0;
-        intToSendBuffer(sendBuffer, mIpcCnt, 0, Integer.SIZE >> 3);
+        intToSendBuffer(sendBuffer, ipcCount, 0, Integer.SIZE >> 3);
         offset += Integer.SIZE >> 3;
 
-        for (int i = 0; i < mIpcCnt; i++) {
+        for (int i = 0; i < ipcCount; i++) {
             if (mIPCs[i] == null) {
                 continue;
             }
