@@ -268,9 +268,8 @@ public class TimeUtil {
      */
     public static String getCurrentTimeZone() {
         TimeZone tz = TimeZone.getDefault();
-        String strTz = tz.getDisplayName(false, TimeZone.SHORT);
 
-        return strTz;
+        return tz.getDisplayName(false, TimeZone.SHORT);
     }
 
 }

@@ -139,8 +139,7 @@ public class InputPlanParam extends ServerData {
         }
 
         Gson gson = new Gson();
-        String jsonString = gson.toJson(timingPlan);
-        return jsonString;
+        return gson.toJson(timingPlan);
     }
 
     public boolean isSupport() {
