@@ -329,10 +329,10 @@ public class InsertCharInfo {
             // Times are written as yyyyMMdd'T'HHmmss followed by the literal text "+08": 18
             // characters in a 32-byte field. The suffix is fixed text and is not taken from the
             // Calendar's zone.
-            stringToSendBuffer(sendBuf, TimeUtil.parseToString(msg.getBeginTime(), "yyyyMMdd'T'HHmmss'+08'"), start);
+            stringToSendBuffer(sendBuf, TimeUtil.parseToString(msg.getBeginTime(), TimeUtil.xmlTimeFormat), start);
 
             start += MESSAGE_START_TIME_SIZE;
-            stringToSendBuffer(sendBuf, TimeUtil.parseToString(msg.getEndTime(), "yyyyMMdd'T'HHmmss'+08'"), start);
+            stringToSendBuffer(sendBuf, TimeUtil.parseToString(msg.getEndTime(), TimeUtil.xmlTimeFormat), start);
 
             start += MESSAGE_END_TIME_SIZE;
         }
