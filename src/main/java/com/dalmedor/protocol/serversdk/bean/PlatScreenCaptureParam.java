@@ -92,16 +92,16 @@ public class PlatScreenCaptureParam extends ServerData {
         // pRecvBuf must hold nOffset + 264 bytes, or System.arraycopy throws
         // IndexOutOfBoundsException. Fields are then read from the copy at fixed offsets starting
         // at 0.
-        byte[] pSendBuf = new byte[EHOME_SCREEN_SIZE];
-        System.arraycopy(pRecvBuf, nOffset, pSendBuf, 0, EHOME_SCREEN_SIZE);
+        byte[] cmdBuf = new byte[EHOME_SCREEN_SIZE];
+        System.arraycopy(pRecvBuf, nOffset, cmdBuf, 0, EHOME_SCREEN_SIZE);
         //平台服务器端口
-        serverPort = TypeTransform.recvBufToInt(pSendBuf, PlatScreenCaptureParam.EHOME_SCREEN_SERVERPORT_START, PlatScreenCaptureParam.EHOME_SCREEN_SERVERPORT_SIZE);
+        serverPort = TypeTransform.recvBufToInt(cmdBuf, PlatScreenCaptureParam.EHOME_SCREEN_SERVERPORT_START, PlatScreenCaptureParam.EHOME_SCREEN_SERVERPORT_SIZE);
 
         //上报相关序号
-        seq = TypeTransform.recvBufToInt(pSendBuf,  PlatScreenCaptureParam.EHOME_SCREEN_SEQ_START,  PlatScreenCaptureParam.EHOME_SCREEN_SEQ_SIZE);
+        seq = TypeTransform.recvBufToInt(cmdBuf,  PlatScreenCaptureParam.EHOME_SCREEN_SEQ_START,  PlatScreenCaptureParam.EHOME_SCREEN_SEQ_SIZE);
 
         //kmsURL
-        kmsUrl = TypeTransform.recvBufToString(pSendBuf,PlatScreenCaptureParam.EHOME_SCREEN__URL_LEN_START,PlatScreenCaptureParam.PLATFROM_URL_LEN);
+        kmsUrl = TypeTransform.recvBufToString(cmdBuf,PlatScreenCaptureParam.EHOME_SCREEN__URL_LEN_START,PlatScreenCaptureParam.PLATFROM_URL_LEN);
 
         return 0;
     }
@@ -163,13 +163,13 @@ public class PlatScreenCaptureParam extends ServerData {
          * from 72 to the end (256 bytes).
          */
         public byte[] getCommandData() {
-            int h2 = 8;
-            int h3 = h2 + 64;
+            int uuidStart = 8;
+            int urlStart = uuidStart + 64;
             byte[] pSendBuf = new byte[328];
             PlatScreenCaptureParam.intToSendBuffer(pSendBuf, res, 0, 4);
-            PlatScreenCaptureParam.intToSendBuffer(pSendBuf, outType, h2 - 4, 4);
-            PlatScreenCaptureParam.stringToSendBuffer(pSendBuf, uuid, h2);
-            PlatScreenCaptureParam.stringToSendBuffer(pSendBuf, url, h3);
+            PlatScreenCaptureParam.intToSendBuffer(pSendBuf, outType, uuidStart - 4, 4);
+            PlatScreenCaptureParam.stringToSendBuffer(pSendBuf, uuid, uuidStart);
+            PlatScreenCaptureParam.stringToSendBuffer(pSendBuf, url, urlStart);
             return pSendBuf;
         }
 
