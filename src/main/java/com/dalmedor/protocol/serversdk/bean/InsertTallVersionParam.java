@@ -138,7 +138,7 @@ public class InsertTallVersionParam extends ServerData {
      * Unknown operation codes give "". Under 0xB the flag picks the Enable or Disable name, and a
      * sub-type other than 1 to 3 also gives "".
      */
-    private String convertType(int iOperteType, int subIOperteType, boolean wInsertType) {
+    private String convertType(int iOperteType, int subIOperteType, boolean enable) {
         String opType = "";
         switch (iOperteType) {
             case 0x1:
@@ -173,11 +173,11 @@ public class InsertTallVersionParam extends ServerData {
                 break;
             case 0xB: {
                 if (subIOperteType == 1) {
-                    opType = wInsertType?"switchPlanEnable":"switchPlanDisable";
+                    opType = enable?"switchPlanEnable":"switchPlanDisable";
                 } else if (subIOperteType == 2) {
-                    opType = wInsertType?"volumePlanEnable":"volumePlanDisable";
+                    opType = enable?"volumePlanEnable":"volumePlanDisable";
                 } else if (subIOperteType == 3) {
-                    opType = wInsertType?"inputPlanEnable":"inputPlanDisable";
+                    opType = enable?"inputPlanEnable":"inputPlanDisable";
                 }
                 break;
             }
