@@ -53,15 +53,15 @@ public class TerminalControlParam extends ServerData {
 
     /**
      * Layout: type, insert info, subType, enable flag, connPort. EhomeInsertInfo parses itself
-     * using common and reports its size through getSize, so every later offset depends on it.
+     * using isHighVersion and reports its size through getSize, so every later offset depends on it.
      */
-    public int setEhomeCmdData(byte[] buf, int offset, boolean common) {
+    public int setEhomeCmdData(byte[] buf, int offset, boolean isHighVersion) {
         boolean enable = false;
 
         /* buf:
          * [__attribute__((__packed__))] */
         int type = byteToInt(buf, offset);                      offset += 4;
-        insertInfo = new EhomeInsertInfo(buf, offset, common);  offset += insertInfo.getSize();
+        insertInfo = new EhomeInsertInfo(buf, offset, isHighVersion);  offset += insertInfo.getSize();
         int subType = byteToInt(buf, offset);                   offset += 4;
         // Only exactly 1 counts as enabled.
         enable = (1 == byteToInt(buf, offset));                 offset += 4;
