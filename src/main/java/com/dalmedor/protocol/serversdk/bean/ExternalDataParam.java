@@ -141,13 +141,13 @@ public class ExternalDataParam extends ServerData {
 
             for (int i = 0; i < nTDSize && i < 4; i++) {
                 EhomeQueueData.EhomeQueue queue = new EhomeQueueData.EhomeQueue();
-                int Cnt = offset;
+                int pos = offset;
                 for (int k = 0; k < dataCnt; k++) {
-                    String value = byteToString(buffer, Cnt, EhomeQueueData.MAX_EHOME_QUEUE_DATA_VALUE);
-                    Cnt += EhomeQueueData.MAX_EHOME_QUEUE_DATA_VALUE;
+                    String value = byteToString(buffer, pos, EhomeQueueData.MAX_EHOME_QUEUE_DATA_VALUE);
+                    pos += EhomeQueueData.MAX_EHOME_QUEUE_DATA_VALUE;
 
-                    int id = byteToHtonlInt(buffer, Cnt);
-                    Cnt += Integer.SIZE >> 3;
+                    int id = byteToHtonlInt(buffer, pos);
+                    pos += Integer.SIZE >> 3;
                     queue.addValue(id, value);
                 }
                 mEhomeQueueData.addQueue(queue);
