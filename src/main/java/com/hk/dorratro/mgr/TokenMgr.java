@@ -38,7 +38,7 @@ public class TokenMgr {
         if (tokenValid) {
             isUpdateSucc = true;
         }
-        Logger.i("TokenMgr", "setTokenValid: " + this.isTokenValid + "isUpdate" + isUpdateSucc + "\n ex:" + Log.getStackTraceString(new Throwable()));
+        Logger.i(TAG, "setTokenValid: " + this.isTokenValid + "isUpdate" + isUpdateSucc + "\n ex:" + Log.getStackTraceString(new Throwable()));
         if (handler != null)
             handler.sendEmptyMessage(MSG_INTERVAL);
     }
@@ -103,7 +103,7 @@ public class TokenMgr {
     }
 
     public boolean isTokenValid() {
-        Logger.i("TokenMgr", "isTokenValid: " + isTokenValid);
+        Logger.i(TAG, "isTokenValid: " + isTokenValid);
         return isTokenValid;
     }
 
@@ -154,7 +154,7 @@ public class TokenMgr {
         saveLog(TAG, "serial:" + serialNumber);
         saveLog(TAG, "getToken str = " + reply);
         ezDevSdk.getInstance().sendIsapi(reply);
-        Logger.i("TokenMgr","start Get Token");
+        Logger.i(TAG,"start Get Token");
         if (handler != null){
             // Reset before arming the timeout, so only a reply within 20 s counts as success.
             isUpdateSucc = false;
