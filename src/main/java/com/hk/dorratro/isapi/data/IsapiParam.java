@@ -11,7 +11,7 @@ public class IsapiParam {
     /**
      * URIs listed here are treated as queries, and every other URI counts as a set.
      */
-    private static final String[] getList = {"/Publish/ScheduleMgr/scheduleInfo"};
+    private static final String[] getList = {IsapiConst.ISAPI_URI_scheduleInfo};
 
     private final String TAG = "IsapiParam";
 

@@ -2,6 +2,7 @@ package com.hk.dorratro.isapi.parser;
 
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
+import com.hk.dorratro.IsapiConst;
 import com.hk.dorratro.data.IsapiReceiveBean;
 import com.hk.dorratro.data.OnReceiveIsapiListener;
 import com.hk.dorratro.isapi.data.IsapiInsertInfo;
@@ -93,17 +94,17 @@ public class IsapiCmdParser implements OnReceiveIsapiListener {
      */
     public static HashMap<String, Class<? extends IsapiParam>> mapList = new HashMap<String, Class<? extends IsapiParam>>() {
         {
-            put("/Publish/TerminalMgr/terminals/config", IsapiSysConfigParam.class);
-            put("/Publish/ScheduleMgr/release", IsapiPostScheduleParam.class);
-            put("/Publish/ScheduleMgr/scheduleInfo", IsapiScheduleInfo.class);
-            put("/Publish/TerminalMgr/terminals/insert", IsapiInsertInfo.class);
-            put("/Publish/TerminalMgr/terminals/control", IsapiTerminalCtrlParam.class);
-            put("/Publish/TerminalMgr/terminals/system", IsapiSysConfigParam.class);
-            put("/Publish/TerminalMgr/insertCharacterCfg", IsapiTxtMsgParam.class);
-            put("/Publish/TerminalMgr/terminals/screenShot", IsapiScreenShot.class);
-            put("/Publish/TerminalMgr/switchPlanCfg", IsapiTimingPlan.class);
-            put("/Publish/TerminalMgr/volumePlanCfg", IsapiTimingPlan.class);
-            put("/Publish/TerminalMgr/inputPlanCfg", IsapiTimingPlan.class);
+            put(IsapiConst.ISAPI_URI_config, IsapiSysConfigParam.class);
+            put(IsapiConst.ISAPI_URI_release, IsapiPostScheduleParam.class);
+            put(IsapiConst.ISAPI_URI_scheduleInfo, IsapiScheduleInfo.class);
+            put(IsapiConst.ISAPI_URI_insert, IsapiInsertInfo.class);
+            put(IsapiConst.ISAPI_URI_control, IsapiTerminalCtrlParam.class);
+            put(IsapiConst.ISAPI_URI_system, IsapiSysConfigParam.class);
+            put(IsapiConst.ISAPI_URI_insertCharacterCfg, IsapiTxtMsgParam.class);
+            put(IsapiConst.ISAPI_URI_screenShot, IsapiScreenShot.class);
+            put(IsapiConst.ISAPI_URI_switchPlanCfg, IsapiTimingPlan.class);
+            put(IsapiConst.ISAPI_URI_volumePlanCfg, IsapiTimingPlan.class);
+            put(IsapiConst.ISAPI_URI_inputPlanCfg, IsapiTimingPlan.class);
         }
     };
 
