@@ -1,5 +1,6 @@
 package com.hk.dorratro.data;
 
+import com.hk.dorratro.IsapiConst;
 import com.hk.dorratro.util.Logger;
 
 public class IsapiReceiveBean {
@@ -41,7 +42,7 @@ public class IsapiReceiveBean {
         // split drops trailing empty strings, so the length is zero only when the string holds
         // nothing but newlines.
         if (s.length != 0) {
-            String[] s2 = s[0].split("/ISAPI");
+            String[] s2 = s[0].split(IsapiConst.ISAPI);
             // If "/ISAPI" occurs more than once, uri keeps only the text up to the second
             // occurrence.
             if (s2.length > 1) {
