@@ -69,12 +69,12 @@ public class InputPlanParam extends ServerData {
     public InputPlanParam() {
     }
 
-    public InputPlanParam(int longUserID) {
-        super(longUserID);
+    public InputPlanParam(int id) {
+        super(id);
     }
 
-    public InputPlanParam(int longUserID, int pDttm) {
-        super(longUserID, pDttm);
+    public InputPlanParam(int id, int source) {
+        super(id, source);
     }
 
     /**
@@ -139,8 +139,7 @@ public class InputPlanParam extends ServerData {
         }
 
         Gson gson = new Gson();
-        String jsonString = gson.toJson(timingPlan);
-        return jsonString;
+        return gson.toJson(timingPlan);
     }
 
     public boolean isSupport() {
@@ -176,11 +175,11 @@ public class InputPlanParam extends ServerData {
         // still replaces the field and 0 is returned.
         if (DAILY.equals(day)) {
             //每天
-            timingPlan.setType(1);
+            timingPlan.setType(TimingPlan.PLAN_TYPE_DAY);
             initDayPlanForReceiver(timingPlan, pRecvBuf, nOffset, 0);
         } else if (WEEKLY.equals(day)) {
             //每周
-            timingPlan.setType(2);
+            timingPlan.setType(TimingPlan.PLAN_TYPE_WEEK);
             initWeekPlanForReceiver(timingPlan, pRecvBuf, nOffset);
         }
         this.timingPlan = timingPlan;
@@ -200,7 +199,7 @@ public class InputPlanParam extends ServerData {
             byte[] pSendBuf = new byte[3036];
             Logger.i(TAG, "type=" + timingPlan.getType());
             // Only type 1 is sent as daily; every other value goes out as weekly.
-            boolean isDaily = timingPlan.getType() == 1 ? true : false;
+            boolean isDaily = timingPlan.getType() == TimingPlan.PLAN_TYPE_DAY ? true : false;
             Logger.i(TAG, "************** get begin *******************");
             // The id field is always sent as 0.
             htonlIntToByteArray(pSendBuf, 0, 0, 4);

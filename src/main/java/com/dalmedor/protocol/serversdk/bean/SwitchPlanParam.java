@@ -72,12 +72,12 @@ public class SwitchPlanParam extends ServerData {
         timingPlan = gson.fromJson(json, TimingPlan.class);
     }
 
-    public SwitchPlanParam(int msgType) {
-        super(msgType);
+    public SwitchPlanParam(int id) {
+        super(id);
     }
 
-    public SwitchPlanParam(int equipmentId, int modelId) {
-        super(equipmentId, modelId);
+    public SwitchPlanParam(int id, int source) {
+        super(id, source);
     }
 
     /**
@@ -97,10 +97,10 @@ public class SwitchPlanParam extends ServerData {
         timingPlan.setEnable(true);
 
         if(day == 1){
-            timingPlan.setType(1);
+            timingPlan.setType(TimingPlan.PLAN_TYPE_DAY);
             initDayPlanForReceiver(timingPlan, cmd, offset, 0);
         } else if( day == 2){
-            timingPlan.setType(2);
+            timingPlan.setType(TimingPlan.PLAN_TYPE_WEEK);
             result = initWeekPlanForReceiver(timingPlan, cmd, offset);
             if(result == false){
                 Logger.i(TAG, "initWeekPlanForReceiver failed.");
@@ -117,7 +117,7 @@ public class SwitchPlanParam extends ServerData {
         byte[] sendData = new byte[1884];
         TimingPlan sendPlan = timingPlan;
         // Any type other than 1 is encoded as a week plan.
-        boolean isDayPlan = sendPlan.getType() == 1;
+        boolean isDayPlan = sendPlan.getType() == TimingPlan.PLAN_TYPE_DAY;
         if(isDayPlan){
             /* buffer:
              *  [day : 4][item count : 4][id1 : 4][type1 : 4][beginTimeDate1 : 4][beginTimeSecond1 : 4][endId1 : 4][endType1 : 4][endTimeDate1 : 4][endTimeSecond1 : 4]...
@@ -180,7 +180,7 @@ public class SwitchPlanParam extends ServerData {
                     idx += 4;
                     htonlIntToByteArray(data, itemIdx + 1, idx, 4);
                     idx += 4;
-                    htonlIntToByteArray(data, 1, idx, 4);
+                    htonlIntToByteArray(data, POWER_ON, idx, 4);
                     idx += 4;
                     htonlIntToByteArray(data, items[i].getBeginDate(), idx, 4);
                     idx += 4;
@@ -189,7 +189,7 @@ public class SwitchPlanParam extends ServerData {
                     itemIdx += 2;
                     htonlIntToByteArray(data, itemIdx, idx, 4);
                     idx += 4;
-                    htonlIntToByteArray(data, 2, idx, 4);
+                    htonlIntToByteArray(data, POWER_OFF, idx, 4);
                     idx += 4;
                     htonlIntToByteArray(data, items[i].getEndDate(), idx, 4);
                     idx += 4;

@@ -11,7 +11,7 @@ public class IsapiParam {
     /**
      * URIs listed here are treated as queries, and every other URI counts as a set.
      */
-    private static final String[] getList = {"/Publish/ScheduleMgr/scheduleInfo"};
+    private static final String[] getList = {IsapiConst.ISAPI_URI_scheduleInfo};
 
     private final String TAG = "IsapiParam";
 
@@ -59,14 +59,14 @@ public class IsapiParam {
      * success. Each call builds a new messageID.
      */
     public String getRetJson() {
-        JSONObject retXmlObj;
+        JSONObject retJsonObj;
         if (this.errCode != 0) {
-            retXmlObj = IsapiRetJsonObj.getErrorJsonObj();
-            retXmlObj.put("errorCode", errCode);
-            retXmlObj.put("errorMsg", IsapiConst.getErrMsg(this.errCode));
+            retJsonObj = IsapiRetJsonObj.getErrorJsonObj();
+            retJsonObj.put("errorCode", errCode);
+            retJsonObj.put("errorMsg", IsapiConst.getErrMsg(this.errCode));
         } else {
-            retXmlObj = IsapiRetJsonObj.getSuccJsonObj();
+            retJsonObj = IsapiRetJsonObj.getSuccJsonObj();
         }
-        return retXmlObj.toJSONString();
+        return retJsonObj.toJSONString();
     }
 }

@@ -3,6 +3,7 @@ package com.hk.dorratro.isapi.data;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.google.gson.internal.bind.util.ISO8601Utils;
+import com.hk.dorratro.IsapiConst;
 import com.hk.dorratro.util.Logger;
 
 import java.text.ParseException;
@@ -76,9 +77,9 @@ public class IsapiPlanParam extends IsapiParam {
     public boolean setData(String type,String json) {
         // Only "power" and "volume" go on to parsing. Any other type, null included, records
         // TIMING_PLAN_INPUT and returns false. In that case timingPlan keeps its previous value.
-        if("power".equals(type)){
+        if(PLAN_TYPE_POWER.equals(type)){
             panType = TIMING_PLAN_POWER;
-        }else if("volume".equals(type)){
+        }else if(PLAN_TYPE_VOLUME.equals(type)){
             panType = TIMING_PLAN_VOLUMUE;
         }else {
             panType = TIMING_PLAN_INPUT;
@@ -124,8 +125,8 @@ public class IsapiPlanParam extends IsapiParam {
 
         try {
             Logger.i(TAG, "json2Plan start");
-            JSONObject power = jsonObject.getJSONObject(planLable[0]);//找到计划节点
-            planType = power.getString("planType");//获取代表计划类型的字符串{天或者是星期}
+            JSONObject planNode = jsonObject.getJSONObject(planLable[0]);//找到计划节点
+            planType = planNode.getString("planType");//获取代表计划类型的字符串{天或者是星期}
             IsapiDay[] days = timingPlan.getDays();//获取每天的计划
             timingPlan.setEnable(true);//设置状态
             // The plan is already enabled at this point. Only "daily" and "weekly" fill items. Any
@@ -136,14 +137,14 @@ public class IsapiPlanParam extends IsapiParam {
                 Logger.i(TAG, "json2Plan daily plan");
                 timingPlan.setType(IsapiTimingPlan.PLAN_TYPE_DAY);
                 // A daily plan fills only days[0].
-                JSONArray dailytimes_array = power.getJSONObject(planLable[1]).getJSONArray(planLable[2]);
+                JSONArray dailytimes_array = planNode.getJSONObject(planLable[1]).getJSONArray(planLable[2]);
                 if(!dayOfPlan(days[0].getPlanItems(), dailytimes_array, panType)){
                     return null;
                 }
             } else if ("weekly".equals(planType)) {
                 Logger.i(TAG, "json2Plan weekly plan");
                 timingPlan.setType(IsapiTimingPlan.PLAN_TYPE_WEEK);
-                JSONArray weeklytimes_array = power.getJSONObject(planLable[3]).getJSONArray(planLable[4]);
+                JSONArray weeklytimes_array = planNode.getJSONObject(planLable[3]).getJSONArray(planLable[4]);
                 for( int dayIndex = 0 ; dayIndex < weeklytimes_array.size(); dayIndex++ ){
                     JSONObject dayInfo = weeklytimes_array.getJSONObject(dayIndex);
                     dayInfo = dayInfo.getJSONObject(planLable[5]);
@@ -268,7 +269,7 @@ public class IsapiPlanParam extends IsapiParam {
                 e.printStackTrace();
                 // The same error code is set for a time parse failure and for a switch type that
                 // does not match the id.
-                setErrCode(2057);
+                setErrCode(IsapiConst.ISAPI_ErrorCode_powerPlanDataError);
                 return false;
             }
             Calendar time = Calendar.getInstance();
@@ -286,7 +287,7 @@ public class IsapiPlanParam extends IsapiParam {
             if((dailyId % 2) == 0){
                 //关
                 if("on".equals(power_switch)){//开关错误
-                    setErrCode(2057);
+                    setErrCode(IsapiConst.ISAPI_ErrorCode_powerPlanDataError);
                     return false;
                 }
                 items[itemId].setId(itemId);
@@ -297,7 +298,7 @@ public class IsapiPlanParam extends IsapiParam {
             }else {
                 //开
                 if("off".equals(power_switch)){//开关错误
-                    setErrCode(2057);
+                    setErrCode(IsapiConst.ISAPI_ErrorCode_powerPlanDataError);
                     return false;
                 }
                 items[itemId].setId(itemId);//设定为序号
