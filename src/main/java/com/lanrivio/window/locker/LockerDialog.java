@@ -302,8 +302,8 @@ public class LockerDialog
         {
 
             @Override
-            public void onFocusChange(View arg0, boolean arg1) {
-                logger.d("onFocusChange: btnConfirm" + arg1);
+            public void onFocusChange(View v, boolean hasFocus) {
+                logger.d("onFocusChange: btnConfirm" + hasFocus);
                 
             }
             
@@ -313,8 +313,8 @@ public class LockerDialog
         {
 
             @Override
-            public void onFocusChange(View arg0, boolean arg1) {
-                logger.d("onFocusChange: negativeButton" + arg1);
+            public void onFocusChange(View v, boolean hasFocus) {
+                logger.d("onFocusChange: negativeButton" + hasFocus);
                 
             }
             
