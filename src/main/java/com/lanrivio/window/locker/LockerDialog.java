@@ -347,7 +347,7 @@ public class LockerDialog
                 // consumed. Back dismisses only when a callback is set, on key down.
                 if ((getLockState() == 1) || isAllowedKey(keyCode))
                 {
-                    if (callback != null && keyCode == 4 && event.getAction() == KeyEvent.ACTION_DOWN)
+                    if (callback != null && keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN)
                     {
                         dismissDialog();
                     }
