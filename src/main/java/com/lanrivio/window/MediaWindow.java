@@ -27,7 +27,7 @@ import com.qualarex.devicesetting.settings.BasicSetting;
  */
 public abstract class MediaWindow extends PlayListWindow implements VideoPlayer{
     
-	private static final Logger logger2 = Logger.getLogger("MediaWindow", "WINDOW");
+	private static final Logger logger = Logger.getLogger("MediaWindow", "WINDOW");
 	protected MediaPlayer player = null;
 	private boolean started;
 	protected Context context = getContext();
@@ -42,7 +42,7 @@ public abstract class MediaWindow extends PlayListWindow implements VideoPlayer{
          @Override
          public void onPrepared(MediaPlayer mp)
          {
-         	logger2.i("MediaPlayer onPrepared...");
+         	logger.i("MediaPlayer onPrepared...");
          	
          	// Resume offset saved by onWinPause is applied once, then cleared so the next prepare
          	// of this item starts from the beginning.
@@ -73,7 +73,7 @@ public abstract class MediaWindow extends PlayListWindow implements VideoPlayer{
          @Override
          public void onCompletion(MediaPlayer mp)
          {
-         	logger2.i("onCompletion...");
+         	logger.i("onCompletion...");
          	PlayItemParam pip = playItems.get(playIndex2);
          	if(pip.getPlayDuration().isMaterialTime())
          	{
@@ -103,7 +103,7 @@ public abstract class MediaWindow extends PlayListWindow implements VideoPlayer{
         @Override
         public boolean onError(MediaPlayer mp, int whatError, int extra) {
 		
-        	logger2.i("onError whatError["+whatError+"],extra["+extra+"]");
+        	logger.i("onError whatError["+whatError+"],extra["+extra+"]");
         	PlayItemParam pip;
         	
         	/** 如果素材个数小于等于1，那么进行提示以及结束播放 */
@@ -118,7 +118,7 @@ public abstract class MediaWindow extends PlayListWindow implements VideoPlayer{
         		{
         			Toast.makeText(context, context.getString(R.string.audio_can_not_play), Toast.LENGTH_LONG).show();
         		}
-        	    logger2.e("One Media Err && playItemParams.size() <= 1");
+        	    logger.e("One Media Err && playItemParams.size() <= 1");
         		stopPlayback2();
         	}
         	else
@@ -174,7 +174,7 @@ public abstract class MediaWindow extends PlayListWindow implements VideoPlayer{
     {		
 		if(this.playItems == null || this.playItems.size() == 0)
 		{
-			logger2.e("playItemParams is null in startToPlay");
+			logger.e("playItemParams is null in startToPlay");
 			return;
 		}
 		
@@ -198,12 +198,12 @@ public abstract class MediaWindow extends PlayListWindow implements VideoPlayer{
 			}
 		}
 		
-		logger2.d("playError="+playError+", allError="+allError);
+		logger.d("playError="+playError+", allError="+allError);
 		
 		if(playError)
 		{
 			stopPlayback2();
-			logger2.e("Have material play Err");
+			logger.e("Have material play Err");
 			BasicSetting.restartMediaServer();
 			onMediaEvent(EventType.ALL_MEDIA_ERR);
 			
@@ -214,7 +214,7 @@ public abstract class MediaWindow extends PlayListWindow implements VideoPlayer{
 
 		if(allError)
 		{
-			logger2.e("All Media Err");
+			logger.e("All Media Err");
 			onMediaEvent(EventType.ALL_MEDIA_ERR);
 			
 			playTimer.startTimer(10L);//防止频繁切换素材
@@ -254,7 +254,7 @@ public abstract class MediaWindow extends PlayListWindow implements VideoPlayer{
 		if (pip == null)
 		{
 			Toast.makeText(this.context, "pip is null", Toast.LENGTH_SHORT).show();
-			logger2.e("pip == null");
+			logger.e("pip == null");
 			onTimeOver();
 			return;
 		}
@@ -263,7 +263,7 @@ public abstract class MediaWindow extends PlayListWindow implements VideoPlayer{
 		if(pip.isErrorMaterial() && pip.getPlayRightCount() <= 0)
 		{
 			Toast.makeText(context, R.string.video_media_error_material_err, Toast.LENGTH_SHORT).show();
-			logger2.e("pip.isErrorMaterial()");
+			logger.e("pip.isErrorMaterial()");
 			onTimeOver();
 			return;
 		}
@@ -283,7 +283,7 @@ public abstract class MediaWindow extends PlayListWindow implements VideoPlayer{
 		if(!play)
 		{
 			Toast.makeText(this.context, R.string.video_media_error_material_err, Toast.LENGTH_SHORT).show();
-			logger2.e("play media fail in MediaWindow");
+			logger.e("play media fail in MediaWindow");
 			pip.setErrorMaterial(true);
 			pip.setPostion(0);
 			onTimeOver();
@@ -291,7 +291,7 @@ public abstract class MediaWindow extends PlayListWindow implements VideoPlayer{
 		
 		// Recorded even when playMaterial failed.
 		onDurationChanged(System.currentTimeMillis());
-		logger2.i("startToPlay======================");
+		logger.i("startToPlay======================");
     }
     
     /**
@@ -304,7 +304,7 @@ public abstract class MediaWindow extends PlayListWindow implements VideoPlayer{
     {
     	if(!this.checkFile(pip.getMaterial()))
     	{
-    		logger2.i("check file false");
+    		logger.i("check file false");
     		return false;
     	}
 		// Puts the player in the idle state with fresh listeners; setDataSource is only valid in
@@ -324,7 +324,7 @@ public abstract class MediaWindow extends PlayListWindow implements VideoPlayer{
     	}
     	catch(Exception e)
     	{
-    		logger2.i("play e="+e.toString());
+    		logger.i("play e="+e.toString());
     		return false;
     	}
     	
@@ -335,7 +335,7 @@ public abstract class MediaWindow extends PlayListWindow implements VideoPlayer{
     {
     	if (player != null)
     	{
-    		logger2.d("ResetPlayer");
+    		logger.d("ResetPlayer");
     		
     		// Heartbeats with true before and false after the blocking stop/reset calls mark the
     		// span of that work.
@@ -351,7 +351,7 @@ public abstract class MediaWindow extends PlayListWindow implements VideoPlayer{
 		}
     	else
     	{
-    		logger2.d("CreateMediaPlayer");
+    		logger.d("CreateMediaPlayer");
     		player = new MediaPlayer();
     	}
     	player.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -377,7 +377,7 @@ public abstract class MediaWindow extends PlayListWindow implements VideoPlayer{
     @Override
     public void onResume()
     {
-    	logger2.d("onResume");
+    	logger.d("onResume");
     	onWinResume();
     }
     
@@ -404,7 +404,7 @@ public abstract class MediaWindow extends PlayListWindow implements VideoPlayer{
     	stopPlayback2();
 		MediaController.removePlayTask(this);
 		started = false;
-		logger2.i("pop video window onPopWinPause");
+		logger.i("pop video window onPopWinPause");
     }
     
     @Override
@@ -432,7 +432,7 @@ public abstract class MediaWindow extends PlayListWindow implements VideoPlayer{
 	public void onWinResume()
 	{
 		super.onWinResume();
-		logger2.d("onWinResume" + this.toString());
+		logger.d("onWinResume" + this.toString());
 		playFrom(0);
 	}
 	
@@ -440,7 +440,7 @@ public abstract class MediaWindow extends PlayListWindow implements VideoPlayer{
 	{
 		if(player != null)
 		{
-			logger2.i("stopPlayback()...");
+			logger.i("stopPlayback()...");
 			
 			Intent intent = new Intent("com.hikvision.ACTION_DMB_MEDIA_HEARTBEAT");
             intent.putExtra("KEY_MEDIA_START", true);
