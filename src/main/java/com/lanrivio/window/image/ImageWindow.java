@@ -44,7 +44,7 @@ public class ImageWindow extends PagerWindow implements ViewPager.OnPageChangeLi
 
     private CornerRadius cornerRadius;
 
-    private static final Logger logger4 = Logger.getLogger("ImageWindow", "WINDOW");
+    private static final Logger logger = Logger.getLogger("ImageWindow", "WINDOW");
 
     /**
      * 翻盖动画入场特效资源文件ID
@@ -125,13 +125,13 @@ public class ImageWindow extends PagerWindow implements ViewPager.OnPageChangeLi
         Material material = param.getMaterial();
         if (material == null)
         {
-            logger4.i("play material info error.");
+            logger.i("play material info error.");
             return false;
         }
 
         if (material.getMaterType() == null)
         {
-            logger4.i("play material getMaterType error.");
+            logger.i("play material getMaterType error.");
             return false;
         }
 
@@ -141,7 +141,7 @@ public class ImageWindow extends PagerWindow implements ViewPager.OnPageChangeLi
 
         if(!isPicUrl && !checkFile(material))
         {
-            logger4.i("play checkFile failed. not play material.");
+            logger.i("play checkFile failed. not play material.");
             return false;
         }
 
@@ -160,7 +160,7 @@ public class ImageWindow extends PagerWindow implements ViewPager.OnPageChangeLi
         // restarted here directly so this item still gets its play time.
         if ((playIndex2 == playItems.indexOf(param)))
         {
-            logger4.v("mViewPager.getCurrentItem() == index");
+            logger.v("mViewPager.getCurrentItem() == index");
             onPageSelected(playIndex2);
         }
 
@@ -224,7 +224,7 @@ public class ImageWindow extends PagerWindow implements ViewPager.OnPageChangeLi
      */
     @Override
     public void onPageSelected(int index) {
-        logger4.d("onPageSelected: ");
+        logger.d("onPageSelected: ");
         this.playIndex2 = index;
         int playSize = playItems.size();
         boolean needNotLoop = (!isSwitchByOneMaterial() && playSize == 1);
@@ -243,7 +243,7 @@ public class ImageWindow extends PagerWindow implements ViewPager.OnPageChangeLi
      */
     @Override
     public void reset(View view) {
-        logger4.d("onScrollerComplete: ");
+        logger.d("onScrollerComplete: ");
         BaseTransformer transformer = TransformType.RIGHT_TO_LEFT.getTransformer();
         if (pager != null)
         {
@@ -321,7 +321,7 @@ public class ImageWindow extends PagerWindow implements ViewPager.OnPageChangeLi
 
     @Override
     public void onDataReceived(String data) {
-      logger4.i("updatePlayContent: " + data);
+      logger.i("updatePlayContent: " + data);
 
       playItems.clear();
       adapter.notifyDataSetChanged();
@@ -344,19 +344,19 @@ public class ImageWindow extends PagerWindow implements ViewPager.OnPageChangeLi
             String tag ="image_window_" + 0;
             FrameLayout framLayout = (FrameLayout) pager.findViewWithTag(tag);
             if(framLayout == null){
-                logger4.e("frameLayout: null");
+                logger.e("frameLayout: null");
                 return;
             }
             ImageView imageView = (ImageView) framLayout.findViewById(R.id.image_window_view);
             if(imageView == null){
-                logger4.e("imageView: null");
+                logger.e("imageView: null");
                 return;
             }
             adapter.displayImage(data, imageView, scaleType);
         }
         else
         {
-            logger4.e("updatePlayContent: error");
+            logger.e("updatePlayContent: error");
         }
         
     }
@@ -386,7 +386,7 @@ public class ImageWindow extends PagerWindow implements ViewPager.OnPageChangeLi
         }
         else
         {
-            logger4.i("effect error.");
+            logger.i("effect error.");
             animation = AnimationUtils.loadAnimation(getContext(), ENTER_ANIMATIONS[0]);
         }
 

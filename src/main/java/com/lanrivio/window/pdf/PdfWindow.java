@@ -28,7 +28,7 @@ import java.util.Locale;
  * as the background of that page's frame.
  */
 public class PdfWindow extends PagerWindow implements ViewPager.OnPageChangeListener {
-    private static final Logger logger3 = Logger.getLogger("PdfWindow", "WINDOW");
+    private static final Logger logger = Logger.getLogger("PdfWindow", "WINDOW");
     private PdfLoader loader;
     private int initialPosition = 0;
     private int currentIndex = -1;
@@ -53,7 +53,7 @@ public class PdfWindow extends PagerWindow implements ViewPager.OnPageChangeList
     @Override
     public void initTouchListener(View view) {
         if (pager == null) return;
-        logger3.d("initTouchListener: ");
+        logger.d("initTouchListener: ");
         mGestureDetector = new GestureDetector(getContext(), new WindowTouchListener(this));
         // The listener always returns false, so the ViewPager still handles swipes; the gesture
         // detector only watches events while the window is shown.
@@ -77,7 +77,7 @@ public class PdfWindow extends PagerWindow implements ViewPager.OnPageChangeList
         // ViewPager does not report a selection when setCurrentItem targets the page already
         // showing, so this forces a reload that bypasses the same-page guard.
         if (currentIndex == index) {
-            logger3.v("mViewPager.getCurrentItem() == index");
+            logger.v("mViewPager.getCurrentItem() == index");
             forceSelect = true;
             onPageSelected(index);
         }
@@ -110,7 +110,7 @@ public class PdfWindow extends PagerWindow implements ViewPager.OnPageChangeList
             PlayDurationManager.getInstance().materialDuration(item, time);
         }
         super.onWinStop();
-        logger3.i("close PDF View");
+        logger.i("close PDF View");
         if (loader != null) {
             loader.destroy();
         }
@@ -132,7 +132,7 @@ public class PdfWindow extends PagerWindow implements ViewPager.OnPageChangeList
 
     @Override
     protected boolean canFlingUp() {
-        logger3.i("flingUp");
+        logger.i("flingUp");
         if (loader != null) {
             loader.showNextPage();
         }
@@ -141,7 +141,7 @@ public class PdfWindow extends PagerWindow implements ViewPager.OnPageChangeList
 
     @Override
     protected boolean canFlingDown() {
-        logger3.i("flingDown");
+        logger.i("flingDown");
         if (loader != null) {
             loader.showPrevPage();
         }
@@ -164,7 +164,7 @@ public class PdfWindow extends PagerWindow implements ViewPager.OnPageChangeList
 
     @Override
     public void onPageSelected(int position) {
-        logger3.v("onPageSelected: " + position);
+        logger.v("onPageSelected: " + position);
         //同一页且未强制选择时不重复加载
         if (position == currentIndex && !forceSelect) {
             return;
@@ -207,7 +207,7 @@ public class PdfWindow extends PagerWindow implements ViewPager.OnPageChangeList
             long duration = item.getPlayTime();
             playTimer.startTimer(duration);
         } else if (null == frameLayout) {
-            logger3.e("playPdfWithPosition frameLayout = null ");
+            logger.e("playPdfWithPosition frameLayout = null ");
         }
     }
 
@@ -217,10 +217,10 @@ public class PdfWindow extends PagerWindow implements ViewPager.OnPageChangeList
     private void loadBackground(int position, FrameLayout layout) {
         // findViewWithTag returns null for pages the ViewPager has not attached.
         if (null == layout) {
-            logger3.e("FrameLayout is null!");
+            logger.e("FrameLayout is null!");
             return;
         }
-        logger3.d(String.format(Locale.getDefault(), "resetTheBackground, position:[%d]", position));
+        logger.d(String.format(Locale.getDefault(), "resetTheBackground, position:[%d]", position));
         File image = new File(playItems.get(position).getFilePath() + ".png");
         if (image.exists()) {
             GlideHelper.getGlide(getContext()).load(image)
