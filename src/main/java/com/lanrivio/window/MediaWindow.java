@@ -119,7 +119,7 @@ public abstract class MediaWindow extends PlayListWindow implements VideoPlayer{
         			Toast.makeText(context, context.getString(R.string.audio_can_not_play), Toast.LENGTH_LONG).show();
         		}
         	    logger.e("One Media Err && playItemParams.size() <= 1");
-        		stopPlayback2();
+        		stopPlayback();
         	}
         	else
         	{
@@ -202,7 +202,7 @@ public abstract class MediaWindow extends PlayListWindow implements VideoPlayer{
 		
 		if(playError)
 		{
-			stopPlayback2();
+			stopPlayback();
 			logger.e("Have material play Err");
 			BasicSetting.restartMediaServer();
 			onMediaEvent(EventType.ALL_MEDIA_ERR);
@@ -401,7 +401,7 @@ public abstract class MediaWindow extends PlayListWindow implements VideoPlayer{
 		PlayDurationManager.getInstance().materialDuration(curItem, durationSeconds);
 		
     	super.onPopWinStop();
-    	stopPlayback2();
+    	stopPlayback();
 		MediaController.removePlayTask(this);
 		started = false;
 		logger.i("pop video window onPopWinPause");
@@ -416,7 +416,7 @@ public abstract class MediaWindow extends PlayListWindow implements VideoPlayer{
 		PlayDurationManager.getInstance().materialDuration(curItem, durationSeconds);
 
 		super.onWinStop();
-    	stopPlayback2();
+    	stopPlayback();
 		MediaController.removePlayTask(this);
 		started = false;
 	}
@@ -425,7 +425,7 @@ public abstract class MediaWindow extends PlayListWindow implements VideoPlayer{
 	public void onPause()
 	{
 		onWinPause();
-		stopPlayback2();
+		stopPlayback();
 	}
 	
 	@Override
@@ -436,7 +436,7 @@ public abstract class MediaWindow extends PlayListWindow implements VideoPlayer{
 		playFrom(0);
 	}
 	
-	protected void stopPlayback2()
+	protected void stopPlayback()
 	{
 		if(player != null)
 		{

@@ -232,7 +232,7 @@ public class VideoWindow extends MediaWindow {
     protected void findPlayableItem() {
         super.findPlayableItem();
         // This runs after super.findPlayableItem because it uses player. Each call adds a new
-        // callback that stopPlayback2 removes, so the two must stay paired. The surface buffer is
+        // callback that stopPlayback removes, so the two must stay paired. The surface buffer is
         // fixed to the window size.
         surfaceHolder = surfaceView.getHolder();
         surfaceHolder.setKeepScreenOn(true);
@@ -244,9 +244,9 @@ public class VideoWindow extends MediaWindow {
     }
 
     @Override
-    protected void stopPlayback2() {
-        super.stopPlayback2();
-        // stopPlayback2 can run before addSurfaceView has created the tip. A detached TextView
+    protected void stopPlayback() {
+        super.stopPlayback();
+        // stopPlayback can run before addSurfaceView has created the tip. A detached TextView
         // lets the next line run.
         if (tipView == null) {
             tipView = new TextView(getContext());
