@@ -309,7 +309,7 @@ public abstract class MediaWindow extends PlayListWindow implements VideoPlayer{
     	}
 		// Puts the player in the idle state with fresh listeners; setDataSource is only valid in
 		// that state.
-		findPlayableItem();
+		resetPlayer();
     	
     	try
     	{
@@ -331,7 +331,7 @@ public abstract class MediaWindow extends PlayListWindow implements VideoPlayer{
     	return true;
     }
     
-	protected void findPlayableItem()
+	protected void resetPlayer()
     {
     	if (player != null)
     	{

@@ -229,9 +229,9 @@ public class VideoWindow extends MediaWindow {
     }
 
     @Override
-    protected void findPlayableItem() {
-        super.findPlayableItem();
-        // This runs after super.findPlayableItem because it uses player. Each call adds a new
+    protected void resetPlayer() {
+        super.resetPlayer();
+        // This runs after super.resetPlayer because it uses player. Each call adds a new
         // callback that stopPlayback removes, so the two must stay paired. The surface buffer is
         // fixed to the window size.
         surfaceHolder = surfaceView.getHolder();
