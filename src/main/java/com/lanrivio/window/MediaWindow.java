@@ -46,7 +46,7 @@ public abstract class MediaWindow extends PlayListWindow implements VideoPlayer{
          	
          	// Resume offset saved by onWinPause is applied once, then cleared so the next prepare
          	// of this item starts from the beginning.
-         	PlayItemParam pip = playItems.get(playIndex2);
+         	PlayItemParam pip = playItems.get(itemIndex);
          	if (pip.getPosition() > 0)
 			{
 				mp.seekTo(pip.getPosition());
@@ -74,7 +74,7 @@ public abstract class MediaWindow extends PlayListWindow implements VideoPlayer{
          public void onCompletion(MediaPlayer mp)
          {
          	logger.i("onCompletion...");
-         	PlayItemParam pip = playItems.get(playIndex2);
+         	PlayItemParam pip = playItems.get(itemIndex);
          	if(pip.getPlayDuration().isMaterialTime())
          	{
          		if(playItems.size() > 1)
@@ -135,7 +135,7 @@ public abstract class MediaWindow extends PlayListWindow implements VideoPlayer{
         	}
         	// The media server pid is stored so prepare can later show the item recovered; prepare
         	// resets it to 0.
-        	pip = playItems.get(playIndex2);
+        	pip = playItems.get(itemIndex);
         	if (pip != null)
         	{
         		pip.setErrorMaterial(true);
@@ -226,31 +226,31 @@ public abstract class MediaWindow extends PlayListWindow implements VideoPlayer{
 		playTimer.pause();
 		
 		//设置当前播放索引
-		if (this.playIndex2 < 0)
+		if (this.itemIndex < 0)
 		{
-			this.playIndex2 = mWinData.getPlayIndex();
+			this.itemIndex = mWinData.getPlayIndex();
 		}
 		else if (type == 0 || 1 == type || 3 == type)
 		{
-			this.playIndex2++;
+			this.itemIndex++;
 		}
 		else if(2 == type || 4 == type)
 		{
-			this.playIndex2--;
-			if (this.playIndex2 < 0)
+			this.itemIndex--;
+			if (this.itemIndex < 0)
 			{
-				this.playIndex2 = this.playItems.size() - 1;
+				this.itemIndex = this.playItems.size() - 1;
 			}
 		}
 		
 		// Moving forward past the end lands here and wraps to 0, e.g. size 3, index 2, type 0
 		// gives 3, then 0.
-		if (this.playIndex2 < 0 || this.playIndex2 >= this.playItems.size())
+		if (this.itemIndex < 0 || this.itemIndex >= this.playItems.size())
 		{
-			this.playIndex2 = 0;
+			this.itemIndex = 0;
 		}
 		
-		PlayItemParam pip = this.playItems.get(this.playIndex2);
+		PlayItemParam pip = this.playItems.get(this.itemIndex);
 		if (pip == null)
 		{
 			Toast.makeText(this.context, "pip is null", Toast.LENGTH_SHORT).show();
@@ -388,7 +388,7 @@ public abstract class MediaWindow extends PlayListWindow implements VideoPlayer{
     	if(player != null)
     	{
 			// Saved offset is consumed by the prepared listener on the next play of this item.
-			playItems.get(playIndex2).setPostion((int)player.getCurrentPosition());
+			playItems.get(itemIndex).setPostion((int)player.getCurrentPosition());
     	}
 	}
     

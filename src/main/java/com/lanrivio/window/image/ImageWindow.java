@@ -158,10 +158,10 @@ public class ImageWindow extends PagerWindow implements ViewPager.OnPageChangeLi
 
         // ViewPager reports no page change when the target page is already current. The timer is
         // restarted here directly so this item still gets its play time.
-        if ((playIndex2 == playItems.indexOf(param)))
+        if ((itemIndex == playItems.indexOf(param)))
         {
             logger.v("mViewPager.getCurrentItem() == index");
-            onPageSelected(playIndex2);
+            onPageSelected(itemIndex);
         }
 
         // With no items, indexOf returns -1, so the pager goes to the single placeholder page.
@@ -225,7 +225,7 @@ public class ImageWindow extends PagerWindow implements ViewPager.OnPageChangeLi
     @Override
     public void onPageSelected(int index) {
         logger.d("onPageSelected: ");
-        this.playIndex2 = index;
+        this.itemIndex = index;
         int playSize = playItems.size();
         boolean needNotLoop = (!isSwitchByOneMaterial() && playSize == 1);
         if(playItems.size() == 0 || needNotLoop ){

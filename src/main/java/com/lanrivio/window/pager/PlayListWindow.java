@@ -20,7 +20,7 @@ import java.util.List;
 public abstract class PlayListWindow extends DataSourceWindow implements TimeOverListener {
     private static final Logger logger = Logger.getLogger("PlayListWindow", "WINDOW");
     protected CountdownTimer playTimer = null;
-    protected int playIndex2 = -1;
+    protected int itemIndex = -1;
     protected List<PlayItemParam> playItems;
 
     public PlayListWindow(ProgramLayout programLayout, Windows windows) {
@@ -49,8 +49,8 @@ public abstract class PlayListWindow extends DataSourceWindow implements TimeOve
             return;
         playTimer.pause();
         long duration = -1;
-        if (playIndex2 < 0) {
-            playIndex2 = mWinData.getPlayIndex();
+        if (itemIndex < 0) {
+            itemIndex = mWinData.getPlayIndex();
             duration = mWinData.getPlayTime();
             mWinData.setPlayTime(-1);
         } else {
@@ -59,13 +59,13 @@ public abstract class PlayListWindow extends DataSourceWindow implements TimeOve
                 case 0:
                 case 1:
                 case 3:
-                    ++playIndex2;
+                    ++itemIndex;
                     break;
                 case 2:
                 case 4:
-                    playIndex2--;
-                    if (playIndex2 < 0)
-                        playIndex2 = playItems.size() - 1;
+                    itemIndex--;
+                    if (itemIndex < 0)
+                        itemIndex = playItems.size() - 1;
                     break;
             }
         }
@@ -73,9 +73,9 @@ public abstract class PlayListWindow extends DataSourceWindow implements TimeOve
             logger.e("playItemParams is null");
             return;
         }
-        if (playIndex2 < 0 || playIndex2 >= playItems.size())
-            playIndex2 = 0;
-        logger.i("index=" + playIndex2);
+        if (itemIndex < 0 || itemIndex >= playItems.size())
+            itemIndex = 0;
+        logger.i("index=" + itemIndex);
         PlayItemParam itemParam = findPlayableItem();
         if (null == itemParam) {
             logger.e("window play failed,no usable material!");
@@ -103,21 +103,21 @@ public abstract class PlayListWindow extends DataSourceWindow implements TimeOve
     }
 
     /**
-     * Scans forward from playIndex2, wrapping to 0, and returns null after one full circle. E.g.
+     * Scans forward from itemIndex, wrapping to 0, and returns null after one full circle. E.g.
      * with 3 items, start 1 and all marked, it checks 1, 2, 0 and returns null.
      */
     private PlayItemParam findPlayableItem() {
         int count = playItems.size();
-        for (int i = playIndex2; i < count; i++) {
-            logger.i("finditem.mIndex =" + playIndex2 + ", i = " + i + ", size = " + count);
+        for (int i = itemIndex; i < count; i++) {
+            logger.i("finditem.mIndex =" + itemIndex + ", i = " + i + ", size = " + count);
             if (!playItems.get(i).isErrorMaterial()) {
-                playIndex2 = i;
+                itemIndex = i;
                 return playItems.get(i);
             } else {
                 if (i == count - 1) {
                     i = -1;
                 }
-                if (i == playIndex2 - 1 || count == 1) {
+                if (i == itemIndex - 1 || count == 1) {
                     return null;
                 }
             }
@@ -140,7 +140,7 @@ public abstract class PlayListWindow extends DataSourceWindow implements TimeOve
     @Override
     public boolean replaceMaterial(MaterialEvent event) {
         if (isPlayingMaterial(event)) {
-            // playIndex2 is already set here, so start() advances to the next item with mode 0.
+            // itemIndex is already set here, so start() advances to the next item with mode 0.
             start();
             return true;
         }
@@ -166,15 +166,15 @@ public abstract class PlayListWindow extends DataSourceWindow implements TimeOve
      * Returns null before the first play, when the index is -1.
      */
     public PlayItemParam getCurrentItem() {
-        if (playIndex2 >= 0)
-            return playItems.get(playIndex2);
+        if (itemIndex >= 0)
+            return playItems.get(itemIndex);
         logger.e("getplayitem mIndex < 0");
         return null;
     }
 
     public void addItem(PlayItemParam itemParam) {
         // Resets the index to 0; items already in the list (by equals) are not added again.
-        playIndex2 = 0;
+        itemIndex = 0;
         if (!playItems.contains(itemParam))
             playItems.add(itemParam);
     }
@@ -192,7 +192,7 @@ public abstract class PlayListWindow extends DataSourceWindow implements TimeOve
             playTimer.pause();
             mWinData.setPlayTime(playTimer.getRemainingSeconds());
         }
-        mWinData.setPlayIndex(playIndex2);
+        mWinData.setPlayIndex(itemIndex);
     }
 
     @Override

@@ -174,13 +174,13 @@ public class StreamWindow extends PlayListWindow implements VideoPlayer {
         if(isPlayListEmpty()) {
         	return;
         }
-        currentIndex = playIndex2;
+        currentIndex = itemIndex;
         MediaController.addPlayTask(this, this);
     }
 
     @Override
     protected boolean playMaterial(PlayItemParam pip, int adjust) {
-        LOG.d(" mIndex =" + playIndex2
+        LOG.d(" mIndex =" + itemIndex
                 + ",mCurrentIndex =" + currentIndex
                 + ", getPlayItem() = " + getCurrentItem()
                 + ", pip = " + pip);
@@ -582,7 +582,7 @@ public class StreamWindow extends PlayListWindow implements VideoPlayer {
         if(handler != null){
             handler.removeCallbacksAndMessages(null);
         }
-        currentIndex = playIndex2;
+        currentIndex = itemIndex;
         LOG.d("param.getStreamType()=" + pip.getStreamType());
         switch (pip.getStreamType()){
             case 1:

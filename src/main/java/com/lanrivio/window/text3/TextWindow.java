@@ -69,15 +69,15 @@ public class TextWindow extends PagerWindow implements ViewPager.OnPageChangeLis
         }
         // A negative index means the first play, which resumes from the saved index; otherwise it
         // advances and wraps, e.g. 3 items: 2 -> 3 -> 0.
-        if (playIndex2 < 0) {
-            playIndex2 = mWinData.getPlayIndex();
+        if (itemIndex < 0) {
+            itemIndex = mWinData.getPlayIndex();
         } else {
-            playIndex2 += 1;
+            itemIndex += 1;
         }
-        if (playIndex2 < 0 || playIndex2 >= playItems.size()) {
-            playIndex2 = 0;
+        if (itemIndex < 0 || itemIndex >= playItems.size()) {
+            itemIndex = 0;
         }
-        PlayItemParam nextPlayItem = playItems.get(playIndex2);
+        PlayItemParam nextPlayItem = playItems.get(itemIndex);
         if (nextPlayItem == null || nextPlayItem.isErrorMaterial()) {
             log.e("pip == null || pip.isErrorMaterial()");
             onTimeOver();
