@@ -290,7 +290,7 @@ public abstract class MediaWindow extends PlayListWindow implements VideoPlayer{
 		}
 		
 		// Recorded even when playMaterial failed.
-		onDurationChanged(System.currentTimeMillis());
+		setPlayStartTime(System.currentTimeMillis());
 		logger.i("startToPlay======================");
     }
     

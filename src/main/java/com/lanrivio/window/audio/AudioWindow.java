@@ -26,8 +26,8 @@ public class AudioWindow extends MediaWindow {
 	}
 
 	@Override
-	public void onDurationChanged(long duration) {
-		// Stores whatever onDurationChanged receives and returns it from getPlayStartTime; it
+	public void setPlayStartTime(long duration) {
+		// Stores whatever setPlayStartTime receives and returns it from getPlayStartTime; it
 		// stays -1 until the first call.
 		startTime = duration;
 	}

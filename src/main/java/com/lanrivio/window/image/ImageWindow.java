@@ -35,7 +35,7 @@ import java.util.List;
 public class ImageWindow extends PagerWindow implements ViewPager.OnPageChangeListener  , ViewResetter {
 
     /**
-     * Holds whatever onDurationChanged last stored, and onWinStop measures the elapsed play time
+     * Holds whatever setPlayStartTime last stored, and onWinStop measures the elapsed play time
      * from it. It stays -1 until the first call.
      */
     private long startTime = -1;
@@ -98,7 +98,7 @@ public class ImageWindow extends PagerWindow implements ViewPager.OnPageChangeLi
     }
 
     @Override
-    public void onDurationChanged(long duration) {
+    public void setPlayStartTime(long duration) {
         startTime = duration;
     }
 

@@ -76,7 +76,7 @@ public class VideoWindow extends MediaWindow {
     }
 
     @Override
-    public void onDurationChanged(long startTime) {
+    public void setPlayStartTime(long startTime) {
         playId = startTime;
     }
 

@@ -98,7 +98,7 @@ public abstract class PlayListWindow extends DataSourceWindow implements TimeOve
         if (!result && playItems.size() > 1) {
             onTimeOver();
         }
-        onDurationChanged(System.currentTimeMillis());
+        setPlayStartTime(System.currentTimeMillis());
         logger.i("startToPlay======================");
     }
 
@@ -208,7 +208,7 @@ public abstract class PlayListWindow extends DataSourceWindow implements TimeOve
         return -1;
     }
 
-    public void onDurationChanged(long startTime) {
+    public void setPlayStartTime(long startTime) {
 
     }
 

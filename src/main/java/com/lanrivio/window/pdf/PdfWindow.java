@@ -46,7 +46,7 @@ public class PdfWindow extends PagerWindow implements ViewPager.OnPageChangeList
     }
 
     @Override
-    public void onDurationChanged(long duration) {
+    public void setPlayStartTime(long duration) {
         startTime = duration;
     }
 
@@ -103,7 +103,7 @@ public class PdfWindow extends PagerWindow implements ViewPager.OnPageChangeList
 
     @Override
     public void onWinStop() {
-        // This is elapsed seconds since the value last passed to onDurationChanged.
+        // This is elapsed seconds since the value last passed to setPlayStartTime.
         if (getPlayStartTime() >= 0) {
             int time = (int) ((System.currentTimeMillis() - getPlayStartTime()) / 1000);
             PlayItemParam item = getCurrentItem();

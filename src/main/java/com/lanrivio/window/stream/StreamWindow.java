@@ -239,7 +239,7 @@ public class StreamWindow extends PlayListWindow implements VideoPlayer {
     }
 
     @Override
-    public void onDurationChanged(long duration) {
+    public void setPlayStartTime(long duration) {
         startTime = duration;
     }
 

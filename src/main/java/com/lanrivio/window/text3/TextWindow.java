@@ -39,7 +39,7 @@ public class TextWindow extends PagerWindow implements ViewPager.OnPageChangeLis
     }
 
     @Override
-    public void onDurationChanged(long second) {
+    public void setPlayStartTime(long second) {
         startTime = second;
     }
 
@@ -113,7 +113,7 @@ public class TextWindow extends PagerWindow implements ViewPager.OnPageChangeLis
             onTimeOver();
         }
         // 记录媒体进入播放状态的时间
-        onDurationChanged(System.currentTimeMillis());
+        setPlayStartTime(System.currentTimeMillis());
         log.i("startToPlay======================");
 
     }

@@ -67,7 +67,7 @@ public class WebWindow extends PlayListWindow {
     }
 
     @Override
-    public void onDurationChanged(long duration) {
+    public void setPlayStartTime(long duration) {
         startTime = duration;
     }
 
