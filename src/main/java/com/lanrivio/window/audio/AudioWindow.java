@@ -26,10 +26,10 @@ public class AudioWindow extends MediaWindow {
 	}
 
 	@Override
-	public void setPlayStartTime(long duration) {
+	public void setPlayStartTime(long playStartTime) {
 		// Stores whatever setPlayStartTime receives and returns it from getPlayStartTime; it
 		// stays -1 until the first call.
-		startTime = duration;
+		startTime = playStartTime;
 	}
 
 	@Override

@@ -98,8 +98,8 @@ public class ImageWindow extends PagerWindow implements ViewPager.OnPageChangeLi
     }
 
     @Override
-    public void setPlayStartTime(long duration) {
-        startTime = duration;
+    public void setPlayStartTime(long playStartTime) {
+        startTime = playStartTime;
     }
 
 

@@ -59,7 +59,7 @@ public class VideoWindow extends MediaWindow {
     // 应用层分辨率
     private int[] resolution = new int[2];
     // StartTime
-    private long playId = -1;
+    private long playStartTime = -1;
     private ProgramLayout windowView;
 
     /**
@@ -72,12 +72,12 @@ public class VideoWindow extends MediaWindow {
 
     @Override
     public long getPlayStartTime() {
-        return playId;
+        return playStartTime;
     }
 
     @Override
     public void setPlayStartTime(long startTime) {
-        playId = startTime;
+        playStartTime = startTime;
     }
 
     /**

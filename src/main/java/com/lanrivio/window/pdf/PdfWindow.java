@@ -46,8 +46,8 @@ public class PdfWindow extends PagerWindow implements ViewPager.OnPageChangeList
     }
 
     @Override
-    public void setPlayStartTime(long duration) {
-        startTime = duration;
+    public void setPlayStartTime(long playStartTime) {
+        startTime = playStartTime;
     }
 
     @Override

@@ -239,8 +239,8 @@ public class StreamWindow extends PlayListWindow implements VideoPlayer {
     }
 
     @Override
-    public void setPlayStartTime(long duration) {
-        startTime = duration;
+    public void setPlayStartTime(long playStartTime) {
+        startTime = playStartTime;
     }
 
     @Override

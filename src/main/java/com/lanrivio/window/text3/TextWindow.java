@@ -39,8 +39,8 @@ public class TextWindow extends PagerWindow implements ViewPager.OnPageChangeLis
     }
 
     @Override
-    public void setPlayStartTime(long second) {
-        startTime = second;
+    public void setPlayStartTime(long playStartTime) {
+        startTime = playStartTime;
     }
 
     @Override

@@ -67,8 +67,8 @@ public class WebWindow extends PlayListWindow {
     }
 
     @Override
-    public void setPlayStartTime(long duration) {
-        startTime = duration;
+    public void setPlayStartTime(long playStartTime) {
+        startTime = playStartTime;
     }
 
     @Override
