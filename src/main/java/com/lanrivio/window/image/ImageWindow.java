@@ -120,7 +120,7 @@ public class ImageWindow extends PagerWindow implements ViewPager.OnPageChangeLi
     }
 
     @Override
-    protected boolean playMaterial(PlayItemParam param, int index) {
+    protected boolean playMaterial(PlayItemParam param, int playMode) {
 
         Material material = param.getMaterial();
         if (material == null)

@@ -201,7 +201,7 @@ public class VideoWindow extends MediaWindow {
      * @return false表示发生异常 显示请求下一个item
      */
     @Override
-    protected boolean playMaterial(PlayItemParam item, int duration) {
+    protected boolean playMaterial(PlayItemParam item, int playMode) {
         material = item.getMaterial();
         if (material == null) {
             logger.d("The material is null.");
@@ -225,7 +225,7 @@ public class VideoWindow extends MediaWindow {
         // Undoes the white background that showPlayError sets.
         surfaceView.setBackgroundColor(Color.TRANSPARENT);
         tipView.setVisibility(View.INVISIBLE);
-        return super.playMaterial(item, duration);
+        return super.playMaterial(item, playMode);
     }
 
     @Override

@@ -67,7 +67,7 @@ public class PdfWindow extends PagerWindow implements ViewPager.OnPageChangeList
 
 
     @Override
-    protected boolean playMaterial(PlayItemParam item, int times) {
+    protected boolean playMaterial(PlayItemParam item, int playMode) {
         //检查文件是否存在
         if (!checkFile(item.getMaterial())) return false;
         pager.setVisibility(View.VISIBLE);

@@ -179,7 +179,7 @@ public class StreamWindow extends PlayListWindow implements VideoPlayer {
     }
 
     @Override
-    protected boolean playMaterial(PlayItemParam pip, int adjust) {
+    protected boolean playMaterial(PlayItemParam pip, int playMode) {
         LOG.d(" mIndex =" + itemIndex
                 + ",mCurrentIndex =" + currentIndex
                 + ", getPlayItem() = " + getCurrentItem()

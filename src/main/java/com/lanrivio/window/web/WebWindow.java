@@ -288,7 +288,7 @@ public class WebWindow extends PlayListWindow {
     }
 
     @Override
-    protected boolean playMaterial(PlayItemParam playItemParam, int autoplay) {
+    protected boolean playMaterial(PlayItemParam playItemParam, int playMode) {
         mChromeClient.onHideCustomView();
         playParam = playItemParam;
         String url = getPlayUrl(playItemParam);
