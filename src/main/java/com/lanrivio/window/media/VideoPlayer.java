@@ -15,5 +15,5 @@ public interface VideoPlayer {
 	 */
 	public boolean canRunWithVideo();
 
-	public void setVolume(boolean isOpen);
+	public void setVolume(boolean mute);
 }

@@ -549,7 +549,7 @@ public class SourceInputWindow extends BaseWindow implements VideoPlayer {
 	}
 
 	@Override
-	public void setVolume(boolean isOn) {
+	public void setVolume(boolean mute) {
 
 	}
 }

@@ -222,10 +222,10 @@ public class StreamWindow extends PlayListWindow implements VideoPlayer {
     }
 
     @Override
-    public void setVolume(boolean highPrio) {
+    public void setVolume(boolean mute) {
         // Only the RTSP/URL player is affected; true gives volume 0, false gives 1.
         if (streamPlayer != null) {
-            if (highPrio) {
+            if (mute) {
                 streamPlayer.setVolume(0);
             } else {
                 streamPlayer.setVolume(1);
