@@ -305,14 +305,14 @@ public class MediaController {
 		// there gives setVolume(false) to insert windows and true to the rest. Otherwise
 		// voice-enabled windows get false.
 		Collections.sort(activeTasks, new PriorityComparator());
-		boolean MorethanZero = false;
+		boolean hasInsert = false;
 		if (activeTasks.size() > 0
 				&& activeTasks.get(0).window.isInsertMaterialWindow()) {
-			MorethanZero = true;
+			hasInsert = true;
 		}
 		for (PlayTask pt : activeTasks) {
-			LOGGER.d("priority " + pt.window.getPriority() + " hasInsert :" + MorethanZero);
-			if (MorethanZero) {
+			LOGGER.d("priority " + pt.window.getPriority() + " hasInsert :" + hasInsert);
+			if (hasInsert) {
 				if (pt.window.isInsertMaterialWindow()) {
 					pt.player.setVolume(false);
 				} else {
