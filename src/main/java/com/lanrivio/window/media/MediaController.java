@@ -184,7 +184,7 @@ public class MediaController {
 	/**
 	 * 检测加入新分辨率后总分辨率是否超出最大解码能力
 	 */
-	public synchronized static boolean canSupportResolution(int[] inputResolution) {
+	public synchronized static boolean exceedsMaxResolution(int[] inputResolution) {
 		if (inputResolution == null || inputResolution.length != 2) {
 			return false;
 		}

@@ -346,7 +346,7 @@ public class VideoWindow extends MediaWindow {
             // 解码格式
             if (!isDecodeTypeSupported(encodeFormat)) {
                 return VIDEO_ERROR_UNSUPPORTED_CODEC;
-            } else if (MediaController.canSupportResolution(videoRes)) {
+            } else if (MediaController.exceedsMaxResolution(videoRes)) {
                 logger.d("resolution is max");
                 return VIDEO_ERROR_DEVICE_MAX_RESOLUTION;
             } else {

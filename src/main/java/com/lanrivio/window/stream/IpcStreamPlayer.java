@@ -350,7 +350,7 @@ public class IpcStreamPlayer {
 
 				if (currResolution != null && currResolution.length == 2 ) {
 					// 判断分辨率是否支持
-					if (MediaController.canSupportResolution(currResolution)) {
+					if (MediaController.exceedsMaxResolution(currResolution)) {
 						log.e("resolution is max");
 						forceRelogin = true;
 						return -1006;
