@@ -24,7 +24,7 @@ public class MediaMetaData extends BaseHandler {
 	/**
 	 * Status starts at 1 and reset() returns it to 1. Only setStatus(2) makes this true.
 	 */
-	public boolean isReady() {
+	public boolean isFlushMarker() {
 		return status == 2;
 	}
 

@@ -33,7 +33,7 @@ public class MediaMetaWriter extends Thread {
         while (!closed) {
             try {
                 MediaMetaData metaData = queue.take(); // 从队列中取出元数据
-                if (metaData.isReady()) { // 检查是否为结束标记
+                if (metaData.isFlushMarker()) { // 检查是否为结束标记
                     closed = true; // 标记为关闭
                     clearQueue(); // 清空队列
                     break; // 退出循环
