@@ -58,14 +58,14 @@ public class CaptureWindow extends BaseWindow implements ExternalDataListener {
                 // Only messages for this window's IPC material number are acted on; others are
                 // dropped.
                 if (captureInfo != null && captureInfo.getIpcMaterialNo().equals(capturePic.getIpcMaterialNo())) {
-                    if (7 == msg.what) {
+                    if (ExternalData.CAPTURE_IPC == msg.what) {
                         // Drops queued duplicate start messages so one capture is shown once.
-                        removeMessages(7);
+                        removeMessages(ExternalData.CAPTURE_IPC);
                         logger.i("START_CAPTURE_IPC");
                         showCapturedBitmap();
-                    } else if (8 == msg.what) {
+                    } else if (ExternalData.STOP_CAPTURE_IPC == msg.what) {
                         logger.i("STOP_CAPTURE_IPC");
-                        removeMessages(8);
+                        removeMessages(ExternalData.STOP_CAPTURE_IPC);
                         // Stop clears the captured frame and puts the material background back.
                         imageView.setImageBitmap(null);
                         updateBackground();
@@ -137,8 +137,8 @@ public class CaptureWindow extends BaseWindow implements ExternalDataListener {
         if (session != null) {
             session.logout();
         }
-        handler.removeMessages(7);
-        handler.removeMessages(8);
+        handler.removeMessages(ExternalData.CAPTURE_IPC);
+        handler.removeMessages(ExternalData.STOP_CAPTURE_IPC);
         handler = null;
         imageView.setBackground(null);
         imageView.setImageBitmap(null);
@@ -163,10 +163,10 @@ public class CaptureWindow extends BaseWindow implements ExternalDataListener {
         if (!captureInfo.getIpcMaterialNo().equals(capturePic.getIpcMaterialNo())) {
             logger.i("The material ID is not matching");
             return;
-        } else if (extdata.getType() == 7) {
+        } else if (extdata.getType() == ExternalData.CAPTURE_IPC) {
             startCapture(extdata);
-        } else if (extdata.getType() == 8) {
-            sendMessage(handler, 8, extdata, 0);
+        } else if (extdata.getType() == ExternalData.STOP_CAPTURE_IPC) {
+            sendMessage(handler, ExternalData.STOP_CAPTURE_IPC, extdata, 0);
         }
     }
 
@@ -311,12 +311,12 @@ public class CaptureWindow extends BaseWindow implements ExternalDataListener {
         }
         // Only the size bytes the SDK reported are decoded, sampled to the window size.
         captureBitmap = ImageUtil.decodeBytesSampled(outBuf, 0, size.iValue, getWidth(), getHeight());
-        sendMessage(handler, 7, extdata, 0);
+        sendMessage(handler, ExternalData.CAPTURE_IPC, extdata, 0);
         // With auto cancel, a stop is queued after the duration in seconds, e.g. 15 gives 15000
         // ms.
         if (capturePic.isAutoCancel()) {
             logger.i("AutoCancel is true, Duration=" + capturePic.getDuration());
-            sendMessage(handler, 8, extdata,
+            sendMessage(handler, ExternalData.STOP_CAPTURE_IPC, extdata,
                     capturePic.getDuration() * 1000L);
         }
     }
