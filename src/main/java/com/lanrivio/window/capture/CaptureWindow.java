@@ -294,16 +294,16 @@ public class CaptureWindow extends BaseWindow implements ExternalDataListener {
      * giving up.
      */
     private void captureJpeg(int channelNo, ExternalData extdata) {
-        NET_DVR_JPEGPARA JpegParaWhite = new NET_DVR_JPEGPARA();
-        JpegParaWhite.wPicQuality = 1;
-        JpegParaWhite.wPicSize = (short) 2;
+        NET_DVR_JPEGPARA jpegPara = new NET_DVR_JPEGPARA();
+        jpegPara.wPicQuality = 1;
+        jpegPara.wPicSize = (short) 2;
         byte[] outBuf = new byte[1048576];
         INT_PTR size = new INT_PTR();
-        boolean captureSuccess = sdk.NET_DVR_CaptureJPEGPicture_NEW(userId, channelNo, JpegParaWhite, outBuf, outBuf.length, size);
+        boolean captureSuccess = sdk.NET_DVR_CaptureJPEGPicture_NEW(userId, channelNo, jpegPara, outBuf, outBuf.length, size);
         if (!captureSuccess) {
             logger.i("NET_DVR_CaptureJPEGPicture_NEW! err: " + sdk.NET_DVR_GetLastError());
             logger.e("First capture fail, try capture pic again");
-            captureSuccess = sdk.NET_DVR_CaptureJPEGPicture_NEW(userId, channelNo, JpegParaWhite, outBuf, outBuf.length, size);
+            captureSuccess = sdk.NET_DVR_CaptureJPEGPicture_NEW(userId, channelNo, jpegPara, outBuf, outBuf.length, size);
         }
         if (!captureSuccess) {
             logger.i("Second NET_DVR_CaptureJPEGPicture_NEW! err: " + sdk.NET_DVR_GetLastError());
