@@ -296,7 +296,7 @@ public class CaptureWindow extends BaseWindow implements ExternalDataListener {
     private void captureJpeg(int channelNo, ExternalData extdata) {
         NET_DVR_JPEGPARA jpegPara = new NET_DVR_JPEGPARA();
         jpegPara.wPicQuality = 1;
-        jpegPara.wPicSize = (short) 2;
+        jpegPara.wPicSize = 2;
         byte[] outBuf = new byte[1048576];
         INT_PTR size = new INT_PTR();
         boolean captureSuccess = sdk.NET_DVR_CaptureJPEGPicture_NEW(userId, channelNo, jpegPara, outBuf, outBuf.length, size);
