@@ -200,7 +200,7 @@ public class PopImageWindow  extends BaseWindow implements ExternalDataListener 
             msg.obj=externalData;
             handler.sendMessage(msg);
         }
-        else if (externalData.getType() == 2&&handler!=null) {
+        else if (externalData.getType() == ExternalData.STOP_DYNAMIC_PIC&&handler!=null) {
             handler.sendEmptyMessage(WHAT_SHOW_BACKGROUND);
         }
     }
