@@ -64,11 +64,11 @@ public class PopImageWindow  extends BaseWindow implements ExternalDataListener 
                 case WHAT_SHOW_BACKGROUND:
                     showBackground();
                     break;
-                case WHAT_SHOW_IMAGE2:
+                case WHAT_SHOW_PIC_INFO:
                     DynamicPicInfo externalData=(DynamicPicInfo)msg.obj;
                     if(externalData.getValidItemNumber()>0)
                     {
-                        showImage2(externalData);
+                        showPicInfo(externalData);
                     }
                     break;
 
@@ -80,7 +80,7 @@ public class PopImageWindow  extends BaseWindow implements ExternalDataListener 
     /**
      * The three codes must stay distinct, since pending messages are removed by code.
      */
-    private static final int WHAT_SHOW_IMAGE2=1;
+    private static final int WHAT_SHOW_PIC_INFO=1;
     
     public PopImageWindow(ProgramLayout programLayout,Windows window){
         super(programLayout,window);
@@ -134,7 +134,7 @@ public class PopImageWindow  extends BaseWindow implements ExternalDataListener 
         return false;
     }
     
-    protected void showImage2(DynamicPicInfo picInfo){
+    protected void showPicInfo(DynamicPicInfo picInfo){
         if(picInfo==null || picInfo.getThridPartyFileData()==null || picInfo.getThridPartyFileData().length==0){
             logger.i("PopImageWindow-showImage thridPartyFile == null!");
             return;
@@ -196,7 +196,7 @@ public class PopImageWindow  extends BaseWindow implements ExternalDataListener 
     public void updateData(ExternalData externalData) {
         if(isDynamicPicInfo(externalData) && handler!=null) {
             Message msg=handler.obtainMessage();
-            msg.what=WHAT_SHOW_IMAGE2;
+            msg.what=WHAT_SHOW_PIC_INFO;
             msg.obj=externalData;
             handler.sendMessage(msg);
         }
