@@ -215,7 +215,7 @@ public class TableWindow extends BaseWindow implements ExternalDataListener {
         }else if(data instanceof EhomeQueueData.EhomeQueue){
             queue = (EhomeQueueData.EhomeQueue) data;
             handler.sendMessage(handler.obtainMessage(2, queue));
-        } else if(data.getType()==5){
+        } else if(data.getType()==ExternalData.NEXT_LINE_OF_CALL){
             handler.sendEmptyMessage(3);
         }
     }
