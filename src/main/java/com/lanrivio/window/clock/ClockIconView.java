@@ -103,7 +103,7 @@ public class ClockIconView extends View {
      * Drops the drawables and frees every bitmap, then nulls the arrays. After this, onDraw
      * returns early because dialDrawable is null.
      */
-    public void recycle2(){
+    public void recycle(){
         dialDrawable = null;
         hourDrawable = null;
         minuteDrawable = null;
@@ -231,7 +231,7 @@ public class ClockIconView extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
-        // This is null only after recycle2.
+        // This is null only after recycle.
         if (dialDrawable == null) {
             return;
         }

@@ -169,7 +169,7 @@ public class ClockWindow extends BaseWindow {
         handler.removeCallbacks(tickRunnable);
 
         if (clockIcon != null) {
-            clockIcon.recycle2();
+            clockIcon.recycle();
         }
         timeViews = null;
     }
