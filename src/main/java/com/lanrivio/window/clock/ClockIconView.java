@@ -70,7 +70,7 @@ public class ClockIconView extends View {
         loadResources();
     }
 
-    public SubItemStyle getmStyle(){
+    public SubItemStyle getStyle(){
         return style;
     }
 
