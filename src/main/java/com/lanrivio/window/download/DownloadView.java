@@ -29,7 +29,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class DownloadView extends View {
 	private FrameLayout parent = null;
 
-	private Paint cirlclPaint = null, textPaint = null;
+	private Paint circlePaint = null, textPaint = null;
 
 	private int textY = 0;
 	//圆弧画布
@@ -84,10 +84,10 @@ public class DownloadView extends View {
 		super.onDraw(canvas);
 		// Paints, textY and the arc rect are built once, on the first draw, when getHeight() is
 		// known. Later size changes do not recompute textY.
-		if (cirlclPaint == null) {
-			cirlclPaint = new Paint();
-			cirlclPaint.setAntiAlias(true);
-			cirlclPaint.setStrokeWidth(1f);
+		if (circlePaint == null) {
+			circlePaint = new Paint();
+			circlePaint.setAntiAlias(true);
+			circlePaint.setStrokeWidth(1f);
 
 			textPaint = new Paint();
 			textPaint.setColor(Color.WHITE);
@@ -95,7 +95,7 @@ public class DownloadView extends View {
 			textPaint.setStrokeWidth(3f);
 			textPaint.setTextSize(30);
 
-			Paint.FontMetrics fm = cirlclPaint.getFontMetrics();
+			Paint.FontMetrics fm = circlePaint.getFontMetrics();
 
 			int textHeight = (int) Math.ceil(fm.descent - fm.ascent);
 
@@ -108,17 +108,17 @@ public class DownloadView extends View {
 			rectF.right = 50;
 			rectF.bottom = 50;
 		}
-		cirlclPaint.setColor(0x88888888);
+		circlePaint.setColor(0x88888888);
 
-		canvas.drawCircle(50, 50, 50, cirlclPaint);
+		canvas.drawCircle(50, 50, 50, circlePaint);
 
 		if (progress > 0) {
-			cirlclPaint.setColor(0x8800FF00);
+			circlePaint.setColor(0x8800FF00);
 			canvas.translate(50, 50);
 			// The sweep starts at 12 o'clock and runs clockwise at 3.6 degrees per percent. For
 			// example, 25 gives 90 degrees and 100 gives a full circle.
 			canvas.drawArc(rectF, -90, progress * 3.6f, true,
-					cirlclPaint);
+					circlePaint);
 			// Undoes the translate so the text is drawn in view coordinates.
 			canvas.translate(-50, -50);
 		}
