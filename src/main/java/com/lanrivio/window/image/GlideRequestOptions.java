@@ -58,8 +58,8 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     @NonNull
     @CheckResult
     public final GlideRequestOptions skipMemoryCache(
-            boolean isAllowedToUseAnyResourceCacheDecodedForRemainderRequest) {
-        return (GlideRequestOptions) super.skipMemoryCache(isAllowedToUseAnyResourceCacheDecodedForRemainderRequest);
+            boolean skip) {
+        return (GlideRequestOptions) super.skipMemoryCache(skip);
     }
 
     @Override
@@ -87,8 +87,8 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     @NonNull
     @CheckResult
     public final GlideRequestOptions onlyRetrieveFromCache(
-            boolean isAllowedToUseAnyResourceCacheDecodedForRemainderRequest) {
-        return (GlideRequestOptions) super.onlyRetrieveFromCache(isAllowedToUseAnyResourceCacheDecodedForRemainderRequest);
+            boolean flag) {
+        return (GlideRequestOptions) super.onlyRetrieveFromCache(flag);
     }
 
     @Override
