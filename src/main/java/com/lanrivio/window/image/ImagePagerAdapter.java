@@ -160,7 +160,7 @@ public class ImagePagerAdapter extends PagerAdapter {
      */
     private String resolveFilePath(PlayItemParam param) {
 
-        String File_path = null;
+        String filePath = null;
         Material material = param.getMaterial();
         if (material == null)
         {
@@ -172,10 +172,10 @@ public class ImagePagerAdapter extends PagerAdapter {
         // starting with "http", uses the item's local file path.
         if (material.getMaterType() == MaterialType.PIC_URL)
         {
-            File_path = material.getDynamicMaterial().getPicUrl();
+            filePath = material.getDynamicMaterial().getPicUrl();
         }
 
-        if (File_path != null && File_path.startsWith("http"))
+        if (filePath != null && filePath.startsWith("http"))
         {
             if (new File(param.getFilePath()).exists())
             {
@@ -203,16 +203,16 @@ public class ImagePagerAdapter extends PagerAdapter {
                 else
                 {
                       // A readable local copy is preferred over downloading the URL.
-                      File_path = param.getFilePath();
+                      filePath = param.getFilePath();
                 }
             }
-            LOGGER.d("FilePath is :" + File_path);
+            LOGGER.d("FilePath is :" + filePath);
         }
         else
         {
-              File_path = param.getFilePath();
+              filePath = param.getFilePath();
         }
-        return File_path;
+        return filePath;
     }
 
     /**
