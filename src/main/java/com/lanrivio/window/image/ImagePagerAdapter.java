@@ -118,7 +118,7 @@ public class ImagePagerAdapter extends PagerAdapter {
         loadImageAt(imageView, position);
 
         // -1 is MATCH_PARENT in both dimensions.
-        container.addView(layout, new ViewGroup.LayoutParams(-1, -1));
+        container.addView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         return layout;
     }
 
