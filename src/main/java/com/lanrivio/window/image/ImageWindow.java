@@ -256,8 +256,7 @@ public class ImageWindow extends PagerWindow implements ViewPager.OnPageChangeLi
         // 12及以上为随机特效
         if (transformType >= 12)
         {
-            int index = new SecureRandom().nextInt(10) + 1;
-            transformType = index;
+            transformType = new SecureRandom().nextInt(10) + 1;
         }
 
         // Values below 12 index TransformType directly, so they must be valid ordinals.
@@ -375,8 +374,7 @@ public class ImageWindow extends PagerWindow implements ViewPager.OnPageChangeLi
         // 12为随机特效
         if(switchEffect == 12)
         {
-            int index = new SecureRandom().nextInt(11) + 1;
-            switchEffect = index;
+            switchEffect = new SecureRandom().nextInt(11) + 1;
         }
         Animation animation;
         if (switchEffect >= 0 && switchEffect <= 11)
