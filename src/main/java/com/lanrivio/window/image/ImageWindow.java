@@ -214,7 +214,7 @@ public class ImageWindow extends PagerWindow implements ViewPager.OnPageChangeLi
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
