@@ -57,10 +57,10 @@ public class PdfWindow extends PagerWindow implements ViewPager.OnPageChangeList
         mGestureDetector = new GestureDetector(getContext(), new WindowTouchListener(this));
         // The listener always returns false, so the ViewPager still handles swipes; the gesture
         // detector only watches events while the window is shown.
-        pager.setOnTouchListener((view1, motionEvent) -> onTouch2(view1, motionEvent));
+        pager.setOnTouchListener((view1, motionEvent) -> onPagerTouch(view1, motionEvent));
     }
 
-    private boolean onTouch2(View view, MotionEvent motionEvent) {
+    private boolean onPagerTouch(View view, MotionEvent motionEvent) {
         if (isShow()) mGestureDetector.onTouchEvent(motionEvent);
         return false;
     }
