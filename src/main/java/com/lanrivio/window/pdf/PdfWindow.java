@@ -204,8 +204,7 @@ public class PdfWindow extends PagerWindow implements ViewPager.OnPageChangeList
             }
             // playTimer bounds the whole item's play time, separately from the loader's per-page
             // timer.
-            long duration = item.getPlayTime();
-            playTimer.startTimer(duration);
+            playTimer.startTimer(item.getPlayTime());
         } else if (null == frameLayout) {
             logger.e("playPdfWithPosition frameLayout = null ");
         }
