@@ -292,8 +292,7 @@ public class WebWindow extends PlayListWindow {
         mChromeClient.onHideCustomView();
         playParam = playItemParam;
         String url = getPlayUrl(playItemParam);
-        boolean bRet = loadPage(url);
-        return bRet;
+        return loadPage(url);
     }
 
     @Override
