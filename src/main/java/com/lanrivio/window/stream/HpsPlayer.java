@@ -30,7 +30,7 @@ public class HpsPlayer extends BasePlayer {
     private long startTime;
     private HandlerThread handlerThread = new HandlerThread("HpsPlayer");
     /**
-     * -1 means no session. freeSession2 puts it back to -1 before freeing, so a later start is
+     * -1 means no session. freeSession puts it back to -1 before freeing, so a later start is
      * refused.
      */
     private int sessionId = -1;
@@ -62,7 +62,7 @@ public class HpsPlayer extends BasePlayer {
                     startPreview();
                     break;
                 case msgStop:
-                    freeSession2();
+                    freeSession();
                     break;
                 case msgRelease:
                     quitHandler();
@@ -205,7 +205,7 @@ public class HpsPlayer extends BasePlayer {
      * If the stop comes less than 200 ms after start, it waits 100 ms before freeing. For example,
      * a stop 50 ms after start frees at about 150 ms.
      */
-    private synchronized void freeSession2() {
+    private synchronized void freeSession() {
         state = 4;
         int tempSid = sessionId;
         sessionId = -1;
