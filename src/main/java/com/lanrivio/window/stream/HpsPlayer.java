@@ -130,7 +130,7 @@ public class HpsPlayer extends BasePlayer {
             HpsClient.getInstance().start(sessionId, new HpsClient.OnDataCallback() {
                 @Override
                 public void onData(int msgId, int streamId, byte[] data, int len) {
-                    onData2(msgId, streamId, data, len);
+                    onStreamData(msgId, streamId, data, len);
                 }
 
                 @Override
@@ -157,7 +157,7 @@ public class HpsPlayer extends BasePlayer {
 
     /**
      * The decoder is stopped right away on the caller's thread, and the session is freed later on
-     * the handler thread. State 4 is set first so onData2 drops data still arriving.
+     * the handler thread. State 4 is set first so onStreamData drops data still arriving.
      */
     @Override
     public void stop() {
@@ -240,7 +240,7 @@ public class HpsPlayer extends BasePlayer {
      * Called from the HpsClient data callback. Data is dropped after stop or reset, or while no
      * decoder exists.
      */
-    public void onData2(int typeId, int streamId, byte[] data, int len) {
+    public void onStreamData(int typeId, int streamId, byte[] data, int len) {
         if (state == 4 || state == 5) {
             log.d("no handle data :" + typeId);
             return;
