@@ -125,7 +125,7 @@ public class HpsPlayer extends BasePlayer {
                 decoder = new PlayerSdkWrapper();
             }
             decoder.setSurfaceView(surfaceView);
-            state = 3;
+            state = STATE_PLAYING;
             startTime = System.currentTimeMillis();
             HpsClient.getInstance().start(sessionId, new HpsClient.OnDataCallback() {
                 @Override
@@ -162,7 +162,7 @@ public class HpsPlayer extends BasePlayer {
     @Override
     public void stop() {
         super.stop();
-        state = 4;
+        state = STATE_STOPPED;
         stopDecoder();
         if (surfaceView != null) {
             surfaceView.getHolder().removeCallback(surfaceCallback);
@@ -193,7 +193,7 @@ public class HpsPlayer extends BasePlayer {
     public void reset() {
         super.reset();
         log.d("release");
-        state = 5;
+        state = STATE_CLEAR;
         if (surfaceView != null) {
             surfaceView.getHolder().removeCallback(surfaceCallback);
         }
@@ -206,7 +206,7 @@ public class HpsPlayer extends BasePlayer {
      * a stop 50 ms after start frees at about 150 ms.
      */
     private synchronized void freeSession() {
-        state = 4;
+        state = STATE_STOPPED;
         int tempSid = sessionId;
         sessionId = -1;
         log.i("free session start:" + tempSid + "diff:" + (System.currentTimeMillis() - startTime));
@@ -241,7 +241,7 @@ public class HpsPlayer extends BasePlayer {
      * decoder exists.
      */
     public void onStreamData(int typeId, int streamId, byte[] data, int len) {
-        if (state == 4 || state == 5) {
+        if (state == STATE_STOPPED || state == STATE_CLEAR) {
             log.d("no handle data :" + typeId);
             return;
         }
