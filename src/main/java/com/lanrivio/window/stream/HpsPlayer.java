@@ -172,7 +172,7 @@ public class HpsPlayer extends BasePlayer {
 
     private synchronized void stopDecoder() {
         if (decoder != null) {
-            decoder.stop2();
+            decoder.stop();
         }
     }
 

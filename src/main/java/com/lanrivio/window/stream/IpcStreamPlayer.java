@@ -500,7 +500,7 @@ public class IpcStreamPlayer {
 
 	private void stopPlayer() {
 		if (playerWrapper != null) {
-			playerWrapper.stop2();
+			playerWrapper.stop();
 		}
 	}
 

@@ -12,8 +12,8 @@ import org.MediaPlayer.PlayM4.Player;
 import org.MediaPlayer.PlayM4.PlayerCallBack;
 
 /**
- * Owns at most one player port. The port is opened on a stream header, fed by inputData2 and freed
- * by stop2; -1 means none.
+ * Owns at most one player port. The port is opened on a stream header, fed by inputData and freed
+ * by stop; -1 means none.
  */
 public class PlayerSdkWrapper {
 	private final String tag = "PlayerSDKWarpper";
@@ -62,13 +62,13 @@ public class PlayerSdkWrapper {
 	public void inputStreamData(int dataType, byte[] buffer, int dataSize, int mode) {
 		// 1: 系统头数据
 		if (1 == dataType) {
-			openStream2(buffer, dataSize, mode);
+			openStream(buffer, dataSize, mode);
 		} else {
-			inputData2(dataType, buffer, dataSize);
+			inputData(dataType, buffer, dataSize);
 		}
 	}
 
-	private synchronized void openStream2(byte[] buffer, int dataSize, int mode) {
+	private synchronized void openStream(byte[] buffer, int dataSize, int mode) {
 		lastPlayTime = System.currentTimeMillis();
 		log.i("Player sdk version: " + Player.getInstance().getSdkVersion());
 		
@@ -151,7 +151,7 @@ public class PlayerSdkWrapper {
 		}
 	}
 
-	public void inputData2(int dataType, byte[] buffer, int dataSize) {
+	public void inputData(int dataType, byte[] buffer, int dataSize) {
 		if (port < 0) {
 			return;
 		}
@@ -174,7 +174,7 @@ public class PlayerSdkWrapper {
 		Player.getInstance().setVideoWindow(port, 0, holder);
 	}
 
-	public synchronized void stop2() {
+	public synchronized void stop() {
 		if (port < 0) {
 			log.i("no need to stop");
 			return;
@@ -195,7 +195,7 @@ public class PlayerSdkWrapper {
 		// 先置空
 		int oldP = port;
 		try {
-			// The port is cleared before the possibly blocking calls, so inputData2 and
+			// The port is cleared before the possibly blocking calls, so inputData and
 			// setSurfaceHolder return early. freePort in finally returns the port even if a call
 			// throws.
 			port = -1;
