@@ -33,7 +33,7 @@ public class HikRtspPlayer extends BasePlayer implements SurfaceHolder.Callback 
 
     private int port = -1;
     private int clientId = -1;
-    private boolean hardDecode;
+    private boolean forceSoft;
     private boolean soundOn = false;
     private boolean audioEnabled = false;
 
@@ -201,7 +201,7 @@ public class HikRtspPlayer extends BasePlayer implements SurfaceHolder.Callback 
         this.playing = true;
         // The flag sent to setHardDecode in initPort is 1 when DmbPreferences.isForceSoftCodeIpc()
         // returned false.
-        hardDecode = DmbPreferences.isForceSoftCodeIpc();
+        forceSoft = DmbPreferences.isForceSoftCodeIpc();
     }
 
     /**
@@ -230,7 +230,7 @@ public class HikRtspPlayer extends BasePlayer implements SurfaceHolder.Callback 
                 rtspLogger.e("onNPCData openStreamAdvanced fail err=" + sdkPlayer.getLastError(port));
             }
 
-            int flag = !hardDecode ? 1 : 0;
+            int flag = !forceSoft ? 1 : 0;
             if (!Player.getInstance().setHardDecode(port, flag)) {
                 rtspLogger.e("setHardDecode fail, m_iPort=" + port + " error: " +
                         Player.getInstance().getLastError(port));

@@ -33,11 +33,11 @@ public class PlayerSdkWrapper {
 	private final int bufferCount = 20;
 	private int port;
 	private boolean playSoundEnabled = false;
-	private boolean hardDecode = false;
+	private boolean forceSoft = false;
 	
 	public PlayerSdkWrapper() {
 		port = -1;
-		hardDecode = DmbPreferences.isForceSoftCodeIpc();
+		forceSoft = DmbPreferences.isForceSoftCodeIpc();
 	}
 	public PlayerSdkWrapper setSurfaceView(SurfaceView surfaceView) {
 		this.surfaceView = surfaceView;
@@ -99,14 +99,14 @@ public class PlayerSdkWrapper {
 				return;
 			}
 
-			// decodeType is 0 when hardDecode is set and 1 otherwise. Decode and display callbacks
+			// decodeType is 0 when forceSoft is set and 1 otherwise. Decode and display callbacks
 			// are installed only for 1.
-			decodeType = hardDecode ? 0 : 1;
+			decodeType = forceSoft ? 0 : 1;
 			if (!Player.getInstance().setHardDecode(port, decodeType)) {
-				log.e("setHardDecode fail, " + "m_iPort=" + port + " " + hardDecode
+				log.e("setHardDecode fail, " + "m_iPort=" + port + " " + forceSoft
 						+ "error: " + Player.getInstance().getLastError(port));
 			} else {
-				log.i("setHardDecode success... " + hardDecode);
+				log.i("setHardDecode success... " + forceSoft);
 			}
 
 			// Each of the six bit flags is turned off with its own call.
