@@ -23,7 +23,7 @@ public abstract class BasePlayer {
      * 取流类型
      */
     protected int type = 0;
-    protected PlayerListener player;
+    protected PlayerListener listener;
 
     public int getType() {
         return this.type;
@@ -31,8 +31,8 @@ public abstract class BasePlayer {
 
     public abstract void setSurfaceView(SurfaceView view);
 
-    public void setListener(PlayerListener rtspListener) {
-        this.player = rtspListener;
+    public void setListener(PlayerListener listener) {
+        this.listener = listener;
     }
 
     /**

@@ -152,8 +152,8 @@ public class DefaultRtspPlayer extends BasePlayer implements MediaPlayer.OnCompl
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
         rtspLogger.i("onError...");
-        if (player != null) {
-            player.onPlayError(this, what, extra);
+        if (listener != null) {
+            listener.onPlayError(this, what, extra);
         }
         // Returning true marks the error handled, so VideoView shows no dialog of its own and does
         // not call onCompletion.
@@ -169,8 +169,8 @@ public class DefaultRtspPlayer extends BasePlayer implements MediaPlayer.OnCompl
         if (videoView != null) {
             rtspLogger.i("video started...");
             mediaPlayer = mp;
-            if (player != null) {
-                player.onPlayStarted();
+            if (listener != null) {
+                listener.onPlayStarted();
             }
         }
     }

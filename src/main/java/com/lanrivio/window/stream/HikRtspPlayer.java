@@ -68,8 +68,8 @@ public class HikRtspPlayer extends BasePlayer implements SurfaceHolder.Callback 
         // tells it later.
         if (surfaceHolder.getSurface().isValid()) {
             rtspLogger.d("set this surface view");
-            if (player != null) {
-                player.onPlayStarted();
+            if (listener != null) {
+                listener.onPlayStarted();
             }
         } else {
             rtspLogger.d("surface not valid yet");
@@ -191,10 +191,10 @@ public class HikRtspPlayer extends BasePlayer implements SurfaceHolder.Callback 
         int nopen = npClient.npcOpen(clientId, npcDataCB, url);
         if (nopen != 0) {
             rtspLogger.e("startPlay npcOpen fail nopen=" + nopen);
-            if (player != null) {
+            if (listener != null) {
                 // -1010 with -1011 marks an npcOpen failure; initPort uses -1013 when getPort
                 // fails and -1012 when play fails.
-                player.onPlayError(this, -1010, -1011);
+                listener.onPlayError(this, -1010, -1011);
             }
             return;
         }
@@ -215,8 +215,8 @@ public class HikRtspPlayer extends BasePlayer implements SurfaceHolder.Callback 
             port = sdkPlayer.getPort();
             if (port < 0 || port > 15) {
                 rtspLogger.e("startPlay getPort fail portID=" + port);
-                if (player != null) {
-                    player.onPlayError(this, -1010, -1013);
+                if (listener != null) {
+                    listener.onPlayError(this, -1010, -1013);
                 }
                 return;
             }
@@ -244,8 +244,8 @@ public class HikRtspPlayer extends BasePlayer implements SurfaceHolder.Callback 
             }
             if (!sdkPlayer.play(port, surfaceHolder)) {
                 rtspLogger.e("onNPCData play fail");
-                if (player != null) {
-                    player.onPlayError(this, -1010, -1012);
+                if (listener != null) {
+                    listener.onPlayError(this, -1010, -1012);
                 }
             }
             // audioEnabled comes from setVolume, so a volume set before the header arrives still
@@ -316,8 +316,8 @@ public class HikRtspPlayer extends BasePlayer implements SurfaceHolder.Callback 
     @Override
     public void surfaceCreated(SurfaceHolder surfaceHolder) {
         rtspLogger.d("surfaceCreated");
-        if (player != null) {
-            player.onPlayStarted();
+        if (listener != null) {
+            listener.onPlayStarted();
         }
         // If a port is already playing, it is rebound to the new surface.
         if (sdkPlayer != null && port >= 0) {

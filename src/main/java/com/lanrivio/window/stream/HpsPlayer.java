@@ -96,8 +96,8 @@ public class HpsPlayer extends BasePlayer {
         // A negative id is reported to the listener as -1010/-1011, and state stays 1.
         if (sessionId < 0) {
             log.e("session create failed !!!");
-            if (player != null) {
-                player.onPlayError(this, -1010, -1011);
+            if (listener != null) {
+                listener.onPlayError(this, -1010, -1011);
             }
             return;
         }
@@ -256,9 +256,9 @@ public class HpsPlayer extends BasePlayer {
      */
     private void notifyPrepared() {
         log.i("notifyPrepare  :" + state);
-        if (player != null && state == 1) {
+        if (listener != null && state == 1) {
             state = 2;
-            player.onPlayStarted();
+            listener.onPlayStarted();
         }
     }
 

@@ -21,8 +21,8 @@ public class LocalCameraStreamPlayer extends BasePlayer {
         public void surfaceCreated(SurfaceHolder holder) {
             // Fires once the surface exists, giving the same onPlayStarted signal play() sends when
             // the surface is already valid.
-            if (player != null) {
-                player.onPlayStarted();
+            if (listener != null) {
+                listener.onPlayStarted();
             }
         }
 
@@ -51,8 +51,8 @@ public class LocalCameraStreamPlayer extends BasePlayer {
                 // Exceptions from the holder are logged, not thrown.
                 if (surfaceView.getHolder().getSurface().isValid()) {
                     logger.i("surface view valid prepare finish");
-                    if (player != null) {
-                        player.onPlayStarted();
+                    if (listener != null) {
+                        listener.onPlayStarted();
                     }
                 } else {
                     logger.i("wait surface valid ...");
