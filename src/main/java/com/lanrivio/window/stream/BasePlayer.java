@@ -54,7 +54,7 @@ public abstract class BasePlayer {
     /**
      * Starts playback; players that need a prepared surface first override this instead of start.
      */
-    public void start3() {
+    public void startPrepared() {
         start();
     }
 

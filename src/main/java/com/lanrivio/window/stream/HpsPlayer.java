@@ -150,7 +150,7 @@ public class HpsPlayer extends BasePlayer {
     }
 
     @Override
-    public void start3() {
+    public void startPrepared() {
         log.d("start ");
         handler.sendEmptyMessage(msgStart);
     }

@@ -66,8 +66,8 @@ public class LocalCameraStreamPlayer extends BasePlayer {
     }
 
     @Override
-    public void start3() {
-        super.start3();
+    public void startPrepared() {
+        super.startPrepared();
         logger.i("start local preview");
         if (surfaceView != null) {
             // Without a surface view no preview starts.

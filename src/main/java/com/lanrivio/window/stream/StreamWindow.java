@@ -664,7 +664,7 @@ public class StreamWindow extends PlayListWindow implements VideoPlayer {
         streamPlayer.setListener(new BasePlayer.PlayerListener() {
             @Override
             public void onPlayStarted() {
-                streamPlayer.start3();
+                streamPlayer.startPrepared();
                 EventBus.getDefault().post(new DMBEvent(EventType.MEDIA_UPDATE_VOLUME));
             }
 
@@ -717,7 +717,7 @@ public class StreamWindow extends PlayListWindow implements VideoPlayer {
         localPlayer.setListener(new BasePlayer.PlayerListener() {
             @Override
             public void onPlayStarted() {
-                localPlayer.start3();
+                localPlayer.startPrepared();
             }
 
             @Override
