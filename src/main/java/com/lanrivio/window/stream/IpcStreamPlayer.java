@@ -629,7 +629,7 @@ public class IpcStreamPlayer {
 		this.streamType = -1;
 	}
 
-	public String getIpAddress2() {
+	public String getIpAddress() {
 		return this.ipAddress;
 	}
 	

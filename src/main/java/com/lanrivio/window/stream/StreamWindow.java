@@ -100,7 +100,7 @@ public class StreamWindow extends PlayListWindow implements VideoPlayer {
         			if(handler != null) {
         				ipcPlayer.setForceRelogin(true);
         				LOG.d("resolution change restart IPC-1001");
-        				showError(ipcPlayer.getIpAddress2(), -1001, 0);
+        				showError(ipcPlayer.getIpAddress(), -1001, 0);
         				handler.sendEmptyMessageDelayed(HANDLER_MSG_RESTART, 2000);
         			}
         		}else {
@@ -366,8 +366,8 @@ public class StreamWindow extends PlayListWindow implements VideoPlayer {
                 	}
                 }
             }
-            showError(ipcPlayer.getIpAddress2(), -1007, ipcPlayer.getLastError());
-            LOG.i("error:ipc login fail.." + ipcPlayer.getIpAddress2());
+            showError(ipcPlayer.getIpAddress(), -1007, ipcPlayer.getLastError());
+            LOG.i("error:ipc login fail.." + ipcPlayer.getIpAddress());
             return;
         }
 
@@ -384,7 +384,7 @@ public class StreamWindow extends PlayListWindow implements VideoPlayer {
             int ret = ipcPlayer.play();
             // play() returns 1 on success; any other value is passed to showError as the code.
             if (ret != 1) {
-                showError(ipcPlayer.getIpAddress2(), ret, ipcPlayer.getLastError());
+                showError(ipcPlayer.getIpAddress(), ret, ipcPlayer.getLastError());
             }
         }
     }
@@ -413,7 +413,7 @@ public class StreamWindow extends PlayListWindow implements VideoPlayer {
                     errStrID = 1;
                 }
                 if(errStrID != -1) {
-                    postMessage(HANDLER_MSG_ERROR, errStrID, -1, ipcPlayer.getIpAddress2());
+                    postMessage(HANDLER_MSG_ERROR, errStrID, -1, ipcPlayer.getIpAddress());
                 }
             }
         }
@@ -433,7 +433,7 @@ public class StreamWindow extends PlayListWindow implements VideoPlayer {
                             ipcPlayer.setSurfaceHolder(holder);
                             int ret = ipcPlayer.play();
                             if (ret != 1) {
-                                showError(ipcPlayer.getIpAddress2(), ret, HCNetSDK.getInstance().NET_DVR_GetLastError());
+                                showError(ipcPlayer.getIpAddress(), ret, HCNetSDK.getInstance().NET_DVR_GetLastError());
                             }
                             LOG.d("mIPCStreamPlayer.startPreview()...");
                         } else {
@@ -755,7 +755,7 @@ public class StreamWindow extends PlayListWindow implements VideoPlayer {
             public void onLoginResult(boolean isSuccess) {
                 if (handler != null) {
                     LOG.i("Login Result:" + isSuccess + ipcPlayer.getLoginId() +
-                            ipcPlayer.getIpAddress2());
+                            ipcPlayer.getIpAddress());
                     Message msg = handler.obtainMessage();
                     msg.what = HANDLER_MSG_PLAYER_READY;
                     handler.sendMessage(msg);
