@@ -60,7 +60,7 @@ public class StreamWindow extends PlayListWindow implements VideoPlayer {
     private SurfaceHolder surfaceHolder;
     private SurfaceCallback surfaceCallback;
     /**
-     * Index of the item last handed to startPlay3; -1 until the first start, so playMaterial has
+     * Index of the item last handed to startItem; -1 until the first start, so playMaterial has
      * nothing to stop the first time.
      */
     private int currentIndex = -1;
@@ -193,7 +193,7 @@ public class StreamWindow extends PlayListWindow implements VideoPlayer {
         }
         // Clears any error or pause text left from the previous item.
         messageView.setVisibility(View.GONE);
-        startPlay3(pip);
+        startItem(pip);
         return true;
     }
 
@@ -338,7 +338,7 @@ public class StreamWindow extends PlayListWindow implements VideoPlayer {
         } else {
         	LOG.d("restartIfNeccesary: restart :" + remianTime);
             stopPlay(getCurrentItem());
-            startPlay3(getCurrentItem());
+            startItem(getCurrentItem());
         }
     }
 
@@ -572,7 +572,7 @@ public class StreamWindow extends PlayListWindow implements VideoPlayer {
         }
     }
 
-    private void startPlay3(PlayItemParam pip) {
+    private void startItem(PlayItemParam pip) {
         LOG.i("enter");
         if(pip == null){
             return;
@@ -909,7 +909,7 @@ public class StreamWindow extends PlayListWindow implements VideoPlayer {
                 @Override
                 public void run() {
                     stopPlay(getCurrentItem());
-                    startPlay3(getCurrentItem());
+                    startItem(getCurrentItem());
                 }
             });
         }else{
