@@ -271,11 +271,9 @@ public class IpcStreamPlayer {
 		}
 		log.d("enc type :" + currEnctype);
 		
-		boolean ret = InfoCapabilityManager.getInstance()
+		return InfoCapabilityManager.getInstance()
 				.isDecodeResolutionValid(currEnctype, resolution[0],
 						resolution[1]);
-		
-		return ret;
 	}
 
 	/**
