@@ -86,10 +86,10 @@ public class IPCLoginHelper {
         post(new Runnable() {
             @Override
             public void run() {
-                NET_DVR_DEVICEINFO_V30 DeviceInfo = new NET_DVR_DEVICEINFO_V30();
+                NET_DVR_DEVICEINFO_V30 deviceInfo = new NET_DVR_DEVICEINFO_V30();
                 LOG.d("login:" + ipc.getIpAddress().getIpAddress());
                 LoginResult result = new LoginResult();
-                loginId = HCNetSDK.getInstance().NET_DVR_Login_V30(ipc.getIpAddress().getIpAddress(), ipc.getPortNo(), ipc.getUserName(), ipc.getPassWord(), DeviceInfo);
+                loginId = HCNetSDK.getInstance().NET_DVR_Login_V30(ipc.getIpAddress().getIpAddress(), ipc.getPortNo(), ipc.getUserName(), ipc.getPassWord(), deviceInfo);
                 if (loginId < 0) {
                     int error = HCNetSDK.getInstance().NET_DVR_GetLastError();
                     LOG.d("login failed :" + error);
@@ -110,13 +110,13 @@ public class IPCLoginHelper {
                     // Uses byChanNum when above 0 (device type 1). Otherwise it uses the IP
                     // channels (type 0), whose count is low byte plus high byte × 256: 64 + 1 ×
                     // 256 = 320.
-                    if (DeviceInfo.byChanNum > 0) {
-                        result.setStartChannel(DeviceInfo.byStartChan);
-                        result.setChannelCount(DeviceInfo.byChanNum);
+                    if (deviceInfo.byChanNum > 0) {
+                        result.setStartChannel(deviceInfo.byStartChan);
+                        result.setChannelCount(deviceInfo.byChanNum);
                         result.setDeviceType(1);
-                    } else if ((DeviceInfo.byIPChanNum & 0xff) + (DeviceInfo.byHighDChanNum & 0xff) * 256 > 0) {
-                        result.setStartChannel(DeviceInfo.byStartDChan);
-                        result.setChannelCount((DeviceInfo.byIPChanNum & 0xff) + (DeviceInfo.byHighDChanNum & 0xff) * 256);
+                    } else if ((deviceInfo.byIPChanNum & 0xff) + (deviceInfo.byHighDChanNum & 0xff) * 256 > 0) {
+                        result.setStartChannel(deviceInfo.byStartDChan);
+                        result.setChannelCount((deviceInfo.byIPChanNum & 0xff) + (deviceInfo.byHighDChanNum & 0xff) * 256);
                         result.setDeviceType(0);
                     }
                     LOG.d("login success :" + loginId + "seq:" + state);

@@ -114,11 +114,11 @@ public class IPCLoginWorker {
             post(new Runnable() {
                 @Override
                 public void run() {
-                    NET_DVR_DEVICEINFO_V30 DeviceInfo = new NET_DVR_DEVICEINFO_V30();
+                    NET_DVR_DEVICEINFO_V30 deviceInfo = new NET_DVR_DEVICEINFO_V30();
                     LOG.i("login:" + ipc.getIpAddress().getIpAddress());
                     LoginResult result = new LoginResult();
                     loginId = HCNetSDK.getInstance().NET_DVR_Login_V30
-                            (ipc.getIpAddress().getIpAddress(), ipc.getPortNo(), ipc.getUserName(), ipc.getPassWord(), DeviceInfo);
+                            (ipc.getIpAddress().getIpAddress(), ipc.getPortNo(), ipc.getUserName(), ipc.getPassWord(), deviceInfo);
                     if (loginId < 0) {
                         int error = HCNetSDK.getInstance().NET_DVR_GetLastError();
                         LOG.e(ipc.getIpAddress().getIpAddress() + "login failed :" + error);
@@ -134,13 +134,13 @@ public class IPCLoginWorker {
                         result.setStartChannel(0);
                         result.setChannelCount(0);
                         result.setDeviceType(0);
-                        if (DeviceInfo.byChanNum > 0) {
-                            result.setStartChannel(DeviceInfo.byStartChan);
-                            result.setChannelCount(DeviceInfo.byChanNum);
+                        if (deviceInfo.byChanNum > 0) {
+                            result.setStartChannel(deviceInfo.byStartChan);
+                            result.setChannelCount(deviceInfo.byChanNum);
                             result.setDeviceType(1);
-                        } else if ((DeviceInfo.byIPChanNum & 0xff) + (DeviceInfo.byHighDChanNum & 0xff) * 256 > 0) {
-                            result.setStartChannel(DeviceInfo.byStartDChan);
-                            result.setChannelCount((DeviceInfo.byIPChanNum & 0xff) + (DeviceInfo.byHighDChanNum & 0xff) * 256);
+                        } else if ((deviceInfo.byIPChanNum & 0xff) + (deviceInfo.byHighDChanNum & 0xff) * 256 > 0) {
+                            result.setStartChannel(deviceInfo.byStartDChan);
+                            result.setChannelCount((deviceInfo.byIPChanNum & 0xff) + (deviceInfo.byHighDChanNum & 0xff) * 256);
                             result.setDeviceType(0);
                         }
 
