@@ -71,8 +71,8 @@ public class LoginResult {
         return channelCount;
     }
 
-    public void setChannelCount(int ChannelCount) {
-        this.channelCount = ChannelCount;
+    public void setChannelCount(int channelCount) {
+        this.channelCount = channelCount;
     }
 
     public int getDeviceType() {
