@@ -12,6 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.melrovo.log.Logger;
+import com.lanrivio.entity.sdkxml.program.CharactersEffect;
 import com.lanrivio.entity.sdkxml.program.InsertCharacter;
 import com.lanrivio.entity.sdkxml.program.InsertMessage;
 import com.lanrivio.timer.CountdownTimer;
@@ -208,7 +209,7 @@ public class NotificationPlayer {
         String title = TextHelper.formatText(insertCharacter.getEffect().getScrollDirection(), msg.getContent());
 
         //居中显示时使用TextView，其他使用RecyclerView
-        if (insertCharacter.getEffect().getScrollDirection() == 3) {
+        if (insertCharacter.getEffect().getScrollDirection() == CharactersEffect.SCROLL_BT) {
             //居中显示
             removeRecyclerView();    //销毁横向滚动控件
             if(textView==null) { createTextView(); }
@@ -226,7 +227,7 @@ public class NotificationPlayer {
         logger.i("thread info= " + Thread.currentThread().getName());
         if (handler != null) {
             //这里需要重置开启
-            if (insertCharacter.getEffect().getScrollDirection() == 3) {
+            if (insertCharacter.getEffect().getScrollDirection() == CharactersEffect.SCROLL_BT) {
                 // Each centered message gets one 5 s wait if its text never needs to scroll.
                 autoScroll = true;
             }
@@ -255,27 +256,27 @@ public class NotificationPlayer {
                 long startTime = SystemClock.uptimeMillis();
                 // 1、2: 横向滚动, 3: 居中显示时纵向滚动, 257: 当前消息到期
                 switch (msg.what) {
-                    case 1:
-                        removeMessages(1);
+                    case CharactersEffect.SCROLL_RL:
+                        removeMessages(CharactersEffect.SCROLL_RL);
                         if (recyclerView == null) {
                             logger.e("mRecyclerView is null");
                             return;
                         } else if (recyclerView.canScrollHorizontally(1)) {
                             recyclerView.scrollBy(scrollStep, 0);
-                            sendEmptyMessageDelayed(1,
+                            sendEmptyMessageDelayed(CharactersEffect.SCROLL_RL,
                                     (scrollInterval - (SystemClock.uptimeMillis() - startTime)));
                         } else {
                             playNext();
                         }
                         break;
-                    case 2: {
-                        removeMessages(2);
+                    case CharactersEffect.SCROLL_LR: {
+                        removeMessages(CharactersEffect.SCROLL_LR);
                         if (recyclerView == null) {
                             logger.e("mRecyclerView is null");
                             return;
                         } else if (recyclerView.canScrollHorizontally(-1)) {
                             recyclerView.scrollBy(-scrollStep, 0);
-                            sendEmptyMessageDelayed(2,
+                            sendEmptyMessageDelayed(CharactersEffect.SCROLL_LR,
                                     (scrollInterval - (SystemClock.uptimeMillis() - startTime)));
 
                         } else {
@@ -283,20 +284,20 @@ public class NotificationPlayer {
                         }
                         break;
                     }
-                    case 3: {
-                        removeMessages(3);
+                    case CharactersEffect.SCROLL_BT: {
+                        removeMessages(CharactersEffect.SCROLL_BT);
                         if (textView == null) {
                             logger.e("mRecyclerView is null");
                             return;
                         } else if (textView.canScrollVertically(1)) {
                             autoScroll = false;
                             textView.scrollBy(0, scrollStep);
-                            sendEmptyMessageDelayed(3,
+                            sendEmptyMessageDelayed(CharactersEffect.SCROLL_BT,
                                     (scrollInterval - (SystemClock.uptimeMillis() - startTime)));
                         } else if (autoScroll) {
                             logger.i("Wait default time");
                             autoScroll = false;
-                            handler.sendEmptyMessageDelayed(3, 5000L);
+                            handler.sendEmptyMessageDelayed(CharactersEffect.SCROLL_BT, 5000L);
                         } else {
                             playNext();
                         }
