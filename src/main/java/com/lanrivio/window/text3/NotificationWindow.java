@@ -41,7 +41,7 @@ public class NotificationWindow extends BaseWindow {
      */
     private int computeWidth(InsertCharacter insertCharacter){
         //悬浮时取悬浮宽度，否则为全屏宽度
-        if (insertCharacter.getMsgPos() == 4){
+        if (insertCharacter.getMsgPos() == InsertCharacter.SELF_DEFINE){
             return insertCharacter.getPosition().getWidth();
         }else {
             return DMBApplication.screenWidth ;
@@ -52,7 +52,7 @@ public class NotificationWindow extends BaseWindow {
      * 根据插字参数,计算高度
      */
     private int computeHeight(InsertCharacter insertCharacter){
-        if (insertCharacter.getMsgPos() == 4){
+        if (insertCharacter.getMsgPos() == InsertCharacter.SELF_DEFINE){
             return insertCharacter.getPosition().getHeight(); //悬浮高度
         }else {
 
@@ -76,19 +76,19 @@ public class NotificationWindow extends BaseWindow {
     private void applyLayout(FrameLayout frameLayout,InsertCharacter insertCharacter) {
         FrameLayout.LayoutParams layoutParams = null;
         switch (insertCharacter.getMsgPos()){
-            case 1:  //  顶部
+            case InsertCharacter.TOP:  //  顶部
                 layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT
                         ,height, Gravity.TOP);
                 break;
-            case 2 : //  居中
+            case InsertCharacter.MIDDLE : //  居中
                 layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                         height, Gravity.CENTER_VERTICAL);
                 break;
-            case 3 :  //  底部
+            case InsertCharacter.BOTTOM :  //  底部
                 layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                         height, Gravity.BOTTOM);
                 break;
-            case 4: {  //悬浮
+            case InsertCharacter.SELF_DEFINE: {  //悬浮
                 layoutParams = new FrameLayout.LayoutParams(insertCharacter.getPosition().getWidth(),
                         insertCharacter.getPosition().getHeight());
                 layoutParams.leftMargin = insertCharacter.getPosition().getPositionX();
