@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 
 import com.melrovo.log.Logger;
 import com.lanrivio.activity.DMBApplication;
+import com.lanrivio.entity.sdkxml.program.CharactersEffect;
 import com.lanrivio.entity.sdkxml.program.InsertCharacter;
 import com.lanrivio.entity.sdkxml.program.Windows;
 import com.lanrivio.window.BaseWindow;
@@ -58,7 +59,7 @@ public class NotificationWindow extends BaseWindow {
 
             int height;
             // 居中显示 增大
-            if (insertCharacter.getEffect().getScrollDirection() == 3 ){
+            if (insertCharacter.getEffect().getScrollDirection() == CharactersEffect.SCROLL_BT ){
                 height = (int) (insertCharacter.getEffect().getFontSize() * 2.5) + 1;
             }else {
                 height = (int) (insertCharacter.getEffect().getFontSize() * 1.33) + 1; //文字尺寸放大系数
