@@ -31,8 +31,8 @@ public class NotificationWindow extends BaseWindow {
     private Context context;        //上下文
 
 
-    public NotificationWindow(ProgramLayout p, Windows w) {
-        super(p, w);
+    public NotificationWindow(ProgramLayout layout, Windows winData) {
+        super(layout, winData);
         //获取插字信息
         insertCharacter = mWinData.getInsertCharacter();
     }
