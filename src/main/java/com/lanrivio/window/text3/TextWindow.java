@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 
 import com.database.entity.playduration.PlayDurationManager;
 import com.melrovo.log.Logger;
+import com.lanrivio.entity.sdkxml.program.CharactersEffect;
 import com.lanrivio.entity.sdkxml.program.PlayItemParam;
 import com.lanrivio.entity.sdkxml.program.Windows;
 import com.lanrivio.window.pager.PagerWindow;
@@ -187,7 +188,7 @@ public class TextWindow extends PagerWindow implements ViewPager.OnPageChangeLis
     protected boolean canFlingUp() {
         if (txtPlayer.getHandler() != null) {
             // scroll up
-            txtPlayer.getHandler().sendEmptyMessage(6);
+            txtPlayer.getHandler().sendEmptyMessage(CharactersEffect.SCROLL_SMOOTH_UPSCROLL);
         }
         // Always false, so a vertical fling only scrolls the text and never turns the page.
         return false;
@@ -197,7 +198,7 @@ public class TextWindow extends PagerWindow implements ViewPager.OnPageChangeLis
     protected boolean canFlingDown() {
         if (txtPlayer.getHandler() != null) {
             // scroll down
-            txtPlayer.getHandler().sendEmptyMessage(7);
+            txtPlayer.getHandler().sendEmptyMessage(CharactersEffect.SCROLL_SMOOTH_DOWNSCROLL);
         }
         return false;
     }
@@ -223,7 +224,7 @@ public class TextWindow extends PagerWindow implements ViewPager.OnPageChangeLis
         if (txtPlayer != null && txtPlayer.getHandler() != null) {
             Message msg = new Message();
             // scroll by the vertical distance
-            msg.what = 4;
+            msg.what = CharactersEffect.SCROLL_BT_IN_TOUCH_TERMINAL;
             msg.arg1 = (int) distanceY;
             txtPlayer.getHandler().sendMessage(msg);
         }
