@@ -166,11 +166,11 @@ public class TableView extends ViewGroup
     }
 
     /**
-     * Reads the table shape and styles, then rebuilds the cells. With isN, every item style's back
+     * Reads the table shape and styles, then rebuilds the cells. With hasBackground, every item style's back
      * colour becomes table_alpha. This must run before setData or addQueue, because refreshItems
      * reads callParam.
      */
-    public void applyCallParam(CallParam call, boolean isN)
+    public void applyCallParam(CallParam call, boolean hasBackground)
     {
         callParam = call;
 
@@ -204,7 +204,7 @@ public class TableView extends ViewGroup
         logger.i("ver=" + isVertical + ", line=" + tableLines + ", column=" + columnCount + ", refreshDir=" + refreshDirection + ", call.dir=" + callParam.getRefreshDirection());
 
         alignType = callParam.getAlignType();
-        if (isN)
+        if (hasBackground)
         {
             for (CallItemStyle f : callParam.getItemStyle())
             {
