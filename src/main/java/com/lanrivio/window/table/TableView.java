@@ -206,11 +206,11 @@ public class TableView extends ViewGroup
         alignType = callParam.getAlignType();
         if (hasBackground)
         {
-            for (CallItemStyle f : callParam.getItemStyle())
+            for (CallItemStyle style : callParam.getItemStyle())
             {
-                if (f == null)
+                if (style == null)
                     continue;
-                f.setBackColor(getResources().getColor(R.color.table_alpha));
+                style.setBackColor(getResources().getColor(R.color.table_alpha));
             }
         }
 
@@ -457,13 +457,13 @@ public class TableView extends ViewGroup
      * queueItems is rebuilt from it, so consumed pages reappear and display restarts at the first
      * entry.
      */
-    private void addQueueData(EhomeQueueData.EhomeQueue a)
+    private void addQueueData(EhomeQueueData.EhomeQueue queue)
     {
         if (refreshDirection > 0)
         {
             if (!isWhole)
             {
-                allItems.add(a);
+                allItems.add(queue);
                 queueItems.clear();
                 for (EhomeQueueData.EhomeQueue tt : allItems)
                 {
@@ -472,14 +472,14 @@ public class TableView extends ViewGroup
             }
             else
             {
-                queueItems.add(a);
+                queueItems.add(queue);
             }
         }
         else
         {
             if (!isWhole)
             {
-                allItems.add(0, a);
+                allItems.add(0, queue);
                 queueItems.clear();
                 for (EhomeQueueData.EhomeQueue tt : allItems)
                 {
@@ -488,18 +488,18 @@ public class TableView extends ViewGroup
             }
             else
             {
-                queueItems.add(0, a);
+                queueItems.add(0, queue);
             }
         }
         logger.i("addDataToTable.mItems=" + queueItems.toString());
     }
 
-    public void addQueue(EhomeQueueData.EhomeQueue a)
+    public void addQueue(EhomeQueueData.EhomeQueue queue)
     {
         // From here on, entries go through allItems, so added entries survive page restarts.
         isWhole = false;
         logger.i("isWhole is false");
-        addQueueData(a);
+        addQueueData(queue);
         refreshItems();
     }
 
