@@ -73,7 +73,7 @@ public class TableItemSplit extends View
      */
     class SplitLine
     {
-        private boolean horizontal;
+        private boolean vertical;
         private int position;
         private int size;
         /**
@@ -82,7 +82,7 @@ public class TableItemSplit extends View
          */
         SplitLine(boolean h, int p,int s)
         {
-            horizontal = h;
+            vertical = h;
             position = p;
             size = s;
         }
@@ -94,7 +94,7 @@ public class TableItemSplit extends View
         void draw(Canvas c)
         {
             DashPattern dp = dashPatterns[dashIndex];
-            if(horizontal)
+            if(vertical)
             {
                 endPos = size;
                 x = position;
@@ -158,9 +158,9 @@ public class TableItemSplit extends View
         dashIndex = type - 1;
     }
 
-    public void addSegment(boolean horizontal, int pos, int size)
+    public void addSegment(boolean vertical, int pos, int size)
     {
-        lines.add(new SplitLine(horizontal, pos, size));
+        lines.add(new SplitLine(vertical, pos, size));
     }
 
     @SuppressLint("DrawAllocation")
