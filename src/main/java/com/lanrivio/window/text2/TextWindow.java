@@ -73,16 +73,16 @@ public class TextWindow extends DataSourceWindow {
     }
 
     @Override
-    public void onDataReceived(String s) {
-        updateText(s);
+    public void onDataReceived(String text) {
+        updateText(text);
     }
 
     /**
      * Calls that arrive before getView has created the view are dropped.
      */
-    public void updateText(String s) {
+    public void updateText(String text) {
         if(textView!=null)
-        textView.setText(s);
+        textView.setText(text);
     }
 
     @Override
