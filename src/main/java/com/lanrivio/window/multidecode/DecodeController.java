@@ -163,9 +163,7 @@ public class DecodeController {
 	}
 
 	private int loginDevice() {
-		int iLogID = -1;
-		iLogID = loginNormalDevice();
-		return iLogID;
+		return loginNormalDevice();
 	}
 
 	private int loginNormalDevice() {
@@ -623,8 +621,7 @@ public class DecodeController {
 		int st = full_name.lastIndexOf("/");
 		int e = full_name.lastIndexOf(".") > st ? full_name.lastIndexOf(".") : full_name.length();
 		if (st != -1 && e != -1) {
-			String s = full_name.substring(st + 1, e);
-			return s;
+			return full_name.substring(st + 1, e);
 		}
 		return null;
 	}
