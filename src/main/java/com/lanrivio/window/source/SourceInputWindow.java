@@ -55,7 +55,7 @@ public class SourceInputWindow extends BaseWindow implements VideoPlayer {
 	 */
 	private WindowHandler mHandler = new WindowHandler(this);
 	private boolean isInputSupported = true;
-	private LocalInputParam mLocapInputParam=mWinData.getLocalInputParams();
+	private LocalInputParam mLocalInputParam=mWinData.getLocalInputParams();
 
 	private int mWindowWidth;
 	private int mWindowHeight;
@@ -103,13 +103,13 @@ public class SourceInputWindow extends BaseWindow implements VideoPlayer {
 
 		// An unsupported HDMI or VGA input returns before the player listener is registered.
 		// onWinStop depends on isInputSupported to skip the matching unregister.
-		if(mLocapInputParam != null && mLocapInputParam.isHDMI()){
+		if(mLocalInputParam != null && mLocalInputParam.isHDMI()){
 			if(!sdk.isSupportHdmiVideoIntput()){
 				mNoSignalView.setText(R.string.not_support_input);
 				isInputSupported=false;
 				return mRootLayout;
 			}
-		}else if(mLocapInputParam != null && mLocapInputParam.isVGA()){
+		}else if(mLocalInputParam != null && mLocalInputParam.isVGA()){
 			if(!sdk.isSupportVGAVideoInput()){
 				mNoSignalView.setText(R.string.not_support_input);
 				isInputSupported=false;
@@ -131,7 +131,7 @@ public class SourceInputWindow extends BaseWindow implements VideoPlayer {
 	@Override
 	public void start() {
 
-		if (mLocapInputParam==null||mLocapInputParam.isEmpty()) {
+		if (mLocalInputParam==null||mLocalInputParam.isEmpty()) {
 			return;
 		}
 		if(!isInputSupported){
@@ -144,15 +144,15 @@ public class SourceInputWindow extends BaseWindow implements VideoPlayer {
 
 	private void startPlayback() {
 		LOG.i("setPlayWinStart...");
-		if (mLocapInputParam == null) {
+		if (mLocalInputParam == null) {
 			LOG.e("sourceType==null.");
 			return;
 		}
 
-		if (mLocapInputParam.isVGA()) {
+		if (mLocalInputParam.isVGA()) {
 			switchInputSource(TvOsType.EnumInputSource.E_INPUT_SOURCE_VGA);
 			LOG.i("doSourceSwitch: E_INPUT_SOURCE_VGA");
-		} else if (mLocapInputParam.isHDMI()) {
+		} else if (mLocalInputParam.isHDMI()) {
 			switchInputSource(TvOsType.EnumInputSource.E_INPUT_SOURCE_HDMI);
 			LOG.i("doSourceSwitch: E_INPUT_SOURCE_HDMI");
 		} else {
@@ -180,10 +180,10 @@ public class SourceInputWindow extends BaseWindow implements VideoPlayer {
 		if (mSurfaceHolder == null) {
 			return;
 		}
-		if (mLocapInputParam != null) {
+		if (mLocalInputParam != null) {
 			// For HDMI, storage is tried first and DVI only if that switch fails, then the final
 			// switches to storage follow.
-			if (mLocapInputParam.isHDMI()) {
+			if (mLocalInputParam.isHDMI()) {
 				if (!switchInputSource(TvOsType.EnumInputSource.E_INPUT_SOURCE_STORAGE)) {
 					switchInputSource(TvOsType.EnumInputSource.E_INPUT_SOURCE_DVI);
 				}
