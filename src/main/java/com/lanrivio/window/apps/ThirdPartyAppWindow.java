@@ -374,9 +374,9 @@ public class ThirdPartyAppWindow extends BaseWindow {
         final private int maxAttempts = 30;
         private int attempts = 0;
 
-        public WindowCheckHandler(ThirdPartyAppWindow winRef, Looper looper) {
+        public WindowCheckHandler(ThirdPartyAppWindow window, Looper looper) {
             super(looper);
-            windowRef = new WeakReference<ThirdPartyAppWindow>(winRef);
+            windowRef = new WeakReference<ThirdPartyAppWindow>(window);
         }
 
         @Override
