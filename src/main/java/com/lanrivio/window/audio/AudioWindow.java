@@ -40,7 +40,7 @@ public class AudioWindow extends MediaWindow {
 	}
 
 	@Override
-	protected void onMediaEvent(EventType api) {
+	protected void onMediaEvent(EventType eventType) {
 	}
 
 	@Override
