@@ -41,7 +41,7 @@ public class DecodeItemWindow {
     private long beginStartTime = 0;//当前素材开始播放的时间(秒)
 
     //timer
-    private CountdownTimer mTimeUnit = new CountdownTimer();
+    private CountdownTimer mSwitchTimer = new CountdownTimer();
 
     /**
      * For example, window 0 decodes on channel 16842753 and window 3 on 16842756.
@@ -96,8 +96,8 @@ public class DecodeItemWindow {
         // timer is cancelled because changeChannelPlay arms a new one for the time left.
         PlayItemParam item = getCurrentItem();
         if (item != null && item.getMaterial() == null && item.getInputChannel() == inputChannel) {
-            if (mTimeUnit != null) {
-                mTimeUnit.cancel();
+            if (mSwitchTimer != null) {
+                mSwitchTimer.cancel();
             }
             changeChannelPlay(item);
         }
@@ -119,14 +119,14 @@ public class DecodeItemWindow {
                 startToPlay();
                 return;
             }
-            mTimeUnit = new CountdownTimer();
-            mTimeUnit.setListener(new TimeOverListener() {
+            mSwitchTimer = new CountdownTimer();
+            mSwitchTimer.setListener(new TimeOverListener() {
                 @Override
                 public void onTimeOver() {
                     startToPlay();
                 }
             });
-            mTimeUnit.startTimer(durationVal);
+            mSwitchTimer.startTimer(durationVal);
         }
 
         NormalIPC ipcParams = DmbPreferences.getIpcInfo(item.getInputChannel());
@@ -200,8 +200,8 @@ public class DecodeItemWindow {
                 LOGGER.d("ipc winnum " + mWinNo + " switch material after " + duration + " seconds");
                 LOGGER.d("current time = " + System.currentTimeMillis() / 1000 + "; play " + currentItem + " material");
                 //设置定时器 切换播下一个素材
-                mTimeUnit = new CountdownTimer();
-                mTimeUnit.setListener(new TimeOverListener() {
+                mSwitchTimer = new CountdownTimer();
+                mSwitchTimer.setListener(new TimeOverListener() {
                     @Override
                     public void onTimeOver() {
                         startToPlay();
@@ -209,7 +209,7 @@ public class DecodeItemWindow {
                 });
                 // duration is in seconds; this same value is later used to work out the time left
                 // in changeChannelPlay.
-                mTimeUnit.startTimer(duration);
+                mSwitchTimer.startTimer(duration);
             } else {
                 param = itemParams.get(0);//只有一个素材
                 LOGGER.d("ipc not need switch material");
@@ -256,9 +256,9 @@ public class DecodeItemWindow {
     //停止切换素材的定时器
     public void stopTimer() {
         // Setting the field to null makes a second call do nothing.
-        if (mTimeUnit != null) {
-            mTimeUnit.cancel();
-            mTimeUnit = null;
+        if (mSwitchTimer != null) {
+            mSwitchTimer.cancel();
+            mSwitchTimer = null;
         }
     }
 
