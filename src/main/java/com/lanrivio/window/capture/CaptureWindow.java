@@ -83,8 +83,7 @@ public class CaptureWindow extends BaseWindow implements ExternalDataListener {
         // SDK logging is enabled only when external storage is mounted, writing to its root
         // directory.
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-            String sdPath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator;
-            logPath = sdPath;
+            logPath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator;
             sdk.NET_DVR_SetLogToFile(logLevel, logPath, false);
         }
     }
