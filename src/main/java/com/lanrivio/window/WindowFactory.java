@@ -84,8 +84,7 @@ public class WindowFactory
 
 	public static BaseWindow createWindow(ProgramLayout programLayout, Windows winSec){
 		// Returns null for a null, unregistered or unconstructible type.
-		BaseWindow bw = getInstance().newWindow(winSec.getWindowType(), programLayout, winSec);
-		return bw;
+		return getInstance().newWindow(winSec.getWindowType(), programLayout, winSec);
 	}
 
 	private static WindowFactory getInstance(){
