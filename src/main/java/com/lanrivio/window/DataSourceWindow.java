@@ -45,7 +45,7 @@ public abstract class DataSourceWindow extends BaseWindow{
     protected boolean playStarted = false;
     private int playIndex = 0;
     private ArrayList<UpdateMaterialData> updateMaterialDatas = new ArrayList<>();
-    private long startTimeMillis;
+    private long requestTag;
 
     public DataSourceWindow(ProgramLayout layout, Windows winData) {
         super(layout, winData);
@@ -53,7 +53,7 @@ public abstract class DataSourceWindow extends BaseWindow{
         // This value tags every request and download made by this window, so onWinDestroy can
         // cancel them together through HttpClient.cancel. Unique per window, so cancelling one
         // window's work leaves the others' alone.
-        startTimeMillis= TAG_SEQUENCE.incrementAndGet();
+        requestTag= TAG_SEQUENCE.incrementAndGet();
     }
 
     public AlarmDataSource getAlarmDataSource() {
@@ -62,7 +62,7 @@ public abstract class DataSourceWindow extends BaseWindow{
 
     /**
      * Clears the two handles kept by playMaterial while they are still set, then cancels HTTP work
-     * tagged with startTimeMillis, then runs the base stop.
+     * tagged with requestTag, then runs the base stop.
      */
     @Override
     public void onWinDestroy() {
@@ -76,7 +76,7 @@ public abstract class DataSourceWindow extends BaseWindow{
             this.dataDisposable.dispose();
             this.dataDisposable = null;
         }
-        HttpClient.getInstance().cancel(startTimeMillis);
+        HttpClient.getInstance().cancel(requestTag);
         super.onWinDestroy();
     }
 
@@ -114,7 +114,7 @@ public abstract class DataSourceWindow extends BaseWindow{
         LOGGER.i("url=:"+address);
         HttpClient.getInstance().getAsync(
                 address,
-                startTimeMillis,
+                requestTag,
                 new DownloadCallback() {
                     @Override
                     public void onError(int status, String errorMsg) {
@@ -332,7 +332,7 @@ public abstract class DataSourceWindow extends BaseWindow{
     public void loadMaterial(String path, String packagePath,ResultCallback callback) {
         playStarted = true;
         if (getMaterialType() == MaterialType.PICTURE) {
-            HttpClient.getInstance().downloadPic(path, packagePath,startTimeMillis,
+            HttpClient.getInstance().downloadPic(path, packagePath,requestTag,
                     new HttpClient.DownloadListener() {
                         @Override
                         public void onSuccess(String downloadPath) {
@@ -400,7 +400,7 @@ public abstract class DataSourceWindow extends BaseWindow{
 
         if(materialType.equals("picture")){
 
-            HttpClient.getInstance().downloadPic(data.getPictureUrl(), packagePath, startTimeMillis, new HttpClient.DownloadListener() {
+            HttpClient.getInstance().downloadPic(data.getPictureUrl(), packagePath, requestTag, new HttpClient.DownloadListener() {
                 @Override
                 public void onSuccess(String path) {
                     LOGGER.i( "download pic succeed：" + path);
