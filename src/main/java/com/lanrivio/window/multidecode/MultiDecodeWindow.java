@@ -269,11 +269,11 @@ public class MultiDecodeWindow extends BaseWindow implements
         // Decoding starts only once the surface is valid.
         if (!mSurfaceHolder.getSurface().isValid()) return;
 
-        long l = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
 
         startMultiDecode();
 
-        LOGGER.d("start=" + (System.currentTimeMillis() - l));
+        LOGGER.d("start=" + (System.currentTimeMillis() - startTime));
     }
 
     private void startMultiDecode() {
