@@ -27,7 +27,7 @@ import com.qualarex.devicesetting.settings.BasicSetting;
  */
 public abstract class MediaWindow extends PlayListWindow implements VideoPlayer{
     
-	private static final Logger logger2 = Logger.getLogger("MediaWindow", "WINDOW");
+	private static final Logger logger = Logger.getLogger("MediaWindow", "WINDOW");
 	protected MediaPlayer player = null;
 	private boolean started;
 	protected Context context = getContext();
@@ -42,11 +42,11 @@ public abstract class MediaWindow extends PlayListWindow implements VideoPlayer{
          @Override
          public void onPrepared(MediaPlayer mp)
          {
-         	logger2.i("MediaPlayer onPrepared...");
+         	logger.i("MediaPlayer onPrepared...");
          	
          	// Resume offset saved by onWinPause is applied once, then cleared so the next prepare
          	// of this item starts from the beginning.
-         	PlayItemParam pip = playItems.get(playIndex2);
+         	PlayItemParam pip = playItems.get(itemIndex);
          	if (pip.getPosition() > 0)
 			{
 				mp.seekTo(pip.getPosition());
@@ -73,8 +73,8 @@ public abstract class MediaWindow extends PlayListWindow implements VideoPlayer{
          @Override
          public void onCompletion(MediaPlayer mp)
          {
-         	logger2.i("onCompletion...");
-         	PlayItemParam pip = playItems.get(playIndex2);
+         	logger.i("onCompletion...");
+         	PlayItemParam pip = playItems.get(itemIndex);
          	if(pip.getPlayDuration().isMaterialTime())
          	{
          		if(playItems.size() > 1)
@@ -103,7 +103,7 @@ public abstract class MediaWindow extends PlayListWindow implements VideoPlayer{
         @Override
         public boolean onError(MediaPlayer mp, int whatError, int extra) {
 		
-        	logger2.i("onError whatError["+whatError+"],extra["+extra+"]");
+        	logger.i("onError whatError["+whatError+"],extra["+extra+"]");
         	PlayItemParam pip;
         	
         	/** 如果素材个数小于等于1，那么进行提示以及结束播放 */
@@ -118,8 +118,8 @@ public abstract class MediaWindow extends PlayListWindow implements VideoPlayer{
         		{
         			Toast.makeText(context, context.getString(R.string.audio_can_not_play), Toast.LENGTH_LONG).show();
         		}
-        	    logger2.e("One Media Err && playItemParams.size() <= 1");
-        		stopPlayback2();
+        	    logger.e("One Media Err && playItemParams.size() <= 1");
+        		stopPlayback();
         	}
         	else
         	{
@@ -135,7 +135,7 @@ public abstract class MediaWindow extends PlayListWindow implements VideoPlayer{
         	}
         	// The media server pid is stored so prepare can later show the item recovered; prepare
         	// resets it to 0.
-        	pip = playItems.get(playIndex2);
+        	pip = playItems.get(itemIndex);
         	if (pip != null)
         	{
         		pip.setErrorMaterial(true);
@@ -174,7 +174,7 @@ public abstract class MediaWindow extends PlayListWindow implements VideoPlayer{
     {		
 		if(this.playItems == null || this.playItems.size() == 0)
 		{
-			logger2.e("playItemParams is null in startToPlay");
+			logger.e("playItemParams is null in startToPlay");
 			return;
 		}
 		
@@ -198,12 +198,12 @@ public abstract class MediaWindow extends PlayListWindow implements VideoPlayer{
 			}
 		}
 		
-		logger2.d("playError="+playError+", allError="+allError);
+		logger.d("playError="+playError+", allError="+allError);
 		
 		if(playError)
 		{
-			stopPlayback2();
-			logger2.e("Have material play Err");
+			stopPlayback();
+			logger.e("Have material play Err");
 			BasicSetting.restartMediaServer();
 			onMediaEvent(EventType.ALL_MEDIA_ERR);
 			
@@ -214,7 +214,7 @@ public abstract class MediaWindow extends PlayListWindow implements VideoPlayer{
 
 		if(allError)
 		{
-			logger2.e("All Media Err");
+			logger.e("All Media Err");
 			onMediaEvent(EventType.ALL_MEDIA_ERR);
 			
 			playTimer.startTimer(10L);//防止频繁切换素材
@@ -226,35 +226,35 @@ public abstract class MediaWindow extends PlayListWindow implements VideoPlayer{
 		playTimer.pause();
 		
 		//设置当前播放索引
-		if (this.playIndex2 < 0)
+		if (this.itemIndex < 0)
 		{
-			this.playIndex2 = mWinData.getPlayIndex();
+			this.itemIndex = mWinData.getPlayIndex();
 		}
 		else if (type == 0 || 1 == type || 3 == type)
 		{
-			this.playIndex2++;
+			this.itemIndex++;
 		}
 		else if(2 == type || 4 == type)
 		{
-			this.playIndex2--;
-			if (this.playIndex2 < 0)
+			this.itemIndex--;
+			if (this.itemIndex < 0)
 			{
-				this.playIndex2 = this.playItems.size() - 1;
+				this.itemIndex = this.playItems.size() - 1;
 			}
 		}
 		
 		// Moving forward past the end lands here and wraps to 0, e.g. size 3, index 2, type 0
 		// gives 3, then 0.
-		if (this.playIndex2 < 0 || this.playIndex2 >= this.playItems.size())
+		if (this.itemIndex < 0 || this.itemIndex >= this.playItems.size())
 		{
-			this.playIndex2 = 0;
+			this.itemIndex = 0;
 		}
 		
-		PlayItemParam pip = this.playItems.get(this.playIndex2);
+		PlayItemParam pip = this.playItems.get(this.itemIndex);
 		if (pip == null)
 		{
 			Toast.makeText(this.context, "pip is null", Toast.LENGTH_SHORT).show();
-			logger2.e("pip == null");
+			logger.e("pip == null");
 			onTimeOver();
 			return;
 		}
@@ -263,7 +263,7 @@ public abstract class MediaWindow extends PlayListWindow implements VideoPlayer{
 		if(pip.isErrorMaterial() && pip.getPlayRightCount() <= 0)
 		{
 			Toast.makeText(context, R.string.video_media_error_material_err, Toast.LENGTH_SHORT).show();
-			logger2.e("pip.isErrorMaterial()");
+			logger.e("pip.isErrorMaterial()");
 			onTimeOver();
 			return;
 		}
@@ -283,15 +283,15 @@ public abstract class MediaWindow extends PlayListWindow implements VideoPlayer{
 		if(!play)
 		{
 			Toast.makeText(this.context, R.string.video_media_error_material_err, Toast.LENGTH_SHORT).show();
-			logger2.e("play media fail in MediaWindow");
+			logger.e("play media fail in MediaWindow");
 			pip.setErrorMaterial(true);
 			pip.setPostion(0);
 			onTimeOver();
 		}
 		
 		// Recorded even when playMaterial failed.
-		onDurationChanged(System.currentTimeMillis());
-		logger2.i("startToPlay======================");
+		setPlayStartTime(System.currentTimeMillis());
+		logger.i("startToPlay======================");
     }
     
     /**
@@ -304,12 +304,12 @@ public abstract class MediaWindow extends PlayListWindow implements VideoPlayer{
     {
     	if(!this.checkFile(pip.getMaterial()))
     	{
-    		logger2.i("check file false");
+    		logger.i("check file false");
     		return false;
     	}
 		// Puts the player in the idle state with fresh listeners; setDataSource is only valid in
 		// that state.
-		findPlayableItem();
+		resetPlayer();
     	
     	try
     	{
@@ -324,18 +324,18 @@ public abstract class MediaWindow extends PlayListWindow implements VideoPlayer{
     	}
     	catch(Exception e)
     	{
-    		logger2.i("play e="+e.toString());
+    		logger.i("play e="+e.toString());
     		return false;
     	}
     	
     	return true;
     }
     
-	protected void findPlayableItem()
+	protected void resetPlayer()
     {
     	if (player != null)
     	{
-    		logger2.d("ResetPlayer");
+    		logger.d("ResetPlayer");
     		
     		// Heartbeats with true before and false after the blocking stop/reset calls mark the
     		// span of that work.
@@ -351,7 +351,7 @@ public abstract class MediaWindow extends PlayListWindow implements VideoPlayer{
 		}
     	else
     	{
-    		logger2.d("CreateMediaPlayer");
+    		logger.d("CreateMediaPlayer");
     		player = new MediaPlayer();
     	}
     	player.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -377,7 +377,7 @@ public abstract class MediaWindow extends PlayListWindow implements VideoPlayer{
     @Override
     public void onResume()
     {
-    	logger2.d("onResume");
+    	logger.d("onResume");
     	onWinResume();
     }
     
@@ -388,7 +388,7 @@ public abstract class MediaWindow extends PlayListWindow implements VideoPlayer{
     	if(player != null)
     	{
 			// Saved offset is consumed by the prepared listener on the next play of this item.
-			playItems.get(playIndex2).setPostion((int)player.getCurrentPosition());
+			playItems.get(itemIndex).setPostion((int)player.getCurrentPosition());
     	}
 	}
     
@@ -401,10 +401,10 @@ public abstract class MediaWindow extends PlayListWindow implements VideoPlayer{
 		PlayDurationManager.getInstance().materialDuration(curItem, durationSeconds);
 		
     	super.onPopWinStop();
-    	stopPlayback2();
+    	stopPlayback();
 		MediaController.removePlayTask(this);
 		started = false;
-		logger2.i("pop video window onPopWinPause");
+		logger.i("pop video window onPopWinPause");
     }
     
     @Override
@@ -416,7 +416,7 @@ public abstract class MediaWindow extends PlayListWindow implements VideoPlayer{
 		PlayDurationManager.getInstance().materialDuration(curItem, durationSeconds);
 
 		super.onWinStop();
-    	stopPlayback2();
+    	stopPlayback();
 		MediaController.removePlayTask(this);
 		started = false;
 	}
@@ -425,22 +425,22 @@ public abstract class MediaWindow extends PlayListWindow implements VideoPlayer{
 	public void onPause()
 	{
 		onWinPause();
-		stopPlayback2();
+		stopPlayback();
 	}
 	
 	@Override
 	public void onWinResume()
 	{
 		super.onWinResume();
-		logger2.d("onWinResume" + this.toString());
+		logger.d("onWinResume" + this.toString());
 		playFrom(0);
 	}
 	
-	protected void stopPlayback2()
+	protected void stopPlayback()
 	{
 		if(player != null)
 		{
-			logger2.i("stopPlayback()...");
+			logger.i("stopPlayback()...");
 			
 			Intent intent = new Intent("com.hikvision.ACTION_DMB_MEDIA_HEARTBEAT");
             intent.putExtra("KEY_MEDIA_START", true);

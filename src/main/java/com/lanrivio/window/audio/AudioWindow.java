@@ -26,10 +26,10 @@ public class AudioWindow extends MediaWindow {
 	}
 
 	@Override
-	public void onDurationChanged(long duration) {
-		// Stores whatever onDurationChanged receives and returns it from getPlayStartTime; it
+	public void setPlayStartTime(long playStartTime) {
+		// Stores whatever setPlayStartTime receives and returns it from getPlayStartTime; it
 		// stays -1 until the first call.
-		startTime = duration;
+		startTime = playStartTime;
 	}
 
 	@Override
@@ -40,7 +40,7 @@ public class AudioWindow extends MediaWindow {
 	}
 
 	@Override
-	protected void onMediaEvent(EventType api) {
+	protected void onMediaEvent(EventType eventType) {
 	}
 
 	@Override

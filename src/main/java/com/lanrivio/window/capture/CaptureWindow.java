@@ -58,14 +58,14 @@ public class CaptureWindow extends BaseWindow implements ExternalDataListener {
                 // Only messages for this window's IPC material number are acted on; others are
                 // dropped.
                 if (captureInfo != null && captureInfo.getIpcMaterialNo().equals(capturePic.getIpcMaterialNo())) {
-                    if (7 == msg.what) {
+                    if (ExternalData.CAPTURE_IPC == msg.what) {
                         // Drops queued duplicate start messages so one capture is shown once.
-                        removeMessages(7);
+                        removeMessages(ExternalData.CAPTURE_IPC);
                         logger.i("START_CAPTURE_IPC");
                         showCapturedBitmap();
-                    } else if (8 == msg.what) {
+                    } else if (ExternalData.STOP_CAPTURE_IPC == msg.what) {
                         logger.i("STOP_CAPTURE_IPC");
-                        removeMessages(8);
+                        removeMessages(ExternalData.STOP_CAPTURE_IPC);
                         // Stop clears the captured frame and puts the material background back.
                         imageView.setImageBitmap(null);
                         updateBackground();
@@ -83,8 +83,7 @@ public class CaptureWindow extends BaseWindow implements ExternalDataListener {
         // SDK logging is enabled only when external storage is mounted, writing to its root
         // directory.
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-            String sdPath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator;
-            logPath = sdPath;
+            logPath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator;
             sdk.NET_DVR_SetLogToFile(logLevel, logPath, false);
         }
     }
@@ -137,8 +136,8 @@ public class CaptureWindow extends BaseWindow implements ExternalDataListener {
         if (session != null) {
             session.logout();
         }
-        handler.removeMessages(7);
-        handler.removeMessages(8);
+        handler.removeMessages(ExternalData.CAPTURE_IPC);
+        handler.removeMessages(ExternalData.STOP_CAPTURE_IPC);
         handler = null;
         imageView.setBackground(null);
         imageView.setImageBitmap(null);
@@ -163,10 +162,10 @@ public class CaptureWindow extends BaseWindow implements ExternalDataListener {
         if (!captureInfo.getIpcMaterialNo().equals(capturePic.getIpcMaterialNo())) {
             logger.i("The material ID is not matching");
             return;
-        } else if (extdata.getType() == 7) {
+        } else if (extdata.getType() == ExternalData.CAPTURE_IPC) {
             startCapture(extdata);
-        } else if (extdata.getType() == 8) {
-            sendMessage(handler, 8, extdata, 0);
+        } else if (extdata.getType() == ExternalData.STOP_CAPTURE_IPC) {
+            sendMessage(handler, ExternalData.STOP_CAPTURE_IPC, extdata, 0);
         }
     }
 
@@ -294,16 +293,16 @@ public class CaptureWindow extends BaseWindow implements ExternalDataListener {
      * giving up.
      */
     private void captureJpeg(int channelNo, ExternalData extdata) {
-        NET_DVR_JPEGPARA JpegParaWhite = new NET_DVR_JPEGPARA();
-        JpegParaWhite.wPicQuality = 1;
-        JpegParaWhite.wPicSize = (short) 2;
+        NET_DVR_JPEGPARA jpegPara = new NET_DVR_JPEGPARA();
+        jpegPara.wPicQuality = 1;
+        jpegPara.wPicSize = 2;
         byte[] outBuf = new byte[1048576];
         INT_PTR size = new INT_PTR();
-        boolean captureSuccess = sdk.NET_DVR_CaptureJPEGPicture_NEW(userId, channelNo, JpegParaWhite, outBuf, outBuf.length, size);
+        boolean captureSuccess = sdk.NET_DVR_CaptureJPEGPicture_NEW(userId, channelNo, jpegPara, outBuf, outBuf.length, size);
         if (!captureSuccess) {
             logger.i("NET_DVR_CaptureJPEGPicture_NEW! err: " + sdk.NET_DVR_GetLastError());
             logger.e("First capture fail, try capture pic again");
-            captureSuccess = sdk.NET_DVR_CaptureJPEGPicture_NEW(userId, channelNo, JpegParaWhite, outBuf, outBuf.length, size);
+            captureSuccess = sdk.NET_DVR_CaptureJPEGPicture_NEW(userId, channelNo, jpegPara, outBuf, outBuf.length, size);
         }
         if (!captureSuccess) {
             logger.i("Second NET_DVR_CaptureJPEGPicture_NEW! err: " + sdk.NET_DVR_GetLastError());
@@ -311,12 +310,12 @@ public class CaptureWindow extends BaseWindow implements ExternalDataListener {
         }
         // Only the size bytes the SDK reported are decoded, sampled to the window size.
         captureBitmap = ImageUtil.decodeBytesSampled(outBuf, 0, size.iValue, getWidth(), getHeight());
-        sendMessage(handler, 7, extdata, 0);
+        sendMessage(handler, ExternalData.CAPTURE_IPC, extdata, 0);
         // With auto cancel, a stop is queued after the duration in seconds, e.g. 15 gives 15000
         // ms.
         if (capturePic.isAutoCancel()) {
             logger.i("AutoCancel is true, Duration=" + capturePic.getDuration());
-            sendMessage(handler, 8, extdata,
+            sendMessage(handler, ExternalData.STOP_CAPTURE_IPC, extdata,
                     capturePic.getDuration() * 1000L);
         }
     }

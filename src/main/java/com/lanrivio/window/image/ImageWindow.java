@@ -35,7 +35,7 @@ import java.util.List;
 public class ImageWindow extends PagerWindow implements ViewPager.OnPageChangeListener  , ViewResetter {
 
     /**
-     * Holds whatever onDurationChanged last stored, and onWinStop measures the elapsed play time
+     * Holds whatever setPlayStartTime last stored, and onWinStop measures the elapsed play time
      * from it. It stays -1 until the first call.
      */
     private long startTime = -1;
@@ -44,7 +44,7 @@ public class ImageWindow extends PagerWindow implements ViewPager.OnPageChangeLi
 
     private CornerRadius cornerRadius;
 
-    private static final Logger logger4 = Logger.getLogger("ImageWindow", "WINDOW");
+    private static final Logger logger = Logger.getLogger("ImageWindow", "WINDOW");
 
     /**
      * 翻盖动画入场特效资源文件ID
@@ -98,8 +98,8 @@ public class ImageWindow extends PagerWindow implements ViewPager.OnPageChangeLi
     }
 
     @Override
-    public void onDurationChanged(long duration) {
-        startTime = duration;
+    public void setPlayStartTime(long playStartTime) {
+        startTime = playStartTime;
     }
 
 
@@ -120,18 +120,18 @@ public class ImageWindow extends PagerWindow implements ViewPager.OnPageChangeLi
     }
 
     @Override
-    protected boolean playMaterial(PlayItemParam param, int index) {
+    protected boolean playMaterial(PlayItemParam param, int playMode) {
 
         Material material = param.getMaterial();
         if (material == null)
         {
-            logger4.i("play material info error.");
+            logger.i("play material info error.");
             return false;
         }
 
         if (material.getMaterType() == null)
         {
-            logger4.i("play material getMaterType error.");
+            logger.i("play material getMaterType error.");
             return false;
         }
 
@@ -141,7 +141,7 @@ public class ImageWindow extends PagerWindow implements ViewPager.OnPageChangeLi
 
         if(!isPicUrl && !checkFile(material))
         {
-            logger4.i("play checkFile failed. not play material.");
+            logger.i("play checkFile failed. not play material.");
             return false;
         }
 
@@ -158,10 +158,10 @@ public class ImageWindow extends PagerWindow implements ViewPager.OnPageChangeLi
 
         // ViewPager reports no page change when the target page is already current. The timer is
         // restarted here directly so this item still gets its play time.
-        if ((playIndex2 == playItems.indexOf(param)))
+        if ((itemIndex == playItems.indexOf(param)))
         {
-            logger4.v("mViewPager.getCurrentItem() == index");
-            onPageSelected(playIndex2);
+            logger.v("mViewPager.getCurrentItem() == index");
+            onPageSelected(itemIndex);
         }
 
         // With no items, indexOf returns -1, so the pager goes to the single placeholder page.
@@ -214,7 +214,7 @@ public class ImageWindow extends PagerWindow implements ViewPager.OnPageChangeLi
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
@@ -224,8 +224,8 @@ public class ImageWindow extends PagerWindow implements ViewPager.OnPageChangeLi
      */
     @Override
     public void onPageSelected(int index) {
-        logger4.d("onPageSelected: ");
-        this.playIndex2 = index;
+        logger.d("onPageSelected: ");
+        this.itemIndex = index;
         int playSize = playItems.size();
         boolean needNotLoop = (!isSwitchByOneMaterial() && playSize == 1);
         if(playItems.size() == 0 || needNotLoop ){
@@ -243,7 +243,7 @@ public class ImageWindow extends PagerWindow implements ViewPager.OnPageChangeLi
      */
     @Override
     public void reset(View view) {
-        logger4.d("onScrollerComplete: ");
+        logger.d("onScrollerComplete: ");
         BaseTransformer transformer = TransformType.RIGHT_TO_LEFT.getTransformer();
         if (pager != null)
         {
@@ -256,8 +256,7 @@ public class ImageWindow extends PagerWindow implements ViewPager.OnPageChangeLi
         // 12及以上为随机特效
         if (transformType >= 12)
         {
-            int index = new SecureRandom().nextInt(10) + 1;
-            transformType = index;
+            transformType = new SecureRandom().nextInt(10) + 1;
         }
 
         // Values below 12 index TransformType directly, so they must be valid ordinals.
@@ -321,7 +320,7 @@ public class ImageWindow extends PagerWindow implements ViewPager.OnPageChangeLi
 
     @Override
     public void onDataReceived(String data) {
-      logger4.i("updatePlayContent: " + data);
+      logger.i("updatePlayContent: " + data);
 
       playItems.clear();
       adapter.notifyDataSetChanged();
@@ -344,19 +343,19 @@ public class ImageWindow extends PagerWindow implements ViewPager.OnPageChangeLi
             String tag ="image_window_" + 0;
             FrameLayout framLayout = (FrameLayout) pager.findViewWithTag(tag);
             if(framLayout == null){
-                logger4.e("frameLayout: null");
+                logger.e("frameLayout: null");
                 return;
             }
             ImageView imageView = (ImageView) framLayout.findViewById(R.id.image_window_view);
             if(imageView == null){
-                logger4.e("imageView: null");
+                logger.e("imageView: null");
                 return;
             }
             adapter.displayImage(data, imageView, scaleType);
         }
         else
         {
-            logger4.e("updatePlayContent: error");
+            logger.e("updatePlayContent: error");
         }
         
     }
@@ -375,8 +374,7 @@ public class ImageWindow extends PagerWindow implements ViewPager.OnPageChangeLi
         // 12为随机特效
         if(switchEffect == 12)
         {
-            int index = new SecureRandom().nextInt(11) + 1;
-            switchEffect = index;
+            switchEffect = new SecureRandom().nextInt(11) + 1;
         }
         Animation animation;
         if (switchEffect >= 0 && switchEffect <= 11)
@@ -386,7 +384,7 @@ public class ImageWindow extends PagerWindow implements ViewPager.OnPageChangeLi
         }
         else
         {
-            logger4.i("effect error.");
+            logger.i("effect error.");
             animation = AnimationUtils.loadAnimation(getContext(), ENTER_ANIMATIONS[0]);
         }
 

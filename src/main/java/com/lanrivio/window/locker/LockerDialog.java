@@ -302,8 +302,8 @@ public class LockerDialog
         {
 
             @Override
-            public void onFocusChange(View arg0, boolean arg1) {
-                logger.d("onFocusChange: btnConfirm" + arg1);
+            public void onFocusChange(View v, boolean hasFocus) {
+                logger.d("onFocusChange: btnConfirm" + hasFocus);
                 
             }
             
@@ -313,8 +313,8 @@ public class LockerDialog
         {
 
             @Override
-            public void onFocusChange(View arg0, boolean arg1) {
-                logger.d("onFocusChange: negativeButton" + arg1);
+            public void onFocusChange(View v, boolean hasFocus) {
+                logger.d("onFocusChange: negativeButton" + hasFocus);
                 
             }
             
@@ -347,7 +347,7 @@ public class LockerDialog
                 // consumed. Back dismisses only when a callback is set, on key down.
                 if ((getLockState() == 1) || isAllowedKey(keyCode))
                 {
-                    if (callback != null && keyCode == 4 && event.getAction() == KeyEvent.ACTION_DOWN)
+                    if (callback != null && keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN)
                     {
                         dismissDialog();
                     }

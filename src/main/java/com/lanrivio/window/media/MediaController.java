@@ -184,7 +184,7 @@ public class MediaController {
 	/**
 	 * 检测加入新分辨率后总分辨率是否超出最大解码能力
 	 */
-	public synchronized static boolean canSupportResolution(int[] inputResolution) {
+	public synchronized static boolean exceedsMaxResolution(int[] inputResolution) {
 		if (inputResolution == null || inputResolution.length != 2) {
 			return false;
 		}
@@ -305,14 +305,14 @@ public class MediaController {
 		// there gives setVolume(false) to insert windows and true to the rest. Otherwise
 		// voice-enabled windows get false.
 		Collections.sort(activeTasks, new PriorityComparator());
-		boolean MorethanZero = false;
+		boolean hasInsert = false;
 		if (activeTasks.size() > 0
 				&& activeTasks.get(0).window.isInsertMaterialWindow()) {
-			MorethanZero = true;
+			hasInsert = true;
 		}
 		for (PlayTask pt : activeTasks) {
-			LOGGER.d("priority " + pt.window.getPriority() + " hasInsert :" + MorethanZero);
-			if (MorethanZero) {
+			LOGGER.d("priority " + pt.window.getPriority() + " hasInsert :" + hasInsert);
+			if (hasInsert) {
 				if (pt.window.isInsertMaterialWindow()) {
 					pt.player.setVolume(false);
 				} else {

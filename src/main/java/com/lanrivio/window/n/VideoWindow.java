@@ -59,7 +59,7 @@ public class VideoWindow extends MediaWindow {
     // 应用层分辨率
     private int[] resolution = new int[2];
     // StartTime
-    private long playId = -1;
+    private long playStartTime = -1;
     private ProgramLayout windowView;
 
     /**
@@ -72,12 +72,12 @@ public class VideoWindow extends MediaWindow {
 
     @Override
     public long getPlayStartTime() {
-        return playId;
+        return playStartTime;
     }
 
     @Override
-    public void onDurationChanged(long startTime) {
-        playId = startTime;
+    public void setPlayStartTime(long startTime) {
+        playStartTime = startTime;
     }
 
     /**
@@ -201,7 +201,7 @@ public class VideoWindow extends MediaWindow {
      * @return false表示发生异常 显示请求下一个item
      */
     @Override
-    protected boolean playMaterial(PlayItemParam item, int duration) {
+    protected boolean playMaterial(PlayItemParam item, int playMode) {
         material = item.getMaterial();
         if (material == null) {
             logger.d("The material is null.");
@@ -225,14 +225,14 @@ public class VideoWindow extends MediaWindow {
         // Undoes the white background that showPlayError sets.
         surfaceView.setBackgroundColor(Color.TRANSPARENT);
         tipView.setVisibility(View.INVISIBLE);
-        return super.playMaterial(item, duration);
+        return super.playMaterial(item, playMode);
     }
 
     @Override
-    protected void findPlayableItem() {
-        super.findPlayableItem();
-        // This runs after super.findPlayableItem because it uses player. Each call adds a new
-        // callback that stopPlayback2 removes, so the two must stay paired. The surface buffer is
+    protected void resetPlayer() {
+        super.resetPlayer();
+        // This runs after super.resetPlayer because it uses player. Each call adds a new
+        // callback that stopPlayback removes, so the two must stay paired. The surface buffer is
         // fixed to the window size.
         surfaceHolder = surfaceView.getHolder();
         surfaceHolder.setKeepScreenOn(true);
@@ -244,9 +244,9 @@ public class VideoWindow extends MediaWindow {
     }
 
     @Override
-    protected void stopPlayback2() {
-        super.stopPlayback2();
-        // stopPlayback2 can run before addSurfaceView has created the tip. A detached TextView
+    protected void stopPlayback() {
+        super.stopPlayback();
+        // stopPlayback can run before addSurfaceView has created the tip. A detached TextView
         // lets the next line run.
         if (tipView == null) {
             tipView = new TextView(getContext());
@@ -346,7 +346,7 @@ public class VideoWindow extends MediaWindow {
             // 解码格式
             if (!isDecodeTypeSupported(encodeFormat)) {
                 return VIDEO_ERROR_UNSUPPORTED_CODEC;
-            } else if (MediaController.canSupportResolution(videoRes)) {
+            } else if (MediaController.exceedsMaxResolution(videoRes)) {
                 logger.d("resolution is max");
                 return VIDEO_ERROR_DEVICE_MAX_RESOLUTION;
             } else {

@@ -28,7 +28,7 @@ import java.util.Locale;
  * as the background of that page's frame.
  */
 public class PdfWindow extends PagerWindow implements ViewPager.OnPageChangeListener {
-    private static final Logger logger3 = Logger.getLogger("PdfWindow", "WINDOW");
+    private static final Logger logger = Logger.getLogger("PdfWindow", "WINDOW");
     private PdfLoader loader;
     private int initialPosition = 0;
     private int currentIndex = -1;
@@ -46,28 +46,28 @@ public class PdfWindow extends PagerWindow implements ViewPager.OnPageChangeList
     }
 
     @Override
-    public void onDurationChanged(long duration) {
-        startTime = duration;
+    public void setPlayStartTime(long playStartTime) {
+        startTime = playStartTime;
     }
 
     @Override
     public void initTouchListener(View view) {
         if (pager == null) return;
-        logger3.d("initTouchListener: ");
+        logger.d("initTouchListener: ");
         mGestureDetector = new GestureDetector(getContext(), new WindowTouchListener(this));
         // The listener always returns false, so the ViewPager still handles swipes; the gesture
         // detector only watches events while the window is shown.
-        pager.setOnTouchListener((view1, motionEvent) -> onTouch2(view1, motionEvent));
+        pager.setOnTouchListener((view1, motionEvent) -> onPagerTouch(view1, motionEvent));
     }
 
-    private boolean onTouch2(View view, MotionEvent motionEvent) {
+    private boolean onPagerTouch(View view, MotionEvent motionEvent) {
         if (isShow()) mGestureDetector.onTouchEvent(motionEvent);
         return false;
     }
 
 
     @Override
-    protected boolean playMaterial(PlayItemParam item, int times) {
+    protected boolean playMaterial(PlayItemParam item, int playMode) {
         //检查文件是否存在
         if (!checkFile(item.getMaterial())) return false;
         pager.setVisibility(View.VISIBLE);
@@ -77,7 +77,7 @@ public class PdfWindow extends PagerWindow implements ViewPager.OnPageChangeList
         // ViewPager does not report a selection when setCurrentItem targets the page already
         // showing, so this forces a reload that bypasses the same-page guard.
         if (currentIndex == index) {
-            logger3.v("mViewPager.getCurrentItem() == index");
+            logger.v("mViewPager.getCurrentItem() == index");
             forceSelect = true;
             onPageSelected(index);
         }
@@ -103,14 +103,14 @@ public class PdfWindow extends PagerWindow implements ViewPager.OnPageChangeList
 
     @Override
     public void onWinStop() {
-        // This is elapsed seconds since the value last passed to onDurationChanged.
+        // This is elapsed seconds since the value last passed to setPlayStartTime.
         if (getPlayStartTime() >= 0) {
             int time = (int) ((System.currentTimeMillis() - getPlayStartTime()) / 1000);
             PlayItemParam item = getCurrentItem();
             PlayDurationManager.getInstance().materialDuration(item, time);
         }
         super.onWinStop();
-        logger3.i("close PDF View");
+        logger.i("close PDF View");
         if (loader != null) {
             loader.destroy();
         }
@@ -132,7 +132,7 @@ public class PdfWindow extends PagerWindow implements ViewPager.OnPageChangeList
 
     @Override
     protected boolean canFlingUp() {
-        logger3.i("flingUp");
+        logger.i("flingUp");
         if (loader != null) {
             loader.showNextPage();
         }
@@ -141,7 +141,7 @@ public class PdfWindow extends PagerWindow implements ViewPager.OnPageChangeList
 
     @Override
     protected boolean canFlingDown() {
-        logger3.i("flingDown");
+        logger.i("flingDown");
         if (loader != null) {
             loader.showPrevPage();
         }
@@ -164,7 +164,7 @@ public class PdfWindow extends PagerWindow implements ViewPager.OnPageChangeList
 
     @Override
     public void onPageSelected(int position) {
-        logger3.v("onPageSelected: " + position);
+        logger.v("onPageSelected: " + position);
         //同一页且未强制选择时不重复加载
         if (position == currentIndex && !forceSelect) {
             return;
@@ -204,10 +204,9 @@ public class PdfWindow extends PagerWindow implements ViewPager.OnPageChangeList
             }
             // playTimer bounds the whole item's play time, separately from the loader's per-page
             // timer.
-            long duration = item.getPlayTime();
-            playTimer.startTimer(duration);
+            playTimer.startTimer(item.getPlayTime());
         } else if (null == frameLayout) {
-            logger3.e("playPdfWithPosition frameLayout = null ");
+            logger.e("playPdfWithPosition frameLayout = null ");
         }
     }
 
@@ -217,10 +216,10 @@ public class PdfWindow extends PagerWindow implements ViewPager.OnPageChangeList
     private void loadBackground(int position, FrameLayout layout) {
         // findViewWithTag returns null for pages the ViewPager has not attached.
         if (null == layout) {
-            logger3.e("FrameLayout is null!");
+            logger.e("FrameLayout is null!");
             return;
         }
-        logger3.d(String.format(Locale.getDefault(), "resetTheBackground, position:[%d]", position));
+        logger.d(String.format(Locale.getDefault(), "resetTheBackground, position:[%d]", position));
         File image = new File(playItems.get(position).getFilePath() + ".png");
         if (image.exists()) {
             GlideHelper.getGlide(getContext()).load(image)

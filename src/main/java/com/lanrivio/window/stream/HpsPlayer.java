@@ -30,7 +30,7 @@ public class HpsPlayer extends BasePlayer {
     private long startTime;
     private HandlerThread handlerThread = new HandlerThread("HpsPlayer");
     /**
-     * -1 means no session. freeSession2 puts it back to -1 before freeing, so a later start is
+     * -1 means no session. freeSession puts it back to -1 before freeing, so a later start is
      * refused.
      */
     private int sessionId = -1;
@@ -62,7 +62,7 @@ public class HpsPlayer extends BasePlayer {
                     startPreview();
                     break;
                 case msgStop:
-                    freeSession2();
+                    freeSession();
                     break;
                 case msgRelease:
                     quitHandler();
@@ -96,8 +96,8 @@ public class HpsPlayer extends BasePlayer {
         // A negative id is reported to the listener as -1010/-1011, and state stays 1.
         if (sessionId < 0) {
             log.e("session create failed !!!");
-            if (player != null) {
-                player.onPlayError(this, -1010, -1011);
+            if (listener != null) {
+                listener.onPlayError(this, -1010, -1011);
             }
             return;
         }
@@ -125,12 +125,12 @@ public class HpsPlayer extends BasePlayer {
                 decoder = new PlayerSdkWrapper();
             }
             decoder.setSurfaceView(surfaceView);
-            state = 3;
+            state = STATE_PLAYING;
             startTime = System.currentTimeMillis();
             HpsClient.getInstance().start(sessionId, new HpsClient.OnDataCallback() {
                 @Override
                 public void onData(int msgId, int streamId, byte[] data, int len) {
-                    onData2(msgId, streamId, data, len);
+                    onStreamData(msgId, streamId, data, len);
                 }
 
                 @Override
@@ -150,19 +150,19 @@ public class HpsPlayer extends BasePlayer {
     }
 
     @Override
-    public void start3() {
+    public void startPrepared() {
         log.d("start ");
         handler.sendEmptyMessage(msgStart);
     }
 
     /**
      * The decoder is stopped right away on the caller's thread, and the session is freed later on
-     * the handler thread. State 4 is set first so onData2 drops data still arriving.
+     * the handler thread. State 4 is set first so onStreamData drops data still arriving.
      */
     @Override
     public void stop() {
         super.stop();
-        state = 4;
+        state = STATE_STOPPED;
         stopDecoder();
         if (surfaceView != null) {
             surfaceView.getHolder().removeCallback(surfaceCallback);
@@ -172,7 +172,7 @@ public class HpsPlayer extends BasePlayer {
 
     private synchronized void stopDecoder() {
         if (decoder != null) {
-            decoder.stop2();
+            decoder.stop();
         }
     }
 
@@ -193,7 +193,7 @@ public class HpsPlayer extends BasePlayer {
     public void reset() {
         super.reset();
         log.d("release");
-        state = 5;
+        state = STATE_CLEAR;
         if (surfaceView != null) {
             surfaceView.getHolder().removeCallback(surfaceCallback);
         }
@@ -205,8 +205,8 @@ public class HpsPlayer extends BasePlayer {
      * If the stop comes less than 200 ms after start, it waits 100 ms before freeing. For example,
      * a stop 50 ms after start frees at about 150 ms.
      */
-    private synchronized void freeSession2() {
-        state = 4;
+    private synchronized void freeSession() {
+        state = STATE_STOPPED;
         int tempSid = sessionId;
         sessionId = -1;
         log.i("free session start:" + tempSid + "diff:" + (System.currentTimeMillis() - startTime));
@@ -240,8 +240,8 @@ public class HpsPlayer extends BasePlayer {
      * Called from the HpsClient data callback. Data is dropped after stop or reset, or while no
      * decoder exists.
      */
-    public void onData2(int typeId, int streamId, byte[] data, int len) {
-        if (state == 4 || state == 5) {
+    public void onStreamData(int typeId, int streamId, byte[] data, int len) {
+        if (state == STATE_STOPPED || state == STATE_CLEAR) {
             log.d("no handle data :" + typeId);
             return;
         }
@@ -256,9 +256,9 @@ public class HpsPlayer extends BasePlayer {
      */
     private void notifyPrepared() {
         log.i("notifyPrepare  :" + state);
-        if (player != null && state == 1) {
+        if (listener != null && state == 1) {
             state = 2;
-            player.onPlayStarted();
+            listener.onPlayStarted();
         }
     }
 

@@ -271,11 +271,9 @@ public class IpcStreamPlayer {
 		}
 		log.d("enc type :" + currEnctype);
 		
-		boolean ret = InfoCapabilityManager.getInstance()
+		return InfoCapabilityManager.getInstance()
 				.isDecodeResolutionValid(currEnctype, resolution[0],
 						resolution[1]);
-		
-		return ret;
 	}
 
 	/**
@@ -350,7 +348,7 @@ public class IpcStreamPlayer {
 
 				if (currResolution != null && currResolution.length == 2 ) {
 					// 判断分辨率是否支持
-					if (MediaController.canSupportResolution(currResolution)) {
+					if (MediaController.exceedsMaxResolution(currResolution)) {
 						log.e("resolution is max");
 						forceRelogin = true;
 						return -1006;
@@ -500,7 +498,7 @@ public class IpcStreamPlayer {
 
 	private void stopPlayer() {
 		if (playerWrapper != null) {
-			playerWrapper.stop2();
+			playerWrapper.stop();
 		}
 	}
 
@@ -629,7 +627,7 @@ public class IpcStreamPlayer {
 		this.streamType = -1;
 	}
 
-	public String getIpAddress2() {
+	public String getIpAddress() {
 		return this.ipAddress;
 	}
 	

@@ -60,7 +60,7 @@ public class StreamWindow extends PlayListWindow implements VideoPlayer {
     private SurfaceHolder surfaceHolder;
     private SurfaceCallback surfaceCallback;
     /**
-     * Index of the item last handed to startPlay3; -1 until the first start, so playMaterial has
+     * Index of the item last handed to startItem; -1 until the first start, so playMaterial has
      * nothing to stop the first time.
      */
     private int currentIndex = -1;
@@ -100,7 +100,7 @@ public class StreamWindow extends PlayListWindow implements VideoPlayer {
         			if(handler != null) {
         				ipcPlayer.setForceRelogin(true);
         				LOG.d("resolution change restart IPC-1001");
-        				showError(ipcPlayer.getIpAddress2(), -1001, 0);
+        				showError(ipcPlayer.getIpAddress(), -1001, 0);
         				handler.sendEmptyMessageDelayed(HANDLER_MSG_RESTART, 2000);
         			}
         		}else {
@@ -174,13 +174,13 @@ public class StreamWindow extends PlayListWindow implements VideoPlayer {
         if(isPlayListEmpty()) {
         	return;
         }
-        currentIndex = playIndex2;
+        currentIndex = itemIndex;
         MediaController.addPlayTask(this, this);
     }
 
     @Override
-    protected boolean playMaterial(PlayItemParam pip, int adjust) {
-        LOG.d(" mIndex =" + playIndex2
+    protected boolean playMaterial(PlayItemParam pip, int playMode) {
+        LOG.d(" mIndex =" + itemIndex
                 + ",mCurrentIndex =" + currentIndex
                 + ", getPlayItem() = " + getCurrentItem()
                 + ", pip = " + pip);
@@ -193,7 +193,7 @@ public class StreamWindow extends PlayListWindow implements VideoPlayer {
         }
         // Clears any error or pause text left from the previous item.
         messageView.setVisibility(View.GONE);
-        startPlay3(pip);
+        startItem(pip);
         return true;
     }
 
@@ -222,10 +222,10 @@ public class StreamWindow extends PlayListWindow implements VideoPlayer {
     }
 
     @Override
-    public void setVolume(boolean highPrio) {
+    public void setVolume(boolean mute) {
         // Only the RTSP/URL player is affected; true gives volume 0, false gives 1.
         if (streamPlayer != null) {
-            if (highPrio) {
+            if (mute) {
                 streamPlayer.setVolume(0);
             } else {
                 streamPlayer.setVolume(1);
@@ -239,8 +239,8 @@ public class StreamWindow extends PlayListWindow implements VideoPlayer {
     }
 
     @Override
-    public void onDurationChanged(long duration) {
-        startTime = duration;
+    public void setPlayStartTime(long playStartTime) {
+        startTime = playStartTime;
     }
 
     @Override
@@ -338,7 +338,7 @@ public class StreamWindow extends PlayListWindow implements VideoPlayer {
         } else {
         	LOG.d("restartIfNeccesary: restart :" + remianTime);
             stopPlay(getCurrentItem());
-            startPlay3(getCurrentItem());
+            startItem(getCurrentItem());
         }
     }
 
@@ -366,8 +366,8 @@ public class StreamWindow extends PlayListWindow implements VideoPlayer {
                 	}
                 }
             }
-            showError(ipcPlayer.getIpAddress2(), -1007, ipcPlayer.getLastError());
-            LOG.i("error:ipc login fail.." + ipcPlayer.getIpAddress2());
+            showError(ipcPlayer.getIpAddress(), -1007, ipcPlayer.getLastError());
+            LOG.i("error:ipc login fail.." + ipcPlayer.getIpAddress());
             return;
         }
 
@@ -384,7 +384,7 @@ public class StreamWindow extends PlayListWindow implements VideoPlayer {
             int ret = ipcPlayer.play();
             // play() returns 1 on success; any other value is passed to showError as the code.
             if (ret != 1) {
-                showError(ipcPlayer.getIpAddress2(), ret, ipcPlayer.getLastError());
+                showError(ipcPlayer.getIpAddress(), ret, ipcPlayer.getLastError());
             }
         }
     }
@@ -413,7 +413,7 @@ public class StreamWindow extends PlayListWindow implements VideoPlayer {
                     errStrID = 1;
                 }
                 if(errStrID != -1) {
-                    postMessage(HANDLER_MSG_ERROR, errStrID, -1, ipcPlayer.getIpAddress2());
+                    postMessage(HANDLER_MSG_ERROR, errStrID, -1, ipcPlayer.getIpAddress());
                 }
             }
         }
@@ -433,7 +433,7 @@ public class StreamWindow extends PlayListWindow implements VideoPlayer {
                             ipcPlayer.setSurfaceHolder(holder);
                             int ret = ipcPlayer.play();
                             if (ret != 1) {
-                                showError(ipcPlayer.getIpAddress2(), ret, HCNetSDK.getInstance().NET_DVR_GetLastError());
+                                showError(ipcPlayer.getIpAddress(), ret, HCNetSDK.getInstance().NET_DVR_GetLastError());
                             }
                             LOG.d("mIPCStreamPlayer.startPreview()...");
                         } else {
@@ -572,7 +572,7 @@ public class StreamWindow extends PlayListWindow implements VideoPlayer {
         }
     }
 
-    private void startPlay3(PlayItemParam pip) {
+    private void startItem(PlayItemParam pip) {
         LOG.i("enter");
         if(pip == null){
             return;
@@ -582,7 +582,7 @@ public class StreamWindow extends PlayListWindow implements VideoPlayer {
         if(handler != null){
             handler.removeCallbacksAndMessages(null);
         }
-        currentIndex = playIndex2;
+        currentIndex = itemIndex;
         LOG.d("param.getStreamType()=" + pip.getStreamType());
         switch (pip.getStreamType()){
             case 1:
@@ -664,7 +664,7 @@ public class StreamWindow extends PlayListWindow implements VideoPlayer {
         streamPlayer.setListener(new BasePlayer.PlayerListener() {
             @Override
             public void onPlayStarted() {
-                streamPlayer.start3();
+                streamPlayer.startPrepared();
                 EventBus.getDefault().post(new DMBEvent(EventType.MEDIA_UPDATE_VOLUME));
             }
 
@@ -717,7 +717,7 @@ public class StreamWindow extends PlayListWindow implements VideoPlayer {
         localPlayer.setListener(new BasePlayer.PlayerListener() {
             @Override
             public void onPlayStarted() {
-                localPlayer.start3();
+                localPlayer.startPrepared();
             }
 
             @Override
@@ -755,7 +755,7 @@ public class StreamWindow extends PlayListWindow implements VideoPlayer {
             public void onLoginResult(boolean isSuccess) {
                 if (handler != null) {
                     LOG.i("Login Result:" + isSuccess + ipcPlayer.getLoginId() +
-                            ipcPlayer.getIpAddress2());
+                            ipcPlayer.getIpAddress());
                     Message msg = handler.obtainMessage();
                     msg.what = HANDLER_MSG_PLAYER_READY;
                     handler.sendMessage(msg);
@@ -909,7 +909,7 @@ public class StreamWindow extends PlayListWindow implements VideoPlayer {
                 @Override
                 public void run() {
                     stopPlay(getCurrentItem());
-                    startPlay3(getCurrentItem());
+                    startItem(getCurrentItem());
                 }
             });
         }else{

@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 
 import com.melrovo.log.Logger;
 import com.lanrivio.activity.DMBApplication;
+import com.lanrivio.entity.sdkxml.program.CharactersEffect;
 import com.lanrivio.entity.sdkxml.program.InsertCharacter;
 import com.lanrivio.entity.sdkxml.program.Windows;
 import com.lanrivio.window.BaseWindow;
@@ -30,8 +31,8 @@ public class NotificationWindow extends BaseWindow {
     private Context context;        //上下文
 
 
-    public NotificationWindow(ProgramLayout p, Windows w) {
-        super(p, w);
+    public NotificationWindow(ProgramLayout layout, Windows winData) {
+        super(layout, winData);
         //获取插字信息
         insertCharacter = mWinData.getInsertCharacter();
     }
@@ -41,7 +42,7 @@ public class NotificationWindow extends BaseWindow {
      */
     private int computeWidth(InsertCharacter insertCharacter){
         //悬浮时取悬浮宽度，否则为全屏宽度
-        if (insertCharacter.getMsgPos() == 4){
+        if (insertCharacter.getMsgPos() == InsertCharacter.SELF_DEFINE){
             return insertCharacter.getPosition().getWidth();
         }else {
             return DMBApplication.screenWidth ;
@@ -52,13 +53,13 @@ public class NotificationWindow extends BaseWindow {
      * 根据插字参数,计算高度
      */
     private int computeHeight(InsertCharacter insertCharacter){
-        if (insertCharacter.getMsgPos() == 4){
+        if (insertCharacter.getMsgPos() == InsertCharacter.SELF_DEFINE){
             return insertCharacter.getPosition().getHeight(); //悬浮高度
         }else {
 
             int height;
             // 居中显示 增大
-            if (insertCharacter.getEffect().getScrollDirection() == 3 ){
+            if (insertCharacter.getEffect().getScrollDirection() == CharactersEffect.SCROLL_BT ){
                 height = (int) (insertCharacter.getEffect().getFontSize() * 2.5) + 1;
             }else {
                 height = (int) (insertCharacter.getEffect().getFontSize() * 1.33) + 1; //文字尺寸放大系数
@@ -76,19 +77,19 @@ public class NotificationWindow extends BaseWindow {
     private void applyLayout(FrameLayout frameLayout,InsertCharacter insertCharacter) {
         FrameLayout.LayoutParams layoutParams = null;
         switch (insertCharacter.getMsgPos()){
-            case 1:  //  顶部
+            case InsertCharacter.TOP:  //  顶部
                 layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT
                         ,height, Gravity.TOP);
                 break;
-            case 2 : //  居中
+            case InsertCharacter.MIDDLE : //  居中
                 layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                         height, Gravity.CENTER_VERTICAL);
                 break;
-            case 3 :  //  底部
+            case InsertCharacter.BOTTOM :  //  底部
                 layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                         height, Gravity.BOTTOM);
                 break;
-            case 4: {  //悬浮
+            case InsertCharacter.SELF_DEFINE: {  //悬浮
                 layoutParams = new FrameLayout.LayoutParams(insertCharacter.getPosition().getWidth(),
                         insertCharacter.getPosition().getHeight());
                 layoutParams.leftMargin = insertCharacter.getPosition().getPositionX();

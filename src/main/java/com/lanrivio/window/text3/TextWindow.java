@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 
 import com.database.entity.playduration.PlayDurationManager;
 import com.melrovo.log.Logger;
+import com.lanrivio.entity.sdkxml.program.CharactersEffect;
 import com.lanrivio.entity.sdkxml.program.PlayItemParam;
 import com.lanrivio.entity.sdkxml.program.Windows;
 import com.lanrivio.window.pager.PagerWindow;
@@ -39,8 +40,8 @@ public class TextWindow extends PagerWindow implements ViewPager.OnPageChangeLis
     }
 
     @Override
-    public void onDurationChanged(long second) {
-        startTime = second;
+    public void setPlayStartTime(long playStartTime) {
+        startTime = playStartTime;
     }
 
     @Override
@@ -69,15 +70,15 @@ public class TextWindow extends PagerWindow implements ViewPager.OnPageChangeLis
         }
         // A negative index means the first play, which resumes from the saved index; otherwise it
         // advances and wraps, e.g. 3 items: 2 -> 3 -> 0.
-        if (playIndex2 < 0) {
-            playIndex2 = mWinData.getPlayIndex();
+        if (itemIndex < 0) {
+            itemIndex = mWinData.getPlayIndex();
         } else {
-            playIndex2 += 1;
+            itemIndex += 1;
         }
-        if (playIndex2 < 0 || playIndex2 >= playItems.size()) {
-            playIndex2 = 0;
+        if (itemIndex < 0 || itemIndex >= playItems.size()) {
+            itemIndex = 0;
         }
-        PlayItemParam nextPlayItem = playItems.get(playIndex2);
+        PlayItemParam nextPlayItem = playItems.get(itemIndex);
         if (nextPlayItem == null || nextPlayItem.isErrorMaterial()) {
             log.e("pip == null || pip.isErrorMaterial()");
             onTimeOver();
@@ -113,7 +114,7 @@ public class TextWindow extends PagerWindow implements ViewPager.OnPageChangeLis
             onTimeOver();
         }
         // 记录媒体进入播放状态的时间
-        onDurationChanged(System.currentTimeMillis());
+        setPlayStartTime(System.currentTimeMillis());
         log.i("startToPlay======================");
 
     }
@@ -187,7 +188,7 @@ public class TextWindow extends PagerWindow implements ViewPager.OnPageChangeLis
     protected boolean canFlingUp() {
         if (txtPlayer.getHandler() != null) {
             // scroll up
-            txtPlayer.getHandler().sendEmptyMessage(6);
+            txtPlayer.getHandler().sendEmptyMessage(CharactersEffect.SCROLL_SMOOTH_UPSCROLL);
         }
         // Always false, so a vertical fling only scrolls the text and never turns the page.
         return false;
@@ -197,7 +198,7 @@ public class TextWindow extends PagerWindow implements ViewPager.OnPageChangeLis
     protected boolean canFlingDown() {
         if (txtPlayer.getHandler() != null) {
             // scroll down
-            txtPlayer.getHandler().sendEmptyMessage(7);
+            txtPlayer.getHandler().sendEmptyMessage(CharactersEffect.SCROLL_SMOOTH_DOWNSCROLL);
         }
         return false;
     }
@@ -223,7 +224,7 @@ public class TextWindow extends PagerWindow implements ViewPager.OnPageChangeLis
         if (txtPlayer != null && txtPlayer.getHandler() != null) {
             Message msg = new Message();
             // scroll by the vertical distance
-            msg.what = 4;
+            msg.what = CharactersEffect.SCROLL_BT_IN_TOUCH_TERMINAL;
             msg.arg1 = (int) distanceY;
             txtPlayer.getHandler().sendMessage(msg);
         }

@@ -67,8 +67,8 @@ public class WebWindow extends PlayListWindow {
     }
 
     @Override
-    public void onDurationChanged(long duration) {
-        startTime = duration;
+    public void setPlayStartTime(long playStartTime) {
+        startTime = playStartTime;
     }
 
     @Override
@@ -288,12 +288,11 @@ public class WebWindow extends PlayListWindow {
     }
 
     @Override
-    protected boolean playMaterial(PlayItemParam playItemParam, int autoplay) {
+    protected boolean playMaterial(PlayItemParam playItemParam, int playMode) {
         mChromeClient.onHideCustomView();
         playParam = playItemParam;
         String url = getPlayUrl(playItemParam);
-        boolean bRet = loadPage(url);
-        return bRet;
+        return loadPage(url);
     }
 
     @Override
