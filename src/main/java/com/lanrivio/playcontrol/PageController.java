@@ -411,7 +411,7 @@ public class PageController implements TimeOverListener, PlayerCallback {
 
 
     @Override
-    public void logInfo(String pageId) {
+    public void showPage(String pageId) {
         if (isProgramEmpty()) {
             return;
         }
@@ -422,7 +422,7 @@ public class PageController implements TimeOverListener, PlayerCallback {
         }
 
         if (mProgram.getPlayIndex() >= 0 && mProgram.getPlayIndex() < mProgram.getPagesCount()) {
-            // Remembers the page being left, so start2() can come back to it. This is skipped when
+            // Remembers the page being left, so backToPreviousPage() can come back to it. This is skipped when
             // the play index is out of range.
             previoursPageId = mProgram.getPages().get(mProgram.getPlayIndex()).getId();
         }
@@ -435,11 +435,11 @@ public class PageController implements TimeOverListener, PlayerCallback {
     }
 
     @Override
-    public void start2() {
+    public void backToPreviousPage() {
         if (isProgramEmpty()) {
             return;
         }
-        // Returns to the page remembered by logInfo(). Nothing happens if none was recorded or the
+        // Returns to the page remembered by showPage(). Nothing happens if none was recorded or the
         // page is no longer in the program. The id is never cleared, so repeated calls return to
         // the same page.
         if (previoursPageId == null) {
@@ -458,7 +458,7 @@ public class PageController implements TimeOverListener, PlayerCallback {
     }
 
     @Override
-    public void logError(String wid) {
+    public void showWindow(String wid) {
         if (isProgramEmpty()) {
             return;
         }

@@ -6,18 +6,18 @@ package com.lanrivio.playcontrol;
  */
 public interface PlayerCallback {
 	/**
-	 * 运行日志记录回调
+	 * Goes to the linked page.
 	 */
-	void logInfo(final String log);
+	void showPage(final String pageId);
 	
 	/**
-	 * 错误日志记录回调
+	 * Shows the linked window of the current page.
 	 */
-	void logError(final String log);
+	void showWindow(final String windowId);
 	
 	/**
-	 * start2事件回调接口
+	 * Goes back to the page left by showPage.
 	 */
-	void start2();
+	void backToPreviousPage();
 	
 }

@@ -295,11 +295,11 @@ public abstract class BaseWindow {
         }
 
         if (property.isForceBack()) {
-            mOnPageOperator.start2();
+            mOnPageOperator.backToPreviousPage();
         } else if (property.isLinkWindow()) {
-            mOnPageOperator.logError(property.getLinkedId());
+            mOnPageOperator.showWindow(property.getLinkedId());
         } else {
-            mOnPageOperator.logInfo(property.getLinkedId());
+            mOnPageOperator.showPage(property.getLinkedId());
         }
 
         return true;
