@@ -655,9 +655,9 @@ public class PlayController2 implements SharedPreferences.OnSharedPreferenceChan
     public void onEvent(ProgramPlayStateEvent state) {
         if (state == null)
             return;
-        logger.i("state type:" + state.getType2() + ":" + state.isPlaying());
+        logger.i("state type:" + state.getProgramType() + ":" + state.isPlaying());
         if (state.isPlaying()) {// 事件开始播放
-            if (state.getType2() != Program.TYPE_DEFAULT) {
+            if (state.getProgramType() != Program.TYPE_DEFAULT) {
                 logger.i("close default after play other program");
                 defaultControl.stop(2);
             }
@@ -672,7 +672,7 @@ public class PlayController2 implements SharedPreferences.OnSharedPreferenceChan
             EventBus.getDefault().post(state);
             return;
         }
-        if ((state.getType2() == Program.TYPE_DEFAULT || !defaultControl.isPlaying())) {
+        if ((state.getProgramType() == Program.TYPE_DEFAULT || !defaultControl.isPlaying())) {
             EventBus.getDefault().post(state);
             return;
         }

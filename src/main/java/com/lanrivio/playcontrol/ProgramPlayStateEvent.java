@@ -35,7 +35,7 @@ public class ProgramPlayStateEvent extends DMBEvent {
     /**
      * Returns the value stored by setType.
      */
-    public int getType2() {
+    public int getProgramType() {
         return type;
     }
 
