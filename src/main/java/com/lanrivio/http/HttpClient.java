@@ -1,7 +1,5 @@
 package com.lanrivio.http;
 
-import android.annotation.SuppressLint;
-
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.melrovo.log.Logger;
@@ -15,32 +13,16 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.security.GeneralSecurityException;
-import java.security.KeyManagementException;
-import java.security.KeyStore;
-import java.security.NoSuchAlgorithmException;
-import java.security.SecureRandom;
-import java.security.cert.CertificateException;
-import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-
-import javax.net.ssl.HostnameVerifier;
-import javax.net.ssl.SSLContext;
-import javax.net.ssl.SSLSession;
-import javax.net.ssl.SSLSocketFactory;
-import javax.net.ssl.TrustManager;
-import javax.net.ssl.TrustManagerFactory;
-import javax.net.ssl.X509TrustManager;
 
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
-import okhttp3.internal.tls.OkHostnameVerifier;
 
 public class HttpClient {
 
@@ -55,8 +37,6 @@ public class HttpClient {
 
     private HttpClient() {
         final OkHttpClient.Builder client = new OkHttpClient.Builder();
-        client.sslSocketFactory(createSocketFactory(), new DefaultTrustManager());
-        client.hostnameVerifier(new DefaultHostnameVerifier());
         this.client = client.build();
     }
 
@@ -271,65 +251,6 @@ public class HttpClient {
     public void downloadFile(DownloadHandler handler, DownloadRequest httpRequest, String dirPath, String fileName,
                              DownloadCallback callback) {
         this.downloadFile(handler, httpRequest, dirPath, fileName, callback, false);
-    }
-
-    @SuppressLint("TrulyRandom")
-    private static SSLSocketFactory createSocketFactory() {
-        SSLSocketFactory ssfFactory = null;
-        try {
-            SSLContext sc = SSLContext.getInstance("TLS");
-            sc.init(null, new TrustManager[]{new DefaultTrustManager()}, new SecureRandom());
-            ssfFactory = sc.getSocketFactory();
-        } catch (NoSuchAlgorithmException e) {
-            e.printStackTrace();
-        } catch (KeyManagementException e) {
-            e.printStackTrace();
-        }
-        return ssfFactory;
-    }
-
-    private static X509TrustManager defaultTrustManager() {
-        try {
-            TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-            factory.init((KeyStore) null);
-            for (TrustManager manager : factory.getTrustManagers()) {
-                if (manager instanceof X509TrustManager) {
-                    return (X509TrustManager) manager;
-                }
-            }
-        } catch (GeneralSecurityException e) {
-            e.printStackTrace();
-        }
-        return null;
-    }
-
-    private static class DefaultTrustManager implements X509TrustManager {
-
-        @Override
-        public X509Certificate[] getAcceptedIssuers() {
-            return new X509Certificate[0];
-        }
-
-        @Override
-        public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
-            X509TrustManager defaultManager = defaultTrustManager();
-            if (defaultManager == null) {
-                throw new CertificateException("no default trust manager");
-            }
-            defaultManager.checkServerTrusted(chain, authType);
-        }
-
-        @Override
-        public void checkClientTrusted(X509Certificate[] chain, String authType) {
-
-        }
-    }
-
-    private static class DefaultHostnameVerifier implements HostnameVerifier {
-        @Override
-        public boolean verify(String hostname, SSLSession sslSession) {
-            return OkHostnameVerifier.INSTANCE.verify(hostname, sslSession);
-        }
     }
 
     public interface DownloadListener {
