@@ -15,10 +15,13 @@ import com.database.api.StorageInfoApi;
 import com.database.entity.ScheduleInfo;
 import com.database.entity.StorageInfo;
 import com.galneno.bean.EhomePostSchedule;
+import com.galneno.http.HttpUtils;
 import com.lanrivio.activity.Launcher;
 import com.lanrivio.activity.MainActivity;
 import com.lanrivio.device.DeviceManager;
 import com.lanrivio.device.entity.ProgramParam;
+import com.lanrivio.http.download.DownloadCallback;
+import com.lanrivio.http.download.DownloadRequest;
 import com.lanrivio.program.ProgramApi;
 import com.lanrivio.util.StringCipher;
 import com.melrovo.communicate.openapi.CommunicateApi;
@@ -42,6 +45,8 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Random;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 import platform.PlatformStandIn;
 
@@ -152,6 +157,31 @@ public class ScheduleDownloadTest {
         assertTrue("resumed at " + resumedAt, resumedAt >= 1 << 20);
         File folder = normalFolder();
         assertArrayEquals(big, Files.readAllBytes(new File(folder, "401").toPath()));
+    }
+
+    @Test
+    public void aUrlMaterialTheServerDoesNotHaveFailsInsteadOfSavingTheErrorPage() throws Exception {
+        File tmp = Files.createTempDirectory("url").toFile();
+        CompletableFuture<String> outcome = new CompletableFuture<>();
+        HttpUtils.getInstance().httpDownloadFile(new DownloadRequest("http://127.0.0.1:" + platform.getHttpPort()
+                + "/missing.jpg", "download", null, null), tmp.getPath(), "7", new DownloadCallback() {
+            @Override
+            public void onSuccess(Object data, int type) {
+                outcome.complete("saved " + data);
+            }
+
+            @Override
+            public void onError(int errCode, String error) {
+                outcome.complete("error");
+            }
+
+            @Override
+            public void onProgress(int progress, long time) {
+            }
+        });
+
+        assertEquals("error", outcome.get(30, TimeUnit.SECONDS));
+        Launcher.deleteTree(tmp);
     }
 
     private static String playingSchedule() {

@@ -152,6 +152,12 @@ public class HttpUtils {
                 MediaType mt = contentType == null ? null : MediaType.parse(contentType);
                 LOGGER.d("httpDownloadFile onResponse and subtype ：" + (mt == null ? null : mt.subtype()));
                 if (httpCallback != null) {
+                    // An error status (404, 500...) brings the server's error page, not the file.
+                    if (!response.isSuccessful()) {
+                        response.close();
+                        httpCallback.onError(0, "error download request data error ");
+                        return;
+                    }
                     File saveFile = saveFile(response, destDir, fileName, httpCallback);
                     if (saveFile != null) {
                         httpCallback.onSuccess(saveFile.getAbsolutePath(), 1);
