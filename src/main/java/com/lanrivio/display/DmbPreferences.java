@@ -105,6 +105,18 @@ public class DmbPreferences {
         return ipc;
     }
 
+    /**
+     * The login of the decoder that multi-IPC windows decode on: the built-in account unless the
+     * device's settings give their own.
+     */
+    public static String getDecoderUser(){
+        return getPreferences().getString("KEY_DECODER_USERNAME", "dec@Operator8");
+    }
+
+    public static String getDecoderPassword(){
+        return getPreferences().getString("KEY_DECODER_PASSWORD", "YOUR_DECODER_PASSWORD");
+    }
+
     public static void setPlaySource( int source){
         Editor edit=getEditor();
         edit.putInt("KEY_PLAY_SOURCE", source);

@@ -88,8 +88,8 @@ public class MultiDecodeWindow extends BaseWindow implements
         if (decAddr == null) {
             decAddr = getNewAddr();
             decPort = 8000;
-            decUser = "dec@Operator8";
-            decPwd = "YOUR_DECODER_PASSWORD";
+            decUser = DmbPreferences.getDecoderUser();
+            decPwd = DmbPreferences.getDecoderPassword();
         }
 
         MediaController.addPlayTask(this, this);
