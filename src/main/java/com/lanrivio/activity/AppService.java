@@ -140,7 +140,9 @@ public class AppService extends Service {
 		filter.addAction("com.hikvision.ACTION_DMB_HEARTBEAT");
 		filter.addAction("com.hikvision.ACTION_DMB_MEDIA_HEARTBEAT");
 		filter.addAction("com.hikvision.service.OPEN_LOG_SERVER");
-		registerReceiver(receiver, filter);
+		// Only senders holding the app's signature permission (the app itself, apps signed with
+		// its key, the system) reach the receiver.
+		registerReceiver(receiver, filter, "com.lanrivio.activity.permission.APP_SERVICE", null);
 	}
 
 	private BroadcastReceiver receiver = new BroadcastReceiver() {
