@@ -180,6 +180,8 @@ public class PdfWindow extends PagerWindow implements ViewPager.OnPageChangeList
             FrameLayout layout =(FrameLayout) pager.findViewWithTag("pdf_"+currentIndex);
             loadBackground(currentIndex, layout);
         }
+        // As in ImageWindow, a swipe to another item moves the play list on to the item shown.
+        itemIndex = position;
         currentIndex = position;
         playPage(position);
         // Clearing the flag makes later repeats of the same page ignored again.
@@ -207,6 +209,8 @@ public class PdfWindow extends PagerWindow implements ViewPager.OnPageChangeList
             playTimer.startTimer(item.getPlayTime());
         } else if (null == frameLayout) {
             logger.e("playPdfWithPosition frameLayout = null ");
+            // Not shown: the page's selection once the pager has laid it out plays it.
+            currentIndex = -1;
         }
     }
 
