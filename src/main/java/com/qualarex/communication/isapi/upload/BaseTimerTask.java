@@ -18,19 +18,16 @@ public class BaseTimerTask implements ITaskCtrl{
         this.taskRunable=runnable;
     }
     /**
-     * Called once per timer tick. The runnable fires on the tick after mCount reaches mPerdoid, so
-     * it runs every mPerdoid+1 calls. With period 5 it fires on calls 6, 12, 18; with period 0 it
-     * fires on every call.
+     * Called once per timer tick. The runnable fires every mPerdoid calls: with period 5 on calls
+     * 5, 10, 15; with period 0 on every call.
      */
     public void taskCntAndExecutor(){
-        if (mCount >= mPerdoid) {
+        if (++mCount >= mPerdoid) {
             mCount=0;
             if(taskRunable!=null) {
                 LOGGER.d("Run Task:"+this);
                 taskRunable.run();
             }
-        }else {
-            mCount++;
         }
     }
 
