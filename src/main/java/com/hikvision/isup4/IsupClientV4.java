@@ -53,9 +53,12 @@ public class IsupClientV4 implements INetworkSdk{
         } else {
             Logger.i(TAG, "Don't need init ehome4.0!");
         }
+        if (!mIsInit) {
+            return false;
+        }
 
-        // This runs even when the start failed or was skipped, and each call replaces the field
-        // with a new object. recvParam and sendParam share one head, so a change made through one
+        // This runs even when the start was skipped, and each call replaces the field with a new
+        // object. recvParam and sendParam share one head, so a change made through one
         // is seen through the other.
         ehomeclient_remoete_param = new EhomeClientRemoteParam();
         ehomeclient_remoete_param.recvParam = new EhomeRecvParam();
