@@ -148,8 +148,10 @@ public class GifView extends View {
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		logger.i("onMeasure()...");
 
-		// The size comes only from desiredWidth/desiredHeight. It ignores the parent's measure
-		// specs and whether a movie is loaded.
+		// The view takes the size its parent offers, and frames are scaled to it, whether or not a
+		// movie is loaded.
+		desiredWidth = MeasureSpec.getSize(widthMeasureSpec);
+		desiredHeight = MeasureSpec.getSize(heightMeasureSpec);
 		if (movie != null) {
 			measuredWidth = desiredWidth;
 			measuredHeight = desiredHeight;
