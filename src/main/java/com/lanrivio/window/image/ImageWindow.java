@@ -199,8 +199,8 @@ public class ImageWindow extends PagerWindow implements ViewPager.OnPageChangeLi
 
     /**
      * ViewPager does not call onPageSelected for the first page shown. The first settled scroll on
-     * page 0 starts the timer once, and the flag stops later scrolls that settle at offset 0 from
-     * restarting it.
+     * the page shown (page 0, or the saved one when the page is built again) starts the timer once,
+     * and the flag stops later scrolls that settle at offset 0 from restarting it.
      */
     private boolean initialScrollPending = true;
     @Override
@@ -208,7 +208,7 @@ public class ImageWindow extends PagerWindow implements ViewPager.OnPageChangeLi
     {
         if (initialScrollPending && positionOffset == 0 && positionOffsetPixels == 0)
         {
-            onPageSelected(0);
+            onPageSelected(position);
             initialScrollPending = false;
         }
     }
@@ -310,6 +310,8 @@ public class ImageWindow extends PagerWindow implements ViewPager.OnPageChangeLi
                 }
             }
 
+            // isPlayingMaterial paused the timer: the current picture's time starts again.
+            onPageSelected(itemIndex);
             return true;
         }
         else
