@@ -42,8 +42,11 @@ import com.lanrivio.entity.sdkxml.program.WeatherData;
 import com.lanrivio.window.status.StatusBarController;
 
 import com.lanrivio.entity.sdkxml.Parser;
+import com.lanrivio.entity.sdkxml.material.MaterialEvent;
 import com.lanrivio.entity.sdkxml.program.Page;
 import com.lanrivio.entity.sdkxml.program.Program;
+import com.lanrivio.entity.sdkxml.program.Windows;
+import com.lanrivio.window.pager.PlayListWindow;
 import com.lanrivio.window.view.BackgroundLayout;
 
 import java.io.ByteArrayInputStream;
@@ -55,6 +58,7 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -324,10 +328,13 @@ public class WindowsTest {
 
     @Test
     public void pictureWindowShowsThePicture() throws Exception {
-        material("501", "photo.png", "static", "<StaticMaterial><staticMaterialType>picture</staticMaterialType>"
-                + "</StaticMaterial>", png());
-        play("<WinMaterialInfo><materialType>static</materialType><staticMaterialType>picture</staticMaterialType>"
-                + "</WinMaterialInfo>" + playItem("501"));
+        for (String id : new String[]{"501", "502"}) {
+            material(id, "photo.png", "static", "<StaticMaterial><staticMaterialType>picture</staticMaterialType>"
+                    + "</StaticMaterial>", png());
+        }
+        BaseWindow window = play("<WinMaterialInfo><materialType>static</materialType><staticMaterialType>picture</staticMaterialType>"
+                + "</WinMaterialInfo>" + playItem("501").replace("</PlayItemList>", "")
+                + playItem("502").replace("<PlayItemList><PlayItem><id>1</id>", "<PlayItem><id>2</id>"));
 
         android.widget.ImageView image = find(root, android.widget.ImageView.class);
         assertNotNull(image);
@@ -336,6 +343,24 @@ public class WindowsTest {
             idle();
         }
         assertNotNull("the picture is loaded into the page", image.getDrawable());
+
+        // The picture shown is replaced, as PageController replaces it: the slideshow goes on.
+        MaterialEvent replaced = new MaterialEvent().setPath(new File(dir, "501").getPath());
+        assertTrue(window.isPlayingMaterial(replaced) && window.replaceMaterial(replaced));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        assertEquals("502", ((PlayListWindow) window).getCurrentItem().getMaterialNo());
+
+        // The page pauses (an insert plays) and is built again, as PageController does: the
+        // slideshow goes on from the picture it showed.
+        Windows data = ReflectionHelpers.getField(window, "mWinData");
+        window.onWinPause();
+        window.onWinDestroy();
+        window.removeView();
+        BaseWindow resumed = WindowFactory.createWindow(new BackgroundLayout(root), data);
+        resumed.addNormalView();
+        resumed.startPlay();
+        layout();
+        assertEquals("502", ((PlayListWindow) resumed).getCurrentItem().getMaterialNo());
     }
 
     @Test
@@ -345,10 +370,17 @@ public class WindowsTest {
                 + "3 0 obj<</Type/Page/Parent 2 0 R/MediaBox[0 0 200 100]>>endobj\n"
                 + "4 0 obj<</Type/Page/Parent 2 0 R/MediaBox[0 0 200 100]>>endobj\n"
                 + "trailer<</Root 1 0 R>>\n%%EOF\n";
-        material("601", "guide.pdf", "static", "<StaticMaterial><staticMaterialType>pdf</staticMaterialType>"
-                + "</StaticMaterial>", pdf.getBytes(StandardCharsets.ISO_8859_1));
-        play("<WinMaterialInfo><materialType>static</materialType><staticMaterialType>pdf</staticMaterialType>"
-                + "</WinMaterialInfo>" + playItem("601").replace("</PlayItem>", "<pageTime>10</pageTime></PlayItem>"));
+        for (String id : new String[]{"600", "601", "602"}) {
+            material(id, "guide.pdf", "static", "<StaticMaterial><staticMaterialType>pdf</staticMaterialType>"
+                    + "</StaticMaterial>", pdf.getBytes(StandardCharsets.ISO_8859_1));
+        }
+        // The first document's file is missing: the window goes on to the second one.
+        assertTrue(new File(dir, "600").delete());
+        String items = playItem("600").replace("</PlayItemList>", "")
+                + playItem("601").replace("<PlayItemList><PlayItem><id>1</id>", "<PlayItem><id>2</id>").replace("</PlayItemList>", "")
+                + playItem("602").replace("<PlayItemList><PlayItem><id>1</id>", "<PlayItem><id>3</id>");
+        BaseWindow window = play("<WinMaterialInfo><materialType>static</materialType><staticMaterialType>pdf</staticMaterialType>"
+                + "</WinMaterialInfo>" + items.replace("</PlayItem>", "<pageTime>10</pageTime></PlayItem>"));
 
         // The first page, once rendered, is kept as a picture beside the PDF for the page's background.
         File firstPage = new File(dir, "601.png");
@@ -357,6 +389,12 @@ public class WindowsTest {
             idle();
         }
         assertTrue(firstPage.exists());
+
+        // A swipe to the third document: the play list goes on from it.
+        com.lanrivio.window.pdf.PdfWindow pdfWindow = (com.lanrivio.window.pdf.PdfWindow) window;
+        pdfWindow.pager.setCurrentItem(2);
+        idle();
+        assertEquals("602", pdfWindow.getCurrentItem().getMaterialNo());
     }
 
     @Test
