@@ -333,7 +333,10 @@ public class DFileOutput extends Thread {
             boolean success = false;
             if (mDConfig.fileConfig.zipEnabled) {
                 success = compressFile(logFile, backFile);
-                logFile.delete();
+                // A failed compression keeps the log, which is written on and rotated again.
+                if (success) {
+                    logFile.delete();
+                }
             } else {
                 success = logFile.renameTo(backFile);
             }
@@ -491,7 +494,7 @@ public class DFileOutput extends Thread {
             if (zipCount < maxFile) {
                 return;
             }
-            int count = listFiles.length - maxFile + 1;
+            int count = zipCount - maxFile + 1;
             // Each pass deletes the backup with the oldest modification time. The loop stops early
             // when no backup remains.
             while (count > 0) {
