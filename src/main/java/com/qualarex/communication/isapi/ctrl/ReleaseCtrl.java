@@ -779,8 +779,8 @@ public class ReleaseCtrl implements OssSdk.OnDownloadListener {
         String str = jsonObject.toJSONString();
         LOGGER.i("uploadProcess upload info = " + jsonObject);
         ezDevSdk.getInstance().sendIsapi(str);
-        // Scheduling stays disabled while progress is shown. Progress is passed as doneBytes out
-        // of a total of 100.
+        // The download ring shows while the task is in progress, and hides once it has ended.
+        // Progress is passed as doneBytes out of a total of 100.
         updateProgressView(isProcessing, percent);
     }
 
