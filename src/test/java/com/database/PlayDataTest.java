@@ -18,6 +18,7 @@ import com.database.entity.playduration.ProgramPlayDuration;
 import com.lanrivio.entity.sdkxml.Parser;
 import com.lanrivio.entity.sdkxml.program.PlayItemParam;
 import com.lanrivio.entity.sdkxml.program.Program;
+import com.qualarex.communication.cmddata.PlayDurationReport;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -32,6 +33,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The player's stored data through its Api classes, as the program opens them at start: the
@@ -125,5 +127,42 @@ public class PlayDataTest {
         MaterialPlayDuration material = MaterialDurationApi.getInstance().queryById(101, MaterialPlayDuration.class);
         assertEquals(40, material.getPlayDuration());
         assertEquals(2, material.getPlayCount());
+    }
+
+    private Program program(File dir, String id, int pages) throws IOException {
+        StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?><Program><id>" + id + "</id><PageList>");
+        for (int page = 1; page <= pages; page++) {
+            xml.append("<Page><id>").append(page).append("</id><playDuration>30</playDuration></Page>");
+        }
+        try (FileOutputStream out = new FileOutputStream(new File(dir, "program_" + id + ".xml"))) {
+            out.write(xml.append("</PageList></Program>").toString().getBytes(StandardCharsets.UTF_8));
+        }
+        ProgramDurationApi.getInstance().insertOrReplaceObject(
+                new ProgramPlayDuration(Long.parseLong(id), Integer.parseInt(id), 0, 0, (int) System.currentTimeMillis(), 0));
+        return Parser.parseProgram(dir.getPath(), id);
+    }
+
+    @Test
+    public void aProgramCountsItsOwnRoundsAfterAnotherOne() throws IOException {
+        File dir = tmp.newFolder();
+        Program threePages = program(dir, "8", 3);
+        Program onePage = program(dir, "9", 1);
+
+        // Two pages of program 8 play, then program 9 takes over: its first page load is no
+        // finished round, its second one is.
+        PlayDurationManager.getInstance().programDuration(threePages);
+        PlayDurationManager.getInstance().programDuration(threePages);
+        assertEquals(8, reportedProgram());
+        PlayDurationManager.getInstance().programDuration(onePage);
+        assertEquals(0, ProgramDurationApi.getInstance().queryById(9, ProgramPlayDuration.class).getPlayCount());
+        PlayDurationManager.getInstance().programDuration(onePage);
+        assertEquals(1, ProgramDurationApi.getInstance().queryById(9, ProgramPlayDuration.class).getPlayCount());
+        // The figures the platform gets name the program they count.
+        assertEquals(9, reportedProgram());
+    }
+
+    private static int reportedProgram() {
+        PlayDurationReport report = ReflectionHelpers.getField(PlayDurationManager.getInstance(), "playDurationReport");
+        return report.getProgramPlayDuration().getProgramId();
     }
 }

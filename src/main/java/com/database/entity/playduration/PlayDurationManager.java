@@ -131,17 +131,24 @@ public class PlayDurationManager {
             } else {
 
                 LOGGER.i("these program is repeat play");
-                // After a restart the row is still stored but the report object is new.
+                // After a restart the row is still stored but the report object is new. The report
+                // names the program counted now, which may differ from the one it was made for.
                 if (programPlayDuration == null) {
                     programPlayDuration = new PlayDurationReport.ProgramPlayDuration();
-                    programPlayDuration.setProgramId(Integer.parseInt(program.getId()));
                 }
+                programPlayDuration.setProgramId(Integer.parseInt(program.getId()));
                 proCurrentTime = (int) System.currentTimeMillis();
                 // Integer division drops the remainder, so 90,500 ms elapsed adds 90 seconds.
                 proRunTime = (proCurrentTime-programPlayDurationmDb.getStartTime()) / 1000;
                 LOGGER.i("proRunTime=" + proRunTime + ",proCurrentTime=" + proCurrentTime + ",StartTime=" + programPlayDurationmDb.getStartTime());
                 // The next interval is measured from this call, so no time is counted twice.
                 programPlayDurationmDb.setStartTime(proCurrentTime);
+                // Pages are counted afresh for a program other than the last one counted, as on
+                // its first play.
+                if (!program.getId().equals(previousProId)) {
+                    previousProId = program.getId();
+                    pageIndex = 0;
+                }
 
                 //循环分页显示才所执行的操作
                 if(program.getPages().size()>pageIndex){
