@@ -117,6 +117,7 @@ public class ezDevSdk {
      * 启动sdk工作
      */
     public void sdkStart(){
+        if(handler!=null)
         handler.sendEmptyMessage(MSG_START);
     }
 
