@@ -42,7 +42,8 @@ public class EhomeIsapiPublishAdapter extends EhomeXmlBaseAdapter {
             cmdPostPublishXml.setServerPort(cmdIsapiPostSchedule.getServerPort());
             cmdPostPublishXml.setTerminalID(cmdIsapiPostSchedule.getTerminalID());
             cmdPostPublishXml.setXmlUniqueSeq(cmdIsapiPostSchedule.getXmlUniqueSeq());
-            cmdPostPublishXml.setXmlSizeH(cmdIsapiPostSchedule.getXmlSize());
+            // The size is an int, so its high 32 bits are 0.
+            cmdPostPublishXml.setXmlSizeH(0);
             cmdPostPublishXml.setXmlSizeL(cmdIsapiPostSchedule.getXmlSize());
             cmdPostPublishXml.setStorageId(cmdIsapiPostSchedule.getStorageId());
             // Must be set before the preRelease branch, which reads it back from the command.
