@@ -208,8 +208,8 @@ public abstract class BasicStruct implements StructParse{
 			int align = getAlignType(field.getAnnotations());
 
 			if(field.getType().isArray()){
-				// Exactly size elements are written, whatever the array's length. A shorter array
-				// throws, and the rest of this field is left out.
+				// Exactly size elements are written, whatever the array's length. Elements past
+				// the end of a shorter array are written as defaults, as null ones are.
 				int size = getArraySize(field.getAnnotations(),declaredFields);
 				try {
 					Object objs = field.get(this);
@@ -227,7 +227,7 @@ public abstract class BasicStruct implements StructParse{
 						field.set(this, objs);
 					}
 					for(int i=0; i< size; i++) {
-						Object item = Array.get(objs, i);
+						Object item = i < Array.getLength(objs) ? Array.get(objs, i) : null;
 
 						//子类如果是继承 StructParse
 						if(StructParse.class.isAssignableFrom(field.getType().getComponentType())) {
