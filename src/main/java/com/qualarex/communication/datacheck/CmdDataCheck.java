@@ -34,13 +34,13 @@ public class CmdDataCheck {
 
     /**
      * Link type 2 stores the first value it sees here, and -1 means nothing is stored yet. check()
-     * resets it for each field.
+     * resets it for each object.
      */
     private static int firstTime = -1;
 
     /**
      * Pos stores the first horizontal value here and the first vertical value below. check()
-     * resets both for each field.
+     * resets both for each object.
      */
     private static int positionX_W = 0;
 
@@ -111,6 +111,13 @@ public class CmdDataCheck {
         Class<?> cls = obj.getClass();
         getAnnotationFromField(cls, fieldMultiValueMap, obj);
 
+        // Link and Pos pairing applies across one object's fields, e.g. its begin and end time.
+        firstTime = -1;
+
+        positionX_W = 0;
+
+        positionY_H = 0;
+
         for (Field field : fieldMultiValueMap.keySet()) {
 
             // With "all" the remaining fields are not verified.
@@ -127,13 +134,6 @@ public class CmdDataCheck {
 
                 continue;
             }
-
-            // Link and Pos pairing applies only within one field's annotations.
-            firstTime = -1;
-
-            positionX_W = 0;
-
-            positionY_H = 0;
 
             List<Annotation> annotationList = fieldMultiValueMap.getValues(field);
 
